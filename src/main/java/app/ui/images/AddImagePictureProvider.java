@@ -1,0 +1,32 @@
+/*
+ * Shows one chosen picture in the image list: r returns the item layout, and a loads the bean's
+ * path into the item's ImageView with rounded corners.
+ */
+package app.ui.images;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fenvanor.common.bean.AddImagePictureBean;
+import com.fenvanor.config.R;
+
+import image.ImageLoader;
+import v0.a_2;
+
+public class AddImagePictureProvider extends a_2<AddImagePictureBean> {
+    @Override
+    public int r() {
+        return R.layout.common_add_image_item_picture;
+    }
+
+    @Override
+    public void a(@NonNull BaseViewHolder baseViewHolder, AddImagePictureBean addImagePictureBean) {
+        ImageView view = baseViewHolder.getView(R.id.common_add_image_item_pic);
+        // The corner radius is the dp_10 dimension converted to pixels, so it scales with screen
+        // density.
+        int dimension = f().getResources().getDimensionPixelSize(R.dimen.dp_10);
+        ImageLoader.loadRoundedImage(f(), addImagePictureBean.getPath(), view, dimension);
+    }
+}

@@ -1,0 +1,90 @@
+/*
+ * Base fragment that holds back first loading until login is ready, waiting for the login
+ * service's user info before calling onLoginReady. It also shows a single loading dialog through
+ * the child fragment manager. Loading dialog calls are ignored while the fragment is being removed
+ * or is detached, and onDestroy passes the callback to HttpClient.cancel.
+ */
+package com.fenvanor.common.base;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.blankj.utilcode.util.c_2;
+import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.common.dialog.CommonLoadingDialogFragment;
+import com.fenvanor.common.router.services.ILoginService;
+import com.fenvanor.ui.base.BaseFragment;
+
+import route.RouteManager;
+
+import app.filelog.LogUtils;
+
+import http.HttpClient;
+
+public abstract class AppFragment extends BaseFragment {
+    private CommonLoadingDialogFragment loadingDialog;
+
+    /**
+     * After the base check, returns early once isLoaded() is true. Otherwise onLoginReady runs at
+     * once if user info is already present or the login service is missing. If the info is null,
+     * it observes the user info data, bound to this fragment's lifecycle, then requests the info.
+     * On the first non-null value it removes the observer and calls onLoginReady; null emissions
+     * are skipped, so onLoginReady fires once per wait.
+     */
+    @Override
+    protected void ensureLogin() {
+        super.ensureLogin();
+        if (isLoaded()) return;
+        ILoginService loginService = (ILoginService) RouteManager.getInstance().build("/user_service/login").navigation();
+        if (loginService != null) {
+            if (loginService.getUserInfo() == null) {
+                loginService.getUserInfoData().observe(this, new Observer<FenvanorUserInfo>() {
+                    @Override
+                    public void onChanged(FenvanorUserInfo resource) {
+                        if (resource != null) {
+                            loginService.getUserInfoData().removeObserver(this);
+                            onLoginReady();
+                        }
+                    }
+                });
+                loginService.requestUserInfo();
+                return;
+            }
+        } else LogUtils.logDebug("ARouter ILoginService=null==============>");
+        onLoginReady();
+    }
+
+    protected void hideSoftInput(View v) {
+        c_2.a(v);
+    }
+
+    protected void dismissLoading() {
+        if (isRemoving() || isDetached()) return;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    protected void showLoading() {
+        showLoadingDialog(true);
+    }
+
+    protected void showLoadingDialog(boolean cancel) {
+        if (isRemoving() || isDetached()) return;
+        // Clears any earlier dialog so that only one is tracked.
+        dismissLoading();
+        if (loadingDialog == null) {
+            loadingDialog = new CommonLoadingDialogFragment();
+            loadingDialog.setCancelable(cancel);
+        }
+        loadingDialog.show(getChildFragmentManager(), "CommonLoadingDialogFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        HttpClient.cancel(callback);
+    }
+}

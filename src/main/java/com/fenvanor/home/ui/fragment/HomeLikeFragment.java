@@ -1,0 +1,333 @@
+/*
+ * Shows a two-column grid of followed users fetched page by page, 20 per page, from
+ * "/user/anchor/follow". A cached first page keyed by user id fills the grid before the network
+ * answers. A non-empty first page replaces that cache and triggers a banner header, while an empty
+ * one shows the empty layout. Taps either start a call once the camera and record-audio
+ * permissions are granted or open the user's detail page. RefreshLikeEvent messages either reload
+ * an empty list or remove an unfollowed user.
+ */
+package com.fenvanor.home.ui.fragment;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bc.l_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenvanor.common.base.AppFragment;
+import com.fenvanor.common.bean.BannerBean;
+import com.fenvanor.common.bean.RefreshLikeEvent;
+import com.fenvanor.common.bean.TriggerScene;
+import com.fenvanor.common.config.BannerType;
+import com.fenvanor.common.help.BannerHelp;
+import com.fenvanor.common.http.model.HttpData;
+import com.fenvanor.common.view.VpSwipeRefreshLayout;
+import com.fenvanor.home.R;
+import com.fenvanor.home.bean.RecommenListdBean;
+import com.fenvanor.home.bean.RecommendBean;
+import com.fenvanor.home.ui.adapter.FeaturedAdapter;
+import com.tencent.mmkv.MMKV;
+import com.youth.banner.Banner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import request.HttpRequestBuilder;
+
+import http.HttpClient;
+
+import n8.j_2;
+import n8.q0_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import session.MatchRoleProvider;
+
+import app.http.callback.RequestCallback2;
+
+import app.route.AppRouter;
+
+/**
+ * Marked deprecated; the grid uses a GridLayoutManager with a span count of 2.
+ */
+@Deprecated
+public class HomeLikeFragment extends AppFragment {
+
+    private Banner bannerView;
+    private VpSwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private FeaturedAdapter featuredAdapter;
+    /**
+     * One-based page counter. refreshList resets it to 1 and every successful load advances it by
+     * one.
+     */
+    private int pageIndex = 1;
+    private int pageSize = 20;
+    private LinearLayout emptyLayout;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.home_like_fragment_layout;
+    }
+
+    @Override
+    protected void initData() {
+        // Paired with the r(this) call in onDestroy, which is also where onMsgEvent stops being
+        // targeted.
+        bc.c_2.c().p(this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        featuredAdapter = new FeaturedAdapter();
+        recyclerView.setAdapter(featuredAdapter);
+        setupRecyclerView(recyclerView);
+        setupRefresh();
+        // The cached list is shown before any request, then the refresh indicator is switched on.
+        loadCachedList();
+        refreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    protected void bindListeners() {
+        featuredAdapter.n0(new a1.b_2() {
+            @Override
+            public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+                // Both click listeners read the tapped item by position from the adapter's current
+                // list.
+                RecommendBean info = featuredAdapter.getData().get(i);
+                // needPay is passed along but the call path uses only the user id.
+                checkCallPermission(info.id, info.needPay);
+            }
+        });
+        featuredAdapter.q0(new a1.d_2() {
+            @Override
+            public void k(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+                RecommendBean info = featuredAdapter.getData().get(i);
+                AppRouter.openUserDetailById(info.id);
+
+            }
+        });
+    }
+
+    @Override
+    protected void initViews() {
+        refreshLayout = findViewById(R.id.home_like_refresh);
+        recyclerView = findViewById(R.id.home_like_rv);
+        emptyLayout = findViewById(R.id.home_like_ondata_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bc.c_2.c().r(this);
+    }
+
+    /**
+     * A like event loads a page only when the grid is empty. An unlike event removes the first
+     * item whose id matches the followed user id, then shows the empty layout if nothing remains.
+     */
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onMsgEvent(Object event) {
+        if (event == null) {
+            return;
+        }
+        if (isRemoving() || isDetached()) {
+            return;
+        }
+        if (featuredAdapter == null) {
+            return;
+        }
+
+        if (event instanceof RefreshLikeEvent) {
+            RefreshLikeEvent refreshLikeEvent = (RefreshLikeEvent) event;
+            if (refreshLikeEvent.isLike) {
+                if (featuredAdapter.getData().size() == 0) {
+                    loadFollowList(false);
+                }
+            } else {
+                if (featuredAdapter.getData().size() > 0) {
+                    for (int i = 0; i < featuredAdapter.getData().size(); i++) {
+                        RecommendBean bean =  featuredAdapter.getData().get(i);
+                        // TextUtils.equals treats two nulls as equal and a null and a non-null as
+                        // different, so a null id never throws here.
+                        if (TextUtils.equals(bean.id, refreshLikeEvent.getFollowedUserId())) {
+                            featuredAdapter.d0(i);
+                            break;
+                        }
+                    }
+                    if (featuredAdapter.getData().size() == 0) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the empty layout from isShow before the banners arrive, so it follows the list size
+     * even when no banners come back.
+     */
+    private void loadBanner(boolean isShow) {
+        if (!isShow) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+        }
+        BannerHelp helper = new BannerHelp(this);
+        helper.loadBanners(this, BannerType.TOP_FOLLOW, new BannerHelp.BannerCallback() {
+            @Override
+            public void onBannersLoaded(List<BannerBean> banners) {
+                if (banners != null && !banners.isEmpty()) {
+
+                    // Inflates and adds a new banner header only when the adapter's U() check
+                    // fails or no banner view exists yet; otherwise it refills the banner already
+                    // shown, so repeated refreshes don't stack headers.
+                    if (!featuredAdapter.U() || bannerView == null) {
+                        View headerView = LayoutInflater.from(requireActivity()).inflate(R.layout.ui_banner_layout, recyclerView, false);
+                        bannerView = headerView.findViewById(R.id.ui_cm_banner);
+                        helper.showBanner(requireContext(), banners, bannerView);
+                        featuredAdapter.m(headerView);
+                        // Scrolls back to the top so a newly added header is visible.
+                        recyclerView.scrollToPosition(0);
+                    } else {
+                        helper.showBanner(requireContext(), banners, bannerView);
+                    }
+                }
+            }
+        });
+    }
+
+
+    private void setupRefresh() {
+        refreshLayout.setRefreshListener(() -> refreshList());
+        // Reaching the end of the list calls loadMore, which requests page pageIndex.
+        featuredAdapter.J().B(new a1.h_2() {
+            @Override
+            public void a() {
+                HomeLikeFragment.this.loadMore();
+            }
+        });
+        featuredAdapter.J().y(true);
+        featuredAdapter.J().A(false);
+    }
+
+    /**
+     * Reads the list cached under the user id followed by "home_care_first_local_data", so user 42
+     * reads "42home_care_first_local_data". Nothing is read when there is no user id.
+     */
+    private void loadCachedList() {
+        MMKV mmkv = MMKV.l();
+        String userId = MatchRoleProvider.getUserId();
+        if (!TextUtils.isEmpty(userId)) {
+            String key = userId + "home_care_first_local_data";
+            RecommenListdBean local = mmkv.g(key, RecommenListdBean.class);
+            if (local != null) {
+                featuredAdapter.l0(local.list);
+            }
+        }
+    }
+
+    private void loadMore() {
+        loadFollowList(false);
+    }
+
+    /**
+     * Restarts at page 1. The z(false) call here is matched by z(true) in both request callbacks.
+     */
+    private void refreshList() {
+        pageIndex = 1;
+        featuredAdapter.J().z(false);
+        loadFollowList(false);
+    }
+
+
+    private void checkCallPermission(String userId, boolean needPay) {
+        q0_2.m(this)
+                .f("android.permission.CAMERA")
+                .f("android.permission.RECORD_AUDIO")
+                .j(new j_2() {
+                    @Override
+                    public void b(List<String> list, boolean all) {
+                        // The permission result can arrive after the fragment has left, so the
+                        // call is started only while it is attached and has an activity.
+                        if (isDetached() || isRemoving() || getActivity() == null) {
+                            return;
+                        }
+                        // The call starts only when all requested permissions were granted.
+                        if (all) {
+                            AppRouter.getCallService().startCall(userId, 3, TriggerScene.HOME_FOLLOW_PAGE);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * Sends page.current and page.size. isload is handed to HttpClient unchanged, and both callers
+     * pass false.
+     */
+    private void loadFollowList(boolean isload) {
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("page.current", pageIndex);
+        map.put("page.size", pageSize);
+        HttpClient.request(this, HttpRequestBuilder.of("/user/anchor/follow").setParams(map), isload, new RequestCallback2<HttpData<RecommenListdBean>>() {
+            @Override
+            public void onSuccess(HttpData<RecommenListdBean> data) {
+                refreshLayout.stopRefreshing();
+                featuredAdapter.J().z(true);
+                // Page 1 replaces the whole list; a non-empty page 1 also overwrites the cached
+                // copy and asks for the banner header.
+                if (pageIndex == 1) {
+                    if (data.getData().list.size() > 0) {
+                        MMKV mmkv = MMKV.l();
+                        String userId = MatchRoleProvider.getUserId();
+                        if (!TextUtils.isEmpty(userId)) {
+                            String key = userId + "home_care_first_local_data";
+                            mmkv.r(key, data.getData());
+                        }
+                        featuredAdapter.l0(data.getData().list);
+                        loadBanner(true);
+                    } else {
+                        featuredAdapter.l0(data.getData().list);
+                        loadBanner(false);
+                    }
+                } else {
+                    // Later pages are appended only when they contain items.
+                    if (data.getData().list.size() > 0) {
+                        featuredAdapter.j(data.getData().list);
+                    }
+                }
+
+                // Splits on whether the page came back full. With pageSize 20, a page of 12 takes
+                // the t(true) branch and a page of 20 takes r().
+                if (data.getData().list.size() < pageSize) {
+                    featuredAdapter.J().t(true);
+                } else {
+                    featuredAdapter.J().r();
+                }
+                // Advances after every success, so a refresh that loaded page 1 leaves pageIndex
+                // at 2 for the next loadMore.
+                pageIndex += 1;
+
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                // On failure the spinner stops and pageIndex stays as it was, so the next try asks
+                // for the same page.
+                refreshLayout.stopRefreshing();
+                featuredAdapter.J().z(true);
+                featuredAdapter.J().v();
+
+            }
+        });
+    }
+}

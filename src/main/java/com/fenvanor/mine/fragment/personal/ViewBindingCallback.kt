@@ -1,0 +1,1 @@
+package com.fenvanor.mine.fragment.personal

@@ -1,0 +1,21 @@
+/*
+ * Implements ViewBinding for a LinearLayout root returned by getRoot, with no child views and no
+ * bind factory.
+ */
+package com.fenvanor.moments.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+@SuppressWarnings("FieldCanBeLocal")
+public final class MomentsHeaderMsgLayout2Binding implements ViewBinding {
+  private @NonNull LinearLayout root;
+
+  @Override
+  public @NonNull LinearLayout getRoot() {
+    return root;
+  }
+
+}

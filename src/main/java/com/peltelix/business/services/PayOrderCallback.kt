@@ -1,0 +1,1 @@
+package com.peltelix.business.services
