@@ -1,5 +1,5 @@
 /*
- * Builds pages by path with Router.getInstance().build(...), adds extras through the withXXX calls
+ * Builds pages by path with ARouter.getInstance().build(...), adds extras through the withXXX calls
  * and then calls navigation(). Depending on the path, that call starts a page, returns a Fragment
  * or dialog instance for the caller to cast, or returns a cross-module service interface. Several
  * entries branch on AnalyticsConfig.isDomestic, on AppConfig switches, or on the current user's
@@ -52,7 +52,7 @@ import app.util.SessionUtils;
 
 import lifecycle.ActivityStack;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import executor.TaskScheduler;
 
@@ -97,7 +97,7 @@ public class AppRouter {
     public static Fragment getWinnowTabFragment() {
         // The cast assumes the path is registered as a Fragment; a null result passes through a
         // Java cast unchanged and reaches the caller as null.
-        return (Fragment) Router.getInstance().build("/home/winnow_tab").navigation();
+        return (Fragment) ARouter.getInstance().build("/home/winnow_tab").navigation();
     }
 
     /**
@@ -108,7 +108,7 @@ public class AppRouter {
     public static void openGroupDetail(String groupId) {
         // The group ID travels under the extra key fenvanor_group_id, which the receiving page has to
         // read under the same name.
-        Router.getInstance().build("/chat/GroupDetail")
+        ARouter.getInstance().build("/chat/GroupDetail")
                 .withString("fenvanor_group_id", groupId)
                 .navigation();
     }
@@ -119,7 +119,7 @@ public class AppRouter {
     public static void openGroupSession() {
         // No extras are attached, so the group session list opens in whatever default state the
         // page chooses.
-        Router.getInstance().build("/chat/GroupSession").navigation();
+        ARouter.getInstance().build("/chat/GroupSession").navigation();
     }
 
     /**
@@ -138,7 +138,7 @@ public class AppRouter {
     public static void openLikeMe(int fragmentType) {
         // fragmentType is forwarded unchecked as love_page; openP2pChatFirst passes 2 for its
         // visitor entry.
-        Router.getInstance().build("/chat/likeme")
+        ARouter.getInstance().build("/chat/likeme")
                 .withInt("love_page", fragmentType)
                 .navigation();
     }
@@ -147,7 +147,7 @@ public class AppRouter {
      * 打开粉丝页。
      */
     public static void openFans() {
-        Router.getInstance().build("/chat/fans").navigation();
+        ARouter.getInstance().build("/chat/fans").navigation();
     }
 
     /**
@@ -156,7 +156,7 @@ public class AppRouter {
     public static Fragment getFansFragment() {
         // Same cast pattern as the other fragment getters; the caller hosts the returned instance
         // itself.
-        return (Fragment) Router.getInstance().build("/chat/fansFragment").navigation();
+        return (Fragment) ARouter.getInstance().build("/chat/fansFragment").navigation();
     }
 
     /**
@@ -174,7 +174,7 @@ public class AppRouter {
         } else {
             // Regular sessions open the chat page with the unread count forced to 0 and
             // session_type 1, the value this class uses for one-to-one chats; group chats pass 2.
-            Router.getInstance().build("/chat/p2p")
+            ARouter.getInstance().build("/chat/p2p")
                     .withString("session_id", sessionId)
                     .withInt("msg_unread_count", 0)
                     .withBoolean("msg_first_chat", isSendFirstMsg)
@@ -206,7 +206,7 @@ public class AppRouter {
         } else {
             // msg_unread_count is forwarded as given, and session_type is always 1 from this
             // method.
-            Router.getInstance().build("/chat/p2p")
+            ARouter.getInstance().build("/chat/p2p")
                     .withString("session_id", sessionId)
                     .withInt("msg_unread_count", msgUnreadCount)
                     .withInt("session_type", 1)
@@ -221,7 +221,7 @@ public class AppRouter {
         // The caller chooses session_type (this class uses 1 for one-to-one and 2 for group), and
         // the message object travels as a Serializable extra. No visitor check or unread count is
         // applied on this path.
-        Router.getInstance().build("/chat/p2p")
+        ARouter.getInstance().build("/chat/p2p")
                 .withString("session_id", sessionId)
                 .withSerializable("message", message)
                 .withInt("session_type", type)
@@ -242,7 +242,7 @@ public class AppRouter {
     public static void openGroupChatUnread(String sessionId, int msgUnreadCount) {
         // Reuses the /chat/p2p route; session_type 2 is what separates group chats from one-to-one
         // chats here, and there is no f_visitor check.
-        Router.getInstance().build("/chat/p2p")
+        ARouter.getInstance().build("/chat/p2p")
                 .withString("session_id", sessionId)
                 .withInt("msg_unread_count", msgUnreadCount)
                 .withInt("session_type", 2)
@@ -255,7 +255,7 @@ public class AppRouter {
     public static Fragment getCallQuickMatchFragment() {
         // Same fragment-getter pattern: navigation() yields an instance that is cast and returned
         // without further setup.
-        return (Fragment) Router.getInstance().build("/chat/call_quick_match").navigation();
+        return (Fragment) ARouter.getInstance().build("/chat/call_quick_match").navigation();
     }
 
     /**
@@ -263,14 +263,14 @@ public class AppRouter {
      */
     public static Fragment getContactsFragment() {
         // Returns the contacts fragment as resolved by the router, with no extras attached.
-        return (Fragment) Router.getInstance().build("/chat/contacts").navigation();
+        return (Fragment) ARouter.getInstance().build("/chat/contacts").navigation();
     }
 
     /**
      * 打开通话页。
      */
     public static void openCall() {
-        Router.getInstance().build("/chat/call").navigation();
+        ARouter.getInstance().build("/chat/call").navigation();
     }
 
     /**
@@ -282,14 +282,14 @@ public class AppRouter {
         if (!getCallService().checkAvailable(true)) {
             return;
         }
-        Router.getInstance().build("/chat/beauty").navigation();
+        ARouter.getInstance().build("/chat/beauty").navigation();
     }
 
     /**
      * 打开群申请页（处理入群申请）。
      */
     public static void openGroupApply(String serverGroupId) {
-        Router.getInstance().build("/chat/GroupApply")
+        ARouter.getInstance().build("/chat/GroupApply")
                 .withString("server_group_id", serverGroupId)
                 .navigation();
     }
@@ -307,7 +307,7 @@ public class AppRouter {
         if (likeIds != null && likeIds.size() > 0) {
             arrayList.addAll(likeIds);
         }
-        Router.getInstance().build("/chat/my_friends")
+        ARouter.getInstance().build("/chat/my_friends")
                 .withStringArrayList("new_like_ids", arrayList)
                 .navigation();
     }
@@ -318,7 +318,7 @@ public class AppRouter {
     public static void openSearchInfo(int searchType) {
         // search_type is the only extra; openSearchSession adds the session context to the same
         // route.
-        Router.getInstance().build("/chat/search_info")
+        ARouter.getInstance().build("/chat/search_info")
                 .withInt("search_type", searchType)
                 .navigation();
     }
@@ -329,7 +329,7 @@ public class AppRouter {
     public static void openSearchSession(int searchType, String sessionId, int sessionType) {
         // Adds session_id and session_type so the search page knows which conversation it was
         // opened from.
-        Router.getInstance().build("/chat/search_info")
+        ARouter.getInstance().build("/chat/search_info")
                 .withInt("search_type", searchType)
                 .withString("session_id", sessionId)
                 .withInt("session_type", sessionType)
@@ -343,7 +343,7 @@ public class AppRouter {
         // group_identity is fixed to -2 in the result-returning variants. navigation(activity,
         // requestCode) starts the page for a result, so the outcome comes back to
         // activity.onActivityResult under requestCode.
-        Router.getInstance().build("/chat/GroupMemberAll")
+        ARouter.getInstance().build("/chat/GroupMemberAll")
                 .withString("server_group_id", serverGroupId)
                 .withInt("group_identity", -2)
                 .navigation(activity, requestCode);
@@ -354,7 +354,7 @@ public class AppRouter {
      */
     public static void openGroupMembersShielded(Activity activity, String serverGroupId, int requestCode, boolean shieldMyself) {
         // Same as the result variant above, plus the shield_myself flag.
-        Router.getInstance().build("/chat/GroupMemberAll")
+        ARouter.getInstance().build("/chat/GroupMemberAll")
                 .withString("server_group_id", serverGroupId)
                 .withInt("group_identity", -2)
                 .withBoolean("shield_myself", shieldMyself)
@@ -367,7 +367,7 @@ public class AppRouter {
     public static void openGroupMembers(String serverGroupId, int imGroupIdentity) {
         // Here group_identity comes from the caller and no request code is used, so no result is
         // delivered back.
-        Router.getInstance().build("/chat/GroupMemberAll")
+        ARouter.getInstance().build("/chat/GroupMemberAll")
                 .withString("server_group_id", serverGroupId)
                 .withInt("group_identity", imGroupIdentity)
                 .navigation();
@@ -377,7 +377,7 @@ public class AppRouter {
      * 打开 TeamGroup 页。
      */
     public static void openTeamGroup() {
-        Router.getInstance().build("/chat/TeamGroup").navigation();
+        ARouter.getInstance().build("/chat/TeamGroup").navigation();
     }
 
     /**
@@ -397,7 +397,7 @@ public class AppRouter {
      * 打开注册信息页默认入口。
      */
     public static void openRegisterInfo() {
-        Router.getInstance().build("/SignIn/RegisterInfo")
+        ARouter.getInstance().build("/SignIn/RegisterInfo")
                 .navigation();
     }
 
@@ -408,7 +408,7 @@ public class AppRouter {
      */
     public static void openSignInPhone(boolean isBind) {
         // isBind is the only extra; the email variant below uses the same key.
-        Router.getInstance().build("/SignIn/SignInPhone")
+        ARouter.getInstance().build("/SignIn/SignInPhone")
                 .withBoolean("isBind", isBind)
                 .navigation();
     }
@@ -419,7 +419,7 @@ public class AppRouter {
      * @param isBind 是否以“绑定邮箱”语义进入（true 表示绑定流程，false 表示直接登录）
      */
     public static void openSignInEmail(boolean isBind) {
-        Router.getInstance().build("/SignIn/SignInEmail")
+        ARouter.getInstance().build("/SignIn/SignInEmail")
                 .withBoolean("isBind", isBind)
                 .navigation();
     }
@@ -432,7 +432,7 @@ public class AppRouter {
     public static void openSignInPwd(int type) {
         // type is forwarded unchanged under the key type, as in the set-password and
         // forget-password entries.
-        Router.getInstance().build("/SignIn/SignInPwd")
+        ARouter.getInstance().build("/SignIn/SignInPwd")
                 .withInt("type", type)
                 .navigation();
     }
@@ -445,7 +445,7 @@ public class AppRouter {
      */
     public static void openSignInSetPwd(String phone, int type) {
         // The phone argument is stored under the extra key account, not phone.
-        Router.getInstance().build("/SignIn/SignInSetPwd")
+        ARouter.getInstance().build("/SignIn/SignInSetPwd")
                 .withString("account", phone)
                 .withInt("type", type)
                 .navigation();
@@ -456,7 +456,7 @@ public class AppRouter {
      */
     public static void openSignInForgetPwd(int type) {
         // Shares the type key with openSignInPwd and openSignInSetPwd.
-        Router.getInstance().build("/SignIn/SignInForgetPwd")
+        ARouter.getInstance().build("/SignIn/SignInForgetPwd")
                 .withInt("type", type)
                 .navigation();
     }
@@ -465,7 +465,7 @@ public class AppRouter {
      * 打开设置中心页。
      */
     public static void openSetupCenter() {
-        Router.getInstance().build("/mine/SetupCenterActivity")
+        ARouter.getInstance().build("/mine/SetupCenterActivity")
                 .navigation();
     }
 
@@ -473,7 +473,7 @@ public class AppRouter {
      * 打开实名认证页。
      */
     public static void openRealAuthentication() {
-        Router.getInstance().build("/mine/RealAuthenticationActivity")
+        ARouter.getInstance().build("/mine/RealAuthenticationActivity")
                 .navigation();
     }
 
@@ -481,7 +481,7 @@ public class AppRouter {
      * 打开广告开屏页（AdLaunch）。
      */
     public static void openAdLaunch() {
-        Router.getInstance().build("/SignIn/AdLaunch")
+        ARouter.getInstance().build("/SignIn/AdLaunch")
                 .navigation();
     }
 
@@ -500,7 +500,7 @@ public class AppRouter {
     public static void openAppMainPage(int fragmentType) {
         // Every main-page entry uses /App/AppMain; they differ only in which of main_page,
         // tab_page, extrs_data and the launch flags they set.
-        Router.getInstance().build("/App/AppMain")
+        ARouter.getInstance().build("/App/AppMain")
                 .withInt("main_page", fragmentType)
                 .navigation();
     }
@@ -522,7 +522,7 @@ public class AppRouter {
     public static void openAppMainTab(int fragmentType, int tabType) {
         // Sets tab_page in addition to main_page, so the caller picks both the page and a tab
         // inside it.
-        Router.getInstance().build("/App/AppMain")
+        ARouter.getInstance().build("/App/AppMain")
                 .withInt("main_page", fragmentType)
                 .withInt("tab_page", tabType)
                 .navigation();
@@ -534,7 +534,7 @@ public class AppRouter {
     public static void openAppMainWithExtras(Bundle extrsData) {
         // Always lands on main_page 0, with the Bundle under the key extrs_data, spelled exactly
         // as shown.
-        Router.getInstance().build("/App/AppMain")
+        ARouter.getInstance().build("/App/AppMain")
                 .withInt("main_page", 0)
                 .withBundle("extrs_data", extrsData)
                 .navigation();
@@ -545,7 +545,7 @@ public class AppRouter {
      */
     public static void openAppMain() {
         // No extras are set at all, unlike openAppMainPage(0), which sends main_page explicitly.
-        Router.getInstance().build("/App/AppMain")
+        ARouter.getInstance().build("/App/AppMain")
                 .navigation();
     }
 
@@ -556,7 +556,7 @@ public class AppRouter {
         // NEW_TASK together with CLEAR_TASK finishes every Activity already in the task and makes
         // the main page its new root, so Back cannot return to earlier screens. CLEAR_TASK only
         // takes effect when combined with NEW_TASK.
-        Router.getInstance().build("/App/AppMain")
+        ARouter.getInstance().build("/App/AppMain")
                 .withInt("main_page", 0)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation();
@@ -566,7 +566,7 @@ public class AppRouter {
      * 打开环境切换页（App 模块内）。
      */
     public static void openAppEnvChange() {
-        Router.getInstance().build("/App/AppEnvChange")
+        ARouter.getInstance().build("/App/AppEnvChange")
                 .navigation();
     }
 
@@ -577,7 +577,7 @@ public class AppRouter {
      */
     public static void openPersonalData(int mineType) {
         // mineType travels under the key type; openByKey passes 0 for its personalData entry.
-        Router.getInstance().build("/mine/PersonalDataActivity")
+        ARouter.getInstance().build("/mine/PersonalDataActivity")
                 .withInt("type", mineType)
                 .navigation();
     }
@@ -587,7 +587,7 @@ public class AppRouter {
      */
     public static void openOwnLabel() {
         // The route path is spelled OwnLable and must match the registered path exactly.
-        Router.getInstance().build("/SignIn/OwnLable")
+        ARouter.getInstance().build("/SignIn/OwnLable")
                 .navigation();
     }
 
@@ -598,7 +598,7 @@ public class AppRouter {
      */
     public static void openUploadAvatar(int type) {
         // The type argument travels under the key filterType.
-        Router.getInstance().build("/SignIn/UploadAvatar")
+        ARouter.getInstance().build("/SignIn/UploadAvatar")
                 .withInt("filterType", type)
                 .navigation();
     }
@@ -607,7 +607,7 @@ public class AppRouter {
      * 打开喜欢类型选择页。
      */
     public static void openLikeType() {
-        Router.getInstance().build("/SignIn/LikeType")
+        ARouter.getInstance().build("/SignIn/LikeType")
                 .navigation();
     }
 
@@ -617,7 +617,7 @@ public class AppRouter {
     public static void openMineCommType1() {
         // The two MineComm entries share one route and differ only in the type extra, 1 here and 2
         // below.
-        Router.getInstance().build("/mine/MineComm")
+        ARouter.getInstance().build("/mine/MineComm")
                 .withInt("type", 1)
                 .navigation();
     }
@@ -626,7 +626,7 @@ public class AppRouter {
      * 打开 MineComm 页（type 2）。
      */
     public static void openMineCommType2() {
-        Router.getInstance().build("/mine/MineComm")
+        ARouter.getInstance().build("/mine/MineComm")
                 .withInt("type", 2)
                 .navigation();
     }
@@ -635,7 +635,7 @@ public class AppRouter {
      * 打开邀请码页。
      */
     public static void openInviteCode() {
-        Router.getInstance().build("/mine/InviteCode")
+        ARouter.getInstance().build("/mine/InviteCode")
                 .navigation();
     }
 
@@ -647,7 +647,7 @@ public class AppRouter {
     public static void openRechargeRecordByType(int mineType) {
         // Same route as openRechargeRecord, plus mine_type; the no-argument version sends no
         // extra.
-        Router.getInstance().build("/mine/RechargeRecordForm")
+        ARouter.getInstance().build("/mine/RechargeRecordForm")
                 .withInt("mine_type", mineType)
                 .navigation();
     }
@@ -656,7 +656,7 @@ public class AppRouter {
      * 打开 CardMedia 页。
      */
     public static void openCardMedia() {
-        Router.getInstance().build("/mine/CardMedia")
+        ARouter.getInstance().build("/mine/CardMedia")
                 .navigation();
     }
 
@@ -664,7 +664,7 @@ public class AppRouter {
      * 打开账号设置页。
      */
     public static void openAccountSettings() {
-        Router.getInstance().build("/mine/AccountSet")
+        ARouter.getInstance().build("/mine/AccountSet")
                 .navigation();
     }
 
@@ -686,7 +686,7 @@ public class AppRouter {
             type = 2;
         }
         // The computed type (0, 1 or 2) is the only extra sent to the profit page.
-        Router.getInstance().build("/mine/MyProfitActivity")
+        ARouter.getInstance().build("/mine/MyProfitActivity")
                 .withInt("type", type)
                 .navigation();
     }
@@ -695,7 +695,7 @@ public class AppRouter {
      * 打开任务中心页。
      */
     public static void openMissionCenter() {
-        Router.getInstance().build("/mine/MissionCenterActivity").navigation();
+        ARouter.getInstance().build("/mine/MissionCenterActivity").navigation();
     }
 
     /**
@@ -703,7 +703,7 @@ public class AppRouter {
      */
     public static void openRechargeRecord() {
         // Opens the shared record route without mine_type.
-        Router.getInstance().build("/mine/RechargeRecordForm")
+        ARouter.getInstance().build("/mine/RechargeRecordForm")
                 .navigation();
     }
 
@@ -712,7 +712,7 @@ public class AppRouter {
      */
     public static void openInviteFriends(String serverGroupId) {
         // The group ID is sent under server_group_id, the same key the other group pages use.
-        Router.getInstance().build("/chat/InviteFriends")
+        ARouter.getInstance().build("/chat/InviteFriends")
                 .withString("server_group_id", serverGroupId)
                 .navigation();
     }
@@ -721,7 +721,7 @@ public class AppRouter {
      * 打开群 VIP 页。
      */
     public static void openGroupVip() {
-        Router.getInstance().build("/mine/GroupVip")
+        ARouter.getInstance().build("/mine/GroupVip")
                 .navigation();
     }
 
@@ -731,7 +731,7 @@ public class AppRouter {
     public static Fragment getHomeMyCareFragment(int fragmentType) {
         // tab_type lets one fragment route serve several tabs; the caller hosts the returned
         // instance.
-        return (Fragment) Router.getInstance().build("/home/HomeMyCare")
+        return (Fragment) ARouter.getInstance().build("/home/HomeMyCare")
                 .withInt("tab_type", fragmentType)
                 .navigation();
     }
@@ -742,42 +742,42 @@ public class AppRouter {
     public static Fragment getVisitorFragment() {
         // Same cast pattern as the other fragment getters; the path keeps the name
         // Visitor_activity even though a Fragment is expected.
-        return (Fragment) Router.getInstance().build("/moments/Visitor_activity").navigation();
+        return (Fragment) ARouter.getInstance().build("/moments/Visitor_activity").navigation();
     }
 
     /**
      * 获取访客 Tab Fragment。
      */
     public static Fragment getVisitorTabFragment() {
-        return (Fragment) Router.getInstance().build("/moments/Visitor_tab").navigation();
+        return (Fragment) ARouter.getInstance().build("/moments/Visitor_tab").navigation();
     }
 
     /**
      * 获取背包 Fragment。
      */
     public static Fragment getBackpackFragment() {
-        return (Fragment) Router.getInstance().build("/chat/backpack").navigation();
+        return (Fragment) ARouter.getInstance().build("/chat/backpack").navigation();
     }
 
     /**
      * 获取主页容器 Fragment（承载主 Tab）。
      */
     public static Fragment getHomeContainerFragment() {
-        return (Fragment) Router.getInstance().build("/home/container").navigation();
+        return (Fragment) ARouter.getInstance().build("/home/container").navigation();
     }
 
     /**
      * 获取首页 Tab Fragment。
      */
     public static Fragment getHomeTabFragment() {
-        return (Fragment) Router.getInstance().build("/home/tab").navigation();
+        return (Fragment) ARouter.getInstance().build("/home/tab").navigation();
     }
 
     /**
      * 打开推荐页。
      */
     public static void openRecommend() {
-        Router.getInstance().build("/home/RecommendActivity")
+        ARouter.getInstance().build("/home/RecommendActivity")
                 .navigation();
     }
 
@@ -785,7 +785,7 @@ public class AppRouter {
      * 打开用户详情页。
      */
     public static void openUserDetail() {
-        Router.getInstance().build("/home/UserDetailActivity")
+        ARouter.getInstance().build("/home/UserDetailActivity")
                 .navigation();
     }
 
@@ -794,7 +794,7 @@ public class AppRouter {
      */
     public static void openUserDetail(String userId) {
         // The user ID goes under Detail_userId; the no-argument overload above sends no ID.
-        Router.getInstance().build("/home/UserDetailActivity")
+        ARouter.getInstance().build("/home/UserDetailActivity")
                 .withString("Detail_userId", userId)
                 .navigation();
     }
@@ -805,7 +805,7 @@ public class AppRouter {
     public static ILiveRoomService getLiveRoomService() {
         // Service paths resolve to provider objects cast to their interface; openBeauty and
         // performLogout call methods on these results directly.
-        return (ILiveRoomService) Router.getInstance().build("/live_service/live").navigation();
+        return (ILiveRoomService) ARouter.getInstance().build("/live_service/live").navigation();
     }
 
     /**
@@ -814,7 +814,7 @@ public class AppRouter {
     public static ICallService getCallService() {
         // Used by openBeauty for its availability check and by performLogout to end the call
         // module's session.
-        return (ICallService) Router.getInstance().build("/call_service/call").navigation();
+        return (ICallService) ARouter.getInstance().build("/call_service/call").navigation();
     }
 
     /**
@@ -822,7 +822,7 @@ public class AppRouter {
      */
     public static IMatchService getMatchService() {
         // performLogout calls logout on this service during teardown.
-        return (IMatchService) Router.getInstance().build("/match_service/match").navigation();
+        return (IMatchService) ARouter.getInstance().build("/match_service/match").navigation();
     }
 
     /**
@@ -831,7 +831,7 @@ public class AppRouter {
     public static INimService getNimService() {
         // The NIM service is logged out last among the services in performLogout, after the token
         // is removed.
-        return (INimService) Router.getInstance().build("/nim_service/nim").navigation();
+        return (INimService) ARouter.getInstance().build("/nim_service/nim").navigation();
     }
 
     /**
@@ -840,7 +840,7 @@ public class AppRouter {
     public static ILoginService getLoginService() {
         // The recharge, VIP and gold-wallet entries read the current user from this service to
         // choose their branch, and performLogout ends its session.
-        return (ILoginService) Router.getInstance().build("/user_service/login").navigation();
+        return (ILoginService) ARouter.getInstance().build("/user_service/login").navigation();
     }
 
     /**
@@ -848,14 +848,14 @@ public class AppRouter {
      */
     public static IBusinessService getBusinessService() {
         // Resolved on each call; nothing is cached in this class.
-        return (IBusinessService) Router.getInstance().build("/app_service/business").navigation();
+        return (IBusinessService) ARouter.getInstance().build("/app_service/business").navigation();
     }
 
     /**
      * 获取国内版相关服务。
      */
     public static IDomcService getDomcService() {
-        return (IDomcService) Router.getInstance().build("/domc_service/domc").navigation();
+        return (IDomcService) ARouter.getInstance().build("/domc_service/domc").navigation();
     }
 
     /**
@@ -863,21 +863,21 @@ public class AppRouter {
      */
     public static IMomentUnreadService getMomentUnreadService() {
         // performLogout calls clearUnread on this service before any module logout.
-        return (IMomentUnreadService) Router.getInstance().build("/moment_service/unread_red_point").navigation();
+        return (IMomentUnreadService) ARouter.getInstance().build("/moment_service/unread_red_point").navigation();
     }
 
     /**
      * 获取事件上报服务。
      */
     public static IAppReportEventService getAppEventService() {
-        return (IAppReportEventService) Router.getInstance().build("/app_service/event").navigation();
+        return (IAppReportEventService) ARouter.getInstance().build("/app_service/event").navigation();
     }
 
     /**
      * 获取悬浮未读服务。
      */
     public static IFloatUnreadService getFloatUnreadService() {
-        return (IFloatUnreadService) Router.getInstance().build("/float_unread/unread").navigation();
+        return (IFloatUnreadService) ARouter.getInstance().build("/float_unread/unread").navigation();
     }
 
     // ================== 动态 ==================
@@ -886,7 +886,7 @@ public class AppRouter {
      * 打开动态通知页。
      */
     public static void openMomentNotice() {
-        Router.getInstance().build("/moments/MomentNoticeActivity").navigation();
+        ARouter.getInstance().build("/moments/MomentNoticeActivity").navigation();
     }
 
     /**
@@ -896,9 +896,9 @@ public class AppRouter {
         // Domestic builds use their own certified-center route; all other builds reuse the page
         // that openRealAuthentication opens.
         if (AnalyticsConfig.isDomestic) {
-            Router.getInstance().build("/domestic/certified_center").navigation();
+            ARouter.getInstance().build("/domestic/certified_center").navigation();
         } else {
-            Router.getInstance().build("/mine/RealAuthenticationActivity")
+            ARouter.getInstance().build("/mine/RealAuthenticationActivity")
                     .navigation();
         }
     }
@@ -908,7 +908,7 @@ public class AppRouter {
      */
     public static void openMomentList(String userId) {
         // userId is the only extra; the list page decides whose moments to show from it.
-        Router.getInstance().build("/moments/MomentsListActivity")
+        ARouter.getInstance().build("/moments/MomentsListActivity")
                 .withString("userId", userId)
                 .navigation();
     }
@@ -918,7 +918,7 @@ public class AppRouter {
      */
     public static void openMomentDetail(long momenetsId) {
         // The extra key is spelled momenetsId, and the receiving page must use the same spelling.
-        Router.getInstance().build("/moments/MomentsDetailActivity")
+        ARouter.getInstance().build("/moments/MomentsDetailActivity")
                 .withLong("momenetsId", momenetsId)
                 .navigation();
     }
@@ -936,7 +936,7 @@ public class AppRouter {
      * 打开动态发布并预填话题信息。
      */
     public static void openMomentReleaseWithTopic(String topicName, int topicId) {
-        Router.getInstance().build("/moments/MomentsReleaseActivity")
+        ARouter.getInstance().build("/moments/MomentsReleaseActivity")
                 .withString("topicName", topicName)
                 .withInt("topicId", topicId)
                 .navigation();
@@ -947,7 +947,7 @@ public class AppRouter {
      */
     public static void openReportUser(String userId) {
         // userId is the only extra sent to the report page.
-        Router.getInstance().build("/moments/ReportUserActivity")
+        ARouter.getInstance().build("/moments/ReportUserActivity")
                 .withString("userId", userId)
                 .navigation();
     }
@@ -956,7 +956,7 @@ public class AppRouter {
      * 获取动态访客 Fragment。
      */
     public static Fragment getMomentVisitorFragment() {
-        return (Fragment) Router.getInstance().build("/moments/visitor").navigation();
+        return (Fragment) ARouter.getInstance().build("/moments/visitor").navigation();
     }
 
     /**
@@ -964,14 +964,14 @@ public class AppRouter {
      */
     public static Fragment getMomentsTabFragment() {
         // Same fragment-getter pattern as the other moments tabs.
-        return (Fragment) Router.getInstance().build("/moments/tab").navigation();
+        return (Fragment) ARouter.getInstance().build("/moments/tab").navigation();
     }
 
     /**
      * 获取 team_all Fragment。
      */
     public static Fragment getTeamAllFragment() {
-        return (Fragment) Router.getInstance().build("/chat/team_all").navigation();
+        return (Fragment) ARouter.getInstance().build("/chat/team_all").navigation();
     }
 
     /**
@@ -980,7 +980,7 @@ public class AppRouter {
     public static void openShareRecentGroup1301(String jsonParams) {
         // Both share variants set type 7 and differ only in shareType, 1301 here and 1400 below;
         // jsonParams is passed as a raw string.
-        Router.getInstance().build("/chat/share_recent_group")
+        ARouter.getInstance().build("/chat/share_recent_group")
                 .withInt("type", 7)
                 .withInt("shareType", 1301)
                 .withString("jsonParams", jsonParams)
@@ -992,7 +992,7 @@ public class AppRouter {
      */
     public static void openShareRecentGroup1400(String jsonParams) {
         // Identical to the 1301 variant except for the shareType value.
-        Router.getInstance().build("/chat/share_recent_group")
+        ARouter.getInstance().build("/chat/share_recent_group")
                 .withInt("type", 7)
                 .withInt("shareType", 1400)
                 .withString("jsonParams", jsonParams)
@@ -1037,7 +1037,7 @@ public class AppRouter {
             // On a dialog route, navigation() only returns the fragment instance, so it is cast to
             // BaseDialogFragment and shown explicitly below. The type argument travels as the
             // mandatory extra.
-            BaseDialogFragment dialogNewVersion = (BaseDialogFragment) Router.getInstance()
+            BaseDialogFragment dialogNewVersion = (BaseDialogFragment) ARouter.getInstance()
                     .build("/domestic/newVersion")
                     .withString("version", versionCode)
                     .withString("desc", desc)
@@ -1056,11 +1056,11 @@ public class AppRouter {
         // In domestic builds, a request for HttpsConfig.rechargeProtocolUrl is replaced by a fixed
         // agreement address; every other URL, and every URL in overseas builds, opens as given.
         if (AnalyticsConfig.isDomestic && TextUtils.equals(url, HttpsConfig.rechargeProtocolUrl)) {
-            Router.getInstance().build("/home/WebViewActivity")
+            ARouter.getInstance().build("/home/WebViewActivity")
                     .withString("webview_url", "https://oss.app.example/agreement/recharge.html")
                     .navigation();
         } else {
-            Router.getInstance().build("/home/WebViewActivity")
+            ARouter.getInstance().build("/home/WebViewActivity")
                     .withString("webview_url", url)
                     .navigation();
         }
@@ -1072,7 +1072,7 @@ public class AppRouter {
     public static void openWebViewToUser(String url, String toUserId) {
         // Adds toUserId beside the URL, so the web page gets the user it is about; it skips the
         // domestic protocol swap.
-        Router.getInstance().build("/home/WebViewActivity")
+        ARouter.getInstance().build("/home/WebViewActivity")
                 .withString("webview_url", url)
                 .withString("toUserId", toUserId)
                 .navigation();
@@ -1084,7 +1084,7 @@ public class AppRouter {
     public static void openWebViewSoft(String url) {
         // Uses the same webview_url key as openWebView but a different Activity route, and it
         // skips the domestic protocol swap.
-        Router.getInstance().build("/home/WebViewSoftActivity")
+        ARouter.getInstance().build("/home/WebViewSoftActivity")
                 .withString("webview_url", url)
                 .navigation();
     }
@@ -1111,7 +1111,7 @@ public class AppRouter {
         // shown.
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
         if (topActivity != null) {
-            BaseDialogFragment dialogTeenModel = (BaseDialogFragment) Router.getInstance()
+            BaseDialogFragment dialogTeenModel = (BaseDialogFragment) ARouter.getInstance()
                     .build("/domestic/teenModel")
                     .navigation();
             // Tagged TeenModelDf in the top Activity's support FragmentManager.
@@ -1123,7 +1123,7 @@ public class AppRouter {
      * 打开积分页。
      */
     public static void openMineIntegral() {
-        Router.getInstance().build("/mine/MineIntegral")
+        ARouter.getInstance().build("/mine/MineIntegral")
                 .navigation();
     }
 
@@ -1220,11 +1220,11 @@ public class AppRouter {
             } else {
                 // 跳转我的钱包页面
                 if (AnalyticsConfig.isDomestic) {
-                    Router.getInstance().build("/domestic/domcWalletActivity")
+                    ARouter.getInstance().build("/domestic/domcWalletActivity")
                             .withString("payload", payload)
                             .navigation();
                 } else {
-                    Router.getInstance().build("/mine/MyWalletActivity")
+                    ARouter.getInstance().build("/mine/MyWalletActivity")
                             .withString("payload", payload)
                             .navigation();
                 }
@@ -1258,7 +1258,7 @@ public class AppRouter {
             if (topActivity != null) {
                 // withTransition attaches the push-left animations to the postcard before the
                 // instance is returned and cast.
-                BaseDialogFragment vipDialogF = (BaseDialogFragment) Router.getInstance()
+                BaseDialogFragment vipDialogF = (BaseDialogFragment) ARouter.getInstance()
                         .build("/mine/MineVipDialogUer")
                         .withTransition(R.anim.push_left_in, R.anim.push_left_out)
                         .navigation();
@@ -1275,7 +1275,7 @@ public class AppRouter {
      */
     public static void showMineVipDialog() {
         // Navigates without checking user, region or top Activity.
-        Router.getInstance().build("/mine/MineVipDialog").navigation();
+        ARouter.getInstance().build("/mine/MineVipDialog").navigation();
     }
 
     /**
@@ -1289,7 +1289,7 @@ public class AppRouter {
         if (user == null || user.rechargeSystem) {
             // 已开启充值系统或无用户信息，海外版显示我的钱包页面
             if (!AnalyticsConfig.isDomestic) {
-                Router.getInstance().build("/mine/MyWalletActivity")
+                ARouter.getInstance().build("/mine/MyWalletActivity")
                         .withInt("mine_index_page", payloadType)
                         .withString("payload", payloadFrom)
                         .navigation();
@@ -1316,7 +1316,7 @@ public class AppRouter {
     public static void openVideoBrowser(boolean video, ArrayList<VideoInfoBean> data) {
         // Video data travels as a Parcelable list under browser_video_data; this route sends no
         // position or user ID, unlike openMediaBrowserImpl.
-        Router.getInstance().build("/home/MediaBrowserActivity")
+        ARouter.getInstance().build("/home/MediaBrowserActivity")
                 .withBoolean("browser_is_video", video)
                 .withParcelableArrayList("browser_video_data", data)
                 .navigation();
@@ -1366,7 +1366,7 @@ public class AppRouter {
     public static void openMediaBrowserImpl(String browserUserId, boolean isVideo, int position, ArrayList<String> listData, boolean positionScreenShot) {
         // The only place the media browser's list extras are set, so the overloads above differ
         // only in the isVideo and screenshots flags they pass.
-        Router.getInstance().build("/home/MediaBrowserActivity")
+        ARouter.getInstance().build("/home/MediaBrowserActivity")
                 .withString("browser_userId", browserUserId)
                 .withInt("browser_position", position)
                 .withBoolean("browser_is_video", isVideo)
@@ -1422,10 +1422,10 @@ public class AppRouter {
         // Domestic builds go to their login chooser. Overseas builds go to the sign-in page and
         // then also clear the session through SessionUtils, after navigation has been issued.
         if (AnalyticsConfig.isDomestic) {
-            Router.getInstance().build("/domestic/login_choose")
+            ARouter.getInstance().build("/domestic/login_choose")
                     .navigation();
         } else {
-            Router.getInstance().build("/SignIn/SignInWay")
+            ARouter.getInstance().build("/SignIn/SignInWay")
                     .navigation();
             SessionUtils.clearSession(BaseApplication.getContext());
         }
@@ -1438,14 +1438,14 @@ public class AppRouter {
      * 打开话题消息列表。
      */
     public static void openTopicMsgList() {
-        Router.getInstance().build("/mine/TopicMsgList").navigation();
+        ARouter.getInstance().build("/mine/TopicMsgList").navigation();
     }
 
     /**
      * 打开话题消息页。
      */
     public static void openTopicMsg() {
-        Router.getInstance().build("/mine/TopicMsg").navigation();
+        ARouter.getInstance().build("/mine/TopicMsg").navigation();
     }
 
     /**
@@ -1453,7 +1453,7 @@ public class AppRouter {
      */
     public static void openTopicEdit(TopicConfigBean.DataBean data) {
         // The bean is sent as a Serializable under topicEdit_Data.
-        Router.getInstance().build("/mine/TopicMsgEdit").withSerializable("topicEdit_Data", data).navigation();
+        ARouter.getInstance().build("/mine/TopicMsgEdit").withSerializable("topicEdit_Data", data).navigation();
     }
 
     /**

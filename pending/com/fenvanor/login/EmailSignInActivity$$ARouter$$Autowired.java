@@ -7,14 +7,14 @@ package com.fenvanor.login;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class EmailSignInActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     EmailSignInActivity substitute = (EmailSignInActivity)target;
     substitute.isBind = substitute.getIntent().getBooleanExtra("isBind", substitute.isBind);
   }

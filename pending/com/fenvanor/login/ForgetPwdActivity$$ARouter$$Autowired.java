@@ -7,14 +7,14 @@ package com.fenvanor.login;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ForgetPwdActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ForgetPwdActivity substitute = (ForgetPwdActivity)target;
     substitute.signInWay = substitute.getIntent().getIntExtra("type", substitute.signInWay);
   }

@@ -31,7 +31,7 @@ import com.fenvanor.ui.click.SafeClickListener;
 import com.fenvanor.ui.view.ClearEditText;
 import com.hjq.shape.view.ShapeButton;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.filelog.LogUtils;
 import callback.MyCallback;
@@ -92,7 +92,7 @@ public class ForgetPwdActivity extends AppActivity{
     public void initData() {
         // Must run before signInWay is read below, otherwise the field keeps its default 0 and the
         // email branch is chosen; the view fields used below must already be set by initView.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         View focusView;
         // Only the input for the chosen way is made visible and focusable, so the requestFocus
         // after the branch lands on it.

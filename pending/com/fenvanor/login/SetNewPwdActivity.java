@@ -30,7 +30,7 @@ import com.fenvanor.ui.view.ClearEditText;
 import com.hjq.shape.view.ShapeButton;
 import com.hjq.shape.view.ShapeEditText;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class SetNewPwdActivity extends AppActivity {
     public void initData() {
         // Injection has to happen before the accountType check below, or that check would always
         // see the default 0.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         if (accountType == 0) {
             inviteCodeGroup.setVisibility(View.VISIBLE);
         } else {

@@ -7,14 +7,14 @@ package com.fenvanor.login;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.RouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class UploadAvatarActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = RouterHelper.getInstance().serviceOf(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         UploadAvatarActivity activity = (UploadAvatarActivity)target;
          activity.filterType = activity.getIntent().getIntExtra("filterType", activity.filterType);
     }

@@ -45,7 +45,7 @@ import match.MatchRoleProvider;
 import app.http.callback.CallbackDispatcher;
 import app.http.callback.RequestCallback2;
 
-import router.RouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.route.AppRouter;
 import event.EventPoster;
 import image.ImageLoader;
@@ -141,7 +141,7 @@ public class UploadAvatarActivity extends AppActivity {
     @Override
     public void initView() {
         // Injection has to come before initData reads filterType.
-        RouterHelper.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         this.binding = SigninActivityUploadAvatarBinding.bind(findViewById(R.id.signin_activity_upload_avatar_ll));
         this.binding.mIvHeader.setOnClickListener(this.avatarClickListener);
         this.binding.mSbConfirm.setOnClickListener(this.avatarClickListener);

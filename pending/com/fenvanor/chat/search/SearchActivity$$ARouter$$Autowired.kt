@@ -8,13 +8,13 @@ package com.fenvanor.chat.search
 import android.util.Log
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import d.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `SearchActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = RouterHelper.getInstance().getService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as SearchActivity
         substitute.searchType =
             substitute.intent.getIntExtra(

@@ -53,7 +53,7 @@ import t3.GroupStatusUtil
 import u3.HttpRequestManager
 import app.route.AppRouter
 import app.util.ClickUtils
-import d.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 import n3.SearchMsgProvider
 import n3.LikeMeProvider
 import n3.PersonProvider
@@ -157,7 +157,7 @@ class SearchActivity : AppActivity() {
     }
 
     override fun initView() {
-        RouterHelper.getInstance().init(this)
+        ARouter.getInstance().inject(this)
         setTitleBarColorRes(R.drawable.base_search_blue)
         // Registers the binder for the current type; for message search it may finish the activity
         // when the session extras are missing.

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.live.R
 import com.fenvanor.ui.click.SafeClickListener
-import navigation.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import toast.ToastUtils
 
 @Deprecated("测试用")
@@ -49,7 +49,7 @@ class LiveTestDialogActivity : AppActivity(){
                 // replace drops whatever fragment is in fl_container; a navigation result that is
                 // null or not a Fragment makes the cast throw.
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.fl_container, Router.getInstance().build("/live/house").navigation() as Fragment)
+                    .replace(R.id.fl_container, ARouter.getInstance().build("/live/house").navigation() as Fragment)
                     .commit()
             }
 

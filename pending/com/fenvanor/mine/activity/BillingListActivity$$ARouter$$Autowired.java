@@ -8,14 +8,14 @@ package com.fenvanor.mine.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class BillingListActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BillingListActivity substitute = (BillingListActivity)target;
     substitute.recordType = substitute.getIntent().getIntExtra("mine_type", substitute.recordType);
   }

@@ -25,7 +25,7 @@ import com.fenvanor.mine.R;
 import com.fenvanor.mine.adapter.BillingAdapter;
 import com.fenvanor.mine.bean.BillingBean;
 
-import d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class BillingListActivity extends AppActivity {
 
     @Override
     public void initView() {
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         recyclerView = findViewById(R.id.refresh_view);
         initRecyclerView();

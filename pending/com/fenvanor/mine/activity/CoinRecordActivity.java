@@ -17,7 +17,7 @@ import com.fenvanor.mine.R;
 import com.fenvanor.mine.fragment.IncomeFragment;
 import com.fenvanor.mine.fragment.WithdrawalFragment;
 
-import d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class CoinRecordActivity extends AppActivity {
 
@@ -58,7 +58,7 @@ public class CoinRecordActivity extends AppActivity {
 
     @Override
     public void initView() {
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         tabLeft = findViewById(R.id.mTvLeft);
         tabRight = findViewById(R.id.mTvRight);
         leftIndicator = findViewById(R.id.mViewLeft);

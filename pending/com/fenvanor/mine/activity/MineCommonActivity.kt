@@ -11,7 +11,7 @@ import com.fenvanor.common.base.AppActivity
 import com.fenvanor.mine.R
 import com.fenvanor.mine.fragment.ActivityCenterFragment
 import com.fenvanor.mine.fragment.ChargeConfigFragment
-import d.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 此页面是我的常用页面的公共activity, 可以直接跳转到fragment
@@ -32,7 +32,7 @@ class MineCommonActivity : AppActivity() {
 
     override fun injectAutowired() {
         super.injectAutowired()
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
     }
 
     override fun getLayoutId() = R.layout.mine_activity_common_layout

@@ -22,7 +22,7 @@ import g6.FragmentFactory
 import ui.indicator.CommIndicatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import ub.MagicIndicatorHelper
-import d.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Deprecated("")
 class PersonInfoActivity: AppActivity() {
@@ -58,7 +58,7 @@ class PersonInfoActivity: AppActivity() {
     override fun setupLayoutListener() {
         // Injecting before the listener is added means type is filled by the time initIndicator
         // reads it.
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         binding.magicIndicator.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself, so the indicator is set up only on the first layout

@@ -13,7 +13,7 @@ import com.fenvanor.common.base.AppActivity;
 import com.fenvanor.moments.R;
 import com.fenvanor.moments.fragment.MomentsDetailFragment;
 
-import d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 动态详情

@@ -13,7 +13,7 @@ import com.fenvanor.common.base.AppActivity;
 import com.fenvanor.moments.MomentsListFragment;
 import com.fenvanor.moments.R;
 
-import d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 动态列表

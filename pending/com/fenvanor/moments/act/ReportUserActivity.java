@@ -28,7 +28,7 @@ import com.hjq.shape.view.ShapeButton;
 import com.hjq.shape.view.ShapeEditText;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import upload.UploadCallback;
 import upload.UploadManager;
@@ -87,7 +87,7 @@ public class ReportUserActivity extends AppActivity {
 
     @Override
     public void initData() {
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         typeRv.setLayoutManager(new LinearLayoutManager(this));
         typeAdapter = new ReportUserTypeAdapter();
         typeRv.setAdapter(typeAdapter);

@@ -36,7 +36,7 @@ import com.fenvanor.common.base.AppActivity;
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
 
-import d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +87,7 @@ public class GroupApplyListActivity extends AppActivity {
     @Override
     public void initData() {
         super.initData();
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         binding.c.setLayoutManager(linearLayoutManager);
         adapter = new GroupApplyAdapter();

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import a1.OnItemClickListener;
 
-import d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import i4.ChannelConfig;
 
@@ -431,7 +431,7 @@ public class GroupDetailActivity extends AppActivity {
     public void initData() {
         super.initData();
 
-        ARouter.c().e(this);
+        ARouter.getInstance().inject(this);
 
         EventBus.c().p(this);
 

@@ -42,7 +42,7 @@ import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
 import bean.AddressBookBean;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,7 +230,7 @@ public class GroupMemberActivity extends AppActivity {
         super.initView();
         // Paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.memberList.setLayoutManager(layoutManager);
         adapter = new AllGroupMemberAdapter(shieldMyself ? 0 : 1);

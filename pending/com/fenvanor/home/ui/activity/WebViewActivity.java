@@ -52,7 +52,7 @@ import app.filelog.LogUtils;
 import app.route.AppRouter;
 import util.AppUtils;
 
-import launcher.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import upload.UploadCallback;
 import upload.UploadManager;
