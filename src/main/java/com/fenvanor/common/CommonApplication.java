@@ -1,0 +1,50 @@
+/*
+ * The shared application setup: starts the router and registers its route tables (there is no
+ * build plugin to register them), keeps the foreground state of the main screens and one cookie
+ * store that the web pages and the HTTP layer share.
+ */
+package com.fenvanor.common;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.fenvanor.base.application.BaseApplication;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CommonApplication extends BaseApplication {
+
+    /** Activity hash code -> whether that activity is in the foreground. */
+    public static final Map<Integer, Boolean> activityStates = new ConcurrentHashMap<>();
+
+    private static final CookieManager cookieHandler = new CookieManager();
+
+    public static CookieHandler getCookieHandler() {
+        return cookieHandler;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The router's own table goes first, so that init finds its interceptor service.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.init(this);
+        for (IRouteGroup group : routeGroups()) {
+            ARouter.getInstance().addRouteGroup(group);
+        }
+    }
+
+    /** The route tables of every module in the build. */
+    private static IRouteGroup[] routeGroups() {
+        return new IRouteGroup[]{
+        };
+    }
+}
