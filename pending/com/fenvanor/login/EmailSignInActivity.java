@@ -83,7 +83,7 @@ public class EmailSignInActivity extends AppActivity {
             emailInput.setText(email);
             sendCodeButton.setEnabled(true);
         }
-        d.a_2.c().e(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         if (isBind) {
             wayLabel.setText(getString(R.string.signin_bind_email));
         } else {
