@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the NIM IM SDK: the push targets of a team message (the @-mentioned members) and
+ * the text pushed to them. The in-memory store keeps it on the message.
+ */
+package com.netease.nimlib.sdk.msg.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MemberPushOption implements Serializable {
+    private List<String> forcePushList;
+    private String forcePushContent;
+    private boolean isForcePush = true;
+
+    public List<String> getForcePushList() {
+        return forcePushList;
+    }
+
+    public void setForcePushList(List<String> forcePushList) {
+        this.forcePushList = forcePushList;
+    }
+
+    public String getForcePushContent() {
+        return forcePushContent;
+    }
+
+    public void setForcePushContent(String forcePushContent) {
+        this.forcePushContent = forcePushContent;
+    }
+
+    public boolean isForcePush() {
+        return isForcePush;
+    }
+
+    public void setForcePush(boolean forcePush) {
+        isForcePush = forcePush;
+    }
+}
