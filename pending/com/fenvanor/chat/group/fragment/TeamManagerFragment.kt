@@ -26,7 +26,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.netease.nimlib.sdk.team.constant.TeamMemberType
 import com.netease.nimlib.sdk.team.model.Team
 import com.netease.nimlib.sdk.team.model.TeamMember
-import prefs.UserPrefs
+import app.user.UserPrefs
 import titlebar.OnTitleBarListener
 
 class TeamManagerFragment : AppFragment() {
