@@ -64,7 +64,7 @@ import match.MatchRoleProvider;
 
 import net.HttpClient;
 
-import qa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.route.AppRouter;
 
@@ -96,7 +96,7 @@ public class EmailCodeActivity extends AppActivity {
      * Holds the result of the latest startResendCountdown call; onDestroy calls dispose on it and
      * then clears it.
      */
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
     /**
      * True from the first countdown tick until the countdown completes; while it is true, a resend
      * tap shows a try-later toast instead of requesting a code.
@@ -248,9 +248,9 @@ public class EmailCodeActivity extends AppActivity {
      * callback clears the flag and restores the resend label.
      */
     private void startResendCountdown() {
-        countdownDisposable = na.e_2.p(0, 61, 0, 1, TimeUnit.SECONDS)
-                .r(pa.a_2.a())
-                .i(new sa.d_2<Long>() {
+        countdownDisposable = io.reactivex.Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long elapsed) {
                         isResending = true;
@@ -259,14 +259,14 @@ public class EmailCodeActivity extends AppActivity {
                         resendView.setText(getString(R.string.signin_email_resend_time, 60 - elapsed));
                     }
                 })
-                .f(new sa.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         isResending = false;
                         resendView.setText(getText(R.string.signin_resend).toString());
                     }
                 })
-                .u();
+                .subscribe();
     }
 
     /**

@@ -4,7 +4,7 @@
  * Pictures appear twice. A horizontal thumbnail list shows a blank placeholder entry at index 0
  * followed by the pictures, and a banner shows the pictures alone, so thumbnail index is always
  * banner index plus one. The expected call order is initView, which binds views and registers with
- * c_2.c(), then initListener, then initData, which loads both requests. Methods annotated l_2
+ * EventBus.getDefault(), then initListener, then initData, which loads both requests. Methods annotated l_2
  * reload parts of the page, and onDestroy unregisters.
  */
 package com.fenvanor.mine;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.c_2;
-import bc.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.base.TitleBarFragment;
@@ -272,7 +272,7 @@ public class MineFragment extends TitleBarFragment {
      * Reads the locally stored user, requests that user's card, and stops the spinner on both
      * outcomes. On success it copies nickname, avatar and VIP flag back into the stored user and
      * saves it. It then refreshes every header view and the progress bar, and passes a
-     * ProgressRefresh carrying the same progress to c_2.c().l.
+     * ProgressRefresh carrying the same progress to EventBus.getDefault().post.
      */
     private void loadUserInfo() {
         FenvanorUserInfo userInfo = MatchRoleProvider.getUserInfo();
@@ -297,7 +297,7 @@ public class MineFragment extends TitleBarFragment {
                     updateAuthStatus(userCardInfo.avatared, userCardInfo.avataring);
                     ImageLoader.loadAvatar(getContext(), userCardInfo.avatar, headerImageView, R.drawable.ui_default_avatar);
                     updateProgress(result.getData().supplyProgress);
-                    c_2.c().l(new ProgressRefresh(result.getData().supplyProgress));
+                    EventBus.getDefault().post(new ProgressRefresh(result.getData().supplyProgress));
                 }
             }
 
@@ -411,7 +411,7 @@ public class MineFragment extends TitleBarFragment {
     protected void initView() {
         // Registration comes first so that l_2 methods can run once views are bound; it is paired
         // with the unregister call in onDestroy.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         userNameView = findViewById(R.id.mTvUserName);
         headerImageView = findViewById(R.id.mIvUserHeader);
@@ -445,7 +445,7 @@ public class MineFragment extends TitleBarFragment {
      * It then rebuilds placeholder-plus-list for imgAdapter.l0, which relies on loadPictures
      * having already created imgAdapter.
      */
-    @l_2
+    @Subscribe
     public void changeImgListUi(List<MinePictureEntity> list) {
         if (imgAdapter != null && imgAdapter.getData().size() > 1 && list.size() == 0) {
             loadUserInfo();
@@ -464,7 +464,7 @@ public class MineFragment extends TitleBarFragment {
     /**
      * The payload is unused; any UserInfoRefresh triggers a full card reload.
      */
-    @l_2
+    @Subscribe
     public void changeUserInfoUi(UserInfoRefresh userInfoRefresh) {
         LogUtils.logJson("changeUserInfoUi");
         loadUserInfo();
@@ -502,7 +502,7 @@ public class MineFragment extends TitleBarFragment {
      */
     @Override
     public void onDestroy() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bc.c_2;
-import bc.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.fenvanor.common.base.TitleBarFragment;
 import com.fenvanor.common.bean.BannerBean;
@@ -75,7 +75,7 @@ import analytics.EventNames;
 import config.AnalyticsConfig;
 import api.MineApi;
 import image.ImageLoader;
-import qa.b_2;
+import io.reactivex.disposables.Disposable;
 import scheduler.TaskScheduler;
 import core.RegionService;
 
@@ -287,7 +287,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
      * Released by cancelCountdowns, which disposes it and resets it to null so it is never
      * disposed twice.
      */
-    private b_2 answerCountdown = null;
+    private Disposable answerCountdown = null;
 
     @Override
     protected int getLayoutId() {
@@ -339,8 +339,8 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
      */
     @Override
     protected void initView() {
-        // Paired with the c_2.c().r(this) call in onDestroy.
-        c_2.c().p(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy.
+        EventBus.getDefault().register(this);
         hideSoftInput(findViewById(R.id.mClTopView));
         refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         progressText = findViewById(R.id.mStvComplete);
@@ -384,12 +384,12 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
     /**
      * Ignores the picture list and reloads the whole user card from the server.
      */
-    @l_2
+    @Subscribe
     public void changeImgListUi(List<MinePictureEntity> minePictureEntityList){
         LogUtils.logWarning("changeUserInfoUi");
         loadUserInfo();
     }
-    @l_2
+    @Subscribe
     public void changeUserInfoUi(UserInfoRefresh userInfoRefresh){
         LogUtils.logWarning("changeUserInfoUi");
         loadUserInfo();
@@ -399,7 +399,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
     public void onDestroy(){
         // Undoes the registrations made in initView and onViewCreated before the base class tears
         // down.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         AppRouter.getNimService().registerMessage(this, false);
         super.onDestroy();
     }
@@ -754,21 +754,21 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
 
         // While a new avatar is under review, the previously stored local avatar stays visible;
         // otherwise the card's avatar becomes the local one. Either way, the URL shown is passed
-        // to c_2.c().l wrapped in UserAvatarRefresh.
+        // to EventBus.getDefault().post wrapped in UserAvatarRefresh.
         if (userInfo.avatarVerifying){
             ImageLoader.load(getContext(), localUserInfo.avatar, avatarView, R.drawable.ui_default_avatar);
-            c_2.c().l(new UserAvatarRefresh(localUserInfo.avatar));
+            EventBus.getDefault().post(new UserAvatarRefresh(localUserInfo.avatar));
 
         }else {
             localUserInfo.avatar=userInfo.avatar;
             ImageLoader.load(getContext(), userInfo.avatar, avatarView, R.drawable.ui_default_avatar);
-            c_2.c().l(new UserAvatarRefresh(userInfo.avatar));
+            EventBus.getDefault().post(new UserAvatarRefresh(userInfo.avatar));
 
         }
         setSupplyProgress(userInfoBean.supplyProgress);
         // Does nothing unless the first-launch guide was inflated.
         updateGuideHeader(guideContentView);
-        c_2.c().l(new ProgressRefresh(userInfoBean.supplyProgress));
+        EventBus.getDefault().post(new ProgressRefresh(userInfoBean.supplyProgress));
         localUserInfo.aliPayWhite = userInfo.aliPayWhite;
         // Saved only after every local field has been copied, so the stored profile matches this
         // card.

@@ -25,8 +25,8 @@ import analytics.EventNames;
 
 import api.MineApi;
 
-import bc.c_2;
-import bc.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.RequestCallback;
 
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 import app.util.PreferenceUtils;
 
-import qa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.route.AppRouter;
 
@@ -271,7 +271,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
             fetchSpeedMatchInfo();
         }
     };
-    private b_2 answerCountdown = null;
+    private Disposable answerCountdown = null;
 
 
     /**
@@ -569,18 +569,18 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
         // UserAvatarRefresh; otherwise the server avatar is adopted, stored, and announced.
         if (this.userInfo.avatarVerifying) {
             ImageLoader.loadImage(getContext(), userInfo.avatar, avatarView, R.drawable.ui_default_avatar);
-            c_2.c().l(new UserAvatarRefresh(userInfo.avatar));
+            EventBus.getDefault().post(new UserAvatarRefresh(userInfo.avatar));
         } else {
             userInfo.avatar = this.userInfo.avatar;
             ImageLoader.loadImage(getContext(), this.userInfo.avatar, avatarView, R.drawable.ui_default_avatar);
-            c_2.c().l(new UserAvatarRefresh(this.userInfo.avatar));
+            EventBus.getDefault().post(new UserAvatarRefresh(this.userInfo.avatar));
         }
 
         setSupplyProgress(animalListBean.supplyProgress);
         // Updates the guide overlay after setSupplyProgress so it shows the new percentage.
         refreshHeaderAvatar(guideContentView);
 
-        c_2.c().l(new ProgressRefresh(animalListBean.supplyProgress));
+        EventBus.getDefault().post(new ProgressRefresh(animalListBean.supplyProgress));
 
         // Last field copied before saving; saveUserInfo persists the shared profile, then the
         // login service is told it changed.
@@ -613,7 +613,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
     protected void initView() {
         // Registration with c_2 lets the l_2-annotated handlers below receive objects; onDestroy
         // undoes it with r(this).
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         findViews();
     }
 
@@ -658,7 +658,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
     /**
      * Any picture-list change simply reloads user info from the server.
      */
-    @l_2
+    @Subscribe
     public void changeImgListUi(List<MinePictureEntity> pictureEntities) {
         LogUtils.logWarning("changeUserInfoUi");
         loadUserInfo();
@@ -667,7 +667,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
     /**
      * Reloads user info when a UserInfoRefresh arrives through c_2.
      */
-    @l_2
+    @Subscribe
     public void changeUserInfoUi(UserInfoRefresh userInfoRefresh) {
         LogUtils.logWarning("changeUserInfoUi");
         loadUserInfo();
@@ -804,7 +804,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
     @Override
     public void onDestroy() {
         // Unregisters from both c_2 and the NIM service, matching initView and onViewCreated.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         AppRouter.getNimService().observeMessage(this, false);
         super.onDestroy();
     }

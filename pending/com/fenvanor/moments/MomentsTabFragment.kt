@@ -31,7 +31,7 @@ import com.fenvanor.ui.click.SafeClickListener
 import com.fenvanor.ui.click.ViewClickHelper
 import com.gyf.immersionbar.k_2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import qa.b_2
+import io.reactivex.disposables.Disposable
 import ui.indicator.CommIndicatorAdapter
 import ui.indicator.MagicIndicatorHelper
 
@@ -56,7 +56,7 @@ class MomentsTabFragment : AppFragment() {
      */
     private var currentPage = 1
 
-    private var countdownDisposable: b_2? = null
+    private var countdownDisposable: Disposable? = null
 
     /**
      * Exits without a request if the fragment is no longer resumed or SpeedMatch.showState is 1.

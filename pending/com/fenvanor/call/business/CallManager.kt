@@ -56,8 +56,8 @@ class CallManager private constructor() {
     private val callData = CallData()
     private val eventManager = CallEventHandler()
 
-    private var timerDisposable: qa.b_2? = null
-    private var countdownDisposable: qa.b_2? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
+    private var countdownDisposable: io.reactivex.disposables.Disposable? = null
     private var ringtonePlayer: CallRingtoneController? = null
     private var callEngine: CallRoomView? = null
 
@@ -204,11 +204,11 @@ class CallManager private constructor() {
     private fun startCallTimer() {
         cancelCallTimer()
         LogUtils.logTaggedDebug("", "startCallTimer==>")
-        timerDisposable = na.e_2.o(1, TimeUnit.SECONDS)
-            .t()
-            .A(ya.a_2.c())
-            .r(pa.a_2.a())
-            .v({ tick: Long ->
+        timerDisposable = io.reactivex.Flowable.interval(1, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ tick: Long ->
                 getCallTimerLiveData().value = (tick + 1) * 1000
                 if (isIdle()) {
                     cancelCallTimer()
@@ -220,10 +220,10 @@ class CallManager private constructor() {
 
     private fun startAnswerCountdown(countdown: Int, random: Boolean) {
         cancelAnswerCountdown()
-        countdownDisposable = na.e_2.p(0, (countdown + 1).toLong(), 1, 1, TimeUnit.SECONDS)
-            .t()
-            .r(pa.a_2.a())
-            .w({
+        countdownDisposable = io.reactivex.Flowable.intervalRange(0, (countdown + 1).toLong(), 1, 1, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 val value = countdown - it
                 if (random) {
                     getCallTimerLiveData().value = value

@@ -2,7 +2,7 @@
  * Shows a centered recharge prompt during a call, with the other party's avatar, a tip chosen by
  * call type, and a recharge button labelled with a seconds countdown. Each emission of the call
  * timer LiveData adds one to elapsed, and the label shows totalSeconds minus elapsed. In init the
- * pop registers as the message listener and with bc.c_2.c(). onDismiss undoes both registrations.
+ * pop registers as the message listener and with org.greenrobot.eventbus.EventBus.getDefault(). onDismiss undoes both registrations.
  * A message of type 601, or a UserInfoRefresh with payStatus true, calls e().
  */
 package com.fenvanor.call.dialog
@@ -106,7 +106,7 @@ class RechargeGuidePop(
 
     private fun initViews() {
         binding = ChatLayoutPopRechargeGuideBinding.bind(this.findViewById(R.id.mClRechargeRoot))
-        bc.c_2.c().p(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         setObserving(true)
     }
 
@@ -152,7 +152,7 @@ class RechargeGuidePop(
         super.onDismiss()
         // Unregisters so the message service stops delivering messages to the dismissed pop.
         setObserving(false)
-        bc.c_2.c().r(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onReceiveMessage(nimMsg: NimMessage) {

@@ -38,9 +38,9 @@ import app.filelog.LogUtils
 import image.ImageLoader
 import n8.j_2
 import n8.q0_2
-import na.e_2
-import pa.a_2
-import qa.b_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import role.MatchRoleProvider
 import app.route.AppRouter
 import toast.ToastUtils
@@ -86,7 +86,7 @@ class QuickMatchFragment : TitleBarFragment() {
      * Holds the subscription created in startCountdown; disposeCountdown resets it to null, so
      * null means no counter is running.
      */
-    private var countdownDisposable: b_2? = null
+    private var countdownDisposable: Disposable? = null
 
     private val matchStateListener = object : CallTimerListener {
         override fun onMatchTick(data: Int) {
@@ -149,10 +149,10 @@ class QuickMatchFragment : TitleBarFragment() {
         disposeCountdown() // 如果已有订阅，先释放
         // Disposing first means repeated onResume calls never leave two counters running; each
         // tick arrives 5 seconds apart.
-        countdownDisposable = e_2.m(0L, 5L, TimeUnit.SECONDS)
-            .t()
-            .r(a_2.a())
-            .i { timer ->
+        countdownDisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { timer ->
                 LogUtils.logDebug("startCountdown---person--timer=${timer}")
                 // Worked example: with bounds 200 and 0 a draw of 120 shows 320 and narrows the
                 // next draw to 70..170; a draw of 180 gives upper 200 (230 is capped) and lower
@@ -162,16 +162,16 @@ class QuickMatchFragment : TitleBarFragment() {
                 upperBound = if (currentCount + 50 < 200) currentCount + 50 else 200
                 lowerBound = if (currentCount - 50 <= 0) 0 else currentCount - 50
             }
-            .h {
+            .doOnError {
                 // After an error the subscription is dropped, and the counter stays stopped until
                 // the next startCountdown.
                 disposeCountdown()
                 it.printStackTrace()
             }
-            .f {
+            .doOnComplete {
 
             }
-            .u()
+            .subscribe()
 
     }
 

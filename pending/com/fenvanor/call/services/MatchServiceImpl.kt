@@ -2,7 +2,7 @@
  * Exposes MatchManager through the match service router path; each method forwards to the
  * corresponding MatchManager call and keeps no state of its own. createMatchPlugin builds the
  * floating MatchPlugin, and logout stops matching. The two toBtnEventOpenMatch methods pass a
- * BtnGoMatchEvent, with or without the free flag, to bc.c_2.c().l.
+ * BtnGoMatchEvent, with or without the free flag, to org.greenrobot.eventbus.EventBus.getDefault().post.
  */
 package com.fenvanor.call.services
 
@@ -77,7 +77,7 @@ class MatchServiceImpl : IMatchService {
 
     override fun toBtnEventOpenMatch() {
         LogUtils.logDebug("toBtnEventOpenMatch---BtnGoMatchEvent()")
-        bc.c_2.c().l(BtnGoMatchEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(BtnGoMatchEvent())
     }
 
     /**
@@ -86,6 +86,6 @@ class MatchServiceImpl : IMatchService {
      */
     override fun toBtnEventOpenMatchWithFree(isShowFree: Boolean) {
         LogUtils.logDebug("toBtnEventOpenMatch---BtnGoMatchEvent()--$isShowFree")
-        bc.c_2.c().l(BtnGoMatchEvent(isShowFree))
+        org.greenrobot.eventbus.EventBus.getDefault().post(BtnGoMatchEvent(isShowFree))
     }
 }

@@ -35,9 +35,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import account.AccountManager
-import na.s_2
-import pa.AndroidSchedulers
-import ya.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class RecentContactProcessor {
     var callback: RecentContactCallback? = null
@@ -80,10 +80,10 @@ class RecentContactProcessor {
             // convertAll runs inside s_2.c with Schedulers.io() and AndroidSchedulers.mainThread()
             // applied. Success goes to deliver and failure to onError, and both call dispatch
             // again.
-            s_2.c<ArrayList<FenvanorRecentContact>> { convertAll(list) }
-                .g(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .e({ deliver(proc, it) }, { onError(proc, it) })
+            Single.fromCallable<ArrayList<FenvanorRecentContact>> { convertAll(list) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ deliver(proc, it) }, { onError(proc, it) })
         } else {
             running = false
         }

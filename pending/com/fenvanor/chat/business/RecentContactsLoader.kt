@@ -11,8 +11,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import app.filelog.LogUtils
-import na.s_2
-import qa.b_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import session.SessionStore
 
 internal class RecentContactsLoader(private var listener: RecentContactsView?) {
@@ -21,7 +21,7 @@ internal class RecentContactsLoader(private var listener: RecentContactsView?) {
 
     private val pageSize = 50
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     private var loading = false
 
@@ -146,7 +146,7 @@ internal class RecentContactsLoader(private var listener: RecentContactsView?) {
     private fun processData(firstLoad: Boolean, result: ArrayList<RecentContact>) {
         LogUtils.logDebug("processData firstLoad=" + firstLoad + "； result size = " + result.size)
         cancelLoad()
-        disposable = s_2.c<RecentContactsResult> {
+        disposable = Single.fromCallable<RecentContactsResult> {
             val fetchCount = result.size
 
             if (firstLoad && !firstLoadDone) {
@@ -178,9 +178,9 @@ internal class RecentContactsLoader(private var listener: RecentContactsView?) {
                 firstLoadDone = true
             }
             RecentContactsResult(firstLoad, true, fetchCount < pageSize, convertResult)
-        }.g(ya.a_2.c())
-            .d(pa.a_2.a())
-            .e({ value ->
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ value ->
                     resultLiveData.value = value
                     if (firstLoad) {
                         visitorNotifier.fetchLikeUnread()

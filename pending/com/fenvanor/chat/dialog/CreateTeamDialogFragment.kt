@@ -4,7 +4,7 @@
  * the typed name is read from etName, and both, with the inverted isPublic flag, go to
  * TeamViewModel.createTeam when Create is tapped. The creating flag and a single LoadingDialog
  * hold the in-flight state until the returned LiveData reports back. The fragment is registered
- * with c_2.c() in onCreate and unregistered in onDestroy, so changeUserInfoUi can be reached only
+ * with EventBus.getDefault() in onCreate and unregistered in onDestroy, so changeUserInfoUi can be reached only
  * between those two calls.
  */
 package com.fenvanor.chat.dialog
@@ -16,8 +16,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import bc.c_2
-import bc.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import clicks.ViewClickHelper
 import com.fenvanor.chat.R
 import com.fenvanor.chat.databinding.ChatDialogCreateTeamLayoutBinding
@@ -333,7 +333,7 @@ class CreateTeamDialogFragment : BaseDialogFragment() {
         }
     }
 
-    @l_2
+    @Subscribe
     fun changeUserInfoUi(refresh: UserInfoRefresh) {
         LogUtils.log("changeUserInfoUi")
         AppRouter.getLoginService().refreshUserInfo()
@@ -343,12 +343,12 @@ class CreateTeamDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // Must be paired with the r call in onDestroy, so that registration lasts exactly the
         // fragment's lifetime.
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {

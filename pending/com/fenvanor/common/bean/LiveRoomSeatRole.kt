@@ -3,9 +3,9 @@
  */
 package com.fenvanor.common.bean
 
-import bb.h_2
+import androidx.annotation.Keep
 
-@h_2
+@Keep
 enum class LiveRoomSeatRole {
     BROADCAST, //广播
     AUDIENCE,  //观众

@@ -4,9 +4,9 @@
  */
 package com.fenvanor.common.bean
 
-import bb.h_2
+import androidx.annotation.Keep
 
-@h_2
+@Keep
 enum class LiveRoomState(private val key:Int) {
     IDLE(0),FAIL(1),JOINING(2),JOINED(3),END(4),BAD(5);
     companion object{
@@ -26,7 +26,7 @@ enum class LiveRoomState(private val key:Int) {
         }
     }
 
-    @h_2
+    @Keep
     enum class LeaveState{
         LEAVE,DESTROY
     }

@@ -4,9 +4,9 @@
  */
 package com.fenvanor.common.bean
 
-import bb.h_2
+import androidx.annotation.Keep
 
-@h_2
+@Keep
 enum class LiveSource(val keyVal:Int) {
     PRELOAD(0),
     LIVE_LIST(1),

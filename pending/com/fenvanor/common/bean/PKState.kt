@@ -3,9 +3,9 @@
  */
 package com.fenvanor.common.bean
 
-import bb.h_2
+import androidx.annotation.Keep
 
-@h_2
+@Keep
 enum class PKState(val key: Int) {
     PK_INIT(0),
     PK_RUNNING(1),

@@ -4,9 +4,9 @@
  */
 package com.fenvanor.common.bean
 
-import bb.h_2
+import androidx.annotation.Keep
 
-@h_2
+@Keep
 enum class PkResultState ( val key:Int) {
     WIN(1),DRAW(0),LOSE(-1);
 

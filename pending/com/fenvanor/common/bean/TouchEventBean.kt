@@ -1,10 +1,10 @@
 package com.fenvanor.common.bean
 
-import bb.h_2
+import androidx.annotation.Keep
 
 /**
  * 保存触摸时间的实体
  */
-@h_2
+@Keep
 data class TouchEventBean(var scrollTime:Long = 0,
                           var isUp:Boolean = false)

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import api.RegionService;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.http.callback.RequestCallback2;
 
@@ -84,7 +84,7 @@ public class DetailLikePopWindow extends BaseBottomPop implements View.OnClickLi
             @Override
             public void onSuccess(HttpData<Object> response) {
                 if (response != null && response.isRequestSucceed()) {
-                    AppEventBus.getDefault().post(new BlackListRefresh(addOrRemove,userId));
+                    EventBus.getDefault().post(new BlackListRefresh(addOrRemove,userId));
                 }
             }
         });

@@ -58,9 +58,9 @@ public class PromoterTipDialog implements LifecycleObserver {
         contactView.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onClickEvent(View v) {
-                // Hands an OnlineServiceEvent built with 1 to bc.c_2.c().l, then closes the dialog
+                // Hands an OnlineServiceEvent built with 1 to org.greenrobot.eventbus.EventBus.getDefault().post, then closes the dialog
                 // through the same method the destroy hook uses.
-                bc.c_2.c().l(new OnlineServiceEvent(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new OnlineServiceEvent(1));
                 stopDialogInfo();
             }
         });

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.adapter.RechargeGoldListAdapter;
@@ -73,7 +73,7 @@ public class RechargeGoldListFragment extends AppFragment {
                 if (result != null && result.isRequestSucceed()) {
                     ToastUtils.show(getString(R.string.base_redeemend));
                 }
-                c_2.c().l(new UserInfoRefresh());
+                EventBus.getDefault().post(new UserInfoRefresh());
             }
 
             @Override

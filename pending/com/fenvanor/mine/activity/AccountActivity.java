@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import bc.EventDispatcher;
-import bc.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.login.facebook.FacebookLoginPlatform;
 
@@ -516,7 +516,7 @@ public class AccountActivity extends AppActivity {
     public void initData() {
         if (firstLoad) {
             firstLoad = false;
-            EventDispatcher.getDefault().register(this);
+            EventBus.getDefault().register(this);
 
             if (!AnalyticsConfig.isReviewMode) {
                 String feedbackAppId = ChannelConfig.tiktokClientKey;
@@ -611,7 +611,7 @@ public class AccountActivity extends AppActivity {
      * Receives events on the main thread once initData has registered this activity. Only
      * TikTokAuthEventBean is handled, and its code goes to submitBind with an empty identity.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object object) {
         if (object == null) {
             return;
@@ -631,7 +631,7 @@ public class AccountActivity extends AppActivity {
         super.onPause();
         if (this.isFinishing() || isDestroyed()) {
             if (!firstLoad) {
-                EventDispatcher.getDefault().unregister(this);
+                EventBus.getDefault().unregister(this);
             }
         }
 

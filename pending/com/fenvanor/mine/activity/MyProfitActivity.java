@@ -330,7 +330,7 @@ public class MyProfitActivity extends AppActivity {
                 // Reloading balances refreshes the totals and the activeAmount ceiling after the
                 // withdrawal.
                 loadUserAmount();
-                bc.c_2.c().l(new UserInfoRefresh());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoRefresh());
             }
         });
     }

@@ -34,12 +34,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import na.e_2;
+import io.reactivex.Flowable;
 
-import qa.b_2;
+import io.reactivex.disposables.Disposable;
 
-import sa.a_2;
-import sa.d_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * @ClassName: SetPwdVerifiActivity 输入验证码页面
@@ -66,7 +66,7 @@ public class SetPwdVerifiActivity extends AppActivity {
     /**
      * Holds what the chain in startCountdown returns, so onDestroy can call dispose on it.
      */
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
     @Override
     protected int getLayoutId() {
         return R.layout.mine_activity_set_pwd_verifi;
@@ -174,10 +174,10 @@ public class SetPwdVerifiActivity extends AppActivity {
     private void startCountdown() {
         countdownText.setVisibility(View.VISIBLE);
         refreshImage.setVisibility(View.GONE);
-        countdownDisposable = e_2
-                .p(0, 61, 0, 1, TimeUnit.SECONDS)
-                .r(pa.a_2.a())
-                .i(new d_2<Long>() {
+        countdownDisposable = Flowable
+                .intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         isCounting = true;
@@ -186,7 +186,7 @@ public class SetPwdVerifiActivity extends AppActivity {
                         countdownText.setText((60 - aLong) + "s");
                     }
                 })
-                .f(new a_2() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         // Undoes the visibility swap made at the start of startCountdown, so the
@@ -196,7 +196,7 @@ public class SetPwdVerifiActivity extends AppActivity {
                         refreshImage.setVisibility(View.VISIBLE);
                     }
                 })
-                .u();
+                .subscribe();
     }
 
     private void submitVerification() {

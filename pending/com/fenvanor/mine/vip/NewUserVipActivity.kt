@@ -11,8 +11,8 @@ package com.fenvanor.mine.vip
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import bc.c_2
-import bc.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.bean.ProductBean
@@ -179,7 +179,7 @@ class NewUserVipActivity : AppActivity() {
 
     override fun initView() {
         //刷新页面
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
         titleBar?.c(R.drawable.base_back_white)
         setTitle("VIP")
 
@@ -189,7 +189,7 @@ class NewUserVipActivity : AppActivity() {
      * Rerunning initData recomputes systemRecharge, sets up both lists again, observes products
      * again and re-requests member info.
      */
-    @l_2
+    @Subscribe
     fun changeUserInfoUi(refresh: UserInfoRefresh) {
         logWarning("changeUserInfoUi----refresh-Vip-info")
 
@@ -199,7 +199,7 @@ class NewUserVipActivity : AppActivity() {
 
     override fun onDestroy() {
         // Made before super.onDestroy, pairing with the c_2 call in initView.
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -209,7 +209,7 @@ class NewUserVipActivity : AppActivity() {
         // resume.
         if (systemRecharge) {
             //发送刷新登录用户信息事件
-            c_2.c().l(UserInfoRefresh())
+            EventBus.getDefault().post(UserInfoRefresh())
         }
     }
 

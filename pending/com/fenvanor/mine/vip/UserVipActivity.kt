@@ -9,8 +9,8 @@ package com.fenvanor.mine.vip
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import bc.c_2
-import bc.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.bean.UserInfoRefresh
 import com.fenvanor.common.http.model.HttpData
@@ -127,7 +127,7 @@ class UserVipActivity : AppActivity() {
 
     override fun initView() {
         //刷新页面
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
         titleBar?.c(R.drawable.base_back_white)
         setTitle("VIP")
         // Called here rather than in initData, so a rerun from changeUserInfoUi does not set up
@@ -139,7 +139,7 @@ class UserVipActivity : AppActivity() {
      * Rerunning initData recomputes systemRecharge and requests member info again, which refreshes
      * the card, the title and the benefit list.
      */
-    @l_2
+    @Subscribe
     fun changeUserInfoUi(refresh: UserInfoRefresh) {
         logWarning("changeUserInfoUi----refresh-Vip-info")
 
@@ -149,7 +149,7 @@ class UserVipActivity : AppActivity() {
 
     override fun onDestroy() {
         // Made before super.onDestroy, pairing with the c_2 call in initView.
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -166,7 +166,7 @@ class UserVipActivity : AppActivity() {
         // Only when systemRecharge is true, a new UserInfoRefresh is handed to c_2 on each resume.
         if (systemRecharge) {
             //发送刷新登录用户信息事件
-            c_2.c().l(UserInfoRefresh())
+            EventBus.getDefault().post(UserInfoRefresh())
         }
     }
 

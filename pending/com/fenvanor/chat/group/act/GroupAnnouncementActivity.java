@@ -2,7 +2,7 @@
  * Lets the user edit either a group announcement or a group intro, chosen by the "type" extra, and
  * starts binding.b with the current text taken from the intent. When binding.d is clicked, the
  * trimmed text and the group id are posted to one of two endpoints. A saved announcement is
- * wrapped in an AnnouncementEventBean and passed to bc.c_2.c().l before the screen closes. A saved
+ * wrapped in an AnnouncementEventBean and passed to org.greenrobot.eventbus.EventBus.getDefault().post before the screen closes. A saved
  * intro passes the edit_under_review string to y4.c_2.e and then closes.
  */
 package com.fenvanor.chat.group.act;
@@ -141,7 +141,7 @@ public class GroupAnnouncementActivity extends AppActivity {
                 // body.
                 AnnouncementEventBean bean = new AnnouncementEventBean();
                 bean.setAnnouncement(trim);
-                bc.c_2.c().l(bean);
+                org.greenrobot.eventbus.EventBus.getDefault().post(bean);
                 finish();
             }
         });

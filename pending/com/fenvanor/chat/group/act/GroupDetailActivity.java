@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import bc.EventBus;
-import bc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -112,7 +112,7 @@ public class GroupDetailActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -433,7 +433,7 @@ public class GroupDetailActivity extends AppActivity {
 
         ARouter.c().e(this);
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         // 通过群信息获取服务端群 ID
         SessionHelper.observeTeam(routeGroupId).observe(this, new Observer<Team>() {

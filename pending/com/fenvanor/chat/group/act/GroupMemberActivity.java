@@ -18,8 +18,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -292,7 +292,7 @@ public class GroupMemberActivity extends AppActivity {
      * Accepts any posted object on the main thread, ignores null and anything that is not an
      * AitSearchBean, and closes this screen with the carried member as the result.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object bean) {
         if (bean == null) {
             return;

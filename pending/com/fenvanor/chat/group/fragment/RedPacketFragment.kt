@@ -28,8 +28,8 @@ import com.fenvanor.common.bean.UserInfoRefresh
 import com.fenvanor.ui.titlebar.TitleBar
 import com.gyf.immersionbar.ImmersionBar
 import com.netease.nimlib.sdk.team.model.Team
-import eventbus.EventBus
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import image.ImageLoader
 import app.filelog.LogUtils
 import app.route.AppRouter
@@ -201,7 +201,7 @@ class RedPacketFragment : AppFragment() {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     fun changeUserInfoUi(event: UserInfoRefresh) {
         LogUtils.debug("changeUserInfoUi")
         // Subscribes to the coin balance again so the shown amount follows the refreshed user

@@ -1,6 +1,6 @@
 /*
  * Runs the FirstChatDao operations on dt_first_chat_tb through one RoomDatabase. The constructor
- * compiles the insert adapter and two reusable DELETE statements once. Each write passes a_2.b a
+ * compiles the insert adapter and two reusable DELETE statements once. Each write passes Completable.b a
  * Callable that binds arguments, runs its statement inside a transaction and releases what it
  * acquired. Each read builds a pooled query and gives RxRoom.createObservable a Callable that maps
  * cursor rows to FirstChatEntity objects. The query is released only when that Callable is
@@ -26,8 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import na.a_2;
-import na.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FirstChatDao_Impl implements FirstChatDao {
@@ -92,8 +92,8 @@ public final class FirstChatDao_Impl implements FirstChatDao {
     }
 
     @Override
-    public a_2 insertOrUpdateSession(final FirstChatEntity firstChatEntity) {
-        return a_2.b(new Callable<Void>() {
+    public Completable insertOrUpdateSession(final FirstChatEntity firstChatEntity) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The insert runs in its own transaction. If insert throws,
@@ -112,8 +112,8 @@ public final class FirstChatDao_Impl implements FirstChatDao {
     }
 
     @Override
-    public a_2 delSession(final String myUserId, final String sessionId) {
-        return a_2.b(new Callable<Void>() {
+    public Completable delSession(final String myUserId, final String sessionId) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // acquire returns the shared compiled statement, so binding must happen after this
@@ -149,8 +149,8 @@ public final class FirstChatDao_Impl implements FirstChatDao {
     }
 
     @Override
-    public a_2 deleteAllSession() {
-        return a_2.b(new Callable<Void>() {
+    public Completable deleteAllSession() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // There is nothing to bind, so this clears every row in dt_first_chat_tb, for all
@@ -170,7 +170,7 @@ public final class FirstChatDao_Impl implements FirstChatDao {
     }
 
     @Override
-    public l_2<List<FirstChatEntity>> getAllSession() {
+    public Observable<List<FirstChatEntity>> getAllSession() {
         final String _sql = "SELECT * FROM dt_first_chat_tb";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // RxRoom watches the tables named in this array. Any committed change to dt_first_chat_tb,
@@ -226,7 +226,7 @@ public final class FirstChatDao_Impl implements FirstChatDao {
     }
 
     @Override
-    public l_2<List<FirstChatEntity>> getFirstChatState(String myUserId, String sessionId) {
+    public Observable<List<FirstChatEntity>> getFirstChatState(String myUserId, String sessionId) {
         final String _sql = "SELECT * FROM dt_first_chat_tb where my_user_id=? and session_id=?";
         // There is room for two arguments: my_user_id at position 1 and session_id at position 2.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);

@@ -13,20 +13,20 @@ import com.fenvanor.common.db.entity.SessionEntity;
 
 import java.util.List;
 
-import na.a_2;
-import na.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 @Dao
 public interface SessionDao {
     @Query("SELECT * FROM dt_session_tb")
-    l_2<List<SessionEntity>> getAllSession();
+    Observable<List<SessionEntity>> getAllSession();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    a_2 insertOrUpdateSession(SessionEntity sessionEntity);
+    Completable insertOrUpdateSession(SessionEntity sessionEntity);
 
     @Query("DELETE FROM dt_session_tb")
-    a_2 deleteAllSession();
+    Completable deleteAllSession();
 
     @Query("DELETE FROM dt_session_tb where msg_uid=:msgUid")
-    a_2 delSession(String msgUid);
+    Completable delSession(String msgUid);
 }

@@ -1,6 +1,6 @@
 /*
  * Runs the SessionDao operations on dt_session_tb through one RoomDatabase. The constructor
- * prepares an insert adapter and two reusable DELETE statements. Each write wraps, in a_2.b, a
+ * prepares an insert adapter and two reusable DELETE statements. Each write wraps, in Completable.b, a
  * Callable that binds, executes inside a transaction and releases. getAllSession gives
  * RxRoom.createObservable a Callable that turns cursor rows into SessionEntity objects and re-runs
  * whenever the table changes. Rows are deleted individually by msg_uid, not by session.
@@ -25,8 +25,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import na.a_2;
-import na.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SessionDao_Impl implements SessionDao {
@@ -92,8 +92,8 @@ public final class SessionDao_Impl implements SessionDao {
     }
 
     @Override
-    public a_2 insertOrUpdateSession(final SessionEntity sessionEntity) {
-        return a_2.b(new Callable<Void>() {
+    public Completable insertOrUpdateSession(final SessionEntity sessionEntity) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // If insert throws, setTransactionSuccessful is skipped, so endTransaction rolls
@@ -111,8 +111,8 @@ public final class SessionDao_Impl implements SessionDao {
     }
 
     @Override
-    public a_2 delSession(final String msgUid) {
-        return a_2.b(new Callable<Void>() {
+    public Completable delSession(final String msgUid) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDelSession.acquire();
@@ -141,8 +141,8 @@ public final class SessionDao_Impl implements SessionDao {
     }
 
     @Override
-    public a_2 deleteAllSession() {
-        return a_2.b(new Callable<Void>() {
+    public Completable deleteAllSession() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // This deletes every row with no filter, and there is nothing to bind.
@@ -161,7 +161,7 @@ public final class SessionDao_Impl implements SessionDao {
     }
 
     @Override
-    public l_2<List<SessionEntity>> getAllSession() {
+    public Observable<List<SessionEntity>> getAllSession() {
         final String _sql = "SELECT * FROM dt_session_tb";
         // There are no placeholders, so the argument count is 0.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -17,8 +17,8 @@ import android.webkit.WebViewClient;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.adapter.RegionsAdapter;
@@ -195,7 +195,7 @@ public class HomeChatNewFragment extends AppFragment
   protected void initData() {
     // Paired with the EventBus call in onDestroy. That call runs after onDestroyView, so
     // onMsgEvent checks the fragment state and the adapter before acting.
-    EventBus.c().p(this);
+    EventBus.getDefault().register(this);
     LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
     chatRecyclerView.setLayoutManager(layoutManager);
     // chatAdapter must exist before setupLoadMore and setupAdapters, because both attach listeners
@@ -298,7 +298,7 @@ public class HomeChatNewFragment extends AppFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -334,7 +334,7 @@ public class HomeChatNewFragment extends AppFragment
     }
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMsgEvent(Object messageEvent) {
     // Events can arrive while the fragment is being removed, or before initData has created the
     // adapter. Such events are dropped.

@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bc.c_2;
-import bc.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.fenvanor.common.base.TitleBarFragment;
 import com.fenvanor.common.bean.AppConfigBean;
@@ -194,7 +194,7 @@ public class HomeFragment extends TitleBarFragment{
     protected void initData() {
         // Paired with the matching c_2 call in onDestroyView, which lets this fragment receive
         // onMsgEvent for the life of its view.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         fetchWhiteStatus();
         observeLikeGender();
         
@@ -279,12 +279,12 @@ public class HomeFragment extends TitleBarFragment{
         // this fragment's views.
         unregisterPageCallback();
         AppRouter.callService().setCallStateListener(callStatusListener, false);
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         Singleton.getInstance().value = null;
         super.onDestroyView();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object data) {
         // Handles three payload kinds and ignores every other type. Among strings, only the two
         // exact kick or forbidden messages trigger onImKickOut.
@@ -434,7 +434,7 @@ public class HomeFragment extends TitleBarFragment{
                 // A failure without data is ignored; otherwise a LiveOpenFailEvent carrying the
                 // server status and message is passed to c_2.
                 if (data != null) {
-                    c_2.c().l(new LiveOpenFailEvent(
+                    EventBus.getDefault().post(new LiveOpenFailEvent(
                             data.getStatus(), data.getMessage()));
                 }
             }
@@ -590,7 +590,7 @@ public class HomeFragment extends TitleBarFragment{
                     userInfo.likeGender = next;
                     ui.saveUserInfo();
                 }
-                c_2.c().l("Recommend_Refresh");
+                EventBus.getDefault().post("Recommend_Refresh");
             }
         });
     }

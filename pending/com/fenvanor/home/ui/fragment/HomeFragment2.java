@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fenvanor.common.base.TitleBarFragment;
@@ -176,7 +176,7 @@ public class HomeFragment2 extends TitleBarFragment {
     protected void initData() {
         // Paired with the r(this) call in onDestroyView, which is also where onMsgEvent stops
         // being targeted.
-        bc.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         loadUserInfo();
 
@@ -473,7 +473,7 @@ public class HomeFragment2 extends TitleBarFragment {
      * Handles three event types on the main thread and ignores nulls and events that arrive while
      * the fragment is leaving.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object event) {
         if (event != null) {
             if (isRemoving() || isDetached()) {
@@ -506,7 +506,7 @@ public class HomeFragment2 extends TitleBarFragment {
         }
         unregisterPageCallback();
         AppRouter.getCallService().registerCallStateListener(callingListener, false);
-        bc.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         Singleton.getInstance().value = null;
         super.onDestroyView();
     }

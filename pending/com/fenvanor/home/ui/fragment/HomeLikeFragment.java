@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.base.AppFragment;
@@ -82,7 +82,7 @@ public class HomeLikeFragment extends AppFragment {
     protected void initData() {
         // Paired with the r(this) call in onDestroy, which is also where onMsgEvent stops being
         // targeted.
-        bc.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         featuredAdapter = new FeaturedAdapter();
@@ -126,14 +126,14 @@ public class HomeLikeFragment extends AppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bc.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * A like event loads a page only when the grid is empty. An unlike event removes the first
      * item whose id matches the followed user id, then shows the empty layout if nothing remains.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object event) {
         if (event == null) {
             return;

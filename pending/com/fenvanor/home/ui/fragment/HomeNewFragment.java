@@ -27,8 +27,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.fenvanor.common.base.TitleBarFragment;
 import com.fenvanor.common.bean.AppConfigBean;
@@ -663,7 +663,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         Singleton.getInstance().value = null;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object eventModel) {
         // Delivered on the main thread. Events are ignored while the fragment is being removed or
         // is detached.

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.c_2;
-import bc.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.base.AppFragment;
@@ -127,7 +127,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
 
     @Override
     protected void initView() {
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
              refreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.moments_moments_list_refresh);
              RecyclerView smartRecylerView = (RecyclerView) findViewById(R.id.smart_recylervire);
              smartRecylerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -155,7 +155,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (svgaEntity != null) {
             svgaEntity.b();
         }
@@ -424,7 +424,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
      * Declared with ThreadMode.MAIN. Events are ignored while the fragment is removing or
      * detached, or before the adapter exists.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object event) {
         if (event != null && !this.isRemoving() && !this.isDetached() && adapter != null) {
             if (event instanceof CountrySelectEventBean) {

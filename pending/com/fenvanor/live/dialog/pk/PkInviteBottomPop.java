@@ -39,7 +39,7 @@ import app.filelog.LogUtils;
 import n8.j_2;
 import n8.q0_2;
 
-import qa.b_2;
+import io.reactivex.disposables.Disposable;
 
 import user.MatchRoleProvider;
 
@@ -55,7 +55,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
      * Handle kept so that cancelCountdown can stop the running countdown; null means no countdown
      * is running.
      */
-    private b_2 countdownDisposable = null;
+    private Disposable countdownDisposable = null;
 
     private LiveUserinfoBean opponent;
     private int countdownSeconds;
@@ -80,11 +80,11 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
     private void startCountdown(int seconds) {
         // Clearing the previous handle first keeps at most one countdown running.
         cancelCountdown();
-        countdownDisposable = na.e_2
-                .p(1, seconds, 0, 1, TimeUnit.SECONDS)
-                .t()
-                .r(pa.a_2.a())
-                .i(new sa.d_2<Long>() {
+        countdownDisposable = io.reactivex.Flowable
+                .intervalRange(1, seconds, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Shows seconds minus the emitted value: with countdownSeconds 10, seconds
@@ -94,7 +94,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
 
                     }
                 })
-                .h(new sa.d_2<Throwable>() {
+                .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // An error clears the handle without calling e() and without tracking a
@@ -103,7 +103,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
                         throwable.printStackTrace();
                     }
                 })
-                .f(new sa.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         // Timeout analytics are tracked even when no listener is set, unlike the
@@ -117,7 +117,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
                         AnalyticsTracker.trackEventWithParams(EventNames.PK_MATCH_RESULT_EVENT, param);
                     }
                 })
-                .u();
+                .subscribe();
     }
 
     private void cancelCountdown() {

@@ -36,8 +36,8 @@ import com.fenvanor.live.config.PkStartConfig
 import com.fenvanor.live.dialog.pk.PkInviteBottomPop
 import com.fenvanor.live.dialog.pk.PkOtherBreakBottomPop
 import com.fenvanor.live.ui.module.view.LivePkView
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
 import httpclient.HttpClient

@@ -28,7 +28,7 @@ import media.VideoInfoLoader
 import api.TopicApi
 import permission.AppPermissions
 import ext.click
-import bc.c_2
+import org.greenrobot.eventbus.EventBus
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.bean.PhotoAudioBean
 import com.fenvanor.common.bean.TopicConfigBean
@@ -437,7 +437,7 @@ class EditTopicMsgActivity : AppActivity() {
      * closes.
      */
     private fun finishWithRefresh() {
-        c_2.c().l(TopicInfoRefresh())
+        EventBus.getDefault().post(TopicInfoRefresh())
         finish()
     }
 

@@ -160,14 +160,14 @@ class AlbumPhotoFragment : AppFragment() {
     }
 
     private fun postPhotoList() {
-        // Collects the entities left after a removal and passes them to bc.c_2.c().l.
+        // Collects the entities left after a removal and passes them to org.greenrobot.eventbus.EventBus.getDefault().post.
         val posts = ArrayList<Any>()
         photoAdapter.data.forEach {
             if (it is MinePictureEntity) {
                 posts.add(it)
             }
         }
-        bc.c_2.c().l(posts)
+        org.greenrobot.eventbus.EventBus.getDefault().post(posts)
     }
 
     private fun removeAdapterItem(position: Int) {

@@ -68,7 +68,7 @@ import com.qs.fenvanor.R;
 import com.qs.fenvanor.ui.env.AppEnv;
 import com.qs.fenvanor.ui.main.adapter.MainNewPagerAdapter;
 
-import events.EventBus;
+import app.events.EventBus;
 import app.events.EventListener;
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;

@@ -1271,7 +1271,7 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
                 if (isReadReceiptNeeded(message, false)) {
                     refreshAfterReceipt()
                     if (chatBannerShown) {
-                        bc.c_2.c().l(HideFirstChatBannerEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(HideFirstChatBannerEvent())
                     }
                 }
             }

@@ -4,12 +4,12 @@
  */
 package com.fenvanor.common.bean.chat.bean
 
-import bb.h_2
+import androidx.annotation.Keep
 import config.ChannelConfig
 import java.io.Serializable
 import utils.StringUtils
 
-@h_2
+@Keep
 class CallEndData :Serializable {
     /**
      * 用户id

@@ -1,7 +1,7 @@
 /*
  * Prefixes each message with the caller's method, file and line and appends the current thread
- * name. The caller is found by walking a new stack trace past frames of this class, a_2 and the
- * listed logging classes. The result goes to a g_2 printer with the file name as tag. The caller
+ * name. The caller is found by walking a new stack trace past frames of this class, AndroidLogAdapter and the
+ * listed logging classes. The result goes to a LogcatLogStrategy with the file name as tag. The caller
  * fields are overwritten on every call; if every frame is skipped, they keep their previous values
  * (null and 0 on first use).
  */
@@ -10,28 +10,28 @@ package app.filelog;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o9.a_2;
-import o9.d_2;
-import o9.g_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogcatLogStrategy;
 
 /**
  * 在日志内容前标注调用方的方法、文件和行号。
  */
-public class CallerAwarePrinter implements d_2 {
+public class CallerAwarePrinter implements FormatStrategy {
 
-    private final g_2 printer;
+    private final LogcatLogStrategy printer;
 
     private int lineNumber;
     private String fileName;
     private String methodName;
 
     public CallerAwarePrinter() {
-        this.printer = new g_2();
+        this.printer = new LogcatLogStrategy();
     }
 
 
     @Override
-    public void a(final int level, @Nullable final String tag, @NonNull final String message) {
+    public void log(final int level, @Nullable final String tag, @NonNull final String message) {
 
         findCaller(new Throwable().getStackTrace());
 
@@ -39,7 +39,7 @@ public class CallerAwarePrinter implements d_2 {
                 message + "\n" +
                 "currentThreadName=" + Thread.currentThread().getName();
 
-        printer.a(level, fileName, finalMessage);
+        printer.log(level, fileName, finalMessage);
     }
 
     private void findCaller(@NonNull StackTraceElement[] traceElements) {
@@ -50,7 +50,7 @@ public class CallerAwarePrinter implements d_2 {
             // The first frame that does not belong to these logging classes is taken as the
             // caller.
             if (className.equals(CallerAwarePrinter.class.getName()) ||
-                    className.equals(a_2.class.getName()) ||
+                    className.equals(AndroidLogAdapter.class.getName()) ||
                     className.equals("com.orhanobut.logger.LoggerPrinter") ||
                     className.equals("com.orhanobut.logger.Logger") ||
                     className.equals("com.fenvanor.base.log.FenvanorLogUtils")) {

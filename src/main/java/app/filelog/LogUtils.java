@@ -1,7 +1,7 @@
 /*
- * Static logging front end over h_2. Every method first checks isLoggingEnabled, which always
+ * Static logging front end over Logger. Every method first checks isLoggingEnabled, which always
  * returns false, so no output is produced. When the check passes, the tagged and JSON variants
- * also drop null or empty messages before reaching h_2. init registers an adapter that prints
+ * also drop null or empty messages before reaching Logger. init registers an adapter that prints
  * through CallerAwarePrinter and, unless product is true, a FileLogPrinter under the app's
  * external files directory.
  */
@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import o9.a_2;
-import o9.h_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 public class LogUtils {
 
@@ -34,7 +34,7 @@ public class LogUtils {
      */
     public static void logDebug(String message) {
         if(isLoggingEnabled()){
-            h_2.b(message);
+            Logger.d(message);
         }
     }
 
@@ -46,7 +46,7 @@ public class LogUtils {
             if (TextUtils.isEmpty(message)) {
                 return;
             }
-            h_2.e(tag).b(message);
+            Logger.t(tag).d(message);
         }
     }
 
@@ -55,7 +55,7 @@ public class LogUtils {
             if (TextUtils.isEmpty(message)) {
                 return;
             }
-            h_2.c(message);
+            Logger.json(message);
         }
     }
     /**
@@ -66,7 +66,7 @@ public class LogUtils {
             if (TextUtils.isEmpty(message)) {
                 return;
             }
-            h_2.e(tag).d(message);
+            Logger.t(tag).json(message);
         }
     }
     /**
@@ -74,7 +74,7 @@ public class LogUtils {
      */
     public static void logError(String message) {
         if(isLoggingEnabled()){
-            h_2.d(message);
+            Logger.e(message);
         }
     }
     /**
@@ -85,7 +85,7 @@ public class LogUtils {
             if (TextUtils.isEmpty(message)) {
                 return;
             }
-            h_2.e(tag).a(message);
+            Logger.t(tag).e(message);
         }
     }
 
@@ -94,7 +94,7 @@ public class LogUtils {
      */
     public static void logWarning(String message) {
         if(isLoggingEnabled()){
-            h_2.f(message);
+            Logger.w(message);
         }
     }
     /**
@@ -105,7 +105,7 @@ public class LogUtils {
             if (TextUtils.isEmpty(message)) {
                 return;
             }
-            h_2.e(tag).f(message);
+            Logger.t(tag).w(message);
         }
     }
 
@@ -114,15 +114,15 @@ public class LogUtils {
      * @param product 为 true 时不写入文件日志
      */
     public static void init(Context context, boolean product){
-        // The anonymous a_2 wraps a CallerAwarePrinter and overrides b to return false for every
+        // The anonymous AndroidLogAdapter wraps a CallerAwarePrinter and overrides isLoggable to return false for every
         // priority and tag.
-        a_2 app = new a_2(new CallerAwarePrinter()) {
+        AndroidLogAdapter app = new AndroidLogAdapter(new CallerAwarePrinter()) {
             @Override
-            public boolean b(int priority, @Nullable String tag) {
+            public boolean isLoggable(int priority, @Nullable String tag) {
                 return false;
             }
         };
-        h_2.a(app);
+        Logger.addLogAdapter(app);
         if(!product) {
             // String.valueOf turns a null from getExternalFilesDir into the text "null", so this
             // line builds a File instead of throwing.
@@ -130,7 +130,7 @@ public class LogUtils {
             // The size limit works out to 5 × 1000 × 1024 = 5,120,000, which is passed as
             // sizeLimit.
             FileLogPrinter disk = new FileLogPrinter(dir, 5 * 1000 * 1024);
-            h_2.a(disk);
+            Logger.addLogAdapter(disk);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Sends every record to a logger that o9.b_2 builds for the file fi with sizeLimit, wrapped around
+ * Sends every record to a logger that CsvFormatStrategy builds wrapped around
  * a FileLogStrategy. That strategy's LogWriteHandler runs on the looper of a HandlerThread started
  * in the constructor, so writes are handled on that thread.
  */
@@ -12,15 +12,17 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import o9.e_2;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
 
 /**
  * 将日志写入文件。
  */
-public class FileLogPrinter implements e_2 {
+public class FileLogPrinter implements LogAdapter {
 
     @NonNull
-    private final o9.d_2 logger;
+    private final FormatStrategy logger;
 
     public FileLogPrinter(
             final File fi,
@@ -32,15 +34,15 @@ public class FileLogPrinter implements e_2 {
                 fi,
                 sizeLimit);
         final FileLogStrategy diskLogStrategy = new FileLogStrategy(handler);
-        logger = o9.b_2.c(fi, sizeLimit)
-                .b(diskLogStrategy)
-                .a();
+        logger = CsvFormatStrategy.newBuilder()
+                .logStrategy(diskLogStrategy)
+                .build();
     }
 
 
     @Override
-    public void a(int priority, @Nullable String tag, @NonNull String message) {
-        logger.a(priority, tag, message);
+    public void log(int priority, @Nullable String tag, @NonNull String message) {
+        logger.log(priority, tag, message);
     }
 
 
@@ -48,7 +50,7 @@ public class FileLogPrinter implements e_2 {
      * Returns true for every priority and tag, so this printer filters nothing itself.
      */
     @Override
-    public boolean b(int priority, @Nullable String tag) {
+    public boolean isLoggable(int priority, @Nullable String tag) {
         //all log
         return true;
     }
