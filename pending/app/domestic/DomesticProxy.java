@@ -9,7 +9,7 @@ package app.domestic;
 import android.content.Context;
 
 import app.analytics.AppInitializer;
-import app.env.AnalyticsConfig;
+import config.AnalyticsConfig;
 import app.init.SdkInitializer;
 
 import com.fenvanor.domestic.DomesticManager;

@@ -50,11 +50,11 @@ import app.socket.netty.ImsWebSocketClient;
 
 import app.util.SessionUtils;
 
-import lifecycle.ActivityStack;
+import stack.ActivityStack;
 
 import router.Router;
 
-import executor.TaskScheduler;
+import task.TaskScheduler;
 
 import config.AnalyticsConfig;
 import config.RouteKeys;
@@ -70,7 +70,7 @@ import recharge.RechargeCallback;
 import chat.ChatManager;
 
 import profile.AppConfig;
-import profile.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 /**
  * 全应用统一路由入口（ARouter）。

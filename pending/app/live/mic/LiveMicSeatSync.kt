@@ -13,7 +13,7 @@ import app.filelog.LogUtils
 import app.http.HttpClient
 import app.http.HttpRequestBuilder
 import app.http.callback.HttpCallback
-import app.task.TaskScheduler
+import task.TaskScheduler
 import com.fenvanor.common.bean.DeviceStatus
 import com.fenvanor.common.bean.LiveDataResp
 import com.fenvanor.common.bean.LiveRoomData

@@ -10,7 +10,7 @@ package app.live.mic
 import app.filelog.LogUtils
 import app.im.ImMessageListener
 import app.route.AppRouter
-import app.utils.StringUtils
+import util.StringUtils
 import com.alibaba.fastjson.JSON
 import com.fenvanor.common.bean.LiveDataResp
 import com.fenvanor.common.bean.LiveLinkMicBean

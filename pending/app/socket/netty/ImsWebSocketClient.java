@@ -41,7 +41,7 @@ import retry.RetryPolicy;
 
 import client.SocketClient;
 
-import scheduler.TaskScheduler;
+import task.TaskScheduler;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;

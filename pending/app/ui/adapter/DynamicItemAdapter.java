@@ -20,7 +20,7 @@ import com.fenvanor.ui.view.roundediv.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 public class DynamicItemAdapter extends BaseAdapter {
 

@@ -20,7 +20,7 @@ import com.fenvanor.home.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 public class UserAttributesAdapter extends BaseAdapter {
 

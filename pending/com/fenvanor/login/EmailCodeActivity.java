@@ -58,9 +58,9 @@ import locale.LanguageUtils;
 
 import app.filelog.LogUtils;
 
-import manager.ActivityStack;
+import stack.ActivityStack;
 
-import match.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import net.HttpClient;
 

@@ -33,7 +33,7 @@ import network.HttpClient;
 
 import user.MatchRoleProvider;
 
-import text.StringUtils;
+import util.StringUtils;
 
 @Route(path = "/SignIn/SelectGender", name = "选性别")
 public class SelectGenderActivity extends AppActivity {

@@ -3,7 +3,7 @@
  * button only when refreshSubmitState finds the required fields set. Confirm posts the fields to
  * the user-info endpoint, updates the stored user and opens home. Avatar picking runs
  * openAvatarPicker, then uploadAvatars, then refreshSubmitState. The keys user_info_sex and
- * user_info_avatar are handed to MMKV.l() when the values change, used in initData to refill the
+ * user_info_avatar are handed to MMKV.defaultMMKV() when the values change, used in initData to refill the
  * form, and passed to B after a successful submit. Analytics events go through reportSignInResult
  * with the stored login way.
  */
@@ -49,11 +49,11 @@ import app.http.callback.CallbackDispatcher;
 import app.http.callback.RequestCallback2;
 
 import image.ImageLoader;
-import match.MatchRoleProvider;
+import user.MatchRoleProvider;
 import app.route.AppRouter;
 import ui.KeyboardHelper;
 
-import util.DateUtils;
+import x7.DateUtils;
 import toast.ToastUtils;
 import util.TranslateLanguageProvider;
 
@@ -112,9 +112,9 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
                 ImageLoader.load(SignInInfoActivity.this.getContext(), SignInInfoActivity.this.avatarUrl, SignInInfoActivity.this.binding.signinInfoAvatarIv, R.drawable.signin_info_avatar);
                 // Re-evaluates the confirm button now that an avatar is present.
                 SignInInfoActivity.this.refreshSubmitState();
-                // Hands the URL to MMKV.l() under user_info_avatar, the same key initData reads to
+                // Hands the URL to MMKV.defaultMMKV() under user_info_avatar, the same key initData reads to
                 // refill the form.
-                MMKV.l().s("user_info_avatar", SignInInfoActivity.this.avatarUrl);
+                MMKV.defaultMMKV().encode("user_info_avatar", SignInInfoActivity.this.avatarUrl);
             }
         });
     }
@@ -190,9 +190,9 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
                 // After the updated user is saved, this opens home, passes both form keys to B and
                 // finishes the screen.
                 AppRouter.openHomeDefault();
-                MMKV mmkv = MMKV.l();
-                mmkv.B("user_info_avatar");
-                mmkv.B("user_info_sex");
+                MMKV mmkv = MMKV.defaultMMKV();
+                mmkv.removeValueForKey("user_info_avatar");
+                mmkv.removeValueForKey("user_info_sex");
                 SignInInfoActivity.this.finish();
             }
 
@@ -262,12 +262,12 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
         // 使用沉浸式工具栏
         ImmersionBar.with(this).n0(binding.titleBar).H();
         
-        MMKV mmkv = MMKV.l();
-        this.avatarUrl = mmkv.i("user_info_avatar", "");
+        MMKV mmkv = MMKV.defaultMMKV();
+        this.avatarUrl = mmkv.decodeString("user_info_avatar", "");
         if (!TextUtils.isEmpty(this.avatarUrl)) {
             ImageLoader.load(getContext(), this.avatarUrl, this.binding.signinInfoAvatarIv, R.drawable.signin_info_avatar);
         }
-        this.gender = mmkv.e("user_info_sex", -1);
+        this.gender = mmkv.decodeInt("user_info_sex", -1);
         int i = this.gender;
         if (i != -1) {
             // Restoring through updateGenderSelection also refreshes the button and passes the
@@ -410,7 +410,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
             this.binding.signinInfoMaleTv.setSelected(true);
         }
         refreshSubmitState();
-        MMKV.l().p("user_info_sex", i);
+        MMKV.defaultMMKV().encode("user_info_sex", i);
     }
 
     /**

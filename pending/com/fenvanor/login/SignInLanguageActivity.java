@@ -33,14 +33,14 @@ import ui.KeyboardHelper;
 
 import okhttp3.Call;
 
-import match.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.CallbackDispatcher;
 import app.http.callback.RequestCallback2;
 
 import app.route.AppRouter;
 
-import text.TextUtil;
+import app.util.TextUtil;
 
 @Route(path = "/SignIn/Language", name = "语言")
 public class SignInLanguageActivity extends AppActivity implements ToggleCallback {

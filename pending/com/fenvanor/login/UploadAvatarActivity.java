@@ -40,7 +40,7 @@ import ui.KeyboardHelper;
 
 import okhttp3.Call;
 
-import match.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.CallbackDispatcher;
 import app.http.callback.RequestCallback2;

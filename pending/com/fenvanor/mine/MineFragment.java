@@ -53,9 +53,9 @@ import java.util.List;
 
 import image.ImageLoader;
 
-import provider.MatchRoleProvider;
+import user.MatchRoleProvider;
 
-import utils.DateUtils;
+import x7.DateUtils;
 
 @Deprecated
 public class MineFragment extends TitleBarFragment {

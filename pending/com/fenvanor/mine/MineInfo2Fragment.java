@@ -60,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import core.AppConfig;
-import core.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import im.ImMessageListener;
 
@@ -76,7 +76,7 @@ import config.AnalyticsConfig;
 import api.MineApi;
 import image.ImageLoader;
 import io.reactivex.disposables.Disposable;
-import scheduler.TaskScheduler;
+import task.TaskScheduler;
 import core.RegionService;
 
 /**
@@ -676,7 +676,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
                                 LogUtils.logTaggedDebug("mine--缓存数据ID--"+ LOCAL_USER_INFO_KEY +result.getData().id);
                                 // Stored once per fragment instance; later refreshes do not update
                                 // the cached copy.
-                                MMKV.l().r(LOCAL_USER_INFO_KEY +result.getData().id, result.getData());
+                                MMKV.defaultMMKV().encode(LOCAL_USER_INFO_KEY +result.getData().id, result.getData());
                             }
 
                         }
@@ -703,7 +703,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
      */
     private void loadLocalUserInfo() {
         FenvanorUserInfo userInfo1 = MatchRoleProvider.getUserInfo();
-        UserCradInfoBean bean = MMKV.l().g(LOCAL_USER_INFO_KEY + userInfo1.id, UserCradInfoBean.class);
+        UserCradInfoBean bean = MMKV.defaultMMKV().decodeParcelable(LOCAL_USER_INFO_KEY + userInfo1.id, UserCradInfoBean.class);
         LogUtils.logTaggedDebug("mine--获取缓存数据ID--"+ LOCAL_USER_INFO_KEY +userInfo1.id+"====Data=="+bean);
         if (bean==null){
             return ;

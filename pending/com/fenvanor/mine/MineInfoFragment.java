@@ -54,7 +54,7 @@ import com.tencent.mmkv.MMKV;
 import config.AnalyticsConfig;
 
 import core.AppConfig;
-import core.MatchRoleProvider;
+import user.MatchRoleProvider;
 import core.RegionService;
 
 import im.ImMessageListener;
@@ -76,7 +76,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.route.AppRouter;
 
-import scheduler.TaskScheduler;
+import task.TaskScheduler;
 
 import speedmatch.SpeedMatchManager;
 

@@ -19,7 +19,7 @@ import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
 import app.region.RegionService
 import app.route.ARouterUtils
-import app.task.TaskScheduler
+import task.TaskScheduler
 import com.fenvanor.common.base.AppFragment
 import com.fenvanor.common.bean.SpeedInfoPopBean
 import com.fenvanor.common.http.model.HttpData

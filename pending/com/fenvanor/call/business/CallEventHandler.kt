@@ -27,7 +27,7 @@ import http.HttpRequestManager
 import im.ImMessageListener
 import stack.ActivityStack
 import task.TaskScheduler
-import utils.ToastUtils
+import toast.ToastUtils
 import app.events.EventBus
 import app.filelog.LogUtils
 import app.route.AppRouter

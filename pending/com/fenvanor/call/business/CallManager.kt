@@ -39,12 +39,12 @@ import com.fenvanor.zego.data.ZegoStreamData
 import com.google.gson.Gson
 import videoengine.ChatMessageItem
 import videoengine.RtcEngineManager
-import executor.TaskScheduler
+import task.TaskScheduler
 import request.HttpRequestBuilder
 import httpclient.HttpClient
 import permission.PermissionUtils
 import image.ImageLoader
-import textutil.StringUtils
+import util.StringUtils
 import toast.ToastUtils
 import capture.VideoCapture
 import rtc.RtcManager

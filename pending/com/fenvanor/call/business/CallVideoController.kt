@@ -22,7 +22,7 @@ import com.fenvanor.common.mediaplay.playview.VideoPlayerView
 import d3.ChatMessageItem
 import d3.RtcEngineManager
 import app.filelog.LogUtils
-import i3.TaskScheduler
+import task.TaskScheduler
 import s4.VideoPlayer
 import s4.VideoPlayerHolder
 import app.route.AppRouter

@@ -29,11 +29,11 @@ import app.events.EventListener
 import app.filelog.LogUtils
 import http.HttpClient
 import json.GsonHolder
-import livebus.LiveDataBus
+import databus.LiveDataBus
 import request.HttpRequestBuilder
-import role.MatchRoleProvider
+import user.MatchRoleProvider
 import app.route.AppRouter
-import scheduler.TaskScheduler
+import task.TaskScheduler
 import app.socket.netty.ImsWebSocketClient
 import toast.ToastUtils
 

@@ -38,7 +38,7 @@ import httphelper.HttpHelper
 import httprequest.HttpRequestCall
 import roomevent.RoomConnectListener
 import rtcevent.RtcEventListener
-import scheduler.TaskScheduler
+import task.TaskScheduler
 import toast.ToastUtils
 
 /**

@@ -31,7 +31,7 @@ import com.fenvanor.gifts.bean.GiftsScenes
 import com.gyf.immersionbar.ImmersionBar
 import app.filelog.LogUtils
 import app.route.AppRouter
-import scheduler.TaskScheduler
+import task.TaskScheduler
 
 /**
  * Acts as the `CallEventListener` that `CallPanel` reports to, via both its constructor and

@@ -34,7 +34,7 @@ import app.filelog.LogUtils
 import request.HttpRequestBuilder
 import app.route.AppRouter
 import service.RegionService
-import util.TimeUtils
+import time.TimeUtils
 
 /**
  * Fragment for call score

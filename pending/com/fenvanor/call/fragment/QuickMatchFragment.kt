@@ -41,7 +41,7 @@ import n8.q0_2
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import role.MatchRoleProvider
+import user.MatchRoleProvider
 import app.route.AppRouter
 import toast.ToastUtils
 import util.StringUtils

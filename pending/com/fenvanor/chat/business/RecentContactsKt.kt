@@ -4,7 +4,7 @@ import com.fenvanor.chat.session.help.ConversationManager
 import com.fenvanor.chat.session.help.MsgHelper
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import app.filelog.LogUtils
-import tasks.TaskScheduler
+import task.TaskScheduler
 
 fun RecentContact.clearUnread(updateUi: Boolean) {
     val extension: MutableMap<String, Any>? = this.extension

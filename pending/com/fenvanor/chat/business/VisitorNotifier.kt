@@ -19,7 +19,7 @@ import app.events.EventListener
 import app.filelog.LogUtils
 import network.HttpClient
 import session.SessionStore
-import utils.StringUtils
+import util.StringUtils
 
 internal class VisitorNotifier(private var listener: RecentContactsView?) : EventListener {
 

@@ -30,7 +30,7 @@ import com.fenvanor.ui.base.dialog.BaseDialogFragment
 import com.fenvanor.ui.dialog.MyCommonDialog
 import com.luck.picture.lib.entity.LocalMedia
 import app.filelog.LogUtils
-import imageloader.ImageLoader
+import image.ImageLoader
 import loading.LoadingDialog
 import app.route.AppRouter
 import toast.ToastUtils

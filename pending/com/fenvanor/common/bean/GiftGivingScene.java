@@ -4,7 +4,7 @@
  */
 package com.fenvanor.common.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public enum GiftGivingScene {

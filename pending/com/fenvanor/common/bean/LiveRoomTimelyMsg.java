@@ -5,7 +5,7 @@
  */
 package com.fenvanor.common.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@
  */
 package com.fenvanor.common.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 直播间类型

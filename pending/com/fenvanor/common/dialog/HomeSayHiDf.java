@@ -33,7 +33,7 @@ import java.util.List;
 
 import chat.FirstChatService;
 
-import tools.StringUtils;
+import util.StringUtils;
 
 public class HomeSayHiDf extends BaseDialogFragment {
     private RecyclerView recyclerView;

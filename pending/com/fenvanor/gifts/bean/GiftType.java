@@ -3,7 +3,7 @@
  */
 package com.fenvanor.gifts.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * description：礼物显示的类型

@@ -4,7 +4,7 @@
  */
 package com.fenvanor.gifts.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Description：礼物的使用场景

@@ -13,7 +13,7 @@ import com.fenvanor.common.bean.LiveUserinfoBean
 import com.fenvanor.live.R
 import com.fenvanor.ui.view.CircleImageView
 import com.fenvanor.ui.widget.SexAgeView
-import imageloader.ImageLoader
+import image.ImageLoader
 
 /**
  * 听众列表

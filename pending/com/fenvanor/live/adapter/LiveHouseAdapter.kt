@@ -22,8 +22,8 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.filelog.LogUtils
-import imageloader.ImageLoader
-import textutil.StringUtils
+import image.ImageLoader
+import util.StringUtils
 
 open class LiveHouseAdapter(@field:LayoutRes private val layoutResId: Int = R.layout.live_item_house_list_layout) :
     BaseQuickAdapter<LiveHouseBean, BaseViewHolder>(layoutResId), LoadMoreModule {

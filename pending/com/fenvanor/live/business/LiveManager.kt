@@ -10,7 +10,7 @@
  */
 package com.fenvanor.live.business
 
-import account.MatchRoleProvider
+import user.MatchRoleProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Build

@@ -47,8 +47,8 @@ import app.sdk.bridge.SdkLauncher;
 import app.filelog.LogUtils;
 
 import i0.AuthApi;
-import i4.AnalyticsConfig;
-import i4.ChannelConfig;
+import config.AnalyticsConfig;
+import config.ChannelConfig;
 import i6.MineApi;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ import app.http.callback.RequestCallback2;
 import app.route.ActivityLauncher;
 import app.route.AppRouter;
 
-import y4.ToastUtils;
+import toast.ToastUtils;
 
 @Route(path = "/mine/AccountSet")
 public class AccountActivity extends AppActivity {

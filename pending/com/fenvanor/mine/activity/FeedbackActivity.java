@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import service.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.RequestCallback2;
 

@@ -26,7 +26,7 @@ import app.http.callback.RequestCallback2;
 
 import util.StringUtils;
 
-import event.EventCenter;
+import app.events.EventCenter;
 
 @Route(path = "/mine/InviteCode")
 public class InviteCodeActivity extends AppActivity {

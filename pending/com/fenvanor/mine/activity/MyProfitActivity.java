@@ -46,7 +46,7 @@ import api.MineApi;
 
 import java.util.List;
 
-import role.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.RequestCallback2;
 

@@ -31,9 +31,9 @@ import java.util.List;
 import n8.PermissionCallback;
 import n8.PermissionRequest;
 
-import p7.ImageLoader;
+import image.ImageLoader;
 
-import r4.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.picker.ImagePickerHelper;
 
@@ -42,7 +42,7 @@ import u8.ResultParser;
 import app.route.ActivityLauncher;
 import app.route.AppRouter;
 
-import y4.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * desc   : 认证身份

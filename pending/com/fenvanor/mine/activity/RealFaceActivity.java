@@ -26,11 +26,11 @@ import java.util.List;
 
 import n7.LoadingDialog;
 
-import p7.ImageLoader;
+import image.ImageLoader;
 
 import app.http.callback.RequestCallback2;
 
-import y4.ToastUtils;
+import toast.ToastUtils;
 
 public class RealFaceActivity extends AppActivity{
 

@@ -22,9 +22,9 @@ import com.hjq.shape.view.ShapeButton;
 
 import i6.MineApi;
 
-import p7.ImageLoader;
+import image.ImageLoader;
 
-import r4.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.RequestCallback2;
 

@@ -22,10 +22,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.MatchRoleProvider;
+import user.MatchRoleProvider;
 import app.account.RegionService;
 import app.api.MineApi;
-import app.config.AnalyticsConfig;
+import config.AnalyticsConfig;
 import app.filelog.LogUtils;
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;

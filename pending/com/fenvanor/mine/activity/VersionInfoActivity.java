@@ -9,7 +9,7 @@ package com.fenvanor.mine.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.config.AnalyticsConfig;
+import config.AnalyticsConfig;
 import app.route.ActivityLauncher;
 import app.route.AppRouter;
 import app.util.AppUtils;

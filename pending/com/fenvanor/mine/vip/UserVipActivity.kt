@@ -19,10 +19,10 @@ import com.fenvanor.mine.bean.VipUserInfoBean
 import com.fenvanor.mine.databinding.MineActivityVipBinding
 import com.fenvanor.mine.vip.adapter.VipDesUserAdapter
 import app.filelog.logWarning
-import i4.AnalyticsConfig
+import config.AnalyticsConfig
 import i6.MineApi
 import k7.ViewClickHelper
-import p7.ImageLoader
+import image.ImageLoader
 import app.http.callback.RequestCallback
 import app.route.AppRouter
 import x7.DateUtils

@@ -24,7 +24,7 @@ import com.fenvanor.moments.entity.MomentTopicEntity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 
-import i4.ChannelConfig;
+import config.ChannelConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ import l5.HttpRequestBuilder;
 
 import n4.HttpClient;
 
-import p7.ImageLoader;
+import image.ImageLoader;
 
 import app.http.callback.RequestCallback2;
 

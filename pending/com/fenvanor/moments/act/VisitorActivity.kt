@@ -3,7 +3,7 @@
  */
 package com.fenvanor.moments.act
 
-import app.event.EventCenter
+import app.events.EventCenter
 import app.route.ARouterUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.common.base.AppActivity

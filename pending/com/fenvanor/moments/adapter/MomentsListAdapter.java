@@ -43,10 +43,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import appstate.AppConfig;
-import appstate.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 /**
  * Legacy moments list adapter.

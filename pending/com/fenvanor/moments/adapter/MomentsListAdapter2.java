@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import config.AppConfig;
-import config.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 /**
  * Also acts as a ModuleProvider, so the base adapter builds its load-more support through

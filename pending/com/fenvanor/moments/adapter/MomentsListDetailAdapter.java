@@ -51,7 +51,7 @@ import time.TimeUtils;
 import image.ImageLoader;
 
 import config.AppConfig;
-import config.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import util.StringUtils;
 

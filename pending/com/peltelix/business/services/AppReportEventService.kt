@@ -13,7 +13,7 @@ import com.fenvanor.common.router.services.IAppReportEventService
 import app.analytics.AppsFlyerManager
 import app.analytics.FirebaseAnalyticsManager
 import app.filelog.logDebug
-import app.config.AnalyticsConfig
+import config.AnalyticsConfig
 
 /**
  * Registered under this route path so ARouter can look it up.

@@ -18,7 +18,7 @@ import app.api.RegionService
 import app.api.UserCache
 import app.billing.BillingFacade
 import app.billingclient.BillingClientManager
-import app.config.AnalyticsConfig
+import config.AnalyticsConfig
 import app.dialog.PayWaySelector
 import app.filelog.LogUtils
 import app.http.HttpClient

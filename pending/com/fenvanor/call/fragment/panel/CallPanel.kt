@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import activities.ActivityStack
+import stack.ActivityStack
 import analytics.AnalyticsTracker
 import callback.RequestCallback
 import click.ViewClickHelper
@@ -57,7 +57,7 @@ import network.HttpClient
 import request.HttpRequestBuilder
 import app.route.AppRouter
 import settings.SettingsUtils
-import timeutil.TimeUtils
+import time.TimeUtils
 import viewutil.ViewUtils
 
 /**

@@ -52,7 +52,7 @@ import a1.OnItemClickListener;
 
 import d.ARouter;
 
-import i4.ChannelConfig;
+import config.ChannelConfig;
 
 import l5.HttpRequestBuilder;
 
@@ -60,7 +60,7 @@ import n4.HttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p7.ImageLoader;
+import image.ImageLoader;
 
 import r3.GroupMemberAddBinder;
 import r3.GroupMemberBinder;

@@ -3,7 +3,7 @@
  */
 package com.fenvanor.chat.group.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public enum LoadStatus {

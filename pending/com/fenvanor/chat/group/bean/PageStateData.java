@@ -4,7 +4,7 @@
  */
 package com.fenvanor.chat.group.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

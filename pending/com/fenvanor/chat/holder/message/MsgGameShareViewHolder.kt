@@ -14,8 +14,8 @@ import com.fenvanor.base.application.BaseApplication
 import com.fenvanor.chat.R
 import com.fenvanor.chat.attachment.MsgGameShareAttachment
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter
-import imageloader.ImageLoader
-import utils.StringUtils
+import image.ImageLoader
+import util.StringUtils
 
 class MsgGameShareViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgViewHolderBase(adapter) {
     private var lefIv: ImageView? = null

@@ -14,7 +14,7 @@ import app.filelog.LogUtils
 import com.fenvanor.chat.R
 import com.fenvanor.chat.attachment.GiftsMsgAttachment
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter
-import imageloader.ImageLoader
+import image.ImageLoader
 
 class MsgGiftsViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgViewHolderBase(adapter) {
     private var giftsIv: ImageView? = null

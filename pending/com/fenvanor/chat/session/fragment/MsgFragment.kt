@@ -96,7 +96,7 @@ import chatcallback.SessionCallback
 import clickext.setOnSingleClick
 import guideconfig.GuideConfig
 import app.http.callback.RequestCallback2
-import imageloader.ImageLoader
+import image.ImageLoader
 import intimacy.IntimacyDialogHelper
 import app.filelog.LogUtils
 import mention.MentionUtils
@@ -106,11 +106,11 @@ import app.picker.ImagePickerHelper
 import pictureresult.PictureResultHelper
 import request.HttpRequestBuilder
 import app.route.AppRouter
-import scheduler.TaskScheduler
+import task.TaskScheduler
 import titlebarlistener.TitleBarListener
 import toast.ToastUtils
 import userapi.RegionService
-import utils.StringUtils
+import util.StringUtils
 
 /**
  * Routable fragment. Callers supply the session arguments declared below as route extras, and

@@ -28,7 +28,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.ss.ugc.android.alpha_player.controller.PlayerController
 import com.ss.ugc.android.alpha_player.model.ScaleType
-import scheduler.TaskScheduler
+import task.TaskScheduler
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL

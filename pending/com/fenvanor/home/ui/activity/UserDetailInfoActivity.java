@@ -70,7 +70,7 @@ import analytics.AnalyticsTracker;
 
 import app.http.callback.RequestCallback2;
 
-import display.StringUtils;
+import util.StringUtils;
 
 import http.HttpClient;
 
@@ -90,7 +90,7 @@ import app.route.AppRouter;
 
 import service.FirstChatCallback;
 import service.FirstChatService;
-import service.MatchRoleProvider;
+import user.MatchRoleProvider;
 import service.RegionService;
 
 import app.ui.images.UserAttributesTagsBinder;

@@ -59,7 +59,7 @@ import upload.UploadManager;
 
 import task.TaskScheduler;
 
-import appconfig.AnalyticsConfig;
+import config.AnalyticsConfig;
 import appconfig.PageNames;
 
 import account.AccountManager;
@@ -75,9 +75,9 @@ import pay.PayCallback;
 
 import crypto.CryptoHelper;
 
-import role.MatchRoleProvider;
+import user.MatchRoleProvider;
 
-import text.StringUtils;
+import util.StringUtils;
 import text.TranslateLanguageProvider;
 
 import java.net.CookieHandler;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvanor.common.bean.CountrySelectBean;
 import com.fenvanor.home.R;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class CountrySelectAdapter extends BaseQuickAdapter<CountrySelectBean.CountriesBean, BaseViewHolder> {
 

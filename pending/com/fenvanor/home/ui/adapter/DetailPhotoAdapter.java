@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvanor.common.bean.MinePictureEntity;
 import com.fenvanor.home.R;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class DetailPhotoAdapter extends BaseQuickAdapter<MinePictureEntity, BaseViewHolder> {
 

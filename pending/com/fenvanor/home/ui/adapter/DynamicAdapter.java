@@ -22,8 +22,8 @@ import com.fenvanor.home.R;
 
 import java.util.List;
 
-import dateutil.DateUtils;
-import imageloader.ImageLoader;
+import x7.DateUtils;
+import image.ImageLoader;
 
 public class DynamicAdapter extends BaseQuickAdapter<MomentsListEntity.ListEntity, BaseViewHolder> {
 

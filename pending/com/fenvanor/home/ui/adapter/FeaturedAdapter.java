@@ -20,7 +20,7 @@ import com.fenvanor.home.R;
 import com.fenvanor.home.bean.RecommendBean;
 
 import avatarutil.AvatarUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class FeaturedAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
     public FeaturedAdapter() {

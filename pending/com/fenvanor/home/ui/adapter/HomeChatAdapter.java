@@ -27,7 +27,7 @@ import com.fenvanor.ui.widget.SexAgeView;
 import java.util.List;
 
 import avatarutil.AvatarUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class HomeChatAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
 

@@ -18,7 +18,7 @@ import com.fenvanor.home.R;
 import com.fenvanor.home.bean.RecommendBean;
 
 import avatarutil.AvatarUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class HomeMyCareAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
     public HomeMyCareAdapter() {

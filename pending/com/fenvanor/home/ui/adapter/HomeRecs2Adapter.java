@@ -23,7 +23,7 @@ import com.fenvanor.ui.view.CircleImageView;
 import java.util.List;
 
 import avatarutil.AvatarUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class HomeRecs2Adapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
     public HomeRecs2Adapter() {

@@ -35,8 +35,8 @@ import com.fenvanor.ui.widget.SexAgeNewView;
 import java.util.List;
 
 import avatarutil.AvatarUtils;
-import imageloader.ImageLoader;
-import userrole.MatchRoleProvider;
+import image.ImageLoader;
+import user.MatchRoleProvider;
 
 public class HomeVipAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
     /**

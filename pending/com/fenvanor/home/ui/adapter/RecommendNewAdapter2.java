@@ -36,7 +36,7 @@ import java.util.List;
 
 import util.GenderUtil;
 import app.util.TextUtil;
-import dimen.StringUtils;
+import util.StringUtils;
 import image.ImageLoader;
 
 public class RecommendNewAdapter2 extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {

@@ -48,7 +48,7 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import chat.MatchRoleProvider;
+import user.MatchRoleProvider;
 import chat.FirstChatService;
 import chat.FirstChatCallback;
 
@@ -61,7 +61,7 @@ import app.util.RecommendUtils;
 
 import singleton.Singleton;
 
-import display.StringUtils;
+import util.StringUtils;
 
 import widget.RefreshListener;
 
@@ -148,7 +148,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                                 adapter.l0(null);
                                 adapter.setEmptyView(emptyView);
                             } else {
-                                MMKV mmkv = MMKV.l();
+                                MMKV mmkv = MMKV.defaultMMKV();
                                 String home_local_data = MatchRoleProvider.getCachePrefix();
                                 if (!TextUtils.isEmpty(home_local_data)) {
                                     // With tabType 1 the suffix is "home_vip_first_local_data",
@@ -157,7 +157,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                                     // "u1_home_discover_first_local_data". Nothing is cached when
                                     // the prefix is empty.
                                     String key = home_local_data + (tabType == 1 ? "home_vip_first_local_data" : "home_discover_first_local_data");
-                                    mmkv.r(key, response.getData());
+                                    mmkv.encode(key, response.getData());
                                 }
                                 adapter.l0(response.getData().list);
                                 // Ids are recorded only when the server extra asks for

@@ -57,7 +57,7 @@ import app.util.RecommendUtils;
 
 import api.AnchorApi;
 
-import display.StringUtils;
+import util.StringUtils;
 
 import widget.RefreshListener;
 

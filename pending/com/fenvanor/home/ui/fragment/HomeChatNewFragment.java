@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import core.AppConfig;
 import core.FirstChatCallback;
 import core.FirstChatService;
-import core.MatchRoleProvider;
+import user.MatchRoleProvider;
 import core.RegionService;
 
 import app.http.callback.RequestCallback2;
@@ -417,10 +417,10 @@ public class HomeChatNewFragment extends AppFragment
                   // A non-empty first page is also handed to MMKV under the user id plus a vip or
                   // discover suffix, chosen by fragmentType. Nothing is written when there is no
                   // user id.
-                  MMKV mmkv = MMKV.l();
+                  MMKV mmkv = MMKV.defaultMMKV();
                   String userId = MatchRoleProvider.getUserId();
                   if (!TextUtils.isEmpty(userId)) {
-                    mmkv.r(
+                    mmkv.encode(
                         userId
                             + (fragmentType == 1
                                 ? "home_vip_first_local_data"

@@ -80,7 +80,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.ThreadMode;
 
 import repository.AppConfig;
-import repository.MatchRoleProvider;
+import user.MatchRoleProvider;
 import repository.RegionService;
 
 import app.http.callback.HttpRequestCallback;

@@ -62,7 +62,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import session.MatchRoleProvider;
+import user.MatchRoleProvider;
 import session.AppConfig;
 
 import app.http.callback.RequestCallback2;
@@ -72,7 +72,7 @@ import app.route.AppRouter;
 import analytics.AnalyticsTracker;
 import analytics.EventNames;
 
-import settings.AnalyticsConfig;
+import config.AnalyticsConfig;
 
 import toast.ToastUtils;
 

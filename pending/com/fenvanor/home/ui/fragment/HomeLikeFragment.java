@@ -48,7 +48,7 @@ import n8.q0_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import session.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.RequestCallback2;
 
@@ -223,11 +223,11 @@ public class HomeLikeFragment extends AppFragment {
      * reads "42home_care_first_local_data". Nothing is read when there is no user id.
      */
     private void loadCachedList() {
-        MMKV mmkv = MMKV.l();
+        MMKV mmkv = MMKV.defaultMMKV();
         String userId = MatchRoleProvider.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             String key = userId + "home_care_first_local_data";
-            RecommenListdBean local = mmkv.g(key, RecommenListdBean.class);
+            RecommenListdBean local = mmkv.decodeParcelable(key, RecommenListdBean.class);
             if (local != null) {
                 featuredAdapter.l0(local.list);
             }
@@ -287,11 +287,11 @@ public class HomeLikeFragment extends AppFragment {
                 // copy and asks for the banner header.
                 if (pageIndex == 1) {
                     if (data.getData().list.size() > 0) {
-                        MMKV mmkv = MMKV.l();
+                        MMKV mmkv = MMKV.defaultMMKV();
                         String userId = MatchRoleProvider.getUserId();
                         if (!TextUtils.isEmpty(userId)) {
                             String key = userId + "home_care_first_local_data";
-                            mmkv.r(key, data.getData());
+                            mmkv.encode(key, data.getData());
                         }
                         featuredAdapter.l0(data.getData().list);
                         loadBanner(true);

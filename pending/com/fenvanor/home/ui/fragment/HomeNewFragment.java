@@ -72,7 +72,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import store.MatchRoleProvider;
+import user.MatchRoleProvider;
 import store.AppConfig;
 
 import app.http.callback.RequestCallback2;

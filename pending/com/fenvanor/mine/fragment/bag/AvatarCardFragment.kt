@@ -22,7 +22,7 @@ import com.fenvanor.mine.adapter.AvatarCardAdapter
 import com.fenvanor.mine.bean.AvatarCardBean
 import com.fenvanor.mine.databinding.MineFragmentAvatarCardBinding
 import com.fenvanor.ui.dialog.MyCommonIconDialog
-import tools.StringUtils
+import util.StringUtils
 import user.MatchRoleProvider
 import util.ClickUtils
 

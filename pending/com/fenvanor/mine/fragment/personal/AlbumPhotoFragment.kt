@@ -36,7 +36,7 @@ import com.fenvanor.mine.R
 import com.fenvanor.ui.dialog.MyCommonDialog
 import com.luck.picture.lib.entity.LocalMedia
 
-import provider.MatchRoleProvider
+import user.MatchRoleProvider
 
 import toast.ToastUtils
 

@@ -34,14 +34,14 @@ import app.callbacks.VideoCallback
 import i6.MineApi
 import k7.ViewClickHelper
 import n8.PermissionHelper
-import p7.ImageLoader
+import image.ImageLoader
 import r4.VideoPicker
 import app.http.callback.OnHttpListener
 import app.picker.PictureSelectHelper
 import u8.SelectorResultUtils
 import v8.MediaUtils
 import app.route.AppRouter
-import y4.ToastUtils
+import toast.ToastUtils
 import app.util.PermissionUtils
 
 class AlbumVideoFragment : AppFragment() {

@@ -155,10 +155,10 @@ public class NewCompleteSelectView extends LinearLayout {
             if (config.O0) {
                 onlyOnceText.setVisibility(View.VISIBLE);
                 // Show the one-time tip only once, the first time something is selected
-                if (!selectedChange && MMKV.l().getBoolean("only_once_tips", true)) {
+                if (!selectedChange && MMKV.defaultMMKV().getBoolean("only_once_tips", true)) {
                     // The key defaults to true and is set to false before the tip appears, so the
                     // tip shows at most once per stored flag.
-                    MMKV.l().putBoolean("only_once_tips", false);
+                    MMKV.defaultMMKV().putBoolean("only_once_tips", false);
                     b_2 onlyOnceTip = new b_2(getContext());
                     onlyOnceTip.c(onlyOnceText);
                 }

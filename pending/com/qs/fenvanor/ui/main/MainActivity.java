@@ -116,7 +116,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import privacy.PrivacyDialog;
 
 import manager.AdConfigManager;
-import manager.MatchRoleProvider;
+import user.MatchRoleProvider;
 import manager.RegionService;
 
 import alert.DialogHelper;

@@ -40,12 +40,12 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig
 import com.netease.nimlib.sdk.msg.model.IMMessage
-import scheduler.TaskScheduler
+import task.TaskScheduler
 import http.HttpClient
 import net.rentarex.JsonApiRequest
 import mainthread.MainScheduler
 import disposable.Disposable
-import role.MatchRoleProvider
+import user.MatchRoleProvider
 import request.HttpGetRequest
 import request.HttpRequestCall
 import iothread.IoScheduler

@@ -67,7 +67,7 @@ import panelitem.PanelItem
 import panel.PanelHelper
 import permission.IPermissionCallback
 import permission.PermissionHelper
-import imageloader.ImageLoader
+import image.ImageLoader
 import config.AppConfig
 import ait.AitCallback
 import ait.AitInsertListener

@@ -17,7 +17,7 @@ import com.fenvanor.ui.view.GuideView
 import com.hjq.shape.layout.ShapeFrameLayout
 import config.ChannelConfig
 import app.filelog.LogUtils
-import utils.StringUtils
+import util.StringUtils
 
 class GuidePanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
 

@@ -74,7 +74,7 @@ import app.http.callback.AppRequestCallback
 import v6.MsgUuidUtil
 import w6.MentionUtils
 import y3.SessionCallback
-import y4.ToastUtils
+import toast.ToastUtils
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator

@@ -7,7 +7,7 @@ package com.fenvanor.common.bean.chat.bean
 import androidx.annotation.Keep
 import config.ChannelConfig
 import java.io.Serializable
-import utils.StringUtils
+import util.StringUtils
 
 @Keep
 class CallEndData :Serializable {
