@@ -46,7 +46,7 @@ import api.MineApi;
 
 import java.util.List;
 
-import role.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.RequestCallback2;
 
@@ -330,7 +330,7 @@ public class MyProfitActivity extends AppActivity {
                 // Reloading balances refreshes the totals and the activeAmount ceiling after the
                 // withdrawal.
                 loadUserAmount();
-                bc.c_2.c().l(new UserInfoRefresh());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoRefresh());
             }
         });
     }

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import bc.EventBus;
-import bc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -52,7 +52,7 @@ import a1.OnItemClickListener;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import i4.ChannelConfig;
+import config.ChannelConfig;
 
 import l5.HttpRequestBuilder;
 
@@ -60,7 +60,7 @@ import n4.HttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p7.ImageLoader;
+import image.ImageLoader;
 
 import r3.GroupMemberAddBinder;
 import r3.GroupMemberBinder;
@@ -112,7 +112,7 @@ public class GroupDetailActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -433,7 +433,7 @@ public class GroupDetailActivity extends AppActivity {
 
         ARouter.getInstance().inject(this);
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         // 通过群信息获取服务端群 ID
         SessionHelper.observeTeam(routeGroupId).observe(this, new Observer<Team>() {

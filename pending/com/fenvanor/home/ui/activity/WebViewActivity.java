@@ -17,8 +17,8 @@ import android.webkit.WebViewClient;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -59,7 +59,7 @@ import upload.UploadManager;
 
 import task.TaskScheduler;
 
-import appconfig.AnalyticsConfig;
+import config.AnalyticsConfig;
 import appconfig.PageNames;
 
 import account.AccountManager;
@@ -75,9 +75,9 @@ import pay.PayCallback;
 
 import crypto.CryptoHelper;
 
-import role.MatchRoleProvider;
+import user.MatchRoleProvider;
 
-import text.StringUtils;
+import util.StringUtils;
 import text.TranslateLanguageProvider;
 
 import java.net.CookieHandler;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.base.AppFragment;
@@ -48,7 +48,7 @@ import n8.q0_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import session.MatchRoleProvider;
+import user.MatchRoleProvider;
 
 import app.http.callback.RequestCallback2;
 
@@ -82,7 +82,7 @@ public class HomeLikeFragment extends AppFragment {
     protected void initData() {
         // Paired with the r(this) call in onDestroy, which is also where onMsgEvent stops being
         // targeted.
-        bc.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         featuredAdapter = new FeaturedAdapter();
@@ -126,14 +126,14 @@ public class HomeLikeFragment extends AppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bc.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * A like event loads a page only when the grid is empty. An unlike event removes the first
      * item whose id matches the followed user id, then shows the empty layout if nothing remains.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(Object event) {
         if (event == null) {
             return;
@@ -223,11 +223,11 @@ public class HomeLikeFragment extends AppFragment {
      * reads "42home_care_first_local_data". Nothing is read when there is no user id.
      */
     private void loadCachedList() {
-        MMKV mmkv = MMKV.l();
+        MMKV mmkv = MMKV.defaultMMKV();
         String userId = MatchRoleProvider.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             String key = userId + "home_care_first_local_data";
-            RecommenListdBean local = mmkv.g(key, RecommenListdBean.class);
+            RecommenListdBean local = mmkv.decodeParcelable(key, RecommenListdBean.class);
             if (local != null) {
                 featuredAdapter.l0(local.list);
             }
@@ -287,11 +287,11 @@ public class HomeLikeFragment extends AppFragment {
                 // copy and asks for the banner header.
                 if (pageIndex == 1) {
                     if (data.getData().list.size() > 0) {
-                        MMKV mmkv = MMKV.l();
+                        MMKV mmkv = MMKV.defaultMMKV();
                         String userId = MatchRoleProvider.getUserId();
                         if (!TextUtils.isEmpty(userId)) {
                             String key = userId + "home_care_first_local_data";
-                            mmkv.r(key, data.getData());
+                            mmkv.encode(key, data.getData());
                         }
                         featuredAdapter.l0(data.getData().list);
                         loadBanner(true);

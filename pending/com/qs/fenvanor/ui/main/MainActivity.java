@@ -68,7 +68,7 @@ import com.qs.fenvanor.R;
 import com.qs.fenvanor.ui.env.AppEnv;
 import com.qs.fenvanor.ui.main.adapter.MainNewPagerAdapter;
 
-import events.EventBus;
+import app.events.EventBus;
 import app.events.EventListener;
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
@@ -116,7 +116,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import privacy.PrivacyDialog;
 
 import manager.AdConfigManager;
-import manager.MatchRoleProvider;
+import user.MatchRoleProvider;
 import manager.RegionService;
 
 import alert.DialogHelper;

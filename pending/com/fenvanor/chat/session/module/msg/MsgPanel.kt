@@ -74,7 +74,7 @@ import app.http.callback.AppRequestCallback
 import v6.MsgUuidUtil
 import w6.MentionUtils
 import y3.SessionCallback
-import y4.ToastUtils
+import toast.ToastUtils
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator
@@ -1271,7 +1271,7 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
                 if (isReadReceiptNeeded(message, false)) {
                     refreshAfterReceipt()
                     if (chatBannerShown) {
-                        bc.c_2.c().l(HideFirstChatBannerEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(HideFirstChatBannerEvent())
                     }
                 }
             }
