@@ -89,6 +89,9 @@ public final class HttpsConfig {
     public static final String userRechargeChannelPath = "/pay/channel/list";
     public static final String firstBagsPopupPath = "/pay/firstBags/popup";
 
+    // ---- files
+    public static final String UPLOAD_FILE = "/common/upload/file";
+
     // ---- host, web pages and client keys (read from settings; see reload)
     public static String devApiHost;
     public static String rechargeUrl;
