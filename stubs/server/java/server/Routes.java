@@ -1,0 +1,371 @@
+/*
+ * Stand-in for the app's backend: the paths it serves and how each answer is computed from the
+ * request and the Store. Paths that act for a user need the sign-in token (Authorization
+ * header); without it they answer code 401, status not_login. An unknown path answers 404.
+ * Later parts add their paths with on(path, handler).
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Routes {
+    /** Handles a request for a signed-in user (me is null for open paths). */
+    public interface Handler {
+        Reply handle(Request request, JSONObject me);
+    }
+
+    public static final int DAILY_COIN = 10;
+    public static final int APP_VERSION_CODE = 1;
+
+    private final Store store;
+    private final Map<String, Handler> open = new ConcurrentHashMap<>();
+    private final Map<String, Handler> signedIn = new ConcurrentHashMap<>();
+
+    public Routes(Store store) {
+        this.store = store;
+        skeleton();
+        mine();
+        shared();
+    }
+
+    public void on(String path, Handler handler) {
+        signedIn.put(path, handler);
+    }
+
+    public void onOpen(String path, Handler handler) {
+        open.put(path, handler);
+    }
+
+    Reply answer(Request request) {
+        Handler handler = open.get(request.path);
+        if (handler != null) return handler.handle(request, store.userByToken(request.token()));
+        handler = signedIn.get(request.path);
+        if (handler == null) {
+            Reply r = Reply.fail(404, "not_found", "No such path: " + request.path);
+            r.httpCode = 404;
+            return r;
+        }
+        JSONObject me = store.userByToken(request.token());
+        if (me == null) return Reply.fail(401, "not_login", "Please sign in");
+        return handler.handle(request, me);
+    }
+
+    // ---- helpers
+
+    /** One page ({list: [...]}) of rows, by the page (from 1) and size parameters. */
+    static JSONObject page(Request request, List<?> rows) {
+        int page = Math.max(1, request.integer("page", 1));
+        int size = Math.max(1, request.integer("size", 20));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        JSONObject data = new JSONObject(true);
+        data.put("list", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+        data.put("total", rows.size());
+        return data;
+    }
+
+    static JSONObject brief(JSONObject user) {
+        JSONObject b = new JSONObject(true);
+        for (String key : new String[]{"id", "nickname", "avatar", "gender", "language"}) b.put(key, user.get(key));
+        return b;
+    }
+
+    static JSONObject row(Store store, Object... pairs) {
+        JSONObject row = new JSONObject(true);
+        row.put("id", String.valueOf(store.nextId()));
+        for (int i = 0; i + 1 < pairs.length; i += 2) row.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        return row;
+    }
+
+    static boolean removeById(List<JSONObject> rows, Object id) {
+        return rows.removeIf(r -> String.valueOf(r.get("id")).equals(String.valueOf(id)));
+    }
+
+    String host(Request request) {
+        String h = request.headers.get("host");
+        return "http://" + (h == null ? "127.0.0.1" : h);
+    }
+
+    // ---- the generic skeleton: uploads and ping
+
+    private void skeleton() {
+        onOpen("/ping", (r, me) -> Reply.ok(r.params));
+        on("/common/upload/file", (r, me) -> {
+            byte[] content = r.files.get("file");
+            if (content == null) return Reply.fail(400, "no_file", "No file");
+            String key = store.putFile(r.fileNames.get("file"), content);
+            return Reply.ok(host(r) + Store.FILES_PREFIX + key).extra(r.str("folder"));
+        });
+    }
+
+    // ---- the "mine" facade
+
+    private void mine() {
+        on("/user/user/card", (r, me) -> {
+            JSONObject user = r.str("userId") == null ? me : store.user(r.str("userId"));
+            if (user == null) return Reply.fail(404, "no_user", "No such user");
+            JSONObject card = new JSONObject(true);
+            card.putAll(user);
+            card.remove("token");
+            card.remove("email");
+            boolean self = user == me;
+            card.put("isSelf", self);
+            card.put("blocked", !self && store.list(me.getString("id"), "black").stream()
+                    .anyMatch(b -> user.getString("id").equals(b.getJSONObject("followed").getString("id"))));
+            card.put("photoCount", store.list(user.getString("id"), "photo").size());
+            return Reply.ok(card);
+        });
+        on("/user/user/center", (r, me) -> {
+            JSONObject user = r.str("userId") == null ? me : store.user(r.str("userId"));
+            if (user == null) return Reply.fail(404, "no_user", "No such user");
+            JSONObject center = new JSONObject(true);
+            String types = r.str("types") == null ? "photo" : r.str("types");
+            for (String type : types.split(",")) {
+                type = type.trim();
+                if (type.isEmpty()) continue;
+                if ("likeLanguage".equals(type)) center.put(type, user.get("language"));
+                else if ("intimacy".equals(type)) center.put(type, user == me ? 0 : store.list(me.getString("id"), "intimacy:" + user.getString("id")).size());
+                else center.put(type, store.list(user.getString("id"), type));
+            }
+            return Reply.ok(center);
+        });
+        on("/user/user/language", (r, me) -> Reply.ok(new JSONObject().fluentPut("language", me.get("language"))));
+        on("/user/user/language/update", (r, me) -> {
+            String language = r.str("language");
+            if (language == null || language.isEmpty()) return Reply.fail(400, "bad_language", "No language");
+            me.put("language", language);
+            return Reply.ok(null);
+        });
+        on("/user/login/logout", (r, me) -> {
+            store.signOut(r.token());
+            return Reply.ok(null);
+        });
+        on("/user/account/delete", (r, me) -> {
+            store.deleteUser(me.getString("id"));
+            return Reply.ok(null).extra(r.str("reason"));
+        });
+        on("/user/invite/bind", (r, me) -> {
+            String code = r.str("inviteCode");
+            JSONObject inviter = store.users.values().stream()
+                    .filter(u -> u.getString("inviteCode").equalsIgnoreCase(String.valueOf(code))).findFirst().orElse(null);
+            if (inviter == null || inviter == me) return Reply.fail(400, "bad_invite_code", "Invalid invite code");
+            if (me.get("invitedBy") != null) return Reply.fail(400, "already_bound", "An invite code is already bound");
+            me.put("invitedBy", inviter.getString("id"));
+            return Reply.ok(null);
+        });
+        on("/user/account/bindList", (r, me) -> {
+            JSONArray list = new JSONArray();
+            for (String alias : new String[]{"email", "phone", "google", "facebook"}) {
+                Object account = me.get(alias);
+                list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("bind", account != null));
+            }
+            return Reply.ok(list);
+        });
+        on("/user/user/realFace", (r, me) -> {
+            if (r.str("image") == null || r.str("image").isEmpty()) return Reply.fail(400, "no_image", "No image");
+            me.put("realFace", 1);
+            me.put("realFaceImage", r.str("image"));
+            return Reply.ok(null);
+        });
+        on("/user/feedback/submit", (r, me) -> {
+            JSONObject feedback = row(store, "content", r.get("content"));
+            feedback.putAll(r.params);
+            store.list(me.getString("id"), "feedback").add(feedback);
+            return Reply.ok(null);
+        });
+        on("/user/black/list", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "black"))));
+        on("/user/black/set", (r, me) -> {
+            JSONObject other = store.user(r.str("userId"));
+            if (other == null || other == me) return Reply.fail(400, "no_user", "No such user");
+            List<JSONObject> black = store.list(me.getString("id"), "black");
+            black.removeIf(b -> other.getString("id").equals(b.getJSONObject("followed").getString("id")));
+            if (r.integer("status", 0) == 1) black.add(0, row(store, "followed", brief(other)));
+            return Reply.ok(null);
+        });
+        onOpen("/user/common/metas", (r, me) -> {
+            JSONObject data = new JSONObject(true);
+            String types = r.str("types") == null ? "" : r.str("types");
+            for (String type : types.split(",")) {
+                if ("phoneArea".equals(type)) data.put(type, JSON.parseArray("[{\"code\":\"+1\",\"name\":\"US\"},{\"code\":\"+44\",\"name\":\"GB\"},{\"code\":\"+86\",\"name\":\"CN\"}]"));
+                if ("currency".equals(type)) data.put(type, JSON.parseArray("[{\"code\":\"USD\",\"rate\":100},{\"code\":\"EUR\",\"rate\":110}]"));
+            }
+            return Reply.ok(data);
+        });
+        // album and videos
+        on("/user/photo/list", (r, me) -> Reply.ok(page(r, store.list(userOr(r, me), "photo"))));
+        on("/user/photo/add", (r, me) -> {
+            String urls = r.str("urls");
+            if (urls == null || urls.isEmpty()) return Reply.fail(400, "no_photo", "No photo");
+            for (String url : urls.split(",")) store.list(me.getString("id"), "photo").add(row(store, "url", url.trim(), "status", 0));
+            return Reply.ok(null);
+        });
+        on("/user/photo/delete", (r, me) -> removeById(store.list(me.getString("id"), "photo"), r.get("id"))
+                ? Reply.ok(null) : Reply.fail(404, "not_found", "No such photo"));
+        on("/user/video/list", (r, me) -> Reply.ok(page(r, store.list(userOr(r, me), "photoVideo"))));
+        on("/user/video/save", (r, me) -> {
+            JSONObject video = JSON.parseObject(r.str("video"));
+            if (video == null || video.getString("video") == null) return Reply.fail(400, "no_video", "No video");
+            JSONObject saved = row(store, "videos", video);
+            store.list(me.getString("id"), "photoVideo").add(saved);
+            return Reply.ok(saved.getString("id"));
+        });
+        on("/user/video/delete", (r, me) -> removeById(store.list(me.getString("id"), "photoVideo"), r.get("id"))
+                ? Reply.ok(null) : Reply.fail(404, "not_found", "No such video"));
+        // cards the user owns
+        on("/user/card/avatar/list", (r, me) -> Reply.ok(store.list(me.getString("id"), "avatarCard")));
+        on("/user/card/car/list", (r, me) -> Reply.ok(store.list(me.getString("id"), "carCard")));
+        on("/user/card/media/list", (r, me) -> Reply.ok(store.list(me.getString("id"), "mediaCard:" + r.str("type"))));
+        on("/user/card/avatar/master", (r, me) -> master(store.list(me.getString("id"), "avatarCard"), r));
+        on("/user/card/car/master", (r, me) -> master(store.list(me.getString("id"), "carCard"), r));
+        // coins, tasks, earnings, records, VIP
+        on("/user/coin/dailyClaim", (r, me) -> {
+            String today = LocalDate.now().toString();
+            if (today.equals(me.getString("dailyClaimed"))) return Reply.fail(400, "already_claimed", "Already claimed today");
+            me.put("dailyClaimed", today);
+            me.put("coin", me.getIntValue("coin") + DAILY_COIN);
+            return Reply.ok(me.getIntValue("coin"));
+        });
+        on("/user/task/match", (r, me) -> {
+            int done = store.list(me.getString("id"), "matchRecord").size();
+            return Reply.ok(new JSONObject(true).fluentPut("finishCount", done).fluentPut("needCount", 3).fluentPut("finished", done >= 3));
+        });
+        on("/user/profit/platforms", (r, me) -> Reply.ok(JSON.parseArray("[{\"platform\":\"paypal\",\"minAmount\":10},{\"platform\":\"bank\",\"minAmount\":50}]")));
+        on("/user/profit/amount", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("integral", me.getIntValue("integral"))
+                .fluentPut("amount", me.getIntValue("integral") / 100.0).fluentPut("accounts", store.list(me.getString("id"), "payAccount"))));
+        on("/user/profit/integralChange", (r, me) -> {
+            double money = r.params.getDoubleValue("money");
+            return Reply.ok(new JSONObject(true).fluentPut("platform", r.get("platform")).fluentPut("amount", money)
+                    .fluentPut("integral", (int) Math.round(money * 100)).fluentPut("enough", me.getIntValue("integral") >= money * 100));
+        });
+        on("/user/profit/bindAccount", (r, me) -> {
+            List<JSONObject> accounts = store.list(me.getString("id"), "payAccount");
+            if (r.get("id") != null) removeById(accounts, r.get("id"));
+            JSONObject account = row(store);
+            account.putAll(r.params);
+            account.put("id", r.get("id") != null ? r.get("id") : String.valueOf(store.nextId()));
+            accounts.add(account);
+            return Reply.ok(account.get("id"));
+        });
+        on("/user/profit/withdraw", (r, me) -> {
+            int integral = r.integer("integral", 0);
+            if (integral <= 0 || integral > me.getIntValue("integral")) return Reply.fail(400, "less_integral", "Not enough points");
+            me.put("integral", me.getIntValue("integral") - integral);
+            store.list(me.getString("id"), "billing").add(0, row(store, "type", "withdraw", "integral", -integral, "amount", r.get("amount")));
+            return Reply.ok(null);
+        });
+        on("/pay/record/recharge", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "recharge"))));
+        on("/pay/record/billing", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "billing"))));
+        on("/pay/vip/userInfo", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("vip", me.getBooleanValue("vip"))
+                .fluentPut("expireTime", me.getLongValue("vipExpireTime"))));
+        on("/pay/product/h5", (r, me) -> {
+            JSONArray products = new JSONArray();
+            int type = r.integer("type", 0);
+            for (int months : new int[]{1, 3, 12}) {
+                products.add(new JSONObject(true).fluentPut("productId", "vip_" + type + "_" + months).fluentPut("months", months)
+                        .fluentPut("productType", r.get("productType")).fluentPut("price", months * 999 / 100.0));
+            }
+            return Reply.ok(new JSONObject(true).fluentPut("type", type).fluentPut("list", products));
+        });
+        // topics
+        on("/user/topic/config", (r, me) -> Reply.ok(store.list(me.getString("id"), "topic")));
+        on("/user/topic/delete", (r, me) -> removeById(store.list(me.getString("id"), "topic"), r.get("id"))
+                ? Reply.ok(null) : Reply.fail(404, "not_found", "No such topic"));
+        on("/user/topic/select", (r, me) -> {
+            boolean found = false;
+            for (JSONObject t : store.list(me.getString("id"), "topic")) {
+                boolean hit = String.valueOf(t.get("id")).equals(r.str("id"));
+                t.put("selected", hit);
+                found |= hit;
+            }
+            return found ? Reply.ok(null) : Reply.fail(404, "not_found", "No such topic");
+        });
+        onOpen("/user/common/onlineService", (r, me) -> Reply.ok(host(r) + "/h5/service?message="
+                + URLEncoder.encode(r.str("message") == null ? "" : r.str("message"), StandardCharsets.UTF_8)));
+    }
+
+    private String userOr(Request r, JSONObject me) {
+        return r.str("userId") == null ? me.getString("id") : r.str("userId");
+    }
+
+    private static Reply master(List<JSONObject> cards, Request r) {
+        JSONObject card = cards.stream().filter(c -> String.valueOf(c.get("id")).equals(r.str("id"))).findFirst().orElse(null);
+        if (card == null) return Reply.fail(404, "not_found", "No such card");
+        int master = r.integer("master", 0);
+        if (master == 1) cards.forEach(c -> c.put("master", 0));
+        card.put("master", master);
+        return Reply.ok(null);
+    }
+
+    // ---- shared calls (RegionService, search)
+
+    private void shared() {
+        onOpen("/user/common/version", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("versionCode", APP_VERSION_CODE)
+                .fluentPut("forceUpdate", false).fluentPut("url", host(r) + "/h5/download")));
+        on("/im/session/info", (r, me) -> {
+            JSONObject other = store.user(r.str("toUserId"));
+            if (other == null) return Reply.fail(404, "no_user", "No such user");
+            return Reply.ok(new JSONObject(true).fluentPut("user", brief(other))
+                    .fluentPut("messages", store.list(me.getString("id"), "chat:" + other.getString("id")).size()));
+        });
+        on("/user/sign/gift", (r, me) -> {
+            List<JSONObject> signs = store.list(me.getString("id"), "sign");
+            String today = LocalDate.now().toString();
+            boolean signed = signs.stream().anyMatch(s -> today.equals(s.getString("day")));
+            if (!signed) signs.add(row(store, "day", today));
+            return Reply.ok(new JSONObject(true).fluentPut("continuousSignCount", signs.size()).fluentPut("signedToday", signed));
+        });
+        on("/user/coin/redeem", (r, me) -> {
+            int cost;
+            try {
+                cost = Integer.parseInt(String.valueOf(r.get("label")).replaceAll("[^0-9]", ""));
+            } catch (NumberFormatException e) {
+                return Reply.fail(400, "bad_label", "Unknown exchange");
+            }
+            if (me.getIntValue("integral") < cost) return Reply.fail(400, "less_coin_gold", "Not enough points");
+            me.put("integral", me.getIntValue("integral") - cost);
+            me.put("coin", me.getIntValue("coin") + cost);
+            return Reply.ok(me.getIntValue("coin"));
+        });
+        on("/im/speed-dating/infoPop", (r, me) -> Reply.ok(new JSONObject(true)
+                .fluentPut("online", store.users.size()).fluentPut("freeCount", me.getBooleanValue("vip") ? 3 : 0)));
+        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
+        on("/im/live/startCheck", (r, me) -> me.getBooleanValue("anchor")
+                ? Reply.ok(null) : Reply.fail(403, "not_anchor", "Only anchors can go live"));
+        on("/pay/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("channels", JSON.parseArray("[\"google\"]"))
+                .fluentPut("phoneBound", me.get("phone") != null)));
+        on("/im/media/logList", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "callLog"))));
+        on("/user/user/search", (r, me) -> {
+            String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject u : store.users.values()) {
+                if (u != me && (u.getString("nickname").toLowerCase().contains(keyword) || u.getString("id").equals(keyword))) found.add(brief(u));
+            }
+            return Reply.ok(page(r, found).getJSONArray("list"));
+        });
+        on("/user/follow/search", (r, me) -> {
+            String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject f : store.list(me.getString("id"), "follow")) {
+                if (String.valueOf(f.get("nickname")).toLowerCase().contains(keyword)) found.add(f);
+            }
+            return Reply.ok(page(r, found));
+        });
+        on("/im/group/search", (r, me) -> {
+            String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : store.list("groups", "all")) {
+                if (String.valueOf(g.get("name")).toLowerCase().contains(keyword)) found.add(g);
+            }
+            return Reply.ok(page(r, found));
+        });
+    }
+}

@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the app's backend: the data it keeps in memory. Users (by id, and by sign-in
+ * token), per-user lists (photos, videos, black list, records, ...), uploaded files and simple
+ * per-user values. Tests may add users directly.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Store {
+    public static final String FILES_PREFIX = "/files/";
+
+    private final AtomicLong ids = new AtomicLong(100000);
+    final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> lists = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    public long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    /** Adds a user and returns the token that signs it in. */
+    public synchronized String createUser(String nickname, String email) {
+        String id = String.valueOf(nextId());
+        JSONObject user = new JSONObject(true);
+        user.put("id", id);
+        user.put("nickname", nickname);
+        user.put("email", email);
+        user.put("avatar", "");
+        user.put("gender", 0);
+        user.put("language", "en");
+        user.put("coin", 0);
+        user.put("integral", 0);
+        user.put("vip", false);
+        user.put("realFace", 0);
+        user.put("inviteCode", Long.toString(Long.parseLong(id), 36).toUpperCase());
+        users.put(id, user);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, id);
+        user.put("token", token);
+        return token;
+    }
+
+    public JSONObject userByToken(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    public JSONObject user(Object id) {
+        return id == null ? null : users.get(String.valueOf(id));
+    }
+
+    public void signOut(String token) {
+        if (token != null) tokens.remove(token);
+    }
+
+    public void deleteUser(String id) {
+        users.remove(id);
+        tokens.values().removeIf(id::equals);
+        lists.keySet().removeIf(k -> k.startsWith(id + ":"));
+    }
+
+    /** The list of one kind (photo, video, black, ...) that belongs to a user. */
+    public List<JSONObject> list(String userId, String kind) {
+        return lists.computeIfAbsent(userId + ":" + kind, k -> new ArrayList<>());
+    }
+
+    public String putFile(String name, byte[] content) {
+        String key = nextId() + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(key, content);
+        return key;
+    }
+
+    public byte[] file(String key) {
+        return files.get(key);
+    }
+}
