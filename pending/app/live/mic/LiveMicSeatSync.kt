@@ -10,8 +10,8 @@
 package app.live.mic
 
 import app.filelog.LogUtils
-import app.http.HttpClient
-import app.http.HttpRequestBuilder
+import http.HttpClient
+import request.HttpRequestBuilder
 import app.http.callback.HttpCallback
 import app.task.TaskScheduler
 import com.fenvanor.common.bean.DeviceStatus

@@ -27,7 +27,7 @@ import extension.onClick
 import app.filelog.LogUtils
 import j1.b_2
 import m1.c_2
-import network.HttpClient
+import http.HttpClient
 import q1.a_2
 import toast.ToastUtils
 

@@ -19,7 +19,7 @@ import com.fenvanor.common.base.AppFragment
 import com.fenvanor.common.http.HttpsConfig
 import com.fenvanor.common.http.model.HttpData
 import com.fenvanor.like.bean.LikeMeBean
-import network.HttpClient
+import http.HttpClient
 import request.HttpRequestBuilder
 import callback.RequestCallback
 import app.route.AppRouter
@@ -109,7 +109,7 @@ class FansFragment : AppFragment() {
         params["page.current"] = page
         params["page.size"] = pageSize
 
-        HttpClient.execute(
+        HttpClient.request(
             this@FansFragment,
             HttpRequestBuilder.create(HttpsConfig.followFansListPath)
                 .params(params),

@@ -288,7 +288,7 @@ public class LikeMeActivity extends AppActivity {
 
     private void loadVisitorUnread() {
         // Only onSuccess is handled, so a failed request leaves the tabs without a badge.
-        HttpClient.requestPath(this,
+        HttpClient.request(this,
                 HttpsConfig.followUnreadCountPath,
                 new RequestCallback2<HttpData<VisitorLikeMeUnreadBean>>() {
                     @Override

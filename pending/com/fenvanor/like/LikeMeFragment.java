@@ -280,7 +280,7 @@ public class LikeMeFragment extends AppFragment {
         // 1 means like and 0 means end the relationship.
         map.put("status", isLike ? 1 : 0);
 
-        HttpClient.submit(this, HttpRequestBuilder.create("/user/follow/collect").params(map), new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create("/user/follow/collect").params(map), new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> result) {
                 // Only a response reporting success broadcasts. The rows change through the

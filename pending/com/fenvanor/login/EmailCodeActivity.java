@@ -42,7 +42,7 @@ import analytics.AnalyticsTracker;
 import analytics.EventNames;
 
 import api.HeaderManager;
-import api.HttpRequestBuilder;
+import request.HttpRequestBuilder;
 
 import app.http.callback.RequestCallback2;
 
@@ -62,7 +62,7 @@ import manager.ActivityStack;
 
 import match.MatchRoleProvider;
 
-import net.HttpClient;
+import http.HttpClient;
 
 import qa.b_2;
 
@@ -314,7 +314,7 @@ public class EmailCodeActivity extends AppActivity {
 
         // isBind with signInWay 1 uses BIND_PHONE, isBind otherwise uses BIND_EMAIL, and any
         // non-bind case uses CAPTCHA_LOGIN.
-        HttpClient.requestAuth(this, HttpRequestBuilder.create(isBind ? signInWay == 1 ? HttpsConfig.BIND_PHONE :
+        HttpClient.request(this, HttpRequestBuilder.create(isBind ? signInWay == 1 ? HttpsConfig.BIND_PHONE :
                 HttpsConfig.BIND_EMAIL : HttpsConfig.CAPTCHA_LOGIN).params(map), new RequestCallback2<HttpData<FenvanorUserInfo>>() {
             @Override
             public void onSuccess(HttpData<FenvanorUserInfo> response) {
@@ -463,7 +463,7 @@ public class EmailCodeActivity extends AppActivity {
         map.put("bizType", "findPwd");
         map.put("captcha", codeInput.getText().toString().trim());
         map.put("credential", value);
-        HttpClient.requestCheck(this, HttpRequestBuilder.create(HttpsConfig.FIND_PWD_CHECK).params(map), true, new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.FIND_PWD_CHECK).params(map), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> response) {
                 AppRouter.openSetPassword(value, 1);

@@ -28,14 +28,14 @@ import action.KeyboardHelper;
 import analytics.AnalyticsTracker;
 import analytics.EventNames;
 
-import api.HttpRequestBuilder;
+import request.HttpRequestBuilder;
 
 import app.http.callback.RequestCallback2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import net.HttpClient;
+import http.HttpClient;
 
 import app.route.AppRouter;
 

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import client.HttpClient;
+import http.HttpClient;
 
 /**
  * 忘记密码页面
@@ -205,7 +205,7 @@ public class ForgetPwdActivity extends AppActivity{
             body.put("email", account);
             url = HttpsConfig.sendCaptchaPath;
         }
-        HttpClient.request(this, HttpRequestBuilder.of(url).body(body), true,
+        HttpClient.request(this, HttpRequestBuilder.create(url).params(body), true,
                 new MyCallback<HttpData<String>>() {
                     @Override
                     public void onSuccess(HttpData<String> result) {
@@ -239,7 +239,7 @@ public class ForgetPwdActivity extends AppActivity{
     private void loadPhoneAreaList(){
         // Asks commonMetasPath for only the phoneArea metadata type, passing this activity as the
         // owner of the request.
-        HttpClient.requestWithOwner(this, HttpRequestBuilder.of(HttpsConfig.commonMetasPath).param("types",CommonMetas.phoneArea.name()), this,
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.commonMetasPath).param("types",CommonMetas.phoneArea.name()),
                 new MyCallback<HttpData<MetasAllBean>>() {
                     @Override
                     public void onSuccess(HttpData<MetasAllBean> result) {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import client.HttpClient;
+import http.HttpClient;
 
 import user.MatchRoleProvider;
 
@@ -84,8 +84,8 @@ public class LikeTypeActivity extends AppActivity implements ToggleCallback {
                 // All selected labels go in one field, combined into a single string by
                 // TextUtil.joinCsv.
                 body.put("likeGenre", TextUtil.joinCsv(selectedLikeTypes));
-                HttpRequestBuilder likeTypeBuilder = HttpRequestBuilder.of(HttpsConfig.userEditPath).body(body);
-                HttpClient.requestWithTag(LikeTypeActivity.this,likeTypeBuilder,HttpsConfig.userEditPath, true,
+                HttpRequestBuilder likeTypeBuilder = HttpRequestBuilder.create(HttpsConfig.userEditPath).params(body);
+                HttpClient.request(LikeTypeActivity.this,likeTypeBuilder,HttpsConfig.userEditPath, true,
                         new MyCallback<HttpData<Object>>() {
 
                             @Override
@@ -125,8 +125,8 @@ public class LikeTypeActivity extends AppActivity implements ToggleCallback {
      */
     private void skipLikeSetup(){
         Map<String, Object> body = new HashMap<>();
-        HttpRequestBuilder builder = HttpRequestBuilder.of(HttpsConfig.tagPopUpPath).body(body);
-        HttpClient.requestWithLoading(LikeTypeActivity.this, builder, true,
+        HttpRequestBuilder builder = HttpRequestBuilder.create(HttpsConfig.tagPopUpPath).params(body);
+        HttpClient.request(LikeTypeActivity.this, builder, true,
                 new MyCallback<HttpData<Object>>() {
                     @Override
                     public void onSuccess(HttpData<Object> result) {

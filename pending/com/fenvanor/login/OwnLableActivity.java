@@ -32,7 +32,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import client.HttpClient;
+import http.HttpClient;
 
 import user.MatchRoleProvider;
 
@@ -82,8 +82,8 @@ public class OwnLableActivity extends AppActivity implements ToggleCallback {
                 // All selected labels go in one likeTag field, combined into a single string by
                 // TextUtil.joinCsv.
                 body.put("likeTag", TextUtil.joinCsv(selectedOwnLables));
-                HttpRequestBuilder ownLabelBuilder = HttpRequestBuilder.of(HttpsConfig.userEditPath).body(body);
-                HttpClient.requestWithTag(OwnLableActivity.this,ownLabelBuilder,HttpsConfig.userEditPath, true,
+                HttpRequestBuilder ownLabelBuilder = HttpRequestBuilder.create(HttpsConfig.userEditPath).params(body);
+                HttpClient.request(OwnLableActivity.this,ownLabelBuilder,HttpsConfig.userEditPath, true,
                         new MyCallback<HttpData<Object>>() {
 
                             @Override
@@ -124,8 +124,8 @@ public class OwnLableActivity extends AppActivity implements ToggleCallback {
      */
     private void skipOwnLableSetup(){
         Map<String, Object> body = new HashMap<>();
-        HttpRequestBuilder builder = HttpRequestBuilder.of(HttpsConfig.tagPopUpPath).body(body);
-        HttpClient.requestWithLoading(OwnLableActivity.this, builder, true,
+        HttpRequestBuilder builder = HttpRequestBuilder.create(HttpsConfig.tagPopUpPath).params(body);
+        HttpClient.request(OwnLableActivity.this, builder, true,
                 new MyCallback<HttpData<Object>>() {
                     @Override
                     public void onSuccess(HttpData<Object> result) {

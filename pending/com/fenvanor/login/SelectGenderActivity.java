@@ -29,7 +29,7 @@ import request.HttpRequestBuilder;
 
 import action.KeyboardHelper;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import user.MatchRoleProvider;
 
@@ -114,8 +114,8 @@ public class SelectGenderActivity extends AppActivity {
         selectedGender = isMale ? 1 : 0;
         Map<String, Object> params = new HashMap<>();
         params.put("gender", isMale ? 1 : 0);
-        HttpClient.execute(this, HttpRequestBuilder.forPath(HttpsConfig.userEditPath)
-                        .withParams(params),
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.userEditPath)
+                        .params(params),
                 HttpsConfig.userEditPath, true, new RequestCallback2<HttpData<Object>>() {
                     @Override
                     public void onSuccess(HttpData<Object> data) {

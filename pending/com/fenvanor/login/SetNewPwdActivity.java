@@ -44,7 +44,7 @@ import request.HttpRequestBuilder;
 import action.ClickDelegate;
 import action.KeyboardHelper;
 
-import network.HttpClient;
+import http.HttpClient;
 
 @Route(path = "/SignIn/SignInSetPwd", name = "设置密码页面")
 public class SetNewPwdActivity extends AppActivity {
@@ -198,8 +198,8 @@ public class SetNewPwdActivity extends AppActivity {
             if (!TextUtils.isEmpty(inviteCodeEdit.getText().toString().trim())) {
                 params.put("inviteCode", inviteCodeEdit.getText().toString().trim());
             }
-            HttpClient.executeAsync(this, HttpRequestBuilder.forPath(HttpsConfig.changePwdPath)
-                            .withParams(params),
+            HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.changePwdPath)
+                            .params(params),
                     true, new RequestCallback2<HttpData<String>>() {
                         @Override
                         public void onSuccess(HttpData<String> data) {
@@ -226,8 +226,8 @@ public class SetNewPwdActivity extends AppActivity {
             // Pairs the routed account with the new password for the change endpoint.
             params.put("credential", account);
             params.put("newPwd", confirmPwdEdit.getText().toString().trim());
-            HttpClient.executeAsync(this, HttpRequestBuilder.forPath(HttpsConfig.smsChangePwdPath)
-                            .withParams(params),
+            HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.smsChangePwdPath)
+                            .params(params),
                     true, new RequestCallback2<HttpData<String>>() {
                         @Override
                         public void onSuccess(HttpData<String> data) {
@@ -252,8 +252,8 @@ public class SetNewPwdActivity extends AppActivity {
             params.put("newPwd", confirmPwdEdit.getText().toString().trim());
             // Same parameters as the change flow but sent to findPwdPath, and on success the page
             // simply closes.
-            HttpClient.executeAsync(this, HttpRequestBuilder.forPath(HttpsConfig.findPwdPath)
-                            .withParams(params),
+            HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.findPwdPath)
+                            .params(params),
                     true, new RequestCallback2<HttpData<String>>() {
                         @Override
                         public void onSuccess(HttpData<String> data) {

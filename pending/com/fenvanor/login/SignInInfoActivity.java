@@ -89,9 +89,9 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
      */
     private void uploadAvatars(List<String> list) {
         showLoading();
-        UploadManager.getInstance().uploadFiles(list, UploadManager.getInstance().defaultUploadType, new UploadCallback() {
+        UploadManager.getInstance().upload(list, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
-            public void onUploadError(String str) {
+            public void onError(String str) {
                 SignInInfoActivity.this.dismissLoading();
                 ToastUtils.showToast(str);
                 SignInInfoActivity.this.reportSignInResult(MatchRoleProvider.getUserInfo().loginWay, EventNames.SEND_PROFILE_PHOTO_RESULT_EVENT, "失败");
@@ -103,7 +103,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
             }
 
             @Override
-            public void onUploadSuccess(List<String> object) {
+            public void onSuccess(List<String> object) {
                 SignInInfoActivity.this.reportSignInResult(MatchRoleProvider.getUserInfo().loginWay, EventNames.SEND_PROFILE_PHOTO_RESULT_EVENT, "成功");
                 List<String> objectUrl = object;
                 SignInInfoActivity.this.dismissLoading();
@@ -149,10 +149,10 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
 
         // The endpoint constant is passed both as the URL and as the tag argument of
         // HttpClient.post.
-        HttpClient.post(this, HttpRequestBuilder.forUrl(HttpsConfig.UPDATE_USER_INFO).withParams(map), HttpsConfig.UPDATE_USER_INFO, true, new RequestCallback2() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.UPDATE_USER_INFO).params(map), HttpsConfig.UPDATE_USER_INFO, true, new RequestCallback2() {
             @Override
-            public void onSuccessWithTag(Object data, Object extra) {
-                CallbackDispatcher.onSuccessWithTag(this, data, extra);
+            public void onExtra(Object data, Object extra) {
+                CallbackDispatcher.dispatchSuccess(this, data, extra);
             }
 
             @Override

@@ -57,10 +57,10 @@ public class SignInLanguageActivity extends AppActivity implements ToggleCallbac
      */
     private void skipLanguageSetup() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        HttpClient.get(this, HttpRequestBuilder.forUrl(HttpsConfig.SKIP_LIKE_SETTINGS).withParams(hashMap), true, new RequestCallback2() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.SKIP_LIKE_SETTINGS).params(hashMap), true, new RequestCallback2() {
             @Override
-            public void onSuccessWithTag(Object data, Object extra) {
-                CallbackDispatcher.onSuccessWithTag(this, data, extra);
+            public void onExtra(Object data, Object extra) {
+                CallbackDispatcher.dispatchSuccess(this, data, extra);
             }
 
             @Override
@@ -167,11 +167,11 @@ public class SignInLanguageActivity extends AppActivity implements ToggleCallbac
                     HashMap<String, Object> hashMap = new HashMap<>();
                     // The list is joined into a single string by TextUtil.joinCsv before sending.
                     hashMap.put("likeLanguage", TextUtil.joinCsv(SignInLanguageActivity.this.selectedLanguages));
-                    HttpRequestBuilder httpRequestBuilderWithParams = HttpRequestBuilder.forUrl(HttpsConfig.UPDATE_USER_INFO).withParams(hashMap);
-                    HttpClient.post(SignInLanguageActivity.this, httpRequestBuilderWithParams, HttpsConfig.UPDATE_USER_INFO, true, new RequestCallback2() {
+                    HttpRequestBuilder httpRequestBuilderWithParams = HttpRequestBuilder.create(HttpsConfig.UPDATE_USER_INFO).params(hashMap);
+                    HttpClient.request(SignInLanguageActivity.this, httpRequestBuilderWithParams, HttpsConfig.UPDATE_USER_INFO, true, new RequestCallback2() {
                         @Override
-                        public void onSuccessWithTag(Object data, Object extra) {
-                            CallbackDispatcher.onSuccessWithTag(this, data, extra);
+                        public void onExtra(Object data, Object extra) {
+                            CallbackDispatcher.dispatchSuccess(this, data, extra);
                         }
 
                         @Override

@@ -168,10 +168,10 @@ public class UploadAvatarActivity extends AppActivity {
         }
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("avatar", str2);
-        HttpClient.post(this, HttpRequestBuilder.forUrl(HttpsConfig.UPDATE_USER_INFO).withParams(hashMap), HttpsConfig.UPDATE_USER_INFO, true, new RequestCallback2() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.UPDATE_USER_INFO).params(hashMap), HttpsConfig.UPDATE_USER_INFO, true, new RequestCallback2() {
             @Override
-            public void onSuccessWithTag(Object data, Object extra) {
-                CallbackDispatcher.onSuccessWithTag(this, data, extra);
+            public void onExtra(Object data, Object extra) {
+                CallbackDispatcher.dispatchSuccess(this, data, extra);
             }
 
             @Override
@@ -254,9 +254,9 @@ public class UploadAvatarActivity extends AppActivity {
      */
     private void uploadPickedImages(List<String> list) {
         showLoading();
-        UploadManager.getInstance().uploadFiles(list, UploadManager.getInstance().defaultUploadType, new UploadCallback() {
+        UploadManager.getInstance().upload(list, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
-            public void onUploadError(String str) {
+            public void onError(String str) {
                 UploadAvatarActivity.this.dismissLoading();
                 ToastUtils.showToast(str);
             }
@@ -267,7 +267,7 @@ public class UploadAvatarActivity extends AppActivity {
             }
 
             @Override
-            public void onUploadSuccess(List<String> object) {
+            public void onSuccess(List<String> object) {
                 List<String> objectUrl = object;
                 UploadAvatarActivity.this.dismissLoading();
                 // The first URL replaces avatarUrl. Confirm is then enabled and the header image

@@ -77,7 +77,7 @@ import api.MineApi;
 import image.ImageLoader;
 import qa.b_2;
 import scheduler.TaskScheduler;
-import core.RegionService;
+import service.RegionService;
 
 /**
  * Implements ImMessageListener so that onViewCreated can register it with the Nim service and
@@ -501,7 +501,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
      * card, so coinDay and the balance refresh. No failure handler is overridden here.
      */
     private void claimDailyCoin() {
-        MineApi.claimCoin(this, new RequestCallback2<HttpData<Object>>() {
+        MineApi.claimDailyCoin(this, new RequestCallback2<HttpData<Object>>() {
 
                     @Override
                     public void onSuccess(HttpData<Object> result) {
@@ -513,7 +513,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
     }
 
     private void openOnlineService() {
-        MineApi.openService(this, "");
+        MineApi.showMessage(this, "");
     }
 
     /**
@@ -665,7 +665,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
         // MatchRoleProvider must return a non-null profile here, because its id is read
         // immediately.
         FenvanorUserInfo userInfo1 = MatchRoleProvider.getUserInfo();
-        MineApi.getUserCard(this, userInfo1.id, firstLoad,new RequestCallback2<HttpData<UserCradInfoBean>>() {
+        MineApi.getUserCardInfo(this, userInfo1.id, firstLoad,new RequestCallback2<HttpData<UserCradInfoBean>>() {
                     @Override
                     public void onSuccess(HttpData<UserCradInfoBean> result) {
                         refreshLayout.setRefreshing(false);
@@ -819,7 +819,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
 
     private void fetchMatchDialogInfo() {
         LogUtils.logDebug("toNetGetMatchDialogInfo======>");
-        RegionService.requestSpeedInfo(this, new RequestCallback2<HttpData<SpeedInfoPopBean>>() {
+        RegionService.getSpeedInfoPop(this, new RequestCallback2<HttpData<SpeedInfoPopBean>>() {
                     @Override
                     public void onSuccess(HttpData<SpeedInfoPopBean> result) {
                         // Shows the dialog only when the server asks for a popup and the fragment

@@ -55,7 +55,7 @@ import config.AnalyticsConfig;
 
 import core.AppConfig;
 import core.MatchRoleProvider;
-import core.RegionService;
+import service.RegionService;
 
 import im.ImMessageListener;
 
@@ -350,7 +350,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
      * 在线客服
      */
     private void openOnlineService() {
-        MineApi.requestOnlineService(this, "");
+        MineApi.showMessage(this, "");
     }
 
     private void initTitleTexts() {

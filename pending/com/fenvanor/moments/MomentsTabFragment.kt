@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
-import app.region.RegionService
+import service.RegionService
 import app.route.ARouterUtils
 import app.task.TaskScheduler
 import com.fenvanor.common.base.AppFragment
@@ -95,7 +95,7 @@ class MomentsTabFragment : AppFragment() {
 
     private fun requestMatchDialogInfo() {
         LogUtils.logDebug("toNetGetMatchDialogInfo======>")
-        RegionService.fetchMatchDialogInfo(this, object : RequestCallback2<HttpData<SpeedInfoPopBean>> {
+        RegionService.getSpeedInfoPop(this, object : RequestCallback2<HttpData<SpeedInfoPopBean>> {
             override fun onSuccess(data: HttpData<SpeedInfoPopBean>?) {
                 // Only acts on a succeeded response with non-null data, and then only if the
                 // server sets popUp.

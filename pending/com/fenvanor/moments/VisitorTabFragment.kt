@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.FragmentCreator
-import app.http.HttpClient
+import http.HttpClient
 import app.http.callback.RequestCallback2
 import app.indicator.MagicIndicatorHelper
 import app.route.ARouterUtils

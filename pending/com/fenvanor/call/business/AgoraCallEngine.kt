@@ -12,9 +12,9 @@ import com.fenvanor.common.http.model.HttpData
 import com.fenvanor.http.lifecycle.ApplicationLifecycle
 import enginemanager.ChatMessageItem
 import enginemanager.RtcEngineManager
-import httpcallback.RequestCallback
-import httpclient.HttpClient
-import httpclient.HttpRequestBuilder
+import callback.RequestCallback
+import http.HttpClient
+import request.HttpRequestBuilder
 import httprequest.RequestHelper
 import app.filelog.LogUtils
 import app.route.AppRouter
@@ -115,8 +115,8 @@ class AgoraCallEngine(val callData: CallData) : BaseCallRoom() {
         logDebug("get  rtc token==>")
         val params: MutableMap<String, Any> = HashMap<String, Any>()
         params["channelName"] = callData.rtcChannelName ?: ""
-        HttpClient.post(ApplicationLifecycle())
-            .api(HttpRequestBuilder.create(HttpsConfig.mediaTokenPath).addParams(params))
+        HttpClient.with(ApplicationLifecycle())
+            .api(HttpRequestBuilder.create(HttpsConfig.mediaTokenPath).params(params))
             .request(object : RequestCallback<HttpData<TokenData?>?> {
 
                 override fun onSuccessWithExtra(t: HttpData<TokenData?>?, extra: Any?) {
@@ -206,7 +206,7 @@ class AgoraCallEngine(val callData: CallData) : BaseCallRoom() {
             isJoinPending = true
             RequestHelper.post(
                 ApplicationLifecycle(),
-                HttpRequestBuilder.create("/im/media/join").addParams(params),
+                HttpRequestBuilder.create("/im/media/join").params(params),
                 enable,
                 object : RequestCallback<HttpData<Void?>?> {
                     override fun onSuccess(t: HttpData<Void?>?) {

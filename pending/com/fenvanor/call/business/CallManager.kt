@@ -11,7 +11,7 @@ import analytics.AnalyticsTracker
 import analytics.EventNames
 import app.events.EventBus
 import app.filelog.LogUtils
-import httpcallback.HttpCallback
+import app.http.callback.HttpCallback
 import app.route.AppRouter
 import com.alibaba.fastjson.JSON
 import com.fenvanor.base.application.BaseApplication
@@ -41,7 +41,7 @@ import videoengine.ChatMessageItem
 import videoengine.RtcEngineManager
 import executor.TaskScheduler
 import request.HttpRequestBuilder
-import httpclient.HttpClient
+import http.HttpClient
 import permission.PermissionUtils
 import image.ImageLoader
 import textutil.StringUtils

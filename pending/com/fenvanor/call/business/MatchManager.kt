@@ -109,7 +109,7 @@ object MatchManager : EventListener, CallStateListener {
         val map = HashMap<String, Any>()
         val request = HttpRequestBuilder.create(HttpsConfig.speedDatingStartPath)
             .params(map)
-        HttpClient.sendRequest(
+        HttpClient.request(
             ApplicationLifecycle(),
             request, showDialog,
             StartMatchCallback()
@@ -120,7 +120,7 @@ object MatchManager : EventListener, CallStateListener {
         val map = HashMap<String?, Any?>()
         val request = HttpRequestBuilder.create(HttpsConfig.speedDatingStopPath)
             .params(map)
-        HttpClient.sendRequest(
+        HttpClient.request(
             ApplicationLifecycle(),
             request, showDialog,
             StopMatchCallback()
@@ -131,7 +131,7 @@ object MatchManager : EventListener, CallStateListener {
         val map = HashMap<String?, Any?>()
         val request = HttpRequestBuilder.create(HttpsConfig.speedDatingStatusPath)
             .params(map)
-        HttpClient.sendStatusRequest(
+        HttpClient.request(
             ApplicationLifecycle(),
             request, showDialog, MatchStatusCallback()
         )
@@ -139,8 +139,8 @@ object MatchManager : EventListener, CallStateListener {
 
     class MatchStatusCallback :
         RequestCallback<HttpData<MatchBean?>?> {
-        override fun onSucceed(result: HttpData<MatchBean?>?) {
-            super.onSucceed(result)
+        override fun onSuccess(result: HttpData<MatchBean?>?) {
+            super.onSuccess(result)
             LogUtils.logDebug("getMatchStatusRequest----onSucceed--videoStatus==" + result?.getData()?.videoStatus)
             if (result != null) {
                 if (result.isRequestSucceed() && result.getData() != null) {
@@ -158,29 +158,29 @@ object MatchManager : EventListener, CallStateListener {
             }
         }
 
-        override fun onFail(code: Int, msg: String?, result: HttpData<MatchBean?>?) {
-            super.onFail(code, msg, result)
+        override fun onFailureWithData(code: Int, msg: String?, result: HttpData<MatchBean?>?) {
+            super.onFailureWithData(code, msg, result)
             LogUtils.logDebug("stopMatchRequest-----onFail---msg==" + msg)
         }
     }
 
     class StopMatchCallback :
         RequestCallback<HttpData<Void?>?> {
-        override fun onSucceed(result: HttpData<Void?>?) {
-            super.onSucceed(result)
+        override fun onSuccess(result: HttpData<Void?>?) {
+            super.onSuccess(result)
             LogUtils.logDebug("stopMatchRequest----onSucceed")
         }
 
-        override fun onFail(code: Int, msg: String?, result: HttpData<Void?>?) {
-            super.onFail(code, msg, result)
+        override fun onFailureWithData(code: Int, msg: String?, result: HttpData<Void?>?) {
+            super.onFailureWithData(code, msg, result)
             LogUtils.logDebug("stopMatchRequest-----onFail---msg==" + msg)
         }
     }
 
     class StartMatchCallback :
         RequestCallback<HttpData<MatchBean?>?> {
-        override fun onSucceed(result: HttpData<MatchBean?>?) {
-            super.onSucceed(result)
+        override fun onSuccess(result: HttpData<MatchBean?>?) {
+            super.onSuccess(result)
             // Only a successful response changes state; a failed body here notifies no listener.
             if (result != null && result.isRequestSucceed()) {
                 maxWaitSeconds = 0
@@ -197,8 +197,8 @@ object MatchManager : EventListener, CallStateListener {
             }
         }
 
-        override fun onFail(code: Int, msg: String?, result: HttpData<MatchBean?>?) {
-            super.onFail(code, msg, result)
+        override fun onFailureWithData(code: Int, msg: String?, result: HttpData<MatchBean?>?) {
+            super.onFailureWithData(code, msg, result)
             // matching is left as it was; listeners get the failure message.
             ImsWebSocketClient.getInstance().setInBackground(false)
             for (listener in eventListeners) {

@@ -32,10 +32,10 @@ import com.fenvanor.zego.data.ZegoStreamData
 import config.CaptureConfig
 import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
-import httpclient.HttpClient
-import httpclient.HttpRequestBuilder
+import http.HttpClient
+import request.HttpRequestBuilder
 import httphelper.HttpHelper
-import httprequest.HttpRequestCall
+import request.HttpRequestCall
 import roomevent.RoomConnectListener
 import rtcevent.RtcEventListener
 import scheduler.TaskScheduler
@@ -249,7 +249,7 @@ class ZegoCallEngine(val callData: CallData) : BaseCallRoom() {
         // A missing channel name is sent as an empty string.
         params["channelName"] = callData.rtcChannelName ?: ""
 
-        (HttpClient.getInstance(ApplicationLifecycle()).get(HttpRequestBuilder.create(HttpsConfig.MEDIA_TOKEN_PATH).params(params)) as HttpRequestCall).request(object : RequestCallback2<HttpData<TokenData>?> {
+        (HttpClient.with(ApplicationLifecycle()).api(HttpRequestBuilder.create(HttpsConfig.MEDIA_TOKEN_PATH).params(params)) as HttpRequestCall).request(object : RequestCallback2<HttpData<TokenData>?> {
 
             // Any HTTP failure of the token request ends the call.
             override fun onFailure(code: Int, msg: String?) {

@@ -9,7 +9,7 @@ package com.fenvanor.call.dialog
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.HttpCallback
+import app.http.callback.HttpCallback
 import com.fenvanor.call.fragment.adapter.CallRecordAdapter
 import com.fenvanor.chat.R
 import com.fenvanor.common.bean.chat.bean.CallRecordBean

@@ -181,13 +181,13 @@ class CallScoreFragment : AppFragment() {
         // endData, uses the audio tags.
         val isVideo = endData?.type == 3;
         if (!isVideo) {
-            tagListUrl.put("types", "AUDIO_EVAL")
+            tagListUrl.param("types", "AUDIO_EVAL")
         } else {
-            tagListUrl.put("types", "VIDEO_EVAL")
+            tagListUrl.param("types", "VIDEO_EVAL")
         }
         // If the response or its data is null, the callback returns without building any rows,
         // leaving the list as it was.
-        HttpClient.get(this, tagListUrl, true, true, object : RequestCallback2<HttpData<CallTagTypeBean>> {
+        HttpClient.request(this, tagListUrl, true, true, object : RequestCallback2<HttpData<CallTagTypeBean>> {
 
             override fun onSuccess(result: HttpData<CallTagTypeBean>?) {
                 if (result == null) {
@@ -320,8 +320,8 @@ class CallScoreFragment : AppFragment() {
         if (!TextUtils.isEmpty(remark)) {
             params["remark"] = remark!!
         }
-        HttpClient.post(this, HttpRequestBuilder.create("/im/media/eval")
-            .putAll(params),
+        HttpClient.request(this, HttpRequestBuilder.create("/im/media/eval")
+            .params(params),
             true, true, object : RequestCallback2<HttpData<String>>{
 
                 // The screen closes only on a successful callback; on failure it stays open so the

@@ -35,7 +35,7 @@ import app.http.callback.RequestCallback2
 import app.route.AppRouter
 import stack.ActivityStack
 import httpapi.HttpRequestApi
-import httpclient.HttpClient
+import http.HttpClient
 import toast.ToastUtils
 import callstate.CallStateListener
 
@@ -248,8 +248,8 @@ class CallServiceImpl : ICallService {
 
         private fun toastIfNotNull(message: String?) = message?.let { ToastUtils.show(it) }
 
-        override fun onSucceed(result: HttpData<CallRespData>?) {
-            super.onSucceed(result)
+        override fun onSuccess(result: HttpData<CallRespData>?) {
+            super.onSuccess(result)
             LogUtils.logTaggedDebug("call", "onSucceed triggerScene=$triggerScene  result =$result")
             // The call starts only when the response data has a non-null other. The live data
             // still receives success(true) when data or other is null.
@@ -264,8 +264,8 @@ class CallServiceImpl : ICallService {
             liveData.value = RespResult.success(true)
         }
 
-        override fun onFail(status: Int, message: String?, result: HttpData<CallRespData>?) {
-            super.onFail(status, message, result)
+        override fun onFailureWithData(status: Int, message: String?, result: HttpData<CallRespData>?) {
+            super.onFailureWithData(status, message, result)
             LogUtils.logTaggedDebug("call", "onFail code =$status; msg= $message")
             // Starts from the callback status. If a response body exists, its status and msg
             // replace that status, and showHangupError gets the body status with the callback

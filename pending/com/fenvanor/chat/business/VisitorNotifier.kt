@@ -17,7 +17,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import app.events.EventBus
 import app.events.EventListener
 import app.filelog.LogUtils
-import network.HttpClient
+import http.HttpClient
 import session.SessionStore
 import utils.StringUtils
 

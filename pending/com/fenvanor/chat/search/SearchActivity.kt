@@ -50,7 +50,7 @@ import r4.FirstChatCallback
 import r4.FirstChatService
 import app.http.callback.RequestCallback2
 import t3.GroupStatusUtil
-import u3.HttpRequestManager
+import http.HttpRequestManager
 import app.route.AppRouter
 import app.util.ClickUtils
 import d.RouterHelper

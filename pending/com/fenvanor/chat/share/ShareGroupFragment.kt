@@ -9,7 +9,7 @@ package com.fenvanor.chat.share
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.HttpRequestManager
+import http.HttpRequestManager
 import callback.RequestCallback
 import com.fenvanor.chat.R
 import com.fenvanor.chat.adapter.ShareGroupAdapter
@@ -72,7 +72,7 @@ class ShareGroupFragment : AppFragment() {
     }
 
     private fun requestGroups() {
-        HttpRequestManager.request(this, page, "", 2, object : RequestCallback<HttpListData<GroupsBean>?> {
+        HttpRequestManager.searchGroups(this, page, "", 2, object : RequestCallback<HttpListData<GroupsBean>?> {
             override fun onSuccess(result: HttpListData<GroupsBean>?) {
                 mBinding.refreshLayout.isRefreshing=false
                 val beans = result?.data?.list

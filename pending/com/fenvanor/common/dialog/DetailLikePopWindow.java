@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import api.RegionService;
+import service.RegionService;
 
 import eventbus.AppEventBus;
 

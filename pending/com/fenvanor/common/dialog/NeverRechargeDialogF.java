@@ -29,7 +29,7 @@ import analytics.EventNames;
 
 import java.util.Arrays;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 import app.http.callback.RequestCallback2;
 

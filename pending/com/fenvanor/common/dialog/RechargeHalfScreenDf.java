@@ -38,7 +38,7 @@ import com.fenvanor.ui.click.SafeClickListener;
 
 import java.util.List;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 /**
  * 充值半屏弹窗

@@ -59,7 +59,7 @@ public class LikeTypeFragment extends AppFragment {
         // is the only part shown.
         params.put("types", "LIKE_GENRE");
         HttpClient.request(this, 
-            HttpRequestBuilder.<HttpData<UserTagTypeBean>>get(HttpsConfig.tagListPath).params(params),
+            HttpRequestBuilder.create(HttpsConfig.tagListPath).params(params),
             true,
             new RequestCallback2<HttpData<UserTagTypeBean>>() {
                 @Override

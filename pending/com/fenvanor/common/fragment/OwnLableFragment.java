@@ -60,7 +60,7 @@ public class OwnLableFragment extends AppFragment {
         // adapter.
         params.put("types", "USER_TAG");
         HttpClient.request(this,
-            HttpRequestBuilder.<HttpData<UserTagTypeBean>>get(HttpsConfig.tagListPath).params(params),
+            HttpRequestBuilder.create(HttpsConfig.tagListPath).params(params),
             true,
             new RequestCallback2<HttpData<UserTagTypeBean>>() {
                 @Override

@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.http.callback.RequestCallback2;
 
-import region.RegionService;
+import service.RegionService;
 
 import dialog.DialogHelper;
 

@@ -623,7 +623,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
             params["ownerId"] = roomData.ownerUser?.userId
         }
 
-        HttpClient.postWithOptions(
+        HttpClient.request(
             ApplicationLifecycle(),
             HttpRequestBuilder.create(url).params(params),
             false,
@@ -667,7 +667,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
             val params = HashMap<String, Any?>()
             params["channelName"] = channelName
             params["errorCode"] = errorCode
-            HttpClient.post(
+            HttpClient.request(
                 ApplicationLifecycle(), HttpRequestBuilder.create("/im/media/joinFail")
                     .params(params), object : RequestCallback2<HttpData<String?>?> {
                     override fun onSuccess(result: HttpData<String?>?) {

@@ -49,16 +49,16 @@ import app.filelog.LogUtils;
 import i0.AuthApi;
 import i4.AnalyticsConfig;
 import i4.ChannelConfig;
-import i6.MineApi;
+import api.MineApi;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import l0.LoginRequest;
-import l5.HttpRequestBuilder;
+import request.HttpRequestBuilder;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -177,7 +177,7 @@ public class AccountActivity extends AppActivity {
     private void bindAccount(String alias) {
         Map<String, Object> map = new HashMap<>();
         map.put("alias", alias);
-        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.oauthChangeBindPath).body(map), true, new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.oauthChangeBindPath).params(map), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {
                 if (TextUtils.equals(alias, "google")) {
@@ -277,7 +277,7 @@ public class AccountActivity extends AppActivity {
             requestBody.put("identity", unionId);
         }
         requestBody.put("forBind", 1);
-        HttpClient.requestWithOptions(this, HttpRequestBuilder.create(HttpsConfig.oauthLoginPath).body(requestBody), true, false, new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.oauthLoginPath).params(requestBody), true, false, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {
                 if (TextUtils.equals(alias, "google")) {

@@ -171,7 +171,7 @@ public class BlackListActivity extends AppActivity {
     private void cancelBlock(BlackPersonBean blackPersonBean) {
         if (blackPersonBean == null) return;
         if (blackPersonBean.followed == null) return;
-        RegionService.setBlockState(this, blackPersonBean.followed.id, 0, new RequestCallback2<HttpData<Object>>() {
+        RegionService.setBlacklist(this, blackPersonBean.followed.id, 0, new RequestCallback2<HttpData<Object>>() {
             @Override
             public void onSuccess(HttpData<Object> result) {
                 if (result == null || !result.isRequestSucceed()) return;

@@ -15,7 +15,7 @@ import com.fenvanor.mine.fragment.personal.AlbumPhotoFragment
 import com.fenvanor.mine.fragment.personal.AlbumVideoFragment
 import com.fenvanor.mine.fragment.personal.ProfileInfoFragment
 import app.http.callback.RequestCallback2
-import i6.MineApi
+import api.MineApi
 
 @Route(path = "/mine/PersonalDataActivity")
 class EditPersonActivity : AppActivity() {
@@ -52,7 +52,7 @@ class EditPersonActivity : AppActivity() {
      * The default asks for these comma-separated fields in one request.
      */
     private fun requestUserInfo(requestFiles: String = "photo,userTag,photoVideo,likeLanguage") {
-        MineApi.requestUserCenter(
+        MineApi.getUserCenter(
             this,
             requestFiles,
             object : RequestCallback2<HttpData<UserCenterBean>?> {

@@ -32,7 +32,7 @@ import com.fenvanor.mine.bean.MineAddEntity;
 import com.hjq.shape.view.ShapeButton;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import upload.MediaUploader;
+import upload.UploadManager;
 import upload.UploadCallback;
 
 import binder.MineAddEntityBinder;
@@ -245,9 +245,9 @@ public class FeedbackActivity extends AppActivity {
     private void uploadPictures(List<String> images) {
         // Both callbacks arrive later: uploaded results are appended to the grid, and an error
         // only shows its message while the grid stays unchanged.
-        MediaUploader.getInstance().upload(images, MediaUploader.getInstance().uploadConfig, new UploadCallback() {
+        UploadManager.getInstance().upload(images, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
-            public void onImages(List<String> images) {
+            public void onSuccess(List<String> images) {
                 appendPictures(images);
             }
 

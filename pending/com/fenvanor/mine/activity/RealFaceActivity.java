@@ -16,10 +16,10 @@ import com.fenvanor.common.http.model.HttpData;
 import com.fenvanor.mine.R;
 import com.fenvanor.ui.click.SafeClickListener;
 
-import e4.UploadCallback;
-import e4.VideoUploader;
+import upload.UploadCallback;
+import upload.UploadManager;
 
-import i6.MineApi;
+import api.MineApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class RealFaceActivity extends AppActivity{
             loadingDialog2 = null;
         }
 
-        VideoUploader.getInstance().upload(paths, VideoUploader.getInstance().defaultType, new UploadCallback() {
+        UploadManager.getInstance().upload(paths, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
             public void onError(String message) {
                 // Single concise error toast
@@ -103,7 +103,7 @@ public class RealFaceActivity extends AppActivity{
             }
 
             @Override
-            public void onUploaded(List<String> imagePaths) {
+            public void onSuccess(List<String> imagePaths) {
                 if (loadingDialog2!=null)
                     loadingDialog2.dismiss();
                 // Only the first uploaded path is kept; it is the value later sent to

@@ -20,7 +20,7 @@ import com.fenvanor.mine.R;
 import com.fenvanor.ui.click.SafeClickListener;
 import com.hjq.shape.view.ShapeButton;
 
-import i6.MineApi;
+import api.MineApi;
 
 import p7.ImageLoader;
 

@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l5.HttpRequestBuilder;
+import request.HttpRequestBuilder;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 import app.http.callback.RequestCallback2;
 
@@ -133,8 +133,8 @@ public class SetPwdAccountActivity extends AppActivity {
 
     private void loadPhoneAreas() {
         HttpRequestBuilder builder = HttpRequestBuilder.create(HttpsConfig.metasPath)
-                .addParam("types", CommonMetas.phoneArea.name());
-        HttpClient.requestWithLifecycle(this, builder, this, new RequestCallback2<HttpData<MetasAllBean>>() {
+                .param("types", CommonMetas.phoneArea.name());
+        HttpClient.request(this, builder, new RequestCallback2<HttpData<MetasAllBean>>() {
             @Override
             public void onSuccess(HttpData<MetasAllBean> result) {
                 RequestCallback2.super.onSuccess(result);
@@ -211,7 +211,7 @@ public class SetPwdAccountActivity extends AppActivity {
             url =HttpsConfig.sendCaptchaPath ;
         }
 
-        HttpRequestBuilder builder = HttpRequestBuilder.create(url).addParams(params);
+        HttpRequestBuilder builder = HttpRequestBuilder.create(url).params(params);
 
         // A failed send does nothing, so the user stays here and can tap again.
         HttpClient.request(this, builder, true, new RequestCallback2<HttpData<String>>() {

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.http.callback.RequestCallback2;
-import app.http.client.HttpClient;
-import app.http.request.HttpRequestBuilder;
+import http.HttpClient;
+import request.HttpRequestBuilder;
 import app.route.AppRouter;
 
 import com.fenvanor.common.base.AppActivity;
@@ -110,7 +110,7 @@ public class SetPwdVerifiActivity extends AppActivity {
             params.put("email", account);
             url = HttpsConfig.sendCaptchaPath;
         }
-        HttpClient.send(this,
+        HttpClient.request(this,
                 HttpRequestBuilder.create(url)
                 .params(params),
                 true,
@@ -213,7 +213,7 @@ public class SetPwdVerifiActivity extends AppActivity {
         params.put("captcha", codeEditText.getText().toString().trim());
         params.put("credential", account);
 
-        HttpClient.submit(this,
+        HttpClient.request(this,
                 HttpRequestBuilder.create(HttpsConfig.smsCheckPath)
                 .params(params),
                 true,

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.MatchRoleProvider;
-import app.account.RegionService;
-import app.api.MineApi;
+import service.RegionService;
+import api.MineApi;
 import app.config.AnalyticsConfig;
 import app.filelog.LogUtils;
 import app.http.callback.RequestCallback2;

@@ -22,7 +22,7 @@ import com.fenvanor.ui.titlebar.TitleBar
 import com.gyf.immersionbar.ImmersionBar
 import config.AnalyticsConfig
 import ext.antiFastClick
-import net.HttpClient
+import http.HttpClient
 import request.HttpRequestBuilder
 import titlebar.TitleBarListener
 import util.SettingsUtils
@@ -82,7 +82,7 @@ class PersonalizeSettingsFragment : AppFragment() {
     override fun initListeners() {}
 
     override fun initData() {
-        HttpClient.get(
+        HttpClient.request(
             this,
             HttpRequestBuilder.create(HttpsConfig.USER_CONFIG),
             object : RequestCallback2<HttpData<ConfigData>> {
@@ -108,7 +108,7 @@ class PersonalizeSettingsFragment : AppFragment() {
     }
 
     private fun saveGiftAnonymous(value: Int) {
-        HttpClient.post(
+        HttpClient.request(
             this,
             HttpRequestBuilder.create(HttpsConfig.UPDATE_USER_CONFIG)
                 .params(HashMap<String, Any>().apply {

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import net.HttpClient;
+import http.HttpClient;
 
 import util.StringUtils;
 
@@ -284,7 +284,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
             if (useAltSource) {
                 // The two VIP requests differ only in their arguments, and each applies its result
                 // only when the response succeeded and carries data.
-                MineApi.requestProducts((AppActivity) getContext(), 2, new RequestCallback2<HttpData<ProductH5Bean>>() {
+                MineApi.loadH5Products((AppActivity) getContext(), 2, new RequestCallback2<HttpData<ProductH5Bean>>() {
                     @Override
                     public void onSuccess(HttpData<ProductH5Bean> data) {
                         if (data != null && data.getData() != null && data.isRequestSucceed()) {
@@ -293,7 +293,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
                     }
                 });
             } else {
-                MineApi.requestTypeProducts((AppActivity) getContext(), 5, productType, new RequestCallback2<HttpData<ProductH5Bean>>() {
+                MineApi.loadH5ProductsForType((AppActivity) getContext(), 5, productType, new RequestCallback2<HttpData<ProductH5Bean>>() {
                     @Override
                     public void onSuccess(HttpData<ProductH5Bean> data) {
                         if (data != null && data.getData() != null && data.isRequestSucceed()) {

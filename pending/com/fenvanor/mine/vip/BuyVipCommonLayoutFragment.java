@@ -166,8 +166,8 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
             // The order needs a code, not the displayed name, so the name in countryText is mapped
             // back through countryList; an unmatched name sends "".
             params.put("country", getCountryCode(countryList, countryText.getText().toString()));
-            HttpClient.execute(this, HttpRequestBuilder
-                    .of(HttpsConfig.payOrderCreatePath)
+            HttpClient.request(this, HttpRequestBuilder
+                    .create(HttpsConfig.payOrderCreatePath)
                     .params(params), true, new RequestCallback2<HttpData<String>>() {
                 @Override
                 public void handleData(HttpData<String> data) {
@@ -262,7 +262,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
                // response is used only when it is non-null, carries data and reports success.
                MineApi.loadH5Products((AppActivity) getContext(), 2, new RequestCallback2<HttpData<ProductH5Bean>>() {
                    @Override
-                   public void handleData(HttpData<ProductH5Bean> data) {
+                   public void onSuccess(HttpData<ProductH5Bean> data) {
                        if (data!=null&&data.getData()!=null&&data.isRequestSucceed()){
                            applyH5Products(data.getData());
                        }
@@ -273,7 +273,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
            } else {
                MineApi.loadH5ProductsForType((AppActivity) getContext(), 5, vipType, new RequestCallback2<HttpData<ProductH5Bean>>() {
                    @Override
-                   public void handleData(HttpData<ProductH5Bean> data) {
+                   public void onSuccess(HttpData<ProductH5Bean> data) {
                        if (data!=null&&data.getData()!=null&&data.isRequestSucceed()){
                            applyH5Products(data.getData());
                        }

@@ -20,10 +20,10 @@ import com.fenvanor.mine.databinding.MineActivityVipBinding
 import com.fenvanor.mine.vip.adapter.VipDesUserAdapter
 import app.filelog.logWarning
 import i4.AnalyticsConfig
-import i6.MineApi
+import api.MineApi
 import k7.ViewClickHelper
 import p7.ImageLoader
-import app.http.callback.RequestCallback
+import callback.RequestCallback
 import app.route.AppRouter
 import x7.DateUtils
 

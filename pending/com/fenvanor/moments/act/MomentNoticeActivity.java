@@ -24,7 +24,7 @@ import com.fenvanor.moments.entity.MomentNoticeEntity;
 
 import a1.OnLoadMoreListener;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 import app.http.callback.RequestCallback2;
 
@@ -87,7 +87,7 @@ public class MomentNoticeActivity extends AppActivity {
     }
 
     private void loadNotices(boolean needLoading) {
-        HttpClient.requestPath(this, HttpsConfig.momentNoticePath, needLoading, new RequestCallback2<HttpData<MomentNoticeEntity>>() {
+        HttpClient.request(this, HttpsConfig.momentNoticePath, needLoading, new RequestCallback2<HttpData<MomentNoticeEntity>>() {
             @Override
             public void onSuccess(HttpData<MomentNoticeEntity> data) {
                 // Both callbacks stop the refresh indicator first, so a pull-to-refresh ends

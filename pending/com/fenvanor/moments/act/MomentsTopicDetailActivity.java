@@ -29,9 +29,9 @@ import i4.ChannelConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import l5.HttpRequestBuilder;
+import request.HttpRequestBuilder;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 import p7.ImageLoader;
 

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import net.HttpClient;
+import http.HttpClient;
 
 import permission.OnPermissionCallback;
 import permission.PermissionRequest;
@@ -210,9 +210,9 @@ public class ReportUserActivity extends AppActivity {
 
     private void uploadImages(List<String> pictures) {
         showLoading();
-        UploadManager.getInstance().upload(pictures, UploadManager.getInstance().defaultType, new UploadCallback() {
+        UploadManager.getInstance().upload(pictures, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
-            public void onVideoResult(VideoInfoBean bean) {
+            public void onVideoInfo(VideoInfoBean bean) {
                 UploadCallback.super.onVideoResult(bean);
             }
 
@@ -253,14 +253,14 @@ public class ReportUserActivity extends AppActivity {
         }
 
         HttpRequestBuilder builder = HttpRequestBuilder.create(HttpsConfig.REPORT_USER).params(params);
-        HttpClient.submit(this, builder, true, new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, builder, true, new RequestCallback2<HttpData<String>>() {
             @Override
-            public void onSucceed(HttpData<String> result) {
+            public void onSuccess(HttpData<String> result) {
                 finish();
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
             }
         });
     }
@@ -290,12 +290,12 @@ public class ReportUserActivity extends AppActivity {
         HttpRequestBuilder builder = HttpRequestBuilder.create(HttpsConfig.REPORT_TYPE_LIST).params(params);
         HttpClient.request(this, builder, true, new RequestCallback2<HttpData<List<ReportUserTypeEntity>>>() {
             @Override
-            public void onSucceed(HttpData<List<ReportUserTypeEntity>> result) {
+            public void onSuccess(HttpData<List<ReportUserTypeEntity>> result) {
                 typeAdapter.l0(result.getData());
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
 
             }
         });

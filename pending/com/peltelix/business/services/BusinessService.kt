@@ -14,17 +14,17 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import app.api.RegionService
+import service.RegionService
 import app.api.UserCache
 import app.billing.BillingFacade
 import app.billingclient.BillingClientManager
 import app.config.AnalyticsConfig
 import app.dialog.PayWaySelector
 import app.filelog.LogUtils
-import app.http.HttpClient
+import http.HttpClient
 import app.http.callback.RequestCallback2
 import app.json.getSingletonGson
-import app.request.HttpRequestBuilder
+import request.HttpRequestBuilder
 import app.route.AppRouter
 import app.util.DeviceUtil
 import app.util.OaidUtil
@@ -203,7 +203,7 @@ class BusinessService : IBusinessService {
             .params(params)
         // The response goes to PayOrderCallback, which holds the activity and product so the
         // payment can continue after the order number is returned.
-        HttpClient.post(
+        HttpClient.request(
             ApplicationLifecycle(), body, true,
             PayOrderCallback(activity, platform, scenes, this, productBean)
         )
@@ -348,7 +348,7 @@ class BusinessService : IBusinessService {
     private fun fetchPayWayConfig() {
         // Runs asynchronously and replaces payWayConfig only on a successful response with data.
         // On failure the previous config stays in use.
-        HttpClient.get(ApplicationLifecycle(),
+        HttpClient.request(ApplicationLifecycle(),
             HttpsConfig.userRechargeChannelPath,
             "",false,
             object : RequestCallback2<HttpData<PayWayConfigBean>> {
@@ -386,7 +386,7 @@ class BusinessService : IBusinessService {
         params["scope"] = if (AnalyticsConfig.isDomc) 2 else 1
         val body = HttpRequestBuilder.create(HttpsConfig.productListPath).params(params)
             // The cache flag is true only when payProductListType is 1.
-            HttpClient.postWithCache(
+            HttpClient.request(
                 ApplicationLifecycle(), body, HttpsConfig.productListPath,payProductListType==1,
                 ProductListCallback(liveData,this)
             )

@@ -53,7 +53,7 @@ import listener.ChatMessageItem
 import app.filelog.LogUtils
 import n8.j_2
 import n8.q0_2
-import network.HttpClient
+import http.HttpClient
 import request.HttpRequestBuilder
 import app.route.AppRouter
 import settings.SettingsUtils
@@ -551,7 +551,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         params["disturbMin"] = interval
         HttpClient.request(
             getLifecycleOwner(),
-            HttpRequestBuilder.post(
+            HttpRequestBuilder.create(
                 HttpsConfig.userSwitchConfigEditPath,
             ).params(params),
             true,

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import network.HttpClient;
+import http.HttpClient;
 
 /**
  * 群公告
@@ -117,7 +117,7 @@ public class GroupAnnouncementActivity extends AppActivity {
 
         // No onFailure is overridden here, so the screen stays open on failure; on success the
         // under-review string is passed to y4.c_2.e and the activity finishes.
-        HttpClient.execute(this, HttpRequestBuilder.request(HttpsConfig.groupUpdatePath).params(map), true, new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.groupUpdatePath).params(map), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {
                 y4.c_2.e(R.string.edit_under_review);//提交成功，审核中
@@ -134,7 +134,7 @@ public class GroupAnnouncementActivity extends AppActivity {
         map.put("groupId", groupId);
         map.put("announcement", trim);
 
-        HttpClient.execute(this, HttpRequestBuilder.request(HttpsConfig.groupAnnouncementPath).params(map), true, new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.groupAnnouncementPath).params(map), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {
                 // The bean carries the trimmed text that was sent, not anything from the response

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import image.ImageLoader;
 
@@ -90,7 +90,7 @@ public class GroupApplyApprovalActivity extends AppActivity {
     private void approveApply() {
         Map<String, Object> queryParam = new HashMap<>();
         queryParam.put("id", id);
-        HttpClient.execute(this, HttpRequestBuilder.request(HttpsConfig.groupJoinVerifyPath).params(queryParam), true, new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.groupJoinVerifyPath).params(queryParam), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {
                 // A success with null data sets no result and leaves the screen open.

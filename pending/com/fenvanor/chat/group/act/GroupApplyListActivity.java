@@ -43,7 +43,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import network.HttpClient;
+import http.HttpClient;
 
 /**
  * 用户申请加入群列表
@@ -141,7 +141,7 @@ public class GroupApplyListActivity extends AppActivity {
         queryParam.put("page.current", page);
         queryParam.put("page.size", pageSize);
 
-        HttpClient.execute(this, HttpRequestBuilder.request(HttpsConfig.groupJoinApplyListPath).params(queryParam), toggle, new RequestCallback2<HttpData<GroupApplyBean>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.groupJoinApplyListPath).params(queryParam), toggle, new RequestCallback2<HttpData<GroupApplyBean>>() {
             @Override
             public void onSuccess(HttpData<GroupApplyBean> data) {
                 adapter.J().z(true);

@@ -54,9 +54,9 @@ import d.ARouter;
 
 import i4.ChannelConfig;
 
-import l5.HttpRequestBuilder;
+import request.HttpRequestBuilder;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -199,11 +199,11 @@ public class GroupDetailActivity extends AppActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
 
-        HttpClient.get(this, HttpRequestBuilder.create(HttpsConfig.GROUP_DETAIL)
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.GROUP_DETAIL)
                 .params(params), true, new HttpCallback<HttpData<GroupDetailBean>>() {
 
             @Override
-            public void onSucceed(HttpData<GroupDetailBean> result) {
+            public void onSuccess(HttpData<GroupDetailBean> result) {
                 if (result == null){
                     return;
                 }
@@ -245,7 +245,7 @@ public class GroupDetailActivity extends AppActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String message) {
+            public void onFailure(int errorCode, String message) {
 
 
             }
@@ -262,11 +262,11 @@ public class GroupDetailActivity extends AppActivity {
         params.put("page.current", 1);
         params.put("page.size", 10);
 
-        HttpClient.get(this, HttpRequestBuilder.create(HttpsConfig.GROUP_MEMBER_LIST)
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.GROUP_MEMBER_LIST)
                 .params(params), true, new HttpCallback<HttpData<GroupMemberBean>>() {
 
             @Override
-            public void onSucceed(HttpData<GroupMemberBean> result) {
+            public void onSuccess(HttpData<GroupMemberBean> result) {
                 if (result != null) {
                     // Caps the preview so that members plus action tiles fill exactly one row of
                     // five: owner or admin gets 3 members plus add and remove, a plain member gets
@@ -310,7 +310,7 @@ public class GroupDetailActivity extends AppActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String message) {
+            public void onFailure(int errorCode, String message) {
 
 
             }
@@ -348,17 +348,17 @@ public class GroupDetailActivity extends AppActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
 
-        HttpClient.post(this, HttpRequestBuilder.create(HttpsConfig.QUIT_GROUP)
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.QUIT_GROUP)
                 .params(params),true, new HttpCallback<HttpData<String>>() {
 
             @Override
-            public void onSucceed(HttpData<String> result) {
+            public void onSuccess(HttpData<String> result) {
                 AppRouter.toMainPage();
                 finish();
             }
 
             @Override
-            public void onFail(int errorCode, String message) {
+            public void onFailure(int errorCode, String message) {
 
             }
         });
@@ -396,17 +396,17 @@ public class GroupDetailActivity extends AppActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
 
-        HttpClient.post(this, HttpRequestBuilder.create(HttpsConfig.DISBAND_GROUP)
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.DISBAND_GROUP)
                 .params(params),true, new HttpCallback<HttpData<String>>() {
 
             @Override
-            public void onSucceed(HttpData<String> result) {
+            public void onSuccess(HttpData<String> result) {
                 AppRouter.toMainPage();
                 finish();
             }
 
             @Override
-            public void onFail(int errorCode, String message) {
+            public void onFailure(int errorCode, String message) {
 
             }
         });

@@ -297,7 +297,7 @@ public class GroupReportActivity extends AppActivity {
      * the images field of the report.
      */
     private void uploadImages(List<String> list) {
-        UploadManager.getInstance().upload(list, UploadManager.getInstance().uploadConfig, new UploadCallback() {
+        UploadManager.getInstance().upload(list, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
             public void onError(String t) {
                 ToastUtils.show(t);
@@ -331,7 +331,7 @@ public class GroupReportActivity extends AppActivity {
 
         // Success dismisses the loading dialog and closes the screen. Failure only dismisses it,
         // leaving the inputs so the user can submit again.
-        HttpClient.submit(this, HttpRequestBuilder.create(HttpsConfig.REPORT_SUBMIT)
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.REPORT_SUBMIT)
                 .params(jsonMap), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {

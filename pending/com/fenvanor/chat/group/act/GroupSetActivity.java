@@ -41,7 +41,7 @@ import com.fenvanor.ui.click.ClickUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import upload.MediaUploader;
+import upload.UploadManager;
 import upload.UploadCallback;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ import request.HttpRequestBuilder;
 
 import keyboard.KeyboardHelper;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -401,16 +401,16 @@ public class GroupSetActivity extends AppActivity implements GroupSetView {
     private void uploadAvatar(List<String> paths) {
         // The loading dialog shown before the upload is closed in both success callbacks.
         // onSuccessList forwards the first URL as the new icon through updateGroupInfo.
-        MediaUploader.getInstance().upload(paths, MediaUploader.getInstance().config, new UploadCallback() {
+        UploadManager.getInstance().upload(paths, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
-            public void onSuccess(String url) {
+            public void onError(String url) {
                 ToastUtils.show(url);
 
                 dismissLoading();
             }
 
             @Override
-            public void onSuccessList(List<String> urls) {
+            public void onSuccess(List<String> urls) {
                 dismissLoading();
 
                 updateGroupInfo(urls.get(0), "", "");
@@ -438,10 +438,10 @@ public class GroupSetActivity extends AppActivity implements GroupSetView {
         // The group id from the intent is the only query parameter.
         params.put("groupId", serverGroupId);
 
-        HttpClient.get(this, HttpRequestBuilder
+        HttpClient.request(this, HttpRequestBuilder
             .create(HttpsConfig.groupInfoPath).params(params), true, new RequestCallback2<HttpData<GroupDetailBean>>() {
             @Override
-            public void onSuccessData(HttpData<GroupDetailBean> data) {
+            public void onSuccess(HttpData<GroupDetailBean> data) {
                 // The fields below are cached whatever the membership status is, so child screens
                 // get real values even when the member-only sections stay hidden.
                 if (data != null) {
@@ -531,11 +531,11 @@ public class GroupSetActivity extends AppActivity implements GroupSetView {
             params.put("intro", announcement);
         }
 
-        HttpClient.send(this, HttpRequestBuilder
+        HttpClient.request(this, HttpRequestBuilder
             .create(HttpsConfig.groupUpdatePath)
             .params(params), true, new RequestCallback2<HttpData<String>>() {
             @Override
-            public void onSuccessData(HttpData<String> data) {
+            public void onSuccess(HttpData<String> data) {
                 if (data == null) {
                     return;
                 }
@@ -566,11 +566,11 @@ public class GroupSetActivity extends AppActivity implements GroupSetView {
         // The switch state is sent as 1 when checked and 0 when unchecked.
         params.put("muteType", isChecked ? 1 : 0);
 
-        HttpClient.send(this, HttpRequestBuilder
+        HttpClient.request(this, HttpRequestBuilder
             .create(HttpsConfig.groupMuteAllPath)
             .params(params), true, new RequestCallback2<HttpData<String>>() {
             @Override
-            public void onSuccessData(HttpData<String> data) {
+            public void onSuccess(HttpData<String> data) {
 
             }
 
@@ -588,11 +588,11 @@ public class GroupSetActivity extends AppActivity implements GroupSetView {
         params.put("groupId", serverGroupId);
         params.put("remind", isChecked ? 1 : 0);
 
-        HttpClient.send(this, HttpRequestBuilder
+        HttpClient.request(this, HttpRequestBuilder
             .create(HttpsConfig.groupRemindPath)
             .params(params), true, new RequestCallback2<HttpData<String>>() {
             @Override
-            public void onSuccessData(HttpData<String> data) {
+            public void onSuccess(HttpData<String> data) {
                 // A non-empty IM id is required, so the change is only published to MsgHelper's
                 // session events once the details are loaded. The event carries the new remind
                 // value for the team session.
@@ -623,11 +623,11 @@ public class GroupSetActivity extends AppActivity implements GroupSetView {
         params.put("groupId", serverGroupId);
         params.put("top", isChecked ? 1 : 0);
 
-        HttpClient.send(this, HttpRequestBuilder
+        HttpClient.request(this, HttpRequestBuilder
             .create(HttpsConfig.groupTopPath)
             .params(params), true, new RequestCallback2<HttpData<String>>() {
             @Override
-            public void onSuccessData(HttpData<String> data) {
+            public void onSuccess(HttpData<String> data) {
                 // Unlike remind, the event is only published when the response reports success. It
                 // carries the new top flag and the current time in milliseconds.
                 if (data.isRequestSucceed()) {

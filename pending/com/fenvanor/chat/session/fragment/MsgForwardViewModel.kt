@@ -30,8 +30,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import httpclient.HttpClient
-import httpclient.HttpRequestBuilder
+import http.HttpClient
+import request.HttpRequestBuilder
 import httpmodel.TypeReference
 
 class MsgForwardViewModel : ViewModel() {
@@ -72,7 +72,7 @@ class MsgForwardViewModel : ViewModel() {
     private fun checkUsersInGroup(groupId: String, userIds: String, map: MutableMap<String?, ForwardItemData>) {
         try {
             val response = HttpClient.with(ApplicationLifecycle())
-                .request(HttpRequestBuilder.of(HttpsConfig.estimateGroupUserPath)
+                .api(HttpRequestBuilder.create(HttpsConfig.estimateGroupUserPath)
                     .param("groupId", groupId)
                     .param("userIds", userIds)
                 )

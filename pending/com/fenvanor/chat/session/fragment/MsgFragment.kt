@@ -100,7 +100,7 @@ import imageloader.ImageLoader
 import intimacy.IntimacyDialogHelper
 import app.filelog.LogUtils
 import mention.MentionUtils
-import network.HttpClient
+import http.HttpClient
 import permission.PermissionRequester
 import app.picker.ImagePickerHelper
 import pictureresult.PictureResultHelper
@@ -109,7 +109,7 @@ import app.route.AppRouter
 import scheduler.TaskScheduler
 import titlebarlistener.TitleBarListener
 import toast.ToastUtils
-import userapi.RegionService
+import service.RegionService
 import utils.StringUtils
 
 /**
@@ -583,8 +583,8 @@ open class MsgFragment : AppFragment(), SessionCallback {
         map["followedUserId"] = sessionId.toString()
         map["status"] = if (!follow) 1 else 0
         map["source"] = 1
-        HttpClient.post(this, HttpRequestBuilder.create("/user/follow/collect").params(map), false, false, object : RequestCallback2<HttpData<String>> {
-            override fun onSucceed(result: HttpData<String>?) {
+        HttpClient.request(this, HttpRequestBuilder.create("/user/follow/collect").params(map), false, false, object : RequestCallback2<HttpData<String>> {
+            override fun onSuccess(result: HttpData<String>?) {
                 val followed = !follow
                 userCardInfo?.isFollowed = followed
                 ToastUtils.showRes(if (followed) R.string.follow_success else R.string.cancel_follow_success)
@@ -612,8 +612,8 @@ open class MsgFragment : AppFragment(), SessionCallback {
     private fun loadPhotoBanner() {
         if (sessionId.isNullOrEmpty()) return
         val map = HashMap<String, Any?>(); map["userId"] = sessionId!!
-        HttpClient.getCached(this, HttpRequestBuilder.create(HttpsConfig.USER_PHOTO_LIST).params(map), HttpsConfig.USER_PHOTO_LIST, object : RequestCallback2<HttpListData<MinePictureEntity>> {
-            override fun onSucceed(result: HttpListData<MinePictureEntity>?) {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.USER_PHOTO_LIST).params(map), HttpsConfig.USER_PHOTO_LIST, object : RequestCallback2<HttpListData<MinePictureEntity>> {
+            override fun onSuccess(result: HttpListData<MinePictureEntity>?) {
                 val list = result?.data?.list
                 if (list != null && list.size > 0) {
                     bannerItems.clear(); for (entity in list) { val item = MixedBannerAdapter.MixedBannerBean(); item.url = entity?.images; item.type = 0; bannerItems.add(item) }
@@ -634,7 +634,7 @@ open class MsgFragment : AppFragment(), SessionCallback {
 
     private fun loadSessionInfo() {
         RegionService.requestSessionInfo(this, sessionId, object : RequestCallback2<HttpData<Any>> {
-            override fun onSucceed(result: HttpData<Any>?) {}
+            override fun onSuccess(result: HttpData<Any>?) {}
         })
     }
 
@@ -645,7 +645,7 @@ open class MsgFragment : AppFragment(), SessionCallback {
      */
     private fun loadUserCard() {
         RegionService.requestUserCard(this, sessionId, true, true, 2, object : RequestCallback2<HttpData<UserCradInfoBean>> {
-            override fun onSucceed(result: HttpData<UserCradInfoBean>?) {
+            override fun onSuccess(result: HttpData<UserCradInfoBean>?) {
                 if (result?.data != null) {
                     result.data?.let { userCardInfo = it; setTopTitle() }
                     loadPhotoBanner()
@@ -661,8 +661,8 @@ open class MsgFragment : AppFragment(), SessionCallback {
      */
     private fun loadIntimacy(avatar: String?) {
         val map = HashMap<String, Any?>(); map["types"] = "intimacy"; map["userId"] = sessionId
-        HttpClient.get(this, HttpRequestBuilder.create(HttpsConfig.USER_CENTER_INFO).params(map), false, false, object : RequestCallback2<HttpData<UserCenterBean>> {
-            override fun onSucceed(result: HttpData<UserCenterBean>?) {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.USER_CENTER_INFO).params(map), false, false, object : RequestCallback2<HttpData<UserCenterBean>> {
+            override fun onSuccess(result: HttpData<UserCenterBean>?) {
                 LogUtils.logDebug("loadData result=$result")
                 if (result != null && result.isRequestSucceed) {
                     val data = result.data

@@ -13,7 +13,7 @@ import analytics.EventNames;
 import com.fenvanor.http.lifecycle.ApplicationLifecycle;
 import com.fenvanor.ui.click.SafeClickListener;
 
-import api.RegionService;
+import service.RegionService;
 
 class SignClickListener extends SafeClickListener {
     final NewSignInDialog dialog;

@@ -640,7 +640,7 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
         if (!TextUtils.isEmpty(userId)) {
             map.put("userId", userId);
         }
-        HttpClient.requestWithPath(this, HttpRequestBuilder.create(HttpsConfig.photoListPath).params(map), HttpsConfig.photoListPath, new RequestCallback2<HttpListData<MinePictureEntity>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.photoListPath).params(map), HttpsConfig.photoListPath, new RequestCallback2<HttpListData<MinePictureEntity>>() {
             @Override
             public void onSuccess(HttpListData<MinePictureEntity> result) {
                 // Clearing first means a reload after an album upload replaces the URLs rather
@@ -679,7 +679,7 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
      * falls back to cardInfo.avatar. Moments load last. A failed card request closes the page.
      */
     private void loadUserInfo() {
-        RegionService.loadUserCard(this, userId, true, true, 2, new RequestCallback2<HttpData<UserCradInfoBean>>() {
+        RegionService.requestUserCard(this, userId, true, true, 2, new RequestCallback2<HttpData<UserCradInfoBean>>() {
             @Override
             public void onSuccess(HttpData<UserCradInfoBean> result) {
                 if (result != null && result.getData() != null) {
@@ -790,7 +790,7 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
         dynamicMap.put("page.size", 5);
         dynamicMap.put("userId", TextUtils.isEmpty(userId) ? MatchRoleProvider.getUserInfo().id : userId);
         String path = HttpsConfig.momentListPath;
-        HttpClient.requestWithPath(this, HttpRequestBuilder.create(path).params(dynamicMap), path, new RequestCallback2<HttpData<MomentsListEntity>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(path).params(dynamicMap), path, new RequestCallback2<HttpData<MomentsListEntity>>() {
             @Override
             public void onSuccess(HttpData<MomentsListEntity> result) {
                 if (result != null && result.getData() != null && result.getData().getList() != null) {

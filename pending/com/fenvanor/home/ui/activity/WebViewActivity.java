@@ -284,7 +284,7 @@ public class WebViewActivity extends AppActivity {
 
     private void uploadPictures(List<String> pathList) {
         showLoadingDialog(false);
-        UploadManager.getInstance().uploadFiles(pathList, UploadManager.getInstance().uploadType, new UploadCallback() {
+        UploadManager.getInstance().upload(pathList, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
             public void onSuccess(List<String> urls) {
                 dismissLoading();
@@ -296,7 +296,7 @@ public class WebViewActivity extends AppActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 dismissLoading();
                 callAlbumCallback("");
             }

@@ -115,7 +115,7 @@ class EntertainmentFragment : AppFragment() {
             HttpRequestBuilder.create("/user/game/list"),
             false,
             object : RequestCallback2<HttpListData<EntertainmentBean>> {
-                    override fun onSucceed(result: HttpListData<EntertainmentBean>?) {
+                    override fun onSuccess(result: HttpListData<EntertainmentBean>?) {
                         LogUtils.logDebug("onSucceed===${result?.data}")
                         // This is read before increment, so it describes the page this response
                         // answers: a reply to page 2 counts as a bottom load even though pageInfo

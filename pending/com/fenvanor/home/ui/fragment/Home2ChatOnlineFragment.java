@@ -108,7 +108,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                     // callback as first argument; only onSuccess and onFailure hold list logic.
                     @Override
                     public void onExtra(Object o, Object extra) {
-                        CallbackDispatcher.onExtra(this, o, extra);
+                        CallbackDispatcher.dispatchSuccess(this, o, extra);
                     }
 
                     @Override
@@ -117,13 +117,13 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                     }
 
                     @Override
-                    public void onRequestStart(Call call) {
-                        CallbackDispatcher.onRequestStart(this, call);
+                    public void onCallStart(Call call) {
+                        CallbackDispatcher.onCallStart(this, call);
                     }
 
                     @Override
-                    public void onRequestEnd(Call call) {
-                        CallbackDispatcher.onRequestEnd(this, call);
+                    public void onCallEnd(Call call) {
+                        CallbackDispatcher.onCallEnd(this, call);
                     }
 
                     @Override

@@ -209,13 +209,13 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
   }
 
   @Override
-  public void onRequestStart(Call call) {
-    CallbackDispatcher.onRequestStart(this, call);
+  public void onCallStart(Call call) {
+    CallbackDispatcher.onCallStart(this, call);
   }
 
   @Override
-  public void onRequestEnd(Call call) {
-    CallbackDispatcher.onRequestEnd(this, call);
+  public void onCallEnd(Call call) {
+    CallbackDispatcher.onCallEnd(this, call);
   }
 
   /**

@@ -66,7 +66,7 @@ import core.AppConfig;
 import core.FirstChatCallback;
 import core.FirstChatService;
 import core.MatchRoleProvider;
-import core.RegionService;
+import service.RegionService;
 
 import app.http.callback.RequestCallback2;
 

@@ -69,7 +69,7 @@ import request.HttpRequestBuilder;
 
 import ui.indicator.ExactLineTextAdapter;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import permission.OnPermissionCallback;
 import permission.PermissionHelper;
@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import repository.AppConfig;
 import repository.MatchRoleProvider;
-import repository.RegionService;
+import service.RegionService;
 
 import app.http.callback.HttpRequestCallback;
 
@@ -572,7 +572,7 @@ public class HomeFragment extends TitleBarFragment{
         int next = likeGender == 0 ? 1 : 0;
         Map<String, Object> params = new HashMap<>();
         params.put("likeGender", next);
-        HttpClient.post(this, HttpRequestBuilder.create(HttpsConfig.userEditPath).params(params), new HttpRequestCallback<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.userEditPath).params(params), new HttpRequestCallback<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> result) {
                 likeGender = next;
@@ -616,7 +616,7 @@ public class HomeFragment extends TitleBarFragment{
     private void fetchSwitchConfig() {
         // onSuccess and onFailure both end in updateEntertainmentTab, so the navigator refresh
         // runs whatever the outcome.
-        HttpClient.get(this, "/user/common/switchConfig", new HttpRequestCallback<HttpData<AppConfigBean>>() {
+        HttpClient.request(this, "/user/common/switchConfig", new HttpRequestCallback<HttpData<AppConfigBean>>() {
             @Override
             public void onSuccess(HttpData<AppConfigBean> response) {
                 LogUtils.logDebug("fetchConfig onSucceed==" + response.getData());

@@ -533,7 +533,7 @@ public class HomeFragment2 extends TitleBarFragment {
      */
     private void fetchSwitchConfig() {
         LogUtils.logDebug("--335 fetchConfig ");
-        HttpClient.post(this, "/user/common/switchConfig", new RequestCallback2<HttpData<AppConfigBean>>() {
+        HttpClient.request(this, "/user/common/switchConfig", new RequestCallback2<HttpData<AppConfigBean>>() {
             @Override
             public void onSuccess(HttpData<AppConfigBean> data) {
                 LogUtils.logDebug("--335 fetchConfig onSucceed==" + data.getData());
@@ -571,7 +571,7 @@ public class HomeFragment2 extends TitleBarFragment {
      */
     private void fetchTtWhiteStatus() {
         LogUtils.logDebug("--335 getTTAddWhiteStatus ");
-        HttpClient.request(this, HttpRequestBuilder.of(HttpsConfig.switchConfigPath), new RequestCallback2<HttpData<TTWhiteStatusBean>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.switchConfigPath), new RequestCallback2<HttpData<TTWhiteStatusBean>>() {
             @Override
             public void onSuccess(HttpData<TTWhiteStatusBean> data) {
                 LogUtils.logDebug("--335 getTTAddWhiteStatus onSucceed");

@@ -278,7 +278,7 @@ public class HomeLikeFragment extends AppFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("page.current", pageIndex);
         map.put("page.size", pageSize);
-        HttpClient.request(this, HttpRequestBuilder.of("/user/anchor/follow").setParams(map), isload, new RequestCallback2<HttpData<RecommenListdBean>>() {
+        HttpClient.request(this, HttpRequestBuilder.create("/user/anchor/follow").params(map), isload, new RequestCallback2<HttpData<RecommenListdBean>>() {
             @Override
             public void onSuccess(HttpData<RecommenListdBean> data) {
                 refreshLayout.stopRefreshing();

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -194,7 +194,7 @@ public class HomeLikeFragment2 extends AppFragment {
             url = "/user/follow/useGreet";
             params.put("type", 1);
         }
-        HttpClient.request(this, HttpRequestBuilder.url(url)
+        HttpClient.request(this, HttpRequestBuilder.create(url)
                         .params(params),
                 showLoading, new RequestCallback2<HttpData<RecommenListdBean>>() {
                     @Override

@@ -65,7 +65,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -144,7 +144,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
     private void requestSwitchConfig() {
         // Runs from onGlobalLayout after the first setupTabs call, so titleAdapter already exists
         // and setupTabs(true) takes the title-update branch.
-        HttpClient.requestByPath(this, "/user/common/switchConfig", new RequestCallback2<HttpData<AppConfigBean>>() {
+        HttpClient.request(this, "/user/common/switchConfig", new RequestCallback2<HttpData<AppConfigBean>>() {
             @Override
             public void onSuccess(HttpData<AppConfigBean> result) {
                 LogUtils.logDebug("fetchConfig onSucceed==" + (result.getData() == null ? null : result.getData().isGame));
@@ -193,7 +193,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         // Copies the server switches into the AppConfig singleton, and a null response counts as
         // openAll true. The quick-match button is only ever made visible here, when openAll is
         // false; it is never hidden here.
-        HttpClient.get(this, HttpRequestBuilder.create(HttpsConfig.whiteStatusPath)
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.whiteStatusPath)
                 , false, new RequestCallback2<HttpData<TTWhiteStatusBean>>() {
 
                     @Override
@@ -476,7 +476,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         int newGender = likeGender == 0 ? 1 : 0;
         Map<String, Object> params = new HashMap<>();
         params.put("likeGender", newGender);
-        HttpClient.post(this, HttpRequestBuilder.create(HttpsConfig.userEditPath).params(params), new RequestCallback2<HttpData<String>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.userEditPath).params(params), new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> result) {
                 likeGender = newGender;
@@ -527,7 +527,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
     }
 
     @Override
-    public void onSuccessWithTag(HttpData<RecommenListdBean> result, Object tag) {
+    public void onExtra(HttpData<RecommenListdBean> result, Object tag) {
         // Acts only when the tag is userEditPath. It clears needSetGender, stores currentGender as
         // gender and sets likeGender to its opposite (1 gives 0, anything else gives 1). Both user
         // copies are synced, the new gender is sent over the socket, and the recommend refresh is

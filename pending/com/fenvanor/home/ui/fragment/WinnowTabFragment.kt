@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
-import client.HttpClient
+import http.HttpClient
 import user.UserManager
 import route.PageRouter
 import app.ui.adapter.FragmentCreator

@@ -37,7 +37,7 @@ import app.events.EventBus
 import app.events.EventListener
 import app.filelog.LogUtils
 import json.GsonHolder
-import network.HttpClient
+import http.HttpClient
 import request.HttpRequestBuilder
 import app.route.AppRouter
 import java.util.LinkedList

@@ -12,7 +12,7 @@ import android.view.View;
 
 import api.PkApi;
 
-import callback.HttpCallback;
+import app.http.callback.HttpCallback;
 
 import com.fenvanor.common.bean.LiveUserinfoBean;
 import com.fenvanor.common.bean.PKState;

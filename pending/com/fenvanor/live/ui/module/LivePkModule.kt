@@ -40,8 +40,8 @@ import eventbus.EventBus
 import eventbus.Subscribe
 import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
-import httpclient.HttpClient
-import httprequest.HttpRequestBuilder
+import http.HttpClient
+import request.HttpRequestBuilder
 import app.live.PkListener
 import app.live.RoomEventListener
 import org.greenrobot.eventbus.ThreadMode

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.callbacks.VideoCallback
 import app.filelog.LogUtils
-import http.RequestCallback
+import callback.RequestCallback
 import app.picker.ImagePickerHelper
 import task.TaskScheduler
 import toast.ToastUtils
@@ -281,13 +281,13 @@ class EditTopicMsgActivity : AppActivity() {
         }
         // On failure the loading state is dismissed and the error only logged, so nothing is
         // posted.
-        UploadManager.getInstance().uploadFiles(list, UploadManager.getInstance().fileFolder, object : UploadCallback {
-            override fun failure(s: String) {
+        UploadManager.getInstance().upload(list, UploadManager.getInstance().fileFolder, object : UploadCallback {
+            override fun onError(s: String) {
                 LogUtils.logDebug("failure==$s")
                 dismissLoading()
             }
 
-            override fun success(paths: List<String>) {
+            override fun onSuccess(paths: List<String>) {
                 LogUtils.logDebug("success==$paths")
                 dismissLoading()
                 // The bean's local path is overwritten with the first uploaded path before
@@ -313,13 +313,13 @@ class EditTopicMsgActivity : AppActivity() {
             add(sourceImgUrl)
         }
         // Unlike audio, the view keeps its local path; only the request uses the uploaded one.
-        UploadManager.getInstance().uploadFiles(list, UploadManager.getInstance().fileFolder, object : UploadCallback {
-            override fun failure(s: String) {
+        UploadManager.getInstance().upload(list, UploadManager.getInstance().fileFolder, object : UploadCallback {
+            override fun onError(s: String) {
                 LogUtils.logDebug("failure==$s")
                 dismissLoading()
             }
 
-            override fun success(paths: List<String>) {
+            override fun onSuccess(paths: List<String>) {
                 LogUtils.logDebug("success==$paths")
                 dismissLoading()
                 postImageRequest(topicData.id, binding.mTopicView.inputTextInfo, paths[0])
@@ -341,14 +341,14 @@ class EditTopicMsgActivity : AppActivity() {
 
         showLoading()
         UploadManager.getInstance().uploadVideo(videoInfo, UploadManager.getInstance().videoFolder, object : UploadCallback {
-            override fun failure(s: String) {
+            override fun onError(s: String) {
                 // Upload errors are shown to the user as a toast, unlike image and audio failures,
                 // which are only logged.
                 ToastUtils.show(s)
                 dismissLoading()
             }
 
-            override fun videoSuccess(videoInfoBean: VideoInfoBean) {
+            override fun onVideoInfo(videoInfoBean: VideoInfoBean) {
                 dismissLoading()
                 // The request is sent only when both the video URL and the cover URL came back
                 // non-empty.
@@ -358,7 +358,7 @@ class EditTopicMsgActivity : AppActivity() {
             }
 
             // Plain path results just end the loading state and post nothing.
-            override fun success(paths: List<String>) {
+            override fun onSuccess(paths: List<String>) {
                 dismissLoading()
             }
         })
@@ -388,7 +388,7 @@ class EditTopicMsgActivity : AppActivity() {
         // Like the other post methods, only a response whose isRequestSucceed is true closes the
         // screen; otherwise it stays open for another try.
         TopicApi.editTopicText(this@EditTopicMsgActivity, id, content, object : RequestCallback<HttpData<Any?>> {
-            override fun onSucceed(data: HttpData<Any?>?) {
+            override fun onSuccess(data: HttpData<Any?>?) {
                 if (data?.isRequestSucceed == true) {
                     finishWithRefresh()
                 }
@@ -398,7 +398,7 @@ class EditTopicMsgActivity : AppActivity() {
 
     private fun postAudioRequest(id: String?, content: String?, bean: PhotoAudioBean?) {
         TopicApi.editTopicAudio(this@EditTopicMsgActivity, id, content, bean, object : RequestCallback<HttpData<Any?>> {
-            override fun onSucceed(data: HttpData<Any?>?) {
+            override fun onSuccess(data: HttpData<Any?>?) {
                 if (data?.isRequestSucceed == true) {
                     finishWithRefresh()
                 }
@@ -408,7 +408,7 @@ class EditTopicMsgActivity : AppActivity() {
 
     private fun postVideoRequest(id: String?, content: String?, bean: VideoInfoBean?) {
         TopicApi.editTopicVideo(this@EditTopicMsgActivity, id, content, bean, object : RequestCallback<HttpData<Any?>> {
-            override fun onSucceed(data: HttpData<Any?>?) {
+            override fun onSuccess(data: HttpData<Any?>?) {
                 if (data?.isRequestSucceed == true) {
                     finishWithRefresh()
                 }
@@ -418,7 +418,7 @@ class EditTopicMsgActivity : AppActivity() {
 
     private fun postImageRequest(id: String?, content: String?, imgPath: String?) {
         TopicApi.editTopicImage(this@EditTopicMsgActivity, id, content, imgPath, object : RequestCallback<HttpData<Any?>> {
-            override fun onSucceed(data: HttpData<Any?>?) {
+            override fun onSuccess(data: HttpData<Any?>?) {
                 if (data?.isRequestSucceed == true) {
                     finishWithRefresh()
                 }

@@ -40,7 +40,7 @@ import provider.MatchRoleProvider
 
 import toast.ToastUtils
 
-import upload.QiNiuUpLoadUtils
+import upload.UploadManager
 import upload.UploadCallback
 
 class AlbumPhotoFragment : AppFragment() {
@@ -194,7 +194,7 @@ class AlbumPhotoFragment : AppFragment() {
         // The loading indicator covers the whole upload and is dismissed on both success and
         // error.
         showLoading()
-        QiNiuUpLoadUtils.getInstance().uploadImages(paths, QiNiuUpLoadUtils.getInstance().imageType, object : UploadCallback {
+        UploadManager.getInstance().upload(paths, UploadManager.getInstance().fileFolder, object : UploadCallback {
             override fun onSuccess(urlList: List<String>) {
                 dismissLoading()
                 LogUtils.e("上传进度success")

@@ -31,7 +31,7 @@ import e4.VideoInfoCallback
 import e4.VideoInfoManager
 import app.filelog.LogUtils
 import app.callbacks.VideoCallback
-import i6.MineApi
+import api.MineApi
 import k7.ViewClickHelper
 import n8.PermissionHelper
 import p7.ImageLoader

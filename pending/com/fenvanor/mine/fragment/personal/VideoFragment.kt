@@ -30,7 +30,7 @@ import com.fenvanor.mine.databinding.MineFragmentVideoBinding
 import com.fenvanor.ui.dialog.MyCommonIconDialog
 import com.luck.picture.lib.entity.LocalMedia
 import app.filelog.LogUtils
-import http.HttpCallback
+import app.http.callback.HttpCallback
 import image.ImageLoader
 import mediaresult.MediaResultParser
 import mimetype.MimeTypeUtils
@@ -113,7 +113,7 @@ class VideoFragment : AppFragment()  {
 
     private fun loadMineVideo(){
         MineApi.getMineVideoList(this,true,object : HttpCallback<HttpListData<MinePictureEntity>?> {
-            override fun onSucceed(result: HttpListData<MinePictureEntity>?) {
+            override fun onSuccess(result: HttpListData<MinePictureEntity>?) {
                 // Only index 0 of a non-empty list is used; with three videos returned, only the
                 // first is shown. A successful empty response shows the add button, and a failed
                 // response leaves the views unchanged.
@@ -238,7 +238,7 @@ class VideoFragment : AppFragment()  {
 
     private fun deleteVideo(id: Long){
         MineApi.deleteMineVideo(this,id,object : HttpCallback<HttpData<Any?>?> {
-            override fun onSucceed(result: HttpData<Any?>?) {
+            override fun onSuccess(result: HttpData<Any?>?) {
 
                 // Resets the cover image, hides the video layout and shows the add button locally,
                 // whatever the response holds. The list is not reloaded, so minePicture still
@@ -255,13 +255,13 @@ class VideoFragment : AppFragment()  {
         // Shown before the upload starts. Every callback below dismisses it, so each outcome
         // closes the dialog.
         showLoadingDialog(false)
-        UploadManager.getInstance().uploadVideo(videoInfo, UploadManager.getInstance().defaultConfig, object : UploadCallback {
-            override fun onFailure(msg: String) {
+        UploadManager.getInstance().uploadVideo(videoInfo, UploadManager.getInstance().fileFolder, object : UploadCallback {
+            override fun onError(msg: String) {
                 ToastUtils.show(msg)
                 // 视频上传失败，关闭加载框
                 dismissLoading()
             }
-            override fun onSuccess(videoInfoBean: VideoInfoBean) {
+            override fun onVideoInfo(videoInfoBean: VideoInfoBean) {
                 dismissLoading()
 
                 // 提交视频地址和封面到服务器
@@ -274,7 +274,7 @@ class VideoFragment : AppFragment()  {
             }
 
             // This callback also closes the loading dialog.
-            override fun onFilesUploaded(path: List<String>) {
+            override fun onSuccess(path: List<String>) {
                 dismissLoading()
             }
 
@@ -283,7 +283,7 @@ class VideoFragment : AppFragment()  {
     }
     private fun uploadVideoUrl(json:String){
         MineApi.saveMineVideo(this,json,object : HttpCallback<HttpData<Any?>?> {
-            override fun onSucceed(result: HttpData<Any?>?) {
+            override fun onSuccess(result: HttpData<Any?>?) {
                 // Reloading the list displays the newly saved cover and hides the add button.
                 loadMineVideo()
             }

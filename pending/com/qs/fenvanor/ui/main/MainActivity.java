@@ -82,7 +82,7 @@ import util.UpdatePrefs;
 
 import config.AnalyticsConfig;
 import config.ChannelConfig;
-import service.MineApi;
+import api.MineApi;
 
 import analytics.AnalyticsTracker;
 import analytics.EventNames;
@@ -103,7 +103,7 @@ import notice.MomentsNoticeCallback;
 import helper.ClickDelegate;
 import helper.KeyboardHelper;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import n8.j_2;
 import n8.q0_2;
@@ -117,7 +117,7 @@ import privacy.PrivacyDialog;
 
 import manager.AdConfigManager;
 import manager.MatchRoleProvider;
-import manager.RegionService;
+import service.RegionService;
 
 import alert.DialogHelper;
 
@@ -275,7 +275,7 @@ public class MainActivity extends AppActivity implements EventListener {
 
 
     private void checkWhiteStatus() {
-        HttpClient.request(this, HttpRequestBuilder.api(HttpsConfig.switchConfigPath), false, new RequestCallback2<HttpData<TTWhiteStatusBean>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.switchConfigPath), false, new RequestCallback2<HttpData<TTWhiteStatusBean>>() {
             @Override
             public void onSuccess(HttpData<TTWhiteStatusBean> result) {
                 if (result != null && result.getData() != null && !result.getData().isOpenAll() && !result.getData().isFb()) {

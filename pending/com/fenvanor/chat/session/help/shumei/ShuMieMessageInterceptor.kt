@@ -486,7 +486,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
         }
 
         val apiUrl = "http://api-text-bj.fengkongcloud.com/text/v4"
-        val call = HttpClient.post(ApplicationLifecycle())
+        val call = HttpClient.with(ApplicationLifecycle())
             .api(JsonApiRequest(apiUrl)) as HttpRequestCall
 
         call.json(param.toString())
@@ -537,7 +537,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
                 withTimestamp(timestamp.toString())
             }
 
-            val call = HttpClient.post(ApplicationLifecycle()).api(request) as HttpRequestCall
+            val call = HttpClient.with(ApplicationLifecycle()).api(request) as HttpRequestCall
 
             call.request(object : RequestCallback2<String> {
                 override fun onSuccess(data: String?) {
@@ -657,7 +657,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
         }
 
         val apiUrl = "http://api-img-bj.fengkongcloud.com/image/v4"
-        val call = HttpClient.post(ApplicationLifecycle()).api(
+        val call = HttpClient.with(ApplicationLifecycle()).api(
             JsonApiRequest(apiUrl)
         ) as HttpRequestCall
 
@@ -715,7 +715,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
 
         val apiUrl =
             "http://api-audio-xjp.fengkongcloud.com/v2/saas/anti_fraud/audio"
-        val call = HttpClient.post(ApplicationLifecycle()).api(
+        val call = HttpClient.with(ApplicationLifecycle()).api(
             JsonApiRequest(apiUrl)
         ) as HttpRequestCall
 
@@ -782,7 +782,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
                 "http://api-audio-xjp.fengkongcloud.com/v2/saas/anti_fraud/query_audio"
         }
 
-        val call = HttpClient.post(ApplicationLifecycle()).api(
+        val call = HttpClient.with(ApplicationLifecycle()).api(
             JsonApiRequest(apiUrl)
         ) as HttpRequestCall
 
@@ -1027,7 +1027,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
             LogUtils.logDebug("getServiceMsgDetectionState 以获取到消息检测状态=======>")
             dispatchByType(state, msgType, message)
         } else {
-            val api = HttpClient.get(ApplicationLifecycle())
+            val api = HttpClient.with(ApplicationLifecycle())
                 .path("/user/risk/getConfigList") as HttpGetRequest
 
             api.request(object : RequestCallback2<HttpData<MessageDetectionState>> {

@@ -67,8 +67,8 @@ import com.netease.nimlib.sdk.msg.model.TeamMessageReceipt
 import app.events.EventBus
 import app.events.EventListener
 import app.filelog.LogUtils
-import l5.HttpRequestBuilder
-import n4.HttpClient
+import request.HttpRequestBuilder
+import http.HttpClient
 import p6.AudioPlayerManager
 import app.http.callback.AppRequestCallback
 import v6.MsgUuidUtil
@@ -267,14 +267,14 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
                     .setCancelOutside(false)
                     .setTopic(bean.question.topic)
                     .setOnConfirmListener {
-                        HttpClient.post(
+                        HttpClient.request(
                             lifecycleOwner,
                             HttpRequestBuilder.create(HttpsConfig.TACIT_QUESTION_ANSWER)
-                                .put("toUserId", sessionId)
-                                .put("questionId", bean.question.id),
+                                .param("toUserId", sessionId)
+                                .param("questionId", bean.question.id),
                             object : AppRequestCallback<HttpData<String>> {
-                                override fun onSucceed(response: HttpData<String>?) {
-                                    super.onSucceed(response)
+                                override fun onSuccess(response: HttpData<String>?) {
+                                    super.onSuccess(response)
                                     LogUtils.logDebug("onSucceed==$response")
                                     // The request can finish after the panel is destroyed, when
                                     // the list must no longer be touched.
@@ -812,11 +812,11 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
      * A null response leaves the old value.
      */
     private fun reloadChatPhrases() {
-        HttpClient.get(
+        HttpClient.request(
             getLifecycleOwner(), HttpRequestBuilder.create(HttpsConfig.SESSION_LANGUAGE)
-                .add("toUserId", sessionId), object : AppRequestCallback<HttpData<String>> {
-                override fun onSucceed(response: HttpData<String>?) {
-                    super.onSucceed(response)
+                .param("toUserId", sessionId), object : AppRequestCallback<HttpData<String>> {
+                override fun onSuccess(response: HttpData<String>?) {
+                    super.onSuccess(response)
                     LogUtils.logDebug("loadSessionLanguage==$response")
                     if (response != null) {
                         sessionLanguage = response.data

@@ -33,7 +33,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import dialog.DialogUtils
 import image.ImageLoader
 import app.filelog.LogUtils
-import network.HttpClient
+import http.HttpClient
 import request.HttpRequestBuilder
 import app.route.AppRouter
 import session.SessionCallback
@@ -128,7 +128,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
             param["userId"] = this
             param["page.current"] = 1
             param["page.size"] = 4
-            HttpClient.requestList(getLifecycleOwner(),
+            HttpClient.request(getLifecycleOwner(),
                 HttpRequestBuilder.create(HttpsConfig.photoListPath).params(param),
                 object : RequestCallback<HttpListData<MinePictureEntity>>{
                     // A failure still reports the info, just without an album.
@@ -164,7 +164,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
     private fun loadUserInfo() {
         val builder = HttpRequestBuilder.create("/user/user/info")
             .param("userId", sessionId)
-        HttpClient.requestWithTag(
+        HttpClient.request(
             getLifecycleOwner(),
             builder,
             "/user/user/info",
