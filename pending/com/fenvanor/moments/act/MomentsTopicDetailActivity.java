@@ -29,9 +29,9 @@ import config.ChannelConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import l5.HttpRequestBuilder;
+import request.HttpRequestBuilder;
 
-import n4.HttpClient;
+import http.HttpClient;
 
 import image.ImageLoader;
 
