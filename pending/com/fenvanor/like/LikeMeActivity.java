@@ -203,7 +203,7 @@ public class LikeMeActivity extends AppActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        ImmersionBar.g0(this, titleLayout);
+        ImmersionBar.setTitleBar(this, titleLayout);
         // This must run before setupPager reads lovePage; otherwise the start tab stays at 0.
         ARouter.getInstance().inject(this);
     }

@@ -65,8 +65,8 @@ public class LikeTypeActivity extends AppActivity implements ToggleCallback {
         // Configures ImmersionBar against the title bar; it relies on initView having bound
         // likeTypeBinding first.
         ImmersionBar.with(this)
-                .n0(likeTypeBinding.titleBar)
-                .H();
+                .titleBar(likeTypeBinding.titleBar)
+                .init();
         // The fragment receives this activity as its ToggleCallback, which is how selections reach
         // onToggle.
         getSupportFragmentManager().beginTransaction().replace(R.id.signin_like_type_content_fl,new LikeTypeFragment(this)).commit();

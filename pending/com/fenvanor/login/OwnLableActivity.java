@@ -64,8 +64,8 @@ public class OwnLableActivity extends AppActivity implements ToggleCallback {
         // Configures ImmersionBar against the title bar; it relies on initView having bound
         // ownLableBinding first.
         ImmersionBar.with(this)
-                .n0(ownLableBinding.titleBar)
-                .H();
+                .titleBar(ownLableBinding.titleBar)
+                .init();
         // The fragment receives this activity as its ToggleCallback, which is how selections reach
         // onToggle.
         getSupportFragmentManager().beginTransaction().replace(R.id.signin_lable_content_fl,new OwnLableFragment(this)).commit();

@@ -260,7 +260,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
     @Override
     public void initData() {
         // 使用沉浸式工具栏
-        ImmersionBar.with(this).n0(binding.titleBar).H();
+        ImmersionBar.with(this).titleBar(binding.titleBar).init();
         
         MMKV mmkv = MMKV.l();
         this.avatarUrl = mmkv.i("user_info_avatar", "");

@@ -128,7 +128,7 @@ public class SignInLanguageActivity extends AppActivity implements ToggleCallbac
     @Override
     public void initData() {
         // 使用沉浸式工具栏
-        ImmersionBar.with(this).n0(binding.titleBar).H();
+        ImmersionBar.with(this).titleBar(binding.titleBar).init();
         
         getSupportFragmentManager().beginTransaction().replace(R.id.signin_language_content_fl, new GoodLanguageFragment(this)).commit();
     }

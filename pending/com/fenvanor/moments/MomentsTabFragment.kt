@@ -29,7 +29,7 @@ import com.fenvanor.moments.adapter.FragmentProvider
 import com.fenvanor.moments.databinding.MomentsTabFmLayoutBinding
 import com.fenvanor.ui.click.SafeClickListener
 import com.fenvanor.ui.click.ViewClickHelper
-import com.gyf.immersionbar.k_2
+import com.gyf.immersionbar.ImmersionBar
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import qa.b_2
 import ui.indicator.CommIndicatorAdapter
@@ -289,7 +289,7 @@ class MomentsTabFragment : AppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        k_2.h0(this, findViewById(R.id.chat_group_msg_top_fl))
+        ImmersionBar.setTitleBar(this, findViewById(R.id.chat_group_msg_top_fl))
     }
 
     /**

@@ -305,7 +305,7 @@ class CallFragment : AppFragment(), CallEventListener {
         val topSpacing: View? = findViewById(R.id.chat_call_top_sp)
         val params = topSpacing?.layoutParams as? ConstraintLayout.LayoutParams
         if (params != null) {
-            params.topMargin = ImmersionBar.C(this)
+            params.topMargin = ImmersionBar.getStatusBarHeight(this)
             topSpacing?.layoutParams = params
         }
     }

@@ -101,10 +101,10 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
         // setImmersive must be called before initViews to change the outcome; the title bar, when
         // present, is also passed to ImmersionBar.
         if (isImmersionEnabled()) {
-            ImmersionBar.t0(this)
-                    .l0(isLightStatusBar())
-                    .H();
-            if (getTitleBar() != null) ImmersionBar.g0(this, getTitleBar());
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(isLightStatusBar())
+                    .init();
+            if (getTitleBar() != null) ImmersionBar.setTitleBar(this, getTitleBar());
         }
     }
 

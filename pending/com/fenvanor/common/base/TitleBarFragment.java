@@ -80,10 +80,10 @@ public abstract class TitleBarFragment extends AppFragment implements TitleBarHo
         // The immersion flag is read at view creation; the title bar, when present, is also passed
         // to ImmersionBar.
         if (isImmersionEnabled()) {
-            ImmersionBar.v0(this)
-                    .l0(isLightStatusBar())
-                    .H();
-            if (getTitleBar() != null) ImmersionBar.h0(this, getTitleBar());
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(isLightStatusBar())
+                    .init();
+            if (getTitleBar() != null) ImmersionBar.setTitleBar(this, getTitleBar());
         }
     }
 }

@@ -22,7 +22,7 @@ import com.fenvanor.live.business.LiveManager
 import com.fenvanor.live.databinding.LiveActivityPreviewBinding
 import com.fenvanor.ui.dialog.MyCommonDialog
 import com.fenvanor.zego.ZegoRtcEngine
-import com.gyf.immersionbar.k_2
+import com.gyf.immersionbar.ImmersionBar
 import http.HttpClient
 import app.filelog.LogUtils
 import permission.PermissionCallback
@@ -59,7 +59,7 @@ class LivePreviewActivity : AppActivity() {
     override fun getLayoutId() = R.layout.live_activity_preview
 
     override fun initViews() {
-        k_2.g0(this, binding.livePreviewCloseIv)
+        ImmersionBar.setTitleBar(this, binding.livePreviewCloseIv)
 
         // The null check keeps a repeated initViews from adding a second panel and observer.
         if (beautyPanel == null) {

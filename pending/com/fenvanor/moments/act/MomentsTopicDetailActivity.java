@@ -86,7 +86,7 @@ public class MomentsTopicDetailActivity extends AppActivity {
         // The same icon URL feeds both images, with ChannelConfig.imageSuffix appended for the
         // background; each view has its own fallback drawable.
         ImageLoader.load(this, topicIcon + ChannelConfig.imageSuffix, binding.topicBgIv, R.drawable.error);
-        ImmersionBar.with(this).n0(binding.titleBarLayout).H();
+        ImmersionBar.with(this).titleBar(binding.titleBarLayout).init();
         // Only the last argument carries the topic id; the empty string, 0, false and -1 are
         // passed unchanged.
         MomentsListFragment topicMomentsFragment = MomentsListFragment.newInstanceWithTopic("", 0, false, -1, topicId);

@@ -38,7 +38,7 @@ import com.fenvanor.common.dialog.MomentsPictureSelectDf;
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
 import com.fenvanor.ui.click.SafeClickListener;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import listener.OnItemChildClickListener;
@@ -90,7 +90,7 @@ public class GroupReportActivity extends AppActivity {
      */
     @Override
     public void initView() {
-        k_2.t0(this).P(true).H();
+        ImmersionBar.with(this).keyboardEnable(true).init();
 
         groupId = getIntent().getStringExtra("server_group_id");
 

@@ -109,7 +109,7 @@ class TeamManagerFragment : AppFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val titleBar: View? = findViewById(R.id.chat_frag_team_m_tb)
-        ImmersionBar.h0(this, titleBar)
+        ImmersionBar.setTitleBar(this, titleBar)
     }
 
     /**

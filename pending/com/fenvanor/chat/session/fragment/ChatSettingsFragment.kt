@@ -96,7 +96,7 @@ class ChatSettingsFragment : AppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImmersionBar.h0(this, viewBinding.chatFragSettingsTitleBar)
+        ImmersionBar.setTitleBar(this, viewBinding.chatFragSettingsTitleBar)
     }
 
     companion object Factory {

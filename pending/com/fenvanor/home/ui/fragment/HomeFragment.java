@@ -305,7 +305,7 @@ public class HomeFragment extends TitleBarFragment{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImmersionBar.h0(this, findViewById(R.id.home_top_fl));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.home_top_fl));
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.fenvanor.home.bean.TTWhiteStatusBean;
 import com.fenvanor.home.ui.activity.GamesActivity;
 import com.fenvanor.home.ui.adapter.HomePagerAdapter;
 import com.fenvanor.ui.click.SafeClickListener;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import call.CallStateListener;
@@ -562,7 +562,7 @@ public class HomeFragment2 extends TitleBarFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        k_2.h0(this, findViewById(R.id.home_main_top_layout));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.home_main_top_layout));
     }
 
     /**

@@ -716,6 +716,6 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 状态栏填充
-        ImmersionBar.h0(this, findViewById(R.id.home_top_fl));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.home_top_fl));
     }
 }

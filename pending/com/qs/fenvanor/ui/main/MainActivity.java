@@ -63,7 +63,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.gson.Gson;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.qs.fenvanor.R;
 import com.qs.fenvanor.ui.env.AppEnv;
 import com.qs.fenvanor.ui.main.adapter.MainNewPagerAdapter;
@@ -656,7 +656,7 @@ public class MainActivity extends AppActivity implements EventListener {
         secondaryView = findViewById(R.id.discover_layout);
         bottomNavigation.setItemIconTintList(null);
             if (isImmersionEnabled()) {
-                final int statusBarHeight = k_2.t(this);
+                final int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
                 if (statusBarHeight > 0) {
                     ConstraintLayout.LayoutParams layoutParams =
                             (ConstraintLayout.LayoutParams) bottomNavigation.getLayoutParams();
