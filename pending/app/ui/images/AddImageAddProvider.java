@@ -10,16 +10,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvanor.common.bean.AddImageAddBean;
 import com.fenvanor.config.R;
 
-import v0.a_2;
+import com.chad.library.adapter.base.binder.QuickItemBinder;
 
-public class AddImageAddProvider extends a_2<AddImageAddBean> {
+public class AddImageAddProvider extends QuickItemBinder<AddImageAddBean> {
     @Override
-    public int r() {
+    public int getLayoutId() {
         return R.layout.common_add_image_item_add;
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder baseViewHolder, AddImageAddBean addImageAddBean) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, AddImageAddBean addImageAddBean) {
 
     }
 }

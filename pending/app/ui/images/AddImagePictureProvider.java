@@ -13,20 +13,20 @@ import com.fenvanor.common.bean.AddImagePictureBean;
 import com.fenvanor.config.R;
 
 import image.ImageLoader;
-import v0.a_2;
+import com.chad.library.adapter.base.binder.QuickItemBinder;
 
-public class AddImagePictureProvider extends a_2<AddImagePictureBean> {
+public class AddImagePictureProvider extends QuickItemBinder<AddImagePictureBean> {
     @Override
-    public int r() {
+    public int getLayoutId() {
         return R.layout.common_add_image_item_picture;
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder baseViewHolder, AddImagePictureBean addImagePictureBean) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, AddImagePictureBean addImagePictureBean) {
         ImageView view = baseViewHolder.getView(R.id.common_add_image_item_pic);
         // The corner radius is the dp_10 dimension converted to pixels, so it scales with screen
         // density.
-        int dimension = f().getResources().getDimensionPixelSize(R.dimen.dp_10);
-        ImageLoader.loadRoundedImage(f(), addImagePictureBean.getPath(), view, dimension);
+        int dimension = getContext().getResources().getDimensionPixelSize(R.dimen.dp_10);
+        ImageLoader.loadRoundedImage(getContext(), addImagePictureBean.getPath(), view, dimension);
     }
 }

@@ -39,9 +39,9 @@ import http.HttpClient;
 
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 粉丝列表
@@ -131,32 +131,32 @@ public class FansActivity extends AppActivity {
                         // Called with true on both success and failure, while onRefresh calls it
                         // with false before reloading, so this call reverses that one once the
                         // request ends.
-                        adapter.J().z(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
 
                         // Page 1 replaces the adapter's rows via l0; an empty first page clears
                         // them with null and installs the empty view, so old rows from before a
                         // refresh are not left behind.
                         if (pageIndex == 1) {
                             if (result.getData().getList().size() > 0) {
-                                adapter.l0(result.getData().getList());
+                                adapter.setList(result.getData().getList());
                             } else {
-                                adapter.l0(null);
+                                adapter.setList(null);
                                 //使用自定义空布局
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
                             // Later pages are appended via j; an empty later page adds nothing.
                             if (result.getData().getList().size() > 0) {
-                                adapter.j(result.getData().getList());
+                                adapter.addData(result.getData().getList());
                             }
                         }
 
                         // A short page, e.g. 5 rows when pageSize is 20, takes the s() branch; a
                         // full page of 20 takes r() so another page can be requested.
                         if (result.getData().getList().size() < pageSize) {
-                            adapter.J().s();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.J().r();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
 
                         // The title shows the server's total, not the number of rows loaded so
@@ -174,9 +174,9 @@ public class FansActivity extends AppActivity {
                     public void onFailure(int code, String msg) {
                         binding.refreshLayout.finishRefresh();
 
-                        adapter.J().z(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
 
-                        adapter.J().v();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
 
 
@@ -191,12 +191,12 @@ public class FansActivity extends AppActivity {
                 // Resetting to 1 makes loadFans take the replace branch instead of appending to
                 // the old list.
                 pageIndex = 1;
-                adapter.J().z(false);
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
                 loadFans(false);
             }
         });
 
-        adapter.n0(new OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Uses the activity's typed FansAdapter instead of the callback's wildcard
@@ -206,7 +206,7 @@ public class FansActivity extends AppActivity {
             }
         });
 
-        adapter.q0(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 AppRouter.openUserDetailById(FansActivity.this.adapter.getData().get(position).getFollowed().getId());
@@ -225,7 +225,7 @@ public class FansActivity extends AppActivity {
      * 初始化加载更多
      */
     private void initLoadMore() {
-        adapter.J().B(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();

@@ -62,7 +62,7 @@ class FansFragment : AppFragment() {
         mBinding.refreshLayout.setRefreshListener {
             onRefresh()
         }
-        mFansAdapter.n0 { adapter, view, position ->
+        mFansAdapter.setOnItemChildClickListener { adapter, view, position ->
             onFanItemClick(adapter, view, position)
         }
         mFansAdapter.q0 { adapter, view, position ->
@@ -122,9 +122,9 @@ class FansFragment : AppFragment() {
                     // instead of appended. An empty first page passes null and shows mNotDataView.
                     if (page == 1) {
                         if (result.data.list.size > 0) {
-                            mFansAdapter.l0(result.data.list)
+                            mFansAdapter.setList(result.data.list)
                         } else {
-                            mFansAdapter.l0(null)
+                            mFansAdapter.setList(null)
                             mFansAdapter.setEmptyView(mNotDataView)
                         }
                     } else {

@@ -42,9 +42,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 public class LikeMeFragment extends AppFragment {
 
@@ -75,14 +75,14 @@ public class LikeMeFragment extends AppFragment {
      * current followedCount. That value is 0 when this runs from initData before any response.
      */
     private void showHeader() {
-        if (adapter == null || adapter.U()) {
+        if (adapter == null || adapter.hasHeaderLayout()) {
             return;
         }
 
         View headView = LayoutInflater.from(requireActivity()).inflate(R.layout.chat_layout_like_me_header, null);
         countView = headView.findViewById(R.id.layout_like_me_header_tv);
         countView.setText(getString(R.string.chat_me_like_numb, followedCount));
-        adapter.h0(headView);
+        adapter.setHeaderView(headView);
     }
 
     /**
@@ -103,28 +103,28 @@ public class LikeMeFragment extends AppFragment {
                 isLoading, new RequestCallback2<HttpData<LikeMeBean>>() {
                     @Override
                     public void onSuccess(HttpData<LikeMeBean> result) {
-                        adapter.J().z(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
 
                         // Page 1 replaces the rows via l0, clearing them with null and showing the
                         // empty view when the server returns none; later pages append via j.
                         if (pageIndex == 1) {
                             if (result.getData().getList().size() > 0) {
-                                adapter.l0(result.getData().getList());
+                                adapter.setList(result.getData().getList());
                             } else {
-                                adapter.l0(null);
+                                adapter.setList(null);
                                 //使用自定义空布局
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
                             if (result.getData().getList().size() > 0) {
-                                adapter.j(result.getData().getList());
+                                adapter.addData(result.getData().getList());
                             }
                         }
 
                         if (result.getData().getList().size() < pageSize) {
-                            adapter.J().s();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.J().r();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
 
                         // The header count is refreshed from the server total on every page, not
@@ -136,10 +136,10 @@ public class LikeMeFragment extends AppFragment {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        adapter.J().z(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         // Failure only touches the adapter's J() state; pageIndex and
                         // followedCount keep their values.
-                        adapter.J().v();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
     }
@@ -148,14 +148,14 @@ public class LikeMeFragment extends AppFragment {
      * 设置加载更多
      */
     private void setupLoadMore() {
-        adapter.J().B(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
             }
         });
-        adapter.J().y(true);
-        adapter.J().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -189,7 +189,7 @@ public class LikeMeFragment extends AppFragment {
     @Override
     protected void initListener() {
 
-        adapter.q0(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The callback's own adapter parameter is used here, so the row must be cast to
@@ -198,7 +198,7 @@ public class LikeMeFragment extends AppFragment {
             }
         });
 
-        adapter.n0(new OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Only the chat icon child view acts; other child clicks are ignored.
@@ -255,7 +255,7 @@ public class LikeMeFragment extends AppFragment {
                     messageBean.setTabStatus(0);
                 }
                 //限制i为修改的索引，第二个参数是该索引处修改后的对象
-                adapter.e0(i,messageBean);
+                adapter.setData(i,messageBean);
                 // Stops at the first row for that user, so later rows with the same id are not
                 // updated.
                 break;
@@ -308,7 +308,7 @@ public class LikeMeFragment extends AppFragment {
      */
     public void setFollowedCount(int followedCount) {
         this.followedCount = followedCount;
-        if(adapter != null && adapter.U()){
+        if(adapter != null && adapter.hasHeaderLayout()){
             countView.setText(getString(R.string.chat_me_like_numb,followedCount));
         }else{
             showHeader();

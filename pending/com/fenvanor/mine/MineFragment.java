@@ -181,7 +181,7 @@ public class MineFragment extends TitleBarFragment {
                     imgRecyclerView.setAdapter(imgAdapter);
                     // Every successful load replaces the adapter, so the item-click lambda is
                     // attached again to each new instance.
-                    imgAdapter.q0((adapter1, view, position) -> onImageItemClick(adapter1, view, position));
+                    imgAdapter.setOnItemClickListener((adapter1, view, position) -> onImageItemClick(adapter1, view, position));
                 }
             }
 
@@ -457,7 +457,7 @@ public class MineFragment extends TitleBarFragment {
             dataList.add(new MinePictureEntity());
             dataList.addAll(list);
         }
-        imgAdapter.l0(dataList);
+        imgAdapter.setList(dataList);
         updateImageList(list);
     }
 

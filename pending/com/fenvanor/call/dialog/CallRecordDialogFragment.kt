@@ -40,11 +40,11 @@ class CallRecordDialogFragment : BaseDialogFragment() {
         val emptyView = layoutInflater.inflate(com.fenvanor.ui.R.layout.base_empty_view, recycleView, false)
         recycleView.adapter = adapter
         adapter.setEmptyView(emptyView)
-        adapter.h(R.id.recommend_state_iv)
+        adapter.addChildClickViewIds(R.id.recommend_state_iv)
         // The n0 callback acts only when the given view is recommend_state_iv. If the row's user
         // still has firstChat set, it starts a first chat through FirstChatService; otherwise it
         // opens the P2P chat.
-        adapter.n0 { _, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             val toId: String = adapter.data[position].toUser.id
             if (view.id == R.id.recommend_state_iv) {
                 val item = adapter.data[position]
@@ -72,11 +72,11 @@ class CallRecordDialogFragment : BaseDialogFragment() {
             }
         }
         // Any later call of this lambda fetches whatever page the counter currently holds.
-        adapter.J().B {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadRecords()
         }
-        adapter.J().y(true)
-        adapter.J().A(false)
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     }
 
     private fun loadRecords() {
@@ -86,34 +86,34 @@ class CallRecordDialogFragment : BaseDialogFragment() {
                 if (data == null || !data.isRequestSucceed || data.data == null || data.data.list == null) {
                     return
                 }
-                adapter.J().z(true)
+                adapter.loadMoreModule.isEnableLoadMore = true
                 // The first page replaces the list, passing null when it is empty; later pages are
                 // appended only when they are non-empty.
                 if (page == 1) {
                     if (data.data.list.size > 0) {
-                        adapter.l0(data.data.list as MutableList<CallRecordBean>)
+                        adapter.setList(data.data.list as MutableList<CallRecordBean>)
                     } else {
-                        adapter.l0(null)
+                        adapter.setList(null)
                     }
                 } else {
                     if (data.data.list.size > 0) {
-                        adapter.j(data.data.list as MutableList<CallRecordBean>)
+                        adapter.addData(data.data.list as MutableList<CallRecordBean>)
                     }
                 }
                 // With a pageSize of 20, a page of 7 rows takes the u() branch and a full page of
                 // 20 rows takes r(). page increments in both cases.
                 if (data.data.list.size < pageSize) {
-                    adapter.J().u()
+                    adapter.loadMoreModule.loadMoreEnd()
                 } else {
-                    adapter.J().r()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 page++
             }
 
             override fun onFailure(code: Int, message: String?) {
                 // page is left unchanged, so the next load asks for the same page again.
-                adapter.J().z(false)
-                adapter.J().v()
+                adapter.loadMoreModule.isEnableLoadMore = false
+                adapter.loadMoreModule.loadMoreFail()
             }
         })
     }

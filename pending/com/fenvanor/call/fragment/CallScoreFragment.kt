@@ -249,7 +249,7 @@ class CallScoreFragment : AppFragment() {
         scoreRemarkData.type = 3
         scoreDataList.add(scoreRemarkData)
 
-        adapter?.l0(scoreDataList)
+        adapter?.setList(scoreDataList)
 
     }
 

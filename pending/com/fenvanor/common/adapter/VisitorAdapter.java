@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -26,7 +26,7 @@ import com.fenvanor.config.R;
 import config.ChannelConfig;
 import image.ImageLoader;
 
-public class VisitorAdapter extends BaseQuickAdapter<VisitorBean.ListEntity, BaseViewHolder> implements i_2 {
+public class VisitorAdapter extends BaseQuickAdapter<VisitorBean.ListEntity, BaseViewHolder> implements LoadMoreModule {
 
     public VisitorAdapter() {
         super(R.layout.chat_item_visitor);
@@ -34,9 +34,9 @@ public class VisitorAdapter extends BaseQuickAdapter<VisitorBean.ListEntity, Bas
 
     @NonNull
     @Override
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
         // Each call builds a new f_2 around the adapter it is given.
-        return new f_2(adapter);
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -26,7 +26,7 @@ import com.fenvanor.config.R;
 import config.ChannelConfig;
 import image.ImageLoader;
 
-public class VisitorAdapter2 extends BaseQuickAdapter<VisitorBean.ListEntity, BaseViewHolder> implements i_2 {
+public class VisitorAdapter2 extends BaseQuickAdapter<VisitorBean.ListEntity, BaseViewHolder> implements LoadMoreModule {
 
     public VisitorAdapter2() {
         super(R.layout.chat_item_visitor);
@@ -34,9 +34,9 @@ public class VisitorAdapter2 extends BaseQuickAdapter<VisitorBean.ListEntity, Ba
 
     @NonNull
     @Override
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
         // A new f_2 is built around the passed adapter on every call.
-        return new f_2(adapter);
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class HomeSayHiDf extends BaseDialogFragment {
         BaseQuickAdapter<SayHiBean, BaseViewHolder> baseQuickAdapter = new HomeSayHiAdapter(requireContext(), sayHiBeans);
         recyclerView.setAdapter(baseQuickAdapter);
         // Toggle selection, but always keep at least one item selected
-        baseQuickAdapter.q0((baseQuickAdapter1, view, position) -> {
+        baseQuickAdapter.setOnItemClickListener((baseQuickAdapter1, view, position) -> {
             // Example: with A and B selected, tapping A counts 2, passes the guard and deselects
             // A; tapping B then counts 1 and returns, so B stays selected. An unselected item is
             // always turned on without counting.

@@ -57,7 +57,7 @@ public class NeverRechargeDialogF extends BaseDialogFragment {
                 // entries handed to the adapter.
                 String[] giftImages = result.getData().getImg().split(",");
                 if (giftImages.length > 0) {
-                    giftAdapter.l0(Arrays.asList(giftImages));
+                    giftAdapter.setList(Arrays.asList(giftImages));
                 }
                 hintView.setText(result.getData().getDesc());
                 goView.setText(result.getData().getMsg());

@@ -44,9 +44,9 @@ public class RegionPopWindow extends BaseTopPop {
         recyclerView.setLayoutManager(new GridLayoutManager(getPopupContext(), 3));
         adapter = new RegionsAdapter(context);
         recyclerView.setAdapter(adapter);
-        adapter.q0(new a1.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 List<RegionsBean> data = RegionPopWindow.this.adapter.getData();
                 // Clearing every flag before setting the tapped one keeps a single selection:
                 // tapping position 2 after position 0 leaves only position 2 marked.
@@ -67,7 +67,7 @@ public class RegionPopWindow extends BaseTopPop {
     }
 
     private void setRegions(List<RegionsBean> regions) {
-        adapter.l0(regions);
+        adapter.setList(regions);
     }
 
     private void initViews() {

@@ -8,7 +8,7 @@
  */
 package com.fenvanor.common.fragment;
 
-import a1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.view.View;
 
@@ -63,7 +63,7 @@ public class DomcRechargeDiamondListFragment extends AppFragment {
                 // A null or empty emission is ignored, so the list already shown stays in place
                 // instead of being cleared.
                 if (productBeans != null && productBeans.size() > 0) {
-                    productAdapter.l0(productBeans);
+                    productAdapter.setList(productBeans);
                 }
             }
         });
@@ -103,9 +103,9 @@ public class DomcRechargeDiamondListFragment extends AppFragment {
 
     @Override
     protected void initListener() {
-        productAdapter.q0(new d_2() {
+        productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // All flags are cleared before the picked one is set, so exactly one product is
                 // ever marked. The full notifyDataSetChanged redraws both the old and the new
                 // selection.

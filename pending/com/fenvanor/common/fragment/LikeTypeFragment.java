@@ -7,7 +7,7 @@
  */
 package com.fenvanor.common.fragment;
 
-import a1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.view.View;
 
@@ -67,7 +67,7 @@ public class LikeTypeFragment extends AppFragment {
                     // A missing like_genre list leaves the current list unchanged; only onSuccess
                     // is handled here.
                     if (result != null && result.getData().getLike_genre() != null) {
-                        tagAdapter.l0(result.getData().getLike_genre());
+                        tagAdapter.setList(result.getData().getLike_genre());
                     }
                 }
             });
@@ -89,9 +89,9 @@ public class LikeTypeFragment extends AppFragment {
 
     @Override
     protected void initListener() {
-        tagAdapter.q0(new d_2() {
+        tagAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 UserTagTypeBean.LikeGenreBean item = (UserTagTypeBean.LikeGenreBean) adapter.getData().get(position);
                 // Deselecting always goes through, but a fourth selection is refused with a toast.
                 // In that case the flag and the count stay as they were. Example: with 3 selected,

@@ -7,7 +7,7 @@
  */
 package com.fenvanor.common.fragment;
 
-import a1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.view.View;
 
@@ -68,7 +68,7 @@ public class OwnLableFragment extends AppFragment {
                     // When the reply has no user_tag list, the adapter keeps whatever it already
                     // holds.
                     if (result != null && result.getData().getUser_tag() != null) {
-                        labelAdapter.l0(result.getData().getUser_tag());
+                        labelAdapter.setList(result.getData().getUser_tag());
                     }
                 }
             });
@@ -90,9 +90,9 @@ public class OwnLableFragment extends AppFragment {
 
     @Override
     protected void initListener() {
-        labelAdapter.q0(new d_2() {
+        labelAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 UserTagTypeBean.UserTagBean item = (UserTagTypeBean.UserTagBean) adapter.getData().get(position);
                 // Removing a tag is never limited, while adding one at a count of 3 only shows the
                 // limit toast and returns. Example: with 2 selected, a new tag raises the count to

@@ -8,7 +8,7 @@
  */
 package com.fenvanor.common.fragment;
 
-import a1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.view.View;
 
@@ -96,7 +96,7 @@ public class RechargeDiamondListFragment extends AppFragment {
             public void onChanged(List<ProductBean> productBeans) {
                 LogUtils.logDebug("productBeans--------" + productBeans);
                 if (productBeans != null && productBeans.size() > 0) {
-                    productAdapter.l0(productBeans);
+                    productAdapter.setList(productBeans);
                 }
                 // Set for null and empty results too, which is what allows reloadIfEmpty to retry
                 // after an empty reply.
@@ -149,9 +149,9 @@ public class RechargeDiamondListFragment extends AppFragment {
 
     @Override
     protected void initListener() {
-        productAdapter.q0(new d_2() {
+        productAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Clearing every flag first keeps a single product marked, and the full redraw
                 // updates both the previous and the new pick.
                 for (ProductBean productBean : productAdapter.getData()) {

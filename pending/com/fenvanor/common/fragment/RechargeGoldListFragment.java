@@ -8,7 +8,7 @@
  */
 package com.fenvanor.common.fragment;
 
-import a1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -137,9 +137,9 @@ public class RechargeGoldListFragment extends AppFragment {
 
     @Override
     protected void initListener() {
-        goldAdapter.q0(new d_2() {
+        goldAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Flags are cleared before the new one is set so only one option shows as
                 // selected, then every pick goes straight to confirmation.
                 for (UserGoldBean.ExchangesBean item : goldAdapter.getData()) {
@@ -163,7 +163,7 @@ public class RechargeGoldListFragment extends AppFragment {
     public void showExchanges(List<UserGoldBean.ExchangesBean> exchangesBeans) {
         // Null or empty input keeps the current options instead of clearing them.
         if (exchangesBeans != null && !exchangesBeans.isEmpty()) {
-            goldAdapter.l0(exchangesBeans);
+            goldAdapter.setList(exchangesBeans);
         }
     }
 }

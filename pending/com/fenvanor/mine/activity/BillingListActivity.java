@@ -7,7 +7,7 @@
  */
 package com.fenvanor.mine.activity;
 
-import a1.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,14 +124,14 @@ public class BillingListActivity extends AppActivity {
     private void initLoadMore() {
         // The listener reloads using the pageIndex already advanced by the previous successful
         // page, so it requests the next page.
-        adapter.J().B(new h_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadRecords();
             }
         });
-        adapter.J().y(true);
-        adapter.J().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -139,8 +139,8 @@ public class BillingListActivity extends AppActivity {
      */
     private void onLoadFailed() {
         refreshLayout.setRefreshing(false);
-        adapter.J().z(false);
-        adapter.J().v();
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     private void onRecordsLoaded(HttpListData<BillingBean> result) {
@@ -151,26 +151,26 @@ public class BillingListActivity extends AppActivity {
         if (result.getData() == null) return;
         if (result.getData().getList() == null) return;
 
-        adapter.J().z(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         // On page 1 an empty list calls l0 with null and reattaches emptyView. On later pages an
         // empty list adds nothing but still reaches the size check below.
         if (pageIndex == 1) {
             if (result.getData().getList().size() > 0) {
-                adapter.l0(result.getData().getList());
+                adapter.setList(result.getData().getList());
             } else {
-                adapter.l0(null);
+                adapter.setList(null);
                 adapter.setEmptyView(emptyView);
             }
         } else {
             if (result.getData().getList().size() > 0) {
-                adapter.j(result.getData().getList());
+                adapter.addData(result.getData().getList());
             }
         }
         // a page shorter than 20 items is the last one
         if (result.getData().getList().size() < 20) {
-            adapter.J().s();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            adapter.J().r();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         // This is reached for empty lists too, so a refresh that returns nothing still leaves
         // pageIndex at 2.

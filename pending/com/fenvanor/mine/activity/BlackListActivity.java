@@ -6,8 +6,8 @@
  */
 package com.fenvanor.mine.activity;
 
-import a1.b_2;
-import a1.h_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import android.view.View;
 
@@ -92,26 +92,26 @@ public class BlackListActivity extends AppActivity {
                     return;
                 }
 
-                adapter.J().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // Page 1 goes through l0, with null and emptyView when the list is empty. Later
                 // pages go through j only when they are non-empty.
                 if (pageIndex == 1) {
                     if (result.getData().getList().size() > 0) {
-                        adapter.l0(result.getData().getList());
+                        adapter.setList(result.getData().getList());
                     } else {
-                        adapter.l0(null);
+                        adapter.setList(null);
                         adapter.setEmptyView(emptyView);
                     }
                 } else {
                     if (result.getData().getList().size() > 0) {
-                        adapter.j(result.getData().getList());
+                        adapter.addData(result.getData().getList());
                     }
                 }
                 // a page shorter than 20 items is the last one
                 if (result.getData().getList().size() < 20) {
-                    adapter.J().s();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    adapter.J().r();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
                 pageIndex++;
 
@@ -122,8 +122,8 @@ public class BlackListActivity extends AppActivity {
                 refreshLayout.setRefreshing(false);
                 // The failure path leaves pageIndex alone, so a later load-more asks for the same
                 // page.
-                adapter.J().z(false);
-                adapter.J().v();
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }
@@ -137,10 +137,10 @@ public class BlackListActivity extends AppActivity {
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(emptyView);
         // Registers mSbRemove for child clicks; the listener below ignores any other view id.
-        adapter.h(R.id.mSbRemove);
-        adapter.n0(new b_2() {
+        adapter.addChildClickViewIds(R.id.mSbRemove);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 int viewId = view.getId();
                 if (viewId == R.id.mSbRemove) {
                     // Goes through BlackListActivity.this.adapter because the callback parameter
@@ -154,14 +154,14 @@ public class BlackListActivity extends AppActivity {
     }
 
     private void initLoadMore() {
-        adapter.J().B(new h_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadBlackList();
             }
         });
-        adapter.J().y(true);
-        adapter.J().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**

@@ -128,8 +128,8 @@ public class FeedbackActivity extends AppActivity {
 
     private void initRecyclerView() {
         adapter = new BaseBinderAdapter();
-        adapter.y0(MinePictureEntity.class, new MinePictureBinder())
-                .y0(MineAddEntity.class, new MineAddEntityBinder());
+        adapter.addItemBinder(MinePictureEntity.class, new MinePictureBinder())
+                .addItemBinder(MineAddEntity.class, new MineAddEntityBinder());
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setHasFixedSize(true);
@@ -145,7 +145,7 @@ public class FeedbackActivity extends AppActivity {
         addAddEntry();
 
         // 图片点击区分加号(打开选择器) / 图片(全屏大图预览)
-        adapter.q0(new ItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Reads the activity's adapter field, since the callback parameter of the same
@@ -171,15 +171,15 @@ public class FeedbackActivity extends AppActivity {
         });
 
         // 被子条目中tag为delete的控件ID，点击该控件会回调给OnItemChildClickListener监听
-        adapter.h(R.id.mine_release_item_delete_pic);
+        adapter.addChildClickViewIds(R.id.mine_release_item_delete_pic);
         // 删除图片
-        adapter.n0(new ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new ItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Visibility is recomputed after each deletion, so the add tile comes back once
                 // the count drops below the limit.
                 if (view.getId() == R.id.mine_release_item_delete_pic) {
-                    FeedbackActivity.this.adapter.d0(position);
+                    FeedbackActivity.this.adapter.removeAt(position);
                     updateAddEntryVisibility();
                 }
             }
@@ -189,7 +189,7 @@ public class FeedbackActivity extends AppActivity {
     private void addAddEntry() {
         List<Object> data = new ArrayList<>();
         data.add(new MineAddEntity());
-        adapter.l0(data);
+        adapter.setList(data);
     }
 
     private void showPictureSelector() {
@@ -222,7 +222,7 @@ public class FeedbackActivity extends AppActivity {
         if (adapter.getData().size() > 0) {
             // The index passed is that of the last entry, where the tile sits; the size check
             // covers a list that holds nothing at all.
-            adapter.i(adapter.getData().size() - 1, picturesData);
+            adapter.addData(adapter.getData().size() - 1, picturesData);
         }
         updateAddEntryVisibility();
     }
@@ -233,11 +233,11 @@ public class FeedbackActivity extends AppActivity {
         // (such as one after a delete) appends a new MineAddEntity and sets the flag again.
         if (adapter.getData().size() > 5 && addEntryShown) {
             addEntryShown = false;
-            adapter.d0(adapter.getData().size() - 1);
+            adapter.removeAt(adapter.getData().size() - 1);
         } else if (!addEntryShown) {
             List<Object> data = new ArrayList<>();
             data.add(new MineAddEntity());
-            adapter.j(data);
+            adapter.addData(data);
             addEntryShown = true;
         }
     }

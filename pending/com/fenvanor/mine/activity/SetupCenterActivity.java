@@ -8,7 +8,7 @@
  */
 package com.fenvanor.mine.activity;
 
-import a1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ import java.util.List;
 import com.fenvanor.ui.click.SafeClickListener;
 
 @Route(path = "/mine/SetupCenterActivity")
-public class SetupCenterActivity extends AppActivity implements d_2 {
+public class SetupCenterActivity extends AppActivity implements OnItemClickListener {
     private RecyclerView recyclerView;
 
     private SetupAdapter setupAdapter;
@@ -101,7 +101,7 @@ public class SetupCenterActivity extends AppActivity implements d_2 {
     public void initListener() {
         super.initListener();
         // Passes this activity, whose k resolves a tapped row by position, to the adapter.
-        setupAdapter.q0(this);
+        setupAdapter.setOnItemClickListener(this);
         logoutButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onClickEvent(View view) {
@@ -169,7 +169,7 @@ public class SetupCenterActivity extends AppActivity implements d_2 {
                                     }
                                 }
                                 // The whole edited list is handed back to the adapter through l0.
-                                setupAdapter.l0(setupItems);
+                                setupAdapter.setList(setupItems);
                             }
                         }
                     }
@@ -230,7 +230,7 @@ public class SetupCenterActivity extends AppActivity implements d_2 {
     }
 
     @Override
-    public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Rows are matched by label, not by index. The item at position is read from the adapter's
         // data and its name is compared with each string resource in turn. Branches that navigate
         // by another route return early; the others set intent, which is started at the end if it

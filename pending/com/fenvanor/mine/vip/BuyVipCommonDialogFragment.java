@@ -247,7 +247,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
         // 初始化适配器并设置
         vipInfoAdapter = new VipInfoAdapter(requireContext(), isVipMode);
         recyclerView.setAdapter(vipInfoAdapter);
-        vipInfoAdapter.q0((adapter, view, position) -> {
+        vipInfoAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Selection is exclusive: every product is cleared before the tapped one is flagged,
             // and selectedIndex is updated so the pay button charges the same item. For example,
             // tapping position 2 of three products leaves only index 2 selected.
@@ -258,7 +258,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
                 }
                 productList.get(position).setSelect(true);
                 selectedIndex = position;
-                vipInfoAdapter.l0(productList);
+                vipInfoAdapter.setList(productList);
             }
         });
     }
@@ -322,7 +322,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
                     // and the list is not passed on.
                     if (productList.size() - 1 >= selectedIndex) {
                         productList.get(selectedIndex).setSelect(true);
-                        vipInfoAdapter.l0(productList);
+                        vipInfoAdapter.setList(productList);
                     }
                 }
             });
@@ -339,7 +339,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
             productList = h5Bean.products;
             if (productList.size() - 1 >= selectedIndex) {
                 productList.get(selectedIndex).setSelect(true);
-                vipInfoAdapter.l0(productList);
+                vipInfoAdapter.setList(productList);
             }
         }
 

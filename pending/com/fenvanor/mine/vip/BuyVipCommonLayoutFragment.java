@@ -32,7 +32,7 @@ import com.fenvanor.mine.R;
 import com.fenvanor.mine.adapter.NewVipInfoAdapter;
 import com.fenvanor.ui.click.SafeClickListener;
 
-import a1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import api.MineApi;
 
@@ -227,9 +227,9 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, spacingInPixels, false));
         vipInfoAdapter=new NewVipInfoAdapter(requireContext(),isH5Flow);
         recyclerView.setAdapter(vipInfoAdapter);
-        vipInfoAdapter.q0(new d_2() {
+        vipInfoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Makes the selection exclusive by clearing every flag and then setting only the
                 // clicked one. With three products, clicking position 2 leaves items 0 and 1
                 // unselected, marks item 2 and sets selectedIndex to 2.
@@ -240,7 +240,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
                     ProductBean item = productList.get(position);
                     item.setSelect(true);
                     selectedIndex=position;
-                    vipInfoAdapter.l0(productList);
+                    vipInfoAdapter.setList(productList);
                 }
             }
         });
@@ -294,7 +294,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
                         // so nothing is marked and the list is not handed to the adapter.
                         if(productList.size()-1>=selectedIndex){
                             productList.get(selectedIndex).setSelect(true);
-                            vipInfoAdapter.l0(productList);
+                            vipInfoAdapter.setList(productList);
                         }
 
                     }
@@ -307,7 +307,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
                         productList=productBeans;
                         if(productList.size()-1>=selectedIndex){
                             productList.get(selectedIndex).setSelect(true);
-                            vipInfoAdapter.l0(productList);
+                            vipInfoAdapter.setList(productList);
                         }
 
                     }
@@ -330,7 +330,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
            productList = h5Bean.products;
             if(productList.size()-1>=selectedIndex){
                 productList.get(selectedIndex).setSelect(true);
-                vipInfoAdapter.l0(productList);
+                vipInfoAdapter.setList(productList);
             }
         }
         if (h5Bean.countryItem != null) {

@@ -79,7 +79,7 @@ class NewUserVipActivity : AppActivity() {
                     // and a null or empty vos leaves the list empty.
                     userInfo?.vos?.forEachIndexed { index, bean ->
                         if (index == 0) {
-                            desAdapter.l0(bean?.infos)
+                            desAdapter.setList(bean?.infos)
                         }
 
                     }
@@ -231,7 +231,7 @@ class NewUserVipActivity : AppActivity() {
                     productList!!.forEach { b -> b.isSelect = false }
                     productList?.get(position)?.isSelect = true
                     selectedIndex = position
-                    infoAdapter?.l0(productList)
+                    infoAdapter?.setList(productList)
                 }
             }
         }
@@ -247,7 +247,7 @@ class NewUserVipActivity : AppActivity() {
                 // is not updated.
                 if (it.size - 1 >= selectedIndex) {
                     it[selectedIndex].isSelect = true
-                    infoAdapter?.l0(productList)
+                    infoAdapter?.setList(productList)
                 }
             }
         }
@@ -259,7 +259,7 @@ class NewUserVipActivity : AppActivity() {
         mBinding.desList.adapter = desAdapter
         // Starts empty, so nothing is shown until requestVipInfo supplies the first vos entry's
         // infos.
-        desAdapter.l0(mutableListOf())
+        desAdapter.setList(mutableListOf())
     }
 
 }

@@ -62,7 +62,7 @@ class UserVipActivity : AppActivity() {
                     userInfo?.vos?.forEachIndexed { index, bean ->
                         if (index == 0) {
                             mBinding.title.text = bean.title
-                            desAdapter.l0(bean.infos)
+                            desAdapter.setList(bean.infos)
 
                         }
                     }
@@ -158,7 +158,7 @@ class UserVipActivity : AppActivity() {
     private fun initDesList() {
         mBinding.desList.layoutManager = LinearLayoutManager(this)
         mBinding.desList.adapter = desAdapter
-        desAdapter.l0(mutableListOf())
+        desAdapter.setList(mutableListOf())
     }
 
     override fun onResume() {

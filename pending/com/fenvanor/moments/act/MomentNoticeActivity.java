@@ -22,7 +22,7 @@ import com.fenvanor.moments.R;
 import com.fenvanor.moments.adapter.MomentNoticeAdapter;
 import com.fenvanor.moments.entity.MomentNoticeEntity;
 
-import a1.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import n4.HttpClient;
 
@@ -82,8 +82,8 @@ public class MomentNoticeActivity extends AppActivity {
     @Override
     public void initListener() {
         refreshLayout.setRefreshListener(() -> refresh());
-        adapter.q0((adapters, view, position) -> openMoment(adapters, view, position));
-        adapter.n0((adapter, view, position) -> openAvatarProfile(adapter, view, position));
+        adapter.setOnItemClickListener((adapters, view, position) -> openMoment(adapters, view, position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> openAvatarProfile(adapter, view, position));
     }
 
     private void loadNotices(boolean needLoading) {
@@ -93,28 +93,28 @@ public class MomentNoticeActivity extends AppActivity {
                 // Both callbacks stop the refresh indicator first, so a pull-to-refresh ends
                 // whatever the outcome.
                 refreshLayout.setRefreshing(false);
-                adapter.J().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // Example: the first load returns 20 items, so l0 gets the list, r() is called and
                 // pageNo becomes 2. A load-more then returns 5 items, which go to j, s() is called
                 // and pageNo becomes 3.
                 if (pageNo == 1) {
                     if (data.getData().getList().size() > 0) {
-                        adapter.l0(data.getData().getList());
+                        adapter.setList(data.getData().getList());
                     } else {
                         // An empty first page clears the adapter with l0(null) and shows the empty
                         // view set up by initEmptyViews.
-                        adapter.l0(null);
+                        adapter.setList(null);
                         adapter.setEmptyView(emptyView);
                     }
                 } else {
                     if (data.getData().getList().size() > 0) {
-                        adapter.j(data.getData().getList());
+                        adapter.addData(data.getData().getList());
                     }
                 }
                 if (data.getData().getList().size() < pageSize) {
-                    adapter.J().s();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    adapter.J().r();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
                 pageNo++;
             }
@@ -122,12 +122,12 @@ public class MomentNoticeActivity extends AppActivity {
             @Override
             public void onFailure(int code, String msg) {
                 refreshLayout.setRefreshing(false);
-                adapter.J().z(true);
-                adapter.J().v();
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
+                adapter.getLoadMoreModule().loadMoreFail();
                 // The empty view is shown only when nothing is displayed yet; items from earlier
                 // pages stay visible after a failed load-more.
                 if (adapter.getData().size() == 0) {
-                    adapter.l0(null);
+                    adapter.setList(null);
                     adapter.notifyDataSetChanged();
                     adapter.setEmptyView(emptyView);
                 }
@@ -136,14 +136,14 @@ public class MomentNoticeActivity extends AppActivity {
     }
 
     private void initLoadMore() {
-        adapter.J().B(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
-        adapter.J().y(true);
-        adapter.J().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void loadMore() {

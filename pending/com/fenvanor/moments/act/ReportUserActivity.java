@@ -37,8 +37,8 @@ import binder.AddItemBinder;
 import binder.PictureItemBinder;
 import app.http.callback.RequestCallback2;
 import helper.PermissionHelper;
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.route.AppRouter;
 
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class ReportUserActivity extends AppActivity {
         typeAdapter = new ReportUserTypeAdapter();
         typeRv.setAdapter(typeAdapter);
         picAdapter = new BaseBinderAdapter();
-        picAdapter.y0(MomentsReleasePictureEntity.class,new PictureItemBinder())
-                .y0(MomentsReleaseAddEntity.class,new AddItemBinder());
+        picAdapter.addItemBinder(MomentsReleasePictureEntity.class,new PictureItemBinder())
+                .addItemBinder(MomentsReleaseAddEntity.class,new AddItemBinder());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         picRv.setLayoutManager(gridLayoutManager);
         picRv.setAdapter(picAdapter);
@@ -109,7 +109,7 @@ public class ReportUserActivity extends AppActivity {
                 onSubmitClick();
             }
         });
-        picAdapter.q0(new OnItemClickListener() {
+        picAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (adapter.getData().get(position) instanceof MomentsReleaseAddEntity) {
@@ -120,12 +120,12 @@ public class ReportUserActivity extends AppActivity {
                 }
             }
         });
-        picAdapter.h(R.id.moments_report_item_delete_pic);
-        picAdapter.n0(new OnItemChildClickListener() {
+        picAdapter.addChildClickViewIds(R.id.moments_report_item_delete_pic);
+        picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if(view.getId() == R.id.moments_report_item_delete_pic){
-                    picAdapter.d0(position);
+                    picAdapter.removeAt(position);
                     boolean isExistAddButton = false;
                     for(int i = 0;i < picAdapter.getData().size();i++){
                         if(picAdapter.getData().get(i) instanceof MomentsReleaseAddEntity){
@@ -139,7 +139,7 @@ public class ReportUserActivity extends AppActivity {
                 }
             }
         });
-        typeAdapter.n0(new OnItemChildClickListener() {
+        typeAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 for(int i = 0;i < adapter.getData().size();i++){
@@ -176,7 +176,7 @@ public class ReportUserActivity extends AppActivity {
     private void addAddButton() {
         List<Object> addList = new ArrayList<>();
         addList.add(new MomentsReleaseAddEntity());
-        picAdapter.l0(addList);
+        picAdapter.setList(addList);
     }
 
     private void showPictureSelectDialog() {
@@ -192,10 +192,10 @@ public class ReportUserActivity extends AppActivity {
                         selectPictures.add(picture);
                     }
                     if(picAdapter.getData().size() > 0){
-                        picAdapter.i(picAdapter.getData().size() - 1,selectPictures);
+                        picAdapter.addData(picAdapter.getData().size() - 1,selectPictures);
                     }
                     if (picAdapter.getData().size() >= 6) {
-                        picAdapter.d0(picAdapter.getData().size() - 1);
+                        picAdapter.removeAt(picAdapter.getData().size() - 1);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class ReportUserActivity extends AppActivity {
         HttpClient.request(this, builder, true, new RequestCallback2<HttpData<List<ReportUserTypeEntity>>>() {
             @Override
             public void onSucceed(HttpData<List<ReportUserTypeEntity>> result) {
-                typeAdapter.l0(result.getData());
+                typeAdapter.setList(result.getData());
             }
 
             @Override

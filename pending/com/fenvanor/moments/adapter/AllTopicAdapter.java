@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import module.AdapterModule;
-import module.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -14,15 +14,15 @@ import com.fenvanor.moments.entity.MomentTopicEntity;
 
 import image.ImageLoader;
 
-public class AllTopicAdapter extends BaseQuickAdapter<MomentTopicEntity.ListBean, BaseViewHolder> implements ModuleProvider {
+public class AllTopicAdapter extends BaseQuickAdapter<MomentTopicEntity.ListBean, BaseViewHolder> implements LoadMoreModule {
     public AllTopicAdapter() {
         super(R.layout.moments_item_all_topic);
     }
 
     @NonNull
     @Override
-    public AdapterModule createModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new AdapterModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override

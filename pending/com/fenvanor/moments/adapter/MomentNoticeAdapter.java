@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import module.AdapterModule;
-import module.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -14,11 +14,11 @@ import com.fenvanor.moments.entity.MomentNoticeEntity;
 
 import image.ImageLoader;
 
-public class MomentNoticeAdapter extends BaseQuickAdapter<MomentNoticeEntity.ListEntity, BaseViewHolder> implements ModuleProvider {
+public class MomentNoticeAdapter extends BaseQuickAdapter<MomentNoticeEntity.ListEntity, BaseViewHolder> implements LoadMoreModule {
 
     public MomentNoticeAdapter() {
         super(R.layout.moments_notice_item_layout);
-        h(R.id.moments_notice_item_avatar_iv);
+        addChildClickViewIds(R.id.moments_notice_item_avatar_iv);
     }
 
     private void bindNoticeItem(BaseViewHolder holder,MomentNoticeEntity.ListEntity item){
@@ -59,8 +59,8 @@ public class MomentNoticeAdapter extends BaseQuickAdapter<MomentNoticeEntity.Lis
     
     @NonNull
     @Override
-    public AdapterModule createModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new AdapterModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override

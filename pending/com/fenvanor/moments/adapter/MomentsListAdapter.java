@@ -23,8 +23,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -52,7 +52,7 @@ import appstate.MatchRoleProvider;
  * Legacy moments list adapter.
  */
 @Deprecated
-public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListEntity, BaseViewHolder> implements i_2 {
+public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListEntity, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Keyed by page number, which is item position / 10 + 1. When sortType is not 0 and the row is
@@ -107,8 +107,8 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
         pictureRv.setLayoutManager(gridLayoutManager);
         MomentsMultiPictureAdapter adapter = new MomentsMultiPictureAdapter(spanCount);
         pictureRv.setAdapter(adapter);
-        adapter.q0((adapter1, view, position1) -> onPictureClick(position, adapter1, view, position1));
-        adapter.l0(Arrays.asList(pictures));
+        adapter.setOnItemClickListener((adapter1, view, position1) -> onPictureClick(position, adapter1, view, position1));
+        adapter.setList(Arrays.asList(pictures));
     }
 
     private void setRewardDrawable(TextView tv, boolean isReward) {
@@ -209,8 +209,8 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
 
     @Override
     @NonNull
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new f_2(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override

@@ -27,8 +27,8 @@ import app.filelog.LogUtils;
 import app.route.AppRouter;
 import time.TimeUtils;
 
-import loadmore.AdapterModule;
-import loadmore.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -53,7 +53,7 @@ import config.MatchRoleProvider;
  * Also acts as a ModuleProvider, so the base adapter builds its load-more support through
  * createLoadMoreModule.
  */
-public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.ListEntity, BaseViewHolder> implements ModuleProvider {
+public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.ListEntity, BaseViewHolder> implements LoadMoreModule {
 
   /**
    *  0: each item shows its own update time
@@ -120,8 +120,8 @@ public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.List
    */
   @NonNull
   @Override
-  public AdapterModule createLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-    return new AdapterModule(adapter);
+  public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+    return new BaseLoadMoreModule(adapter);
   }
 
 
@@ -374,7 +374,7 @@ public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.List
       }
     }
     list.add(new ImageGroupBean(list1));
-    adapter2.l0(list);
+    adapter2.setList(list);
   }
   /**
    * Works like setLikeDrawable, choosing the enabled icon when the viewer has donated.

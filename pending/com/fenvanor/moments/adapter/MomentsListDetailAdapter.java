@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import modules.AdapterModule;
-import modules.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -55,7 +55,7 @@ import config.MatchRoleProvider;
 
 import util.StringUtils;
 
-public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity.ListEntity, BaseViewHolder> implements ModuleProvider {
+public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity.ListEntity, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * 0 makes every row show its own update time; any other value switches to the page-based "just
@@ -107,8 +107,8 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
 
     @NonNull
     @Override
-    public AdapterModule createModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new AdapterModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @SuppressLint("SetTextI18n")
@@ -373,12 +373,12 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
             MomentsListEntity.ListEntity entity = getData().get(itemPosition);
             // The lambda passed to n0 routes taps to handleEntityClick, which passes a fixed
             // preview index of 2.
-            adapter.n0((baseAdapter, v, position) -> handleEntityClick(entity, itemPosition, baseAdapter, v, position));
+            adapter.setOnItemChildClickListener((baseAdapter, v, position) -> handleEntityClick(entity, itemPosition, baseAdapter, v, position));
             List<ImageGroupBean> imageGroup = new ArrayList<>();
             // All URLs are wrapped in one ImageGroupBean, so the single-element list passed to l0
             // holds the whole post.
             imageGroup.add(new ImageGroupBean(Arrays.asList(imagesArray)));
-            adapter.l0(imageGroup);
+            adapter.setList(imageGroup);
         } else {
             // Two or four images use 2 columns, and MomentsMultiPictureAdapter gives them taller
             // cells; the return skips the 3-column setup below.
@@ -387,10 +387,10 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
                 mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 MomentsMultiPictureAdapter adapter = new MomentsMultiPictureAdapter(layoutType);
                 mRecyclerView.setAdapter(adapter);
-                adapter.q0((baseAdapter, v, position) -> {
+                adapter.setOnItemClickListener((baseAdapter, v, position) -> {
                     onTwoColumnPictureClick(itemPosition, baseAdapter, v, position);
                 });
-                adapter.l0(Arrays.asList(imagesArray));
+                adapter.setList(Arrays.asList(imagesArray));
                 return;
             }
             //设置item之间的间隔
@@ -399,10 +399,10 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
             MomentsMultiPictureAdapter adapter = new MomentsMultiPictureAdapter(layoutType);
             mRecyclerView.setAdapter(adapter);
 
-            adapter.q0((baseAdapter, v, position) -> {
+            adapter.setOnItemClickListener((baseAdapter, v, position) -> {
                 onThreeColumnPictureClick(itemPosition, baseAdapter, v, position);
             });
-            adapter.l0(Arrays.asList(imagesArray));
+            adapter.setList(Arrays.asList(imagesArray));
         }
     }
 

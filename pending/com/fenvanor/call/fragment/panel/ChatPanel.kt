@@ -103,7 +103,7 @@ class ChatPanel(val context: Context, private val fragment: FragmentActivity, li
 
         val list = getCallManager().getChatRoomMessages()
         if (!list.isNullOrEmpty()) {
-            adapter?.l0(list)
+            adapter?.setList(list)
             // The list is non-empty here, so size - 1 is a valid index; the jump is instant, not
             // animated.
             binding?.recyclerView?.scrollToPosition(list.size - 1)

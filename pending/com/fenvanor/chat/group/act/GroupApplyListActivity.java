@@ -8,8 +8,8 @@
  */
 package com.fenvanor.chat.group.act;
 
-import a1.b_2;
-import a1.h_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -105,9 +105,9 @@ public class GroupApplyListActivity extends AppActivity {
     @Override
     public void initListener() {
         super.initListener();
-        adapter.n0(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The listener's adapter parameter is a wildcard type, so the row is cast back to
                 // ListBean by position.
                 GroupApplyBean.ListBean bean = (GroupApplyBean.ListBean) adapter.getData().get(position);
@@ -144,27 +144,27 @@ public class GroupApplyListActivity extends AppActivity {
         HttpClient.execute(this, HttpRequestBuilder.request(HttpsConfig.groupJoinApplyListPath).params(queryParam), toggle, new RequestCallback2<HttpData<GroupApplyBean>>() {
             @Override
             public void onSuccess(HttpData<GroupApplyBean> data) {
-                adapter.J().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // Page 1 replaces the data; an empty first page sets null data and shows
                 // emptyView, while an empty later page appends nothing.
                 if (page == 1) {
                     if (data.getData().getList().size() > 0) {
-                        adapter.l0(data.getData().getList());
+                        adapter.setList(data.getData().getList());
                     } else {
-                        adapter.l0(null);
+                        adapter.setList(null);
                         adapter.setEmptyView(emptyView);
                     }
                 } else {
                     if (data.getData().getList().size() > 0) {
-                        adapter.j(data.getData().getList());
+                        adapter.addData(data.getData().getList());
                     }
                 }
                 // The row count is compared with pageSize to choose s() or r(); for example 20
                 // rows calls r() and 7 rows calls s().
                 if (data.getData().getList().size() < pageSize) {
-                    adapter.J().s();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    adapter.J().r();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // page advances even after an empty response.
                 page++;
@@ -172,11 +172,11 @@ public class GroupApplyListActivity extends AppActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                adapter.J().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 // Only a failed initial load, with page 1 and toggle true, clears the list; a
                 // failed load-more keeps the rows already shown.
                 if (page == 1 && toggle) {
-                    adapter.l0(null);
+                    adapter.setList(null);
                     adapter.setEmptyView(emptyView);
                 }
             }
@@ -187,14 +187,14 @@ public class GroupApplyListActivity extends AppActivity {
      * 设置加载更多监听
      */
     private void setupLoadMore() {
-        adapter.J().B(new h_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 GroupApplyListActivity.this.onLoadMore();
             }
         });
-        adapter.J().y(true);
-        adapter.J().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**

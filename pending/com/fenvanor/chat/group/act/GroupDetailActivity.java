@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a1.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import d.ARouter;
 
@@ -144,7 +144,7 @@ public class GroupDetailActivity extends AppActivity {
                     // C}, i runs 3 to 0 and passes C and then B to c0.
                     if (memberAdapter.getData().get(i) instanceof GroupMemberBean.ListBean &&
                             memberRemoveEventBean.getSelectIds().contains(((GroupMemberBean.ListBean) memberAdapter.getData().get(i)).getId())) {
-                        memberAdapter.c0(memberAdapter.getData().get(i));
+                        memberAdapter.remove(memberAdapter.getData().get(i));
                     }
                 }
             }
@@ -290,21 +290,21 @@ public class GroupDetailActivity extends AppActivity {
                     }
                     // The tile branches below use the same role tests as maxCount, which keeps the
                     // member count and the tile count in step.
-                    memberAdapter.l0(list);
+                    memberAdapter.setList(list);
 
                     if (GroupStatusUtils.isAdmin(status) ||
                             GroupStatusUtils.isOwner(status)) {
                         List<GroupMemberAddBean> addList = new ArrayList<>();
                         addList.add(new GroupMemberAddBean());
-                        memberAdapter.j(addList);
+                        memberAdapter.addData(addList);
 
                         List<GroupMemberRemoveBean> removeList = new ArrayList<>();
                         removeList.add(new GroupMemberRemoveBean());
-                        memberAdapter.j(removeList);
+                        memberAdapter.addData(removeList);
                     } else if (GroupStatusUtils.isMember(status)){
                         List<GroupMemberAddBean> addList = new ArrayList<>();
                         addList.add(new GroupMemberAddBean());
-                        memberAdapter.j(addList);
+                        memberAdapter.addData(addList);
                     }
                 }
             }
@@ -461,8 +461,8 @@ public class GroupDetailActivity extends AppActivity {
         // three classes.
         memberAdapter
                 .y0(GroupMemberBean.ListBean.class, new GroupMemberBinder())
-                .y0(GroupMemberAddBean.class, new GroupMemberAddBinder())
-                .y0(GroupMemberRemoveBean.class, new GroupMemberRemoveBinder());
+                .addItemBinder(GroupMemberAddBean.class, new GroupMemberAddBinder())
+                .addItemBinder(GroupMemberRemoveBean.class, new GroupMemberRemoveBinder());
         binding.rvGroupMembers.setAdapter(memberAdapter);
     }
 
@@ -473,7 +473,7 @@ public class GroupDetailActivity extends AppActivity {
         setOnClickListener(binding.tvGroupDetailApplyList,
                 binding.ivGroupDetailApplyListNext);
 
-        memberAdapter.q0(new OnItemClickListener() {
+        memberAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter,
                                     @NonNull View view, int position) {

@@ -35,8 +35,8 @@ import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
 import com.fenvanor.ui.click.SafeClickListener;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
@@ -112,7 +112,7 @@ public class GroupMemberActivity extends AppActivity {
             @Override
             public void onSuccess(HttpData<GroupMemberBean> data) {
                 // Runs on every success callback, before the response is checked for null.
-                adapter.J().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (data != null) {
                     List<GroupMemberBean.ListBean> beans = data.getData().getList();
                     // Page 1 replaces the adapter contents through l0, while later pages append
@@ -130,14 +130,14 @@ public class GroupMemberActivity extends AppActivity {
                                         dataBeans.add(bean);
                                     }
                                 }
-                                adapter.l0(dataBeans);
+                                adapter.setList(dataBeans);
                             } else {
-                                adapter.l0(beans);
+                                adapter.setList(beans);
                             }
                         } else {
                             // An empty first page clears the list and shows the emptyView set up
                             // by initEmptyViews.
-                            adapter.l0(null);
+                            adapter.setList(null);
                             adapter.setEmptyView(emptyView);
                         }
                     } else {
@@ -151,9 +151,9 @@ public class GroupMemberActivity extends AppActivity {
                                         dataBeans.add(bean);
                                     }
                                 }
-                                adapter.j(dataBeans);
+                                adapter.addData(dataBeans);
                             } else {
-                                adapter.j(beans);
+                                adapter.addData(beans);
                             }
                         }
                     }
@@ -161,9 +161,9 @@ public class GroupMemberActivity extends AppActivity {
                     // entries takes t(true), the branch chosen when the server returned less than
                     // a full page.
                     if (beans.size() < pageSize) {
-                        adapter.J().t(true);
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
-                        adapter.J().r();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                     // Advances after first and later pages alike: after the initial load page
                     // becomes 2, so loadNextPage requests page 2.
@@ -175,9 +175,9 @@ public class GroupMemberActivity extends AppActivity {
             public void onFailure(int type, String msg) {
                 // The page counter is left unchanged here, so the same page is requested next
                 // time.
-                adapter.J().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 if (page == 1 && disLoading) {
-                    adapter.l0(null);
+                    adapter.setList(null);
                     adapter.setEmptyView(emptyView);
                 }
             }
@@ -189,14 +189,14 @@ public class GroupMemberActivity extends AppActivity {
      * adapter is created in initView.
      */
     private void initLoadMore() {
-        adapter.J().B(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
             }
         });
-        adapter.J().y(true);
-        adapter.J().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -254,7 +254,7 @@ public class GroupMemberActivity extends AppActivity {
     @Override
     public void initListener() {
         super.initListener();
-        adapter.q0(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The cast holds because only GroupMemberBean.ListBean lists are ever given to l0

@@ -41,8 +41,8 @@ import com.fenvanor.ui.click.SafeClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import upload.UploadCallback;
 import upload.UploadManager;
@@ -100,8 +100,8 @@ public class GroupReportActivity extends AppActivity {
         imageAdapter = new BaseBinderAdapter();
         // Each bean class is drawn by its own provider, which lets pictures and the add tile live
         // in one list.
-        imageAdapter.y0(AddImagePictureBean.class, new AddImagePictureProvider())
-                .y0(AddImageAddBean.class, new AddImageAddProvider());
+        imageAdapter.addItemBinder(AddImagePictureBean.class, new AddImagePictureProvider())
+                .addItemBinder(AddImageAddBean.class, new AddImageAddProvider());
 
         // 添加GridLayoutManager
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -137,7 +137,7 @@ public class GroupReportActivity extends AppActivity {
                 if (data == null || data.getData() == null || data.getData().size() <= 0) {
                     return;
                 }
-                reportAdapter.l0(data.getData());
+                reportAdapter.setList(data.getData());
             }
 
             @Override
@@ -150,7 +150,7 @@ public class GroupReportActivity extends AppActivity {
     public void initListener() {
         // Single selection: every type is unchecked except the tapped one, whose id is stored. For
         // example, tapping position 2 of 4 clears positions 0, 1 and 3.
-        reportAdapter.q0(new OnItemClickListener() {
+        reportAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 for (int i = 0; i < adapter.getData().size(); i++) {
@@ -180,7 +180,7 @@ public class GroupReportActivity extends AppActivity {
         // Tapping the add tile opens the picker unless the grid already holds 6 items. Tapping a
         // picture previews all paths at the tapped position; the indexes line up because pictures
         // always come before the add tile.
-        imageAdapter.q0(new OnItemClickListener() {
+        imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (adapter.getData().get(position) instanceof AddImageAddBean) {
@@ -194,12 +194,12 @@ public class GroupReportActivity extends AppActivity {
         });
 
         // Registers the delete icon so its taps reach the child-click listener below.
-        imageAdapter.h(R.id.common_add_image_delete_item_iv);
-        imageAdapter.n0(new OnItemChildClickListener() {
+        imageAdapter.addChildClickViewIds(R.id.common_add_image_delete_item_iv);
+        imageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.common_add_image_delete_item_iv) {
-                    imageAdapter.d0(position);
+                    imageAdapter.removeAt(position);
                     boolean hasAddButton = false;
                     for (int i = 0; i < imageAdapter.getData().size(); i++) {
                         if (imageAdapter.getData().get(i) instanceof AddImageAddBean) {
@@ -248,7 +248,7 @@ public class GroupReportActivity extends AppActivity {
     private void addAddImageButton() {
         List<Object> list = new ArrayList<>();
         list.add(new AddImageAddBean());
-        imageAdapter.l0(list);
+        imageAdapter.setList(list);
     }
 
     private void showImagePicker() {
@@ -279,12 +279,12 @@ public class GroupReportActivity extends AppActivity {
                 // Inserts in front of the last item, the add tile. For example, [p1, add] plus 3
                 // picks becomes [p1, p2, p3, p4, add].
                 if (imageAdapter.getData().size() > 0) {
-                    imageAdapter.i(imageAdapter.getData().size() - 1, list);
+                    imageAdapter.addData(imageAdapter.getData().size() - 1, list);
                 }
 
                 // At 6 items the trailing add tile is removed, so at most 5 pictures are kept.
                 if (imageAdapter.getData().size() >= 6) {
-                    imageAdapter.d0(imageAdapter.getData().size() - 1);
+                    imageAdapter.removeAt(imageAdapter.getData().size() - 1);
                 }
                 updateSubmitButton();
             }

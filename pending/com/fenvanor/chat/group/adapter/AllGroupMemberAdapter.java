@@ -12,8 +12,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -25,7 +25,7 @@ import com.hjq.shape.view.ShapeTextView;
 import image.ImageLoader;
 import role.GroupRoleChecker;
 
-public class AllGroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> implements i_2 {
+public class AllGroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Only the value 1 turns on the section headers; with any other value the header view is never
@@ -40,13 +40,13 @@ public class AllGroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean.List
 
     @NonNull
     @Override
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new f_2(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override
-    protected void w(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
-        ImageLoader.loadImage(D(), item.getAvatar(), helper.getView(R.id.group_member_all_item_avatar_iv), R.drawable.ui_default_avatar);
+    protected void convert(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
+        ImageLoader.loadImage(getContext(), item.getAvatar(), helper.getView(R.id.group_member_all_item_avatar_iv), R.drawable.ui_default_avatar);
         helper.setText(R.id.group_member_all_item_name_tv, item.getNickname());
 
         SexAndAgeGenderView sexView = helper.getView(R.id.group_member_all_item_sex_gv);
@@ -60,12 +60,12 @@ public class AllGroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean.List
         // member it showed before.
         if (GroupRoleChecker.isOwner(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
-            posView.setText(D().getString(R.string.chat_team_owner));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_FF5166)).d();
+            posView.setText(getContext().getString(R.string.chat_team_owner));
+            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_FF5166)).d();
         }else if (GroupRoleChecker.isAdmin(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
-            posView.setText(D().getString(R.string.chat_admin));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_FFB179)).d();
+            posView.setText(getContext().getString(R.string.chat_admin));
+            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_FFB179)).d();
         }else {
             posView.setVisibility(View.GONE);
         }
@@ -74,10 +74,10 @@ public class AllGroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean.List
             // Position 0 always shows the owner-and-admin header, whatever its own status is.
             if(getItemPosition(item)==0){
                 helper.setGone(R.id.group_member_all_item_identity_tv,false);
-                helper.setText(R.id.group_member_all_item_identity_tv,D().getString(R.string.chat_group_ower_and_admin));
+                helper.setText(R.id.group_member_all_item_identity_tv,getContext().getString(R.string.chat_group_ower_and_admin));
             }else if(item.getStatus()==0&&item.getStatus()!=getData().get(getItemPosition(item)-1).getStatus()){
                 helper.setGone(R.id.group_member_all_item_identity_tv,false);
-                helper.setText(R.id.group_member_all_item_identity_tv,D().getString(R.string.chat_general_member));
+                helper.setText(R.id.group_member_all_item_identity_tv,getContext().getString(R.string.chat_general_member));
             }else{
                 helper.setGone(R.id.group_member_all_item_identity_tv,true);
             }

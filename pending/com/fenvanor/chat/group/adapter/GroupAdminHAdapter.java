@@ -17,11 +17,11 @@ import image.ImageLoader;
 public class GroupAdminHAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> {
     public GroupAdminHAdapter() {
         super(R.layout.chat_item_group_admin_h);
-        h(R.id.item_group_remove_h_iv);
+        addChildClickViewIds(R.id.item_group_remove_h_iv);
     }
 
     @Override
-    protected void w(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
-        ImageLoader.loadImage(D(), item.getAvatar(), helper.getView(R.id.item_group_admin_h_iv), R.drawable.ui_default_avatar);
+    protected void convert(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
+        ImageLoader.loadImage(getContext(), item.getAvatar(), helper.getView(R.id.item_group_admin_h_iv), R.drawable.ui_default_avatar);
     }
 }

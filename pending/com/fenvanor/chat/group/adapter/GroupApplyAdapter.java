@@ -9,8 +9,8 @@ package com.fenvanor.chat.group.adapter;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -22,11 +22,11 @@ import java.util.List;
 
 import image.ImageLoader;
 
-public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyBean.ListBean, BaseViewHolder> implements i_2 {
+public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyBean.ListBean, BaseViewHolder> implements LoadMoreModule {
 
     public GroupApplyAdapter() {
         super(R.layout.chat_item_group_apply);
-        h(R.id.item_group_apply_avatar_iv, R.id.item_group_apply_status_iv);
+        addChildClickViewIds(R.id.item_group_apply_avatar_iv, R.id.item_group_apply_status_iv);
     }
 
     /**
@@ -38,25 +38,25 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyBean.ListBean,
     private void updateStatusIcon(ShapeImageView statusIv, int status, BaseViewHolder helper) {
         if (status == 1) {
             helper.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_gray);
-            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_F3F4F5)).d();
+            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
         } else if (status == 2) {
             helper.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_expired);
-            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_F3F4F5)).d();
+            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
         } else {
             helper.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_white);
-            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_6E3EFF)).d();
+            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_6E3EFF)).d();
         }
     }
 
     @NonNull
     @Override
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new f_2(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override
-    protected void w(@NonNull BaseViewHolder helper, GroupApplyBean.ListBean item) {
-        ImageLoader.loadImage(D(), item.getAvatar(), helper.getView(R.id.item_group_apply_avatar_iv), R.drawable.ui_default_avatar);
+    protected void convert(@NonNull BaseViewHolder helper, GroupApplyBean.ListBean item) {
+        ImageLoader.loadImage(getContext(), item.getAvatar(), helper.getView(R.id.item_group_apply_avatar_iv), R.drawable.ui_default_avatar);
         helper.setText(R.id.item_group_apply_name_tv, item.getNickname());
 
         ShapeImageView statusIv = helper.getView(R.id.item_group_apply_status_iv);
@@ -64,7 +64,7 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyBean.ListBean,
     }
 
     @Override
-    protected void x(@NonNull BaseViewHolder holder, GroupApplyBean.ListBean item, @NonNull List<?> payloads) {
+    protected void convert(@NonNull BaseViewHolder holder, GroupApplyBean.ListBean item, @NonNull List<?> payloads) {
         // Each non-null payload redraws the icon from the item's current status, so the status
         // must be changed on the item before the refresh. Null payloads are skipped, and in this
         // method an empty payload list changes nothing.
@@ -73,13 +73,13 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyBean.ListBean,
                 ShapeImageView statusIv = holder.getView(R.id.item_group_apply_status_iv);
                 if (item.getStatus() == 1) {
                     holder.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_gray);
-                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_F3F4F5)).d();
+                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
                 } else if (item.getStatus() == 2) {
                     holder.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_expired);
-                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_F3F4F5)).d();
+                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
                 } else {
                     holder.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_white);
-                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_6E3EFF)).d();
+                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_6E3EFF)).d();
                 }
             }
         }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -27,22 +27,22 @@ import java.util.List;
 import image.ImageLoader;
 import role.GroupRoleChecker;
 
-public class GroupMuteListAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> implements i_2 {
+public class GroupMuteListAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> implements LoadMoreModule {
     public GroupMuteListAdapter() {
         super(R.layout.chat_item_group_mute_list);
-        h(R.id.group_mute_list_switch_iv);
+        addChildClickViewIds(R.id.group_mute_list_switch_iv);
     }
 
     @NonNull
     @Override
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new f_2(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
 
     @Override
-    protected void w(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
-        ImageLoader.loadImage(D(), item.getAvatar(), helper.getView(R.id.group_mute_list_item_avatar_iv), R.drawable.ui_default_avatar);
+    protected void convert(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
+        ImageLoader.loadImage(getContext(), item.getAvatar(), helper.getView(R.id.group_mute_list_item_avatar_iv), R.drawable.ui_default_avatar);
         helper.setText(R.id.group_mute_list_item_name_tv, item.getNickname());
 
         SexAndAgeGenderView sexView = helper.getView(R.id.group_mute_list_item_sex_gv);
@@ -55,12 +55,12 @@ public class GroupMuteListAdapter extends BaseQuickAdapter<GroupMemberBean.ListB
         // the owner badge.
         if (GroupRoleChecker.isOwner(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
-            posView.setText(D().getString(R.string.chat_team_owner));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.chat_color_FF5166)).d();
+            posView.setText(getContext().getString(R.string.chat_team_owner));
+            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.chat_color_FF5166)).d();
         } else if (GroupRoleChecker.isAdmin(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
-            posView.setText(D().getString(R.string.chat_admin));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(D(), R.color.color_FFB179)).d();
+            posView.setText(getContext().getString(R.string.chat_admin));
+            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_FFB179)).d();
         } else {
             posView.setVisibility(View.GONE);
         }
@@ -73,7 +73,7 @@ public class GroupMuteListAdapter extends BaseQuickAdapter<GroupMemberBean.ListB
 
     // 使用 Payloads 实现局部刷新
     @Override
-    protected void x(@NonNull BaseViewHolder holder, GroupMemberBean.ListBean item, @NonNull List<?> payloads) {
+    protected void convert(@NonNull BaseViewHolder holder, GroupMemberBean.ListBean item, @NonNull List<?> payloads) {
         // Only String payloads count here: a payload such as "mute" redraws the switch, while an
         // Integer or any other type leaves the row unchanged.
         for (Object payload : payloads) {

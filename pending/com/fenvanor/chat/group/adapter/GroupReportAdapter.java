@@ -18,7 +18,7 @@ public class GroupReportAdapter extends BaseQuickAdapter<ReportUserTypeEntity, B
     }
 
     @Override
-    protected void w(@NonNull BaseViewHolder helper, ReportUserTypeEntity item) {
+    protected void convert(@NonNull BaseViewHolder helper, ReportUserTypeEntity item) {
         helper.setText(R.id.item_group_report_reason_tv, item.getName());
         ShapeCheckBox cbView = helper.getView(R.id.item_group_report_reason_cb);
         cbView.setChecked(item.isCheck());

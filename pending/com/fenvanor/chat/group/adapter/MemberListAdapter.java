@@ -8,8 +8,8 @@ package com.fenvanor.chat.group.adapter;
 
 import androidx.annotation.NonNull;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -22,31 +22,31 @@ import java.util.List;
 
 import image.ImageLoader;
 
-public class MemberListAdapter extends BaseQuickAdapter<MemberBean.ListBean, BaseViewHolder> implements i_2 {
+public class MemberListAdapter extends BaseQuickAdapter<MemberBean.ListBean, BaseViewHolder> implements LoadMoreModule {
     public MemberListAdapter() {
         super(R.layout.chat_item_member_list);
     }
 
     @NonNull
     @Override
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new f_2(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override
-    protected void w(@NonNull BaseViewHolder helper, MemberBean.ListBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, MemberBean.ListBean item) {
 
         SexAndAgeGenderView ageTv=helper.getView(R.id.item_member_list_age_tv);
         ageTv.setGenderAndAge(item.getGender(),item.getAge());
 
-        ImageLoader.loadImage(D(), item.getAvatar(), helper.getView(R.id.item_member_list_avatar_iv), R.drawable.ui_default_avatar);
+        ImageLoader.loadImage(getContext(), item.getAvatar(), helper.getView(R.id.item_member_list_avatar_iv), R.drawable.ui_default_avatar);
         helper.setText(R.id.item_member_list_name_tv, item.getNickname());
         ShapeCheckBox cbView = helper.getView(R.id.item_member_list_cb);
         cbView.setChecked(item.isSelect());
     }
 
     @Override
-    protected void x(@NonNull BaseViewHolder holder, MemberBean.ListBean item, @NonNull List<?> payloads) {
+    protected void convert(@NonNull BaseViewHolder holder, MemberBean.ListBean item, @NonNull List<?> payloads) {
         // The checkbox is read back from the item rather than toggled, so running this twice with
         // the same state changes nothing; null entries in payloads are skipped.
         for (Object payload : payloads) {

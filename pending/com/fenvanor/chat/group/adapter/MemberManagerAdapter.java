@@ -8,8 +8,8 @@ package com.fenvanor.chat.group.adapter;
 
 import androidx.annotation.NonNull;
 
-import c1.f_2;
-import c1.i_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -22,31 +22,31 @@ import java.util.List;
 
 import image.ImageLoader;
 
-public class MemberManagerAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> implements i_2 {
+public class MemberManagerAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> implements LoadMoreModule {
     public MemberManagerAdapter() {
         super(R.layout.chat_item_member_list);
     }
 
     @NonNull
     @Override
-    public f_2 a(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new f_2(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override
-    protected void w(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, GroupMemberBean.ListBean item) {
 
         SexAndAgeGenderView ageTv=helper.getView(R.id.item_member_list_age_tv);
         ageTv.setGenderAndAge(item.getGender(),item.getAge());
 
-        ImageLoader.loadImage(D(), item.getAvatar(), helper.getView(R.id.item_member_list_avatar_iv), R.drawable.ui_default_avatar);
+        ImageLoader.loadImage(getContext(), item.getAvatar(), helper.getView(R.id.item_member_list_avatar_iv), R.drawable.ui_default_avatar);
         helper.setText(R.id.item_member_list_name_tv, item.getNickname());
         ShapeCheckBox cbView = helper.getView(R.id.item_member_list_cb);
         cbView.setChecked(item.isSelect());
     }
 
     @Override
-    protected void x(@NonNull BaseViewHolder holder, GroupMemberBean.ListBean item, @NonNull List<?> payloads) {
+    protected void convert(@NonNull BaseViewHolder holder, GroupMemberBean.ListBean item, @NonNull List<?> payloads) {
         // Several non-null payloads just set the checkbox again to the same value, and in this
         // method an empty payload list leaves the row untouched.
         for (Object payload : payloads) {

@@ -144,7 +144,7 @@ open class MsgForwardFragment : AppFragment() {
     override fun initData() {
         viewModel = ViewModelProvider(this)[MsgForwardViewModel::class.java]
         adapter = MsgForwardAdapter().apply {
-            this.loadMoreModule?.A(false)
+            this.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         }
         binding.recyclerView.adapter = adapter
         // First-page results replace the list or show the empty view. Load-more results append,

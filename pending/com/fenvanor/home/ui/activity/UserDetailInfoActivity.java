@@ -302,18 +302,18 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
         dynamicRecyclerView.setAdapter(dynamicAdapter);
         dynamicRecyclerView.setNestedScrollingEnabled(false);
 
-        dynamicAdapter.q0(new a1.d_2() {
+        dynamicAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
             }
         });
         // emptyView is read on the next line, so this call has to come first.
         initEmptyViews(dynamicRecyclerView);
         dynamicAdapter.setEmptyView(emptyView);
-        dynamicAdapter.q0(new a1.d_2() {
+        dynamicAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The adapter's items are MomentsListEntity.ListEntity, so the cast relies on
                 // showMoments being the only source of data.
                 AppRouter.openMomentDetail(((MomentsListEntity.ListEntity) adapter.getData().get(position)).getId());
@@ -847,7 +847,7 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
 
         } else {
             dynamicTextView.setVisibility(View.VISIBLE);
-            dynamicAdapter.l0(list);
+            dynamicAdapter.setList(list);
 
         }
     }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import module.ModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fenvanor.home.R
@@ -21,7 +21,7 @@ import util.StringUtils
 /**
  * 娱乐游戏列表信息
  */
-class EntertainmentAdapter(@LayoutRes layoutRes: Int = R.layout.home_item_entertainment) : BaseQuickAdapter<EntertainmentBean,BaseViewHolder>(layoutRes, null), ModuleProvider {
+class EntertainmentAdapter(@LayoutRes layoutRes: Int = R.layout.home_item_entertainment) : BaseQuickAdapter<EntertainmentBean,BaseViewHolder>(layoutRes, null), LoadMoreModule {
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: EntertainmentBean) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adaptermodule.AdapterModule;
-import adaptermodule.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -22,10 +22,10 @@ import com.fenvanor.home.bean.RecommendBean;
 import avatarutil.AvatarUtils;
 import imageloader.ImageLoader;
 
-public class FeaturedAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
+public class FeaturedAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements LoadMoreModule {
     public FeaturedAdapter() {
         super(R.layout.item_featured_layout);
-        h(R.id.featured_video_iv);
+        addChildClickViewIds(R.id.featured_video_iv);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class FeaturedAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHol
     }
 
     @Override
-    public AdapterModule createModule(BaseQuickAdapter<?, ?> adapter) {
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
         // Builds a new AdapterModule around the given adapter on each call.
-        return new AdapterModule(adapter);
+        return new BaseLoadMoreModule(adapter);
     }
 }

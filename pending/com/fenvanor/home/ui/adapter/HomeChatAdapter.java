@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adaptermodule.AdapterModule;
-import adaptermodule.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -29,7 +29,7 @@ import java.util.List;
 import avatarutil.AvatarUtils;
 import imageloader.ImageLoader;
 
-public class HomeChatAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
+public class HomeChatAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements LoadMoreModule {
 
     public HomeChatAdapter() {
         super(R.layout.item_home_chat_new_layout);
@@ -42,15 +42,15 @@ public class HomeChatAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHol
 
 
     @Override
-    public AdapterModule createModule(BaseQuickAdapter<?, ?> adapter) {
-        return new AdapterModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
 
     public void refreshItemAt(int position) {
         int i = position;
         // Shift past the header row when one is present
-        if (U()) {
+        if (hasHeaderLayout()) {
             i = position + 1;
         }
         // Passing the non-null payload 1 makes the library use the payload overload of convert,

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adaptermodule.AdapterModule;
-import adaptermodule.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -20,10 +20,10 @@ import com.fenvanor.home.bean.RecommendBean;
 import avatarutil.AvatarUtils;
 import imageloader.ImageLoader;
 
-public class HomeMyCareAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
+public class HomeMyCareAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements LoadMoreModule {
     public HomeMyCareAdapter() {
         super(R.layout.home_item_rv_my_care);
-        h(R.id.featured_video_iv);
+        addChildClickViewIds(R.id.featured_video_iv);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class HomeMyCareAdapter extends BaseQuickAdapter<RecommendBean, BaseViewH
     }
 
     @Override
-    public AdapterModule createModule(BaseQuickAdapter<?, ?> adapter) {
-        return new AdapterModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adaptermodule.AdapterModule;
-import adaptermodule.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -25,7 +25,7 @@ import java.util.List;
 import avatarutil.AvatarUtils;
 import imageloader.ImageLoader;
 
-public class HomeRecs2Adapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
+public class HomeRecs2Adapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements LoadMoreModule {
     public HomeRecs2Adapter() {
         super(R.layout.item_recommend2_layout);
     }
@@ -44,7 +44,7 @@ public class HomeRecs2Adapter extends BaseQuickAdapter<RecommendBean, BaseViewHo
     public void refreshItemAt(int position) {
         int i = position;
         // Shift past the header row when one is present
-        if (U()) {
+        if (hasHeaderLayout()) {
             i = position + 1;
         }
         // Notifies exactly one row with the payload 1. For example, data position 0 becomes
@@ -53,8 +53,8 @@ public class HomeRecs2Adapter extends BaseQuickAdapter<RecommendBean, BaseViewHo
     }
 
     @Override
-    public AdapterModule createModule(BaseQuickAdapter<?, ?> adapter) {
-        return new AdapterModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     public void bindItemView(BaseViewHolder baseViewHolder, RecommendBean item) {

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adaptermodule.AdapterModule;
-import adaptermodule.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -38,7 +38,7 @@ import avatarutil.AvatarUtils;
 import imageloader.ImageLoader;
 import userrole.MatchRoleProvider;
 
-public class HomeVipAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
+public class HomeVipAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements LoadMoreModule {
     /**
      * Starts true. While it is true, every card hides both blur overlays and the nickname stays
      * plain.
@@ -53,7 +53,7 @@ public class HomeVipAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHold
 
     public HomeVipAdapter() {
         super(R.layout.home_item_home_vip_layout);
-        h(R.id.home_vip_item_video_iv, R.id.home_vip_item_voice_iv, R.id.home_vip_item_like_iv);
+        addChildClickViewIds(R.id.home_vip_item_video_iv, R.id.home_vip_item_voice_iv, R.id.home_vip_item_like_iv);
         // Read only here, so a later change to the user's info is not picked up until a new
         // adapter is built.
         FenvanorUserInfo userInfo = MatchRoleProvider.getUserInfo();
@@ -152,8 +152,8 @@ public class HomeVipAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHold
     }
 
     @Override
-    public AdapterModule createModule(BaseQuickAdapter<?, ?> adapter) {
-        return new AdapterModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
 

@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adaptermodule.AdapterModule;
-import adaptermodule.ModuleProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -39,7 +39,7 @@ import app.util.TextUtil;
 import dimen.StringUtils;
 import image.ImageLoader;
 
-public class RecommendNewAdapter2 extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements ModuleProvider {
+public class RecommendNewAdapter2 extends BaseQuickAdapter<RecommendBean, BaseViewHolder> implements LoadMoreModule {
     private int viewType;
 
     /**
@@ -172,7 +172,7 @@ public class RecommendNewAdapter2 extends BaseQuickAdapter<RecommendBean, BaseVi
                     strings2.add(strings1.get(i));
                 }
             }
-            adapter.l0(strings2);
+            adapter.setList(strings2);
             holder.setGone(R.id.mTvSlogan, true);
             holder.setGone(R.id.recycleView, false);
             // The SexAgeView sits 10dp below its neighbour when the photo strip shows and 15dp
@@ -189,7 +189,7 @@ public class RecommendNewAdapter2 extends BaseQuickAdapter<RecommendBean, BaseVi
     }
 
     @Override
-    public AdapterModule createModule(BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new AdapterModule(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 }

@@ -63,7 +63,7 @@ class EntertainmentFragment : AppFragment() {
      */
     override fun initData() {
         adapter = EntertainmentAdapter()
-        adapter?.J()?.setEnableLoadMoreIfNotFullPage(false)
+        adapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         val layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
@@ -81,7 +81,7 @@ class EntertainmentFragment : AppFragment() {
 
         // Unlike refresh, this does not reset the cursor, so it continues from the page left by
         // the last success.
-        adapter?.J()?.setOnLoadMoreListener {
+        adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadList()
         }
 
@@ -129,9 +129,9 @@ class EntertainmentFragment : AppFragment() {
                         val list = result?.data?.list
                         if (result != null && list != null && list.isNotEmpty()) {
                             if (isBottomRefresh) {
-                                adapter?.j(list)
+                                adapter?.addData(list)
                             } else {
-                                adapter?.l0(list)
+                                adapter?.setList(list)
                                 // 首次加载banner 图片
                                 loadBanner()
                             }
@@ -139,12 +139,12 @@ class EntertainmentFragment : AppFragment() {
                             // 12 items ends load-more, while a full later page of 20 only
                             // completes the current load.
                             if (list.size < pageInfo.pageSize) {
-                                adapter?.J()?.loadMoreEnd(true)
+                                adapter?.loadMoreModule?.loadMoreEnd(true)
                             } else if (isBottomRefresh) {
-                                adapter?.J()?.loadMoreComplete()
+                                adapter?.loadMoreModule?.loadMoreComplete()
                             }
                         } else if (list != null && isBottomRefresh) {
-                            adapter?.J()?.loadMoreEnd(true)
+                            adapter?.loadMoreModule?.loadMoreEnd(true)
                         } else {
                             adapter?.setEmptyView(mNotDataView)
                         }
@@ -154,7 +154,7 @@ class EntertainmentFragment : AppFragment() {
                         // The cursor is not advanced on failure, so the next load-more asks for
                         // the same page again.
                         if (pageInfo.page > 1) {
-                            adapter?.J()?.loadMoreFail()
+                            adapter?.loadMoreModule?.loadMoreFail()
                         } else {
                             refreshLayout?.setRefreshing(false)
                             adapter?.setEmptyView(mNotDataView)
@@ -174,7 +174,7 @@ class EntertainmentFragment : AppFragment() {
             // 先判断数据是否为空
             if (list != null && !list.isEmpty()) {
                 // 再判断列表是否有头布局存在
-                val hasHeader = adapter?.U()
+                val hasHeader = adapter?.hasHeaderLayout()
                 // When U() is true and a banner view is already held, that view is refilled;
                 // otherwise a new header is inflated, filled and passed to o.
                 if (hasHeader == true && banner != null) {

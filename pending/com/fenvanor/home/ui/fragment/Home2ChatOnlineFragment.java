@@ -140,12 +140,12 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                         // The refresh layout is handled before this check, so the pull indicator
                         // is settled even when there is no adapter to fill.
                         if (adapter == null) return;
-                        adapter.J().z(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         if (page == 1) {
                             // An empty first page clears the adapter and shows the empty view
                             // instead of keeping stale items.
                             if (!(response.getData().list.size() > 0)) {
-                                adapter.l0(null);
+                                adapter.setList(null);
                                 adapter.setEmptyView(emptyView);
                             } else {
                                 MMKV mmkv = MMKV.l();
@@ -159,7 +159,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                                     String key = home_local_data + (tabType == 1 ? "home_vip_first_local_data" : "home_discover_first_local_data");
                                     mmkv.r(key, response.getData());
                                 }
-                                adapter.l0(response.getData().list);
+                                adapter.setList(response.getData().list);
                                 // Ids are recorded only when the server extra asks for
                                 // deduplication, so later pages can be filtered against the first.
                                 if (RecommendUtils.shouldDedupe(response.getExtra())) {
@@ -186,18 +186,18 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                                             loadedIds.add(item.id);
                                         }
                                     }
-                                    adapter.j(deduped);
+                                    adapter.addData(deduped);
                                 } else {
-                                    adapter.j(response.getData().list);
+                                    adapter.addData(response.getData().list);
                                 }
                             }
                         }
                         // A page of fewer than 20 items, say 12, takes the first branch; a full
                         // page of 20 takes the second.
                         if (response.getData().list.size() < pageSize) {
-                            adapter.J().t(true);
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         } else {
-                            adapter.J().r();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                         // Runs after the first page too, so after a refresh page is 2 and the next
                         // load-more asks for page 2.
@@ -212,8 +212,8 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                             refreshLayout.E();
                         }
                         if (adapter != null) {
-                            adapter.J().z(true);
-                            adapter.J().v();
+                            adapter.getLoadMoreModule().setEnableLoadMore(true);
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
 
                     }
@@ -226,7 +226,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
     }
 
     private void setItemListeners() {
-        adapter.q0(new listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new listener.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter1, @NonNull View view, int position) {
                 // Reads the item through the adapter field rather than adapter1, opening the
@@ -235,19 +235,19 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
             }
         });
 
-        adapter.h(R.id.home_item_state_iv);
-        adapter.n0(this::onItemChildClick);
+        adapter.addChildClickViewIds(R.id.home_item_state_iv);
+        adapter.setOnItemChildClickListener(this::onItemChildClick);
     }
 
     private void initLoadMore() {
-        adapter.J().B(new listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
             }
         });
-        adapter.J().y(true);
-        adapter.J().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -268,7 +268,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                             int list_size = adapter.getData().size();
                             if (position >= 0 && position < list_size) {
                                 adapter.getData().get(position).isFirstChat = false;
-                                adapter.v0(position);
+                                adapter.refreshItemAt(position);
                             }
                         }
                     }
@@ -358,7 +358,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
         loadedIds.clear();
         page = 1;
         if (adapter != null) {
-            adapter.J().z(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         loadOnlineList(false);
     }

@@ -87,14 +87,14 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
    */
   private void setHeaderVisible(boolean visible) {
     if (visible) {
-      if (!adapter.U()) {
+      if (!adapter.hasHeaderLayout()) {
         View header =
             LayoutInflater.from(requireActivity())
                 .inflate(R.layout.home_list_header_layout, null);
-        adapter.m(header);
+        adapter.addHeaderView(header);
       }
     } else {
-      if (adapter.U()) {
+      if (adapter.hasHeaderLayout()) {
         adapter.removeAllHeaderView();
       }
     }
@@ -128,14 +128,14 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
     adapter.onAttachedToRecyclerView(recyclerView);
     initEmptyLayout(recyclerView, R.drawable.no_recommend, null);
 
-    adapter.q0(this::onItemClick);
-    adapter.h(R.id.recommend_state_iv);
-    adapter.n0(this::onItemChildClick);
+    adapter.setOnItemClickListener(this::onItemClick);
+    adapter.addChildClickViewIds(R.id.recommend_state_iv);
+    adapter.setOnItemChildClickListener(this::onItemChildClick);
 
     // Load-more goes through onLoadMore, which skips the call while a request is running.
-    adapter.J().B(this::onLoadMore);
-    adapter.J().y(true);
-    adapter.J().A(false);
+    adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
+    adapter.getLoadMoreModule().setAutoLoadMore(true);
+    adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
   }
 
   private void onItemClick(BaseQuickAdapter baseAdapter, View v, int position) {
@@ -153,7 +153,7 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
               int list_size = adapter.getData().size();
               if (position >= 0 && position < list_size) {
                 adapter.getData().get(position).isFirstChat = false;
-                adapter.v0(position);
+                adapter.refreshItemAt(position);
               }
             }
           }
@@ -227,20 +227,20 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
     loading = false;
     finishRefresh();
     if (adapter == null) return;
-    adapter.J().z(true);
+    adapter.getLoadMoreModule().setEnableLoadMore(true);
     if (response != null) {
       RecommenListdBean recommenListdBean = response.getData();
       if (page == 1) {
         if (recommenListdBean.list != null && recommenListdBean.list.size() > 0) {
           handleExtra(response.getExtra());
-          adapter.l0(recommenListdBean.list);
+          adapter.setList(recommenListdBean.list);
           if (RecommendUtils.shouldDedupe(response.getExtra())) {
             for (int i = 0; i < recommenListdBean.list.size(); i++) {
               loadedIds.add(recommenListdBean.list.get(i).id);
             }
           }
         } else {
-          adapter.l0(null);
+          adapter.setList(null);
           adapter.setEmptyView(emptyView);
         }
       } else {
@@ -257,9 +257,9 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
                 loadedIds.add(item.id);
               }
             }
-            adapter.j(deduped);
+            adapter.addData(deduped);
           } else {
-            adapter.j(recommenListdBean.list);
+            adapter.addData(recommenListdBean.list);
           }
         }
       }
@@ -267,9 +267,9 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
       // A null list is not counted as short and takes the second branch; a list of 7 against
       // pageSize 20 takes the first.
       if (recommenListdBean.list != null && recommenListdBean.list.size() < pageSize) {
-        adapter.J().s();
+        adapter.getLoadMoreModule().loadMoreEnd();
       } else {
-        adapter.J().r();
+        adapter.getLoadMoreModule().loadMoreComplete();
       }
     }
   }
@@ -358,11 +358,11 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
     loading = false;
     finishRefresh();
     if (adapter != null) {
-      adapter.J().z(true);
-      adapter.J().v();
+      adapter.getLoadMoreModule().setEnableLoadMore(true);
+      adapter.getLoadMoreModule().loadMoreFail();
       List<RecommendBean> recommendList = adapter.getData();
       if (recommendList.size() == 0) {
-        adapter.l0(null);
+        adapter.setList(null);
         adapter.setEmptyView(emptyView);
       }
     }

@@ -74,8 +74,8 @@ import razerdp.basepopup.BasePopupWindow;
 
 import app.route.AppRouter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import refresh.RefreshListener;
 import call.CallStateListener;
 import toast.ToastUtils;
@@ -379,7 +379,7 @@ public class HomeChatNewFragment extends AppFragment
     shownUserIds.clear();
     pageIndex = 1;
     if (chatAdapter != null) {
-      chatAdapter.J().z(false);
+      chatAdapter.getLoadMoreModule().setEnableLoadMore(false);
     }
     loadRecommendList(false);
   }
@@ -409,7 +409,7 @@ public class HomeChatNewFragment extends AppFragment
           public void onSuccess(HttpData<RecommenListdBean> recommonListBeanHttpData) {
             if (refreshLayout != null) refreshLayout.E();
             if (chatAdapter != null) {
-              chatAdapter.J().z(true);
+              chatAdapter.getLoadMoreModule().setEnableLoadMore(true);
               // A first page replaces the list and seeds shownUserIds. Later pages are appended
               // after filtering.
               if (pageIndex == 1) {
@@ -427,7 +427,7 @@ public class HomeChatNewFragment extends AppFragment
                                 : "home_discover_first_local_data"),
                         recommonListBeanHttpData.getData());
                   }
-                  chatAdapter.l0(recommonListBeanHttpData.getData().list);
+                  chatAdapter.setList(recommonListBeanHttpData.getData().list);
                   if (RecommendUtils.shouldDeduplicate(recommonListBeanHttpData.getExtra())) {
                     for (int i = 0; i < recommonListBeanHttpData.getData().list.size(); i++) {
                       shownUserIds.add(recommonListBeanHttpData.getData().list.get(i).id);
@@ -435,7 +435,7 @@ public class HomeChatNewFragment extends AppFragment
                   }
                 } else {
                   // An empty first page clears the list and shows emptyView.
-                  chatAdapter.l0(null);
+                  chatAdapter.setList(null);
                   chatAdapter.setEmptyView(emptyView);
                 }
               } else {
@@ -453,9 +453,9 @@ public class HomeChatNewFragment extends AppFragment
                         shownUserIds.add(item.id);
                       }
                     }
-                    chatAdapter.j(filteredList);
+                    chatAdapter.addData(filteredList);
                   } else {
-                    chatAdapter.j(recommonListBeanHttpData.getData().list);
+                    chatAdapter.addData(recommonListBeanHttpData.getData().list);
                   }
                 }
               }
@@ -463,9 +463,9 @@ public class HomeChatNewFragment extends AppFragment
               // with 18 duplicates still takes the full-page branch, while any response under 20
               // takes the short-page branch.
               if (recommonListBeanHttpData.getData().list.size() < pageSize) {
-                chatAdapter.J().t(true);
+                chatAdapter.getLoadMoreModule().loadMoreEnd(true);
               } else {
-                chatAdapter.J().r();
+                chatAdapter.getLoadMoreModule().loadMoreComplete();
               }
               // pageIndex advances only here. Every success moves on a page, even when all of its
               // items were filtered out.
@@ -479,8 +479,8 @@ public class HomeChatNewFragment extends AppFragment
             // again.
             if (refreshLayout != null) refreshLayout.E();
             if (chatAdapter != null) {
-              chatAdapter.J().z(true);
-              chatAdapter.J().v();
+              chatAdapter.getLoadMoreModule().setEnableLoadMore(true);
+              chatAdapter.getLoadMoreModule().loadMoreFail();
             }
           }
         });
@@ -506,7 +506,7 @@ public class HomeChatNewFragment extends AppFragment
               regionsBean.isSelect = true;
               httpData.getData().add(0, regionsBean);
               regionsList = httpData.getData();
-              regionsAdapter.l0(regionsList);
+              regionsAdapter.setList(regionsList);
               // The count includes All. Six server regions give seven entries and show the More
               // button; five give six and hide it.
               if (regionsList.size() > 6) {
@@ -563,7 +563,7 @@ public class HomeChatNewFragment extends AppFragment
     regionsAdapter = new RegionsAdapter(requireContext());
     regionsAdapter.setLimitEnabled(true);
     regionsRecyclerView.setAdapter(regionsAdapter);
-    regionsAdapter.q0(
+    regionsAdapter.setOnItemClickListener(
         new OnItemClickListener() {
           @Override
           public void onItemClick(
@@ -573,7 +573,7 @@ public class HomeChatNewFragment extends AppFragment
             selectRegion(position);
           }
         });
-    chatAdapter.q0(
+    chatAdapter.setOnItemClickListener(
         new OnItemClickListener() {
           @Override
           public void onItemClick(
@@ -584,8 +584,8 @@ public class HomeChatNewFragment extends AppFragment
             AppRouter.openUserHome(chatAdapter.getData().get(position).id);
           }
         });
-    chatAdapter.h(R.id.home_item_state_iv);
-    chatAdapter.n0(this::onChatStateClick);
+    chatAdapter.addChildClickViewIds(R.id.home_item_state_iv);
+    chatAdapter.setOnItemChildClickListener(this::onChatStateClick);
   }
 
   /**
@@ -630,8 +630,8 @@ public class HomeChatNewFragment extends AppFragment
 
   private void setupLoadMore() {
     chatAdapter
-        .J()
-        .B(
+        .getLoadMoreModule()
+        .setOnLoadMoreListener(
             new OnLoadMoreListener() {
               @Override
               public void onLoadMore() {
@@ -640,8 +640,8 @@ public class HomeChatNewFragment extends AppFragment
                 loadNextPage();
               }
             });
-    chatAdapter.J().y(true);
-    chatAdapter.J().A(false);
+    chatAdapter.getLoadMoreModule().setAutoLoadMore(true);
+    chatAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
   }
 
   private void loadNextPage() {

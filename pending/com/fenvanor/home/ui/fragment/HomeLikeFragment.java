@@ -96,9 +96,9 @@ public class HomeLikeFragment extends AppFragment {
 
     @Override
     protected void bindListeners() {
-        featuredAdapter.n0(new a1.b_2() {
+        featuredAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 // Both click listeners read the tapped item by position from the adapter's current
                 // list.
                 RecommendBean info = featuredAdapter.getData().get(i);
@@ -106,9 +106,9 @@ public class HomeLikeFragment extends AppFragment {
                 checkCallPermission(info.id, info.needPay);
             }
         });
-        featuredAdapter.q0(new a1.d_2() {
+        featuredAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void k(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 RecommendBean info = featuredAdapter.getData().get(i);
                 AppRouter.openUserDetailById(info.id);
 
@@ -158,7 +158,7 @@ public class HomeLikeFragment extends AppFragment {
                         // TextUtils.equals treats two nulls as equal and a null and a non-null as
                         // different, so a null id never throws here.
                         if (TextUtils.equals(bean.id, refreshLikeEvent.getFollowedUserId())) {
-                            featuredAdapter.d0(i);
+                            featuredAdapter.removeAt(i);
                             break;
                         }
                     }
@@ -189,11 +189,11 @@ public class HomeLikeFragment extends AppFragment {
                     // Inflates and adds a new banner header only when the adapter's U() check
                     // fails or no banner view exists yet; otherwise it refills the banner already
                     // shown, so repeated refreshes don't stack headers.
-                    if (!featuredAdapter.U() || bannerView == null) {
+                    if (!featuredAdapter.hasHeaderLayout() || bannerView == null) {
                         View headerView = LayoutInflater.from(requireActivity()).inflate(R.layout.ui_banner_layout, recyclerView, false);
                         bannerView = headerView.findViewById(R.id.ui_cm_banner);
                         helper.showBanner(requireContext(), banners, bannerView);
-                        featuredAdapter.m(headerView);
+                        featuredAdapter.addHeaderView(headerView);
                         // Scrolls back to the top so a newly added header is visible.
                         recyclerView.scrollToPosition(0);
                     } else {
@@ -208,14 +208,14 @@ public class HomeLikeFragment extends AppFragment {
     private void setupRefresh() {
         refreshLayout.setRefreshListener(() -> refreshList());
         // Reaching the end of the list calls loadMore, which requests page pageIndex.
-        featuredAdapter.J().B(new a1.h_2() {
+        featuredAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 HomeLikeFragment.this.loadMore();
             }
         });
-        featuredAdapter.J().y(true);
-        featuredAdapter.J().A(false);
+        featuredAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        featuredAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -229,7 +229,7 @@ public class HomeLikeFragment extends AppFragment {
             String key = userId + "home_care_first_local_data";
             RecommenListdBean local = mmkv.g(key, RecommenListdBean.class);
             if (local != null) {
-                featuredAdapter.l0(local.list);
+                featuredAdapter.setList(local.list);
             }
         }
     }
@@ -243,7 +243,7 @@ public class HomeLikeFragment extends AppFragment {
      */
     private void refreshList() {
         pageIndex = 1;
-        featuredAdapter.J().z(false);
+        featuredAdapter.getLoadMoreModule().setEnableLoadMore(false);
         loadFollowList(false);
     }
 
@@ -282,7 +282,7 @@ public class HomeLikeFragment extends AppFragment {
             @Override
             public void onSuccess(HttpData<RecommenListdBean> data) {
                 refreshLayout.stopRefreshing();
-                featuredAdapter.J().z(true);
+                featuredAdapter.getLoadMoreModule().setEnableLoadMore(true);
                 // Page 1 replaces the whole list; a non-empty page 1 also overwrites the cached
                 // copy and asks for the banner header.
                 if (pageIndex == 1) {
@@ -293,25 +293,25 @@ public class HomeLikeFragment extends AppFragment {
                             String key = userId + "home_care_first_local_data";
                             mmkv.r(key, data.getData());
                         }
-                        featuredAdapter.l0(data.getData().list);
+                        featuredAdapter.setList(data.getData().list);
                         loadBanner(true);
                     } else {
-                        featuredAdapter.l0(data.getData().list);
+                        featuredAdapter.setList(data.getData().list);
                         loadBanner(false);
                     }
                 } else {
                     // Later pages are appended only when they contain items.
                     if (data.getData().list.size() > 0) {
-                        featuredAdapter.j(data.getData().list);
+                        featuredAdapter.addData(data.getData().list);
                     }
                 }
 
                 // Splits on whether the page came back full. With pageSize 20, a page of 12 takes
                 // the t(true) branch and a page of 20 takes r().
                 if (data.getData().list.size() < pageSize) {
-                    featuredAdapter.J().t(true);
+                    featuredAdapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {
-                    featuredAdapter.J().r();
+                    featuredAdapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // Advances after every success, so a refresh that loaded page 1 leaves pageIndex
                 // at 2 for the next loadMore.
@@ -324,8 +324,8 @@ public class HomeLikeFragment extends AppFragment {
                 // On failure the spinner stops and pageIndex stays as it was, so the next try asks
                 // for the same page.
                 refreshLayout.stopRefreshing();
-                featuredAdapter.J().z(true);
-                featuredAdapter.J().v();
+                featuredAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                featuredAdapter.getLoadMoreModule().loadMoreFail();
 
             }
         });

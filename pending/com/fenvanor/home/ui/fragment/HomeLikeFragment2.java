@@ -7,9 +7,9 @@
  */
 package com.fenvanor.home.ui.fragment;
 
-import listener.OnChildClickListener;
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
@@ -104,9 +104,9 @@ public class HomeLikeFragment2 extends AppFragment {
     protected void bindEvents() {
         // A tap on a row's child view opens the user page and a tap on the row itself opens user
         // detail, both keyed by the id at the clicked position.
-        adapter.setOnItemChildClickListener(new OnChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 AppRouter.openUserPage(adapter.getData().get(i).id);
             }
         });

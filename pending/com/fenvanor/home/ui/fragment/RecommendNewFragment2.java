@@ -110,7 +110,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
         // While AppStatus reports unavailable, the unavailable view replaces the list. reloadList
         // still runs afterwards, so a successful first page can replace that view.
         if (!AppStatus.getInstance().isAvailable()) {
-            adapter.l0(null);
+            adapter.setList(null);
             adapter.setEmptyView(unavailableView);
         }
         reloadList();
@@ -138,18 +138,18 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
 
             initEmptyView(smartRecylerView, R.drawable.no_recommend, null);
 
-             adapter.q0((adapter, view, position) -> onItemClick(adapter, view, position));
+             adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
              // The adapter is created before this call, so the parse callback always finds an
              // adapter to receive the animation.
              loadCallVideo();
-             adapter.h(R.id.recommend_state_iv,R.id.featured_video_iv);
+             adapter.addChildClickViewIds(R.id.recommend_state_iv,R.id.featured_video_iv);
 
-             adapter.n0((adapter, view, position) -> onItemChildClick(adapter, view, position));
+             adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
-             adapter.J().B(() -> loadMore());
-             adapter.J().y(true);
-             adapter.J().A(false);
+             adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
+             adapter.getLoadMoreModule().setAutoLoadMore(true);
+             adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
 
     private void refreshList() {
         page = 1;
-        adapter.J().z(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         reloadList();
     }
 
@@ -272,13 +272,13 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
             return;
         }
         this.refreshLayout.setRefreshing(false);
-        this.adapter.J().z(true);
+        this.adapter.getLoadMoreModule().setEnableLoadMore(true);
         if (data != null) {
             RecommenListdBean listBean = (RecommenListdBean)data.getData();
             if (this.page == 1) {
                 if (listBean.list != null && listBean.list.size() > 0) {
                     applyBlankLikeCountry(data.getExtra());
-                    this.adapter.l0(listBean.list);
+                    this.adapter.setList(listBean.list);
                     
                         if (RecommendUtils.shouldDeduplicate(data.getExtra())) {
                             for(int i = 0;i<listBean.list.size();i++){
@@ -286,7 +286,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
                             }
                         }
                 } else {
-                    this.adapter.l0(null);
+                    this.adapter.setList(null);
                     this.adapter.setEmptyView(this.emptyView);
                 }
             } else if (listBean.list != null && listBean.list.size() > 0) {
@@ -305,17 +305,17 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
                             this.loadedIds.add(bean.id);
                         }
                     }
-                    this.adapter.j(list);
+                    this.adapter.addData(list);
                 } else {
-                    this.adapter.j(listBean.list);
+                    this.adapter.addData(listBean.list);
                 }
             }
             // The check uses the raw server list before filtering. Fewer than 20 items takes the
             // first branch, while a full page or a null list takes the second.
             if (listBean.list != null && listBean.list.size() < 20) {
-                this.adapter.J().s();
+                this.adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                this.adapter.J().r();
+                this.adapter.getLoadMoreModule().loadMoreComplete();
             }
         }
     }
@@ -356,11 +356,11 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
      */
     private void setBlankLikeHeader(boolean show) {
         if (show) {
-            if (!this.adapter.U()) {
+            if (!this.adapter.hasHeaderLayout()) {
                 View header = LayoutInflater.from(this.requireActivity()).inflate(R.layout.home_list_header_layout, null);
-                this.adapter.m(header);
+                this.adapter.addHeaderView(header);
             }
-        } else if (this.adapter.U()) {
+        } else if (this.adapter.hasHeaderLayout()) {
             this.adapter.removeAllHeaderView();
         }
 
@@ -406,10 +406,10 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
     public void onFailure(int code, String message) {
         if (this.adapter != null) {
             this.refreshLayout.setRefreshing(false);
-            this.adapter.J().z(true);
-            this.adapter.J().v();
+            this.adapter.getLoadMoreModule().setEnableLoadMore(true);
+            this.adapter.getLoadMoreModule().loadMoreFail();
             if (this.adapter.getData().size() == 0) {
-                this.adapter.l0(null);
+                this.adapter.setList(null);
                 this.adapter.setEmptyView(this.emptyView);
             }
         }
@@ -458,7 +458,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
                     for(int i = 0; i < items.size(); i++) {
                         RecommendBean bean = (RecommendBean)items.get(i);
                         if (TextUtils.equals(bean.id, event1.userID)) {
-                            this.adapter.c0(bean);
+                            this.adapter.remove(bean);
                             return;
                         }
                     }

@@ -99,9 +99,9 @@ class TopicMsgListActivity : AppActivity() {
         }
         adapter.apply {
             setEmptyView(mNotDataView)
-            h(R.id.iv_topic_state, R.id.iv_topic_edit, R.id.iv_topic_delete)
-            n0 { _, view, position ->
-                if (!data[position].canEdit) return@n0
+            addChildClickViewIds(R.id.iv_topic_state, R.id.iv_topic_edit, R.id.iv_topic_delete)
+            setOnItemChildClickListener { _, view, position ->
+                if (!data[position].canEdit) return@setOnItemChildClickListener
                 when (view.id) {
                     R.id.iv_topic_state -> {
                         // Only a topic with isSelect 0 can be selected, so tapping the state icon

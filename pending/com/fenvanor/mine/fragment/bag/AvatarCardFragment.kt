@@ -157,9 +157,9 @@ class AvatarCardFragment : AppFragment() {
                         if (!result.data.isNullOrEmpty()) {
                             // The cast relies on the list object delivered at runtime being
                             // mutable.
-                            adapter.l0(result.data as MutableList<AvatarCardBean>)
+                            adapter.setList(result.data as MutableList<AvatarCardBean>)
                         } else {
-                            adapter.l0(null)
+                            adapter.setList(null)
                             adapter.setEmptyView(mNotDataView)
                         }
                     }

@@ -65,10 +65,10 @@ class CarsCardFragment : AppFragment() {
             hasFixedSize()
             adapter = this@CarsCardFragment.adapter
             bindRecyclerView(this)
-            this@CarsCardFragment.adapter.h(R.id.mTvGo)
+            this@CarsCardFragment.adapter.addChildClickViewIds(R.id.mTvGo)
             this@CarsCardFragment.adapter.setEmptyView(mNotDataView)
-            this@CarsCardFragment.adapter.n0 { _, _, position ->
-                if (ClickUtils.isFastClick()) return@n0
+            this@CarsCardFragment.adapter.setOnItemChildClickListener { _, _, position ->
+                if (ClickUtils.isFastClick()) return@setOnItemChildClickListener
                 showAvatarMenu(position)
             }
         }
@@ -122,9 +122,9 @@ class CarsCardFragment : AppFragment() {
                     // A non-empty list is cast to MutableList and passed to l0; an empty one
                     // passes null and sets mNotDataView again.
                     if (data.isNullOrEmpty().not()) {
-                        adapter.l0(response.data as MutableList<AvatarCardBean>)
+                        adapter.setList(response.data as MutableList<AvatarCardBean>)
                     } else {
-                        adapter.l0(null)
+                        adapter.setList(null)
                         adapter.setEmptyView(mNotDataView)
                     }
                 }

@@ -83,9 +83,9 @@ class MediaCardFragment : AppFragment() {
                 if (response?.isRequestSucceed == true && response.data != null) {
                     val data = response.data
                     if (data.isNullOrEmpty().not()) {
-                        adapter.l0(response.data as MutableList<MediaCardBean>)
+                        adapter.setList(response.data as MutableList<MediaCardBean>)
                     } else {
-                        adapter.l0(null)
+                        adapter.setList(null)
                         adapter.setEmptyView(mNotDataView)
                     }
                 }

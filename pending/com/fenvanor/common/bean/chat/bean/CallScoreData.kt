@@ -5,9 +5,9 @@
 package com.fenvanor.common.bean.chat.bean
 
 import java.io.Serializable
-import y0.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class CallScoreData :a_2 ,Serializable{
+class CallScoreData :MultiItemEntity ,Serializable{
     /**
      * 类型，1代表标签，2代表星級，3代表底部输入
      */
