@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.common.dialog.CommonLoadingDialogFragment;
 import com.fenvanor.common.router.services.ILoginService;
@@ -56,7 +56,7 @@ public abstract class AppFragment extends BaseFragment {
     }
 
     protected void hideSoftInput(View v) {
-        c_2.a(v);
+        KeyboardUtils.hideSoftInput(v);
     }
 
     protected void dismissLoading() {

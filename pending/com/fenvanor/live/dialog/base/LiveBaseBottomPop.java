@@ -20,8 +20,8 @@ import com.fenvanor.live.business.LiveManager;
 import listener.LiveRoomEndListener;
 import app.filelog.LogUtils;
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.b_2;
-import razerdp.util.animation.d_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public abstract class LiveBaseBottomPop extends BasePopupWindow {
     public String roomId;
@@ -31,7 +31,8 @@ public abstract class LiveBaseBottomPop extends BasePopupWindow {
         super(context);
         this.context = context;
         this.roomId = roomId;
-        J0(Gravity.BOTTOM);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
         LogUtils.logJson("SimpleLiveRoomHandler2==========" + closeListener);
         // closeListener is already set here, because field initializers run after super(context)
         // and before the rest of this body.
@@ -46,22 +47,21 @@ public abstract class LiveBaseBottomPop extends BasePopupWindow {
         @Override
         public void onRoomEnded(@NonNull String roomId) {
             if (TextUtils.equals(roomId, roomId)) {
-                e();
+                dismiss();
             }
         }
     };
 
-    @Override
-    public View S() {
+    public View onCreateContentView() {
         return createContentView();
     }
 
     //自定义动画
     @Override
-    protected Animation T() {
-        Animation animation = b_2.a()
-                .b(d_2.B)
-                .c();
+    protected Animation onCreateShowAnimation() {
+        Animation animation = AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_BOTTOM)
+                .toShow();
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         // Only the enter animation sets an interpolator.
         animation.setDuration(260);
@@ -70,10 +70,10 @@ public abstract class LiveBaseBottomPop extends BasePopupWindow {
 
     //自定义退出动画
     @Override
-    protected Animation Z() {
-        Animation animation = b_2.a()
-                .b(d_2.x)
-                .e();
+    protected Animation onCreateDismissAnimation() {
+        Animation animation = AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_BOTTOM)
+                .toDismiss();
         animation.setDuration(260);
         return animation;
     }

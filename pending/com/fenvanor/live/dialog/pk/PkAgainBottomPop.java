@@ -52,11 +52,11 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
         // data for roomId must exist when the pop is built.
         this.pkId = LiveManager.obtain().getRoomData(roomId2).getPkId();
         this.opponent = opponent;
-        w0(0);
+        setBackgroundColor(0);
         // Must run before refreshPkState, which writes to the binding set up here.
         bindClickListeners();
         refreshPkState();
-        O0();
+        showPopupWindow();
     }
 
 
@@ -69,7 +69,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
                 // The request is only started here; e() follows at once without waiting for a
                 // response.
                 endPk();
-                e();
+                dismiss();
             }
         });
 
@@ -78,7 +78,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
             @Override
             protected void onClickEvent(View v) {
                 startAgainPk();
-                e();
+                dismiss();
             }
         });
 
@@ -87,7 +87,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
             @Override
             protected void onClickEvent(View v) {
                 startRandomPk();
-                e();
+                dismiss();
             }
         });
 
@@ -180,7 +180,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
     @Override
     protected View createContentView() {
         // The layout must contain cl_root_view_even_wheat, which bindClickListeners binds.
-        return c(R.layout.live_popwindow_pk_again);
+        return createPopupById(R.layout.live_popwindow_pk_again);
     }
 
 }

@@ -68,13 +68,13 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
         this.roomId3 = roomId;
         this.opponent = opponent;
         this.countdownSeconds = countdownSeconds;
-        w0(0);
-        H0(true);//焦点
-        G0(false);//点外消失
+        setBackgroundColor(0);
+        setOutSideTouchable(true);//焦点
+        setOutSideDismiss(false);//点外消失
         // Must come before bindOpponent, whose countdown callback writes to the binding.
         bindClickListeners();
         bindOpponent();
-        O0();
+        showPopupWindow();
     }
 
     private void startCountdown(int seconds) {
@@ -108,7 +108,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
                     public void run() {
                         // Timeout analytics are tracked even when no listener is set, unlike the
                         // accept and refuse paths.
-                        e();
+                        dismiss();
                         Map<String, String> param = new HashMap<>();
                         param.put("matchResult", "超时");
                         // Gender 1 is reported as male; every other value, including 0, is
@@ -148,7 +148,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
 
     private void onInviteAccepted() {
         // e() runs first; the analytics event and the callback follow only when a listener is set.
-        e();
+        dismiss();
         if (listener != null) {
             Map<String, String> param = new HashMap<>();
             param.put("matchResult", "成功");
@@ -159,7 +159,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
     }
 
     private void onInviteRejected(boolean shouldDismissPop) {
-        e();
+        dismiss();
         if (listener != null) {
             Map<String, String> param = new HashMap<>();
             param.put("matchResult", "失败_拒绝");
@@ -276,7 +276,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
 
     @Override
     protected View createContentView() {
-        return c(R.layout.live_popwindow_pk_invite);
+        return createPopupById(R.layout.live_popwindow_pk_invite);
     }
 
 

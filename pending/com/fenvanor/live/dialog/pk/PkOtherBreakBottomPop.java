@@ -46,11 +46,11 @@ public class PkOtherBreakBottomPop extends LiveBaseBottomPop {
         super(context, roomId);
         this.context4 = context;
         this.roomId4 = roomId;
-        w0(0);
+        setBackgroundColor(0);
         bindClickListeners();
         // Runs after bindClickListeners, which sets the binding used for the avatar view.
         bindOwnerAvatar();
-        O0();
+        showPopupWindow();
     }
 
     public void setListener(OtherBreakListener listener) {
@@ -70,14 +70,14 @@ public class PkOtherBreakBottomPop extends LiveBaseBottomPop {
 
     private void notifyCancel() {
         // e() runs before the listener, and the callback is skipped when no listener has been set.
-        e();
+        dismiss();
         if (listener != null) {
             listener.onCancel();
         }
     }
 
     private void notifyPermissionDenied() {
-        e();
+        dismiss();
         if (listener != null) {
             listener.onDenied();
         }
@@ -159,7 +159,7 @@ public class PkOtherBreakBottomPop extends LiveBaseBottomPop {
 
     @Override
     protected View createContentView() {
-        return c(R.layout.live_popwindow_other_end);
+        return createPopupById(R.layout.live_popwindow_other_end);
     }
 
     @Override
