@@ -37,7 +37,7 @@ import r4.MatchRoleProvider;
 
 import app.picker.ImagePickerHelper;
 
-import u8.ResultParser;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import app.route.ActivityLauncher;
 import app.route.AppRouter;
@@ -172,7 +172,7 @@ public class RealAuthenticationActivity extends AppActivity {
                     if (data != null) {
                         List<String> selectList = new ArrayList<>();
                         if (presenter == null) return;
-                        ArrayList<LocalMedia> result = ResultParser.obtainMediaList(data);
+                        ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
                         ArrayList<LocalMedia> fixed = presenter.fillMediaSize(result);
                         // fillMediaSize may return null, and then nothing is launched.
                         if (fixed == null) return;
@@ -180,22 +180,22 @@ public class RealAuthenticationActivity extends AppActivity {
                             String path;
                             if (useRealPath) {
                                 // 需要绝对真实路径
-                                path = fixed.get(i).k();
+                                path = fixed.get(i).getCutPath();
                             } else if (useCompressPath) {
                                 // 优先压缩
-                                path = fixed.get(i).g();
+                                path = fixed.get(i).getCompressPath();
                                 if (TextUtils.isEmpty(path)) {
                                     // 压缩路径为空时退回备用路径，若为 content:// 则再换一个
-                                    path = fixed.get(i).t();
+                                    path = fixed.get(i).getPath();
                                     if (TextUtils.isEmpty(path) || path.startsWith("content://")) {
-                                        path = fixed.get(i).v();
+                                        path = fixed.get(i).getRealPath();
                                     }
                                 }
                             } else {
                                 // 不用压缩，必要时退回备用路径
-                                path = fixed.get(i).t();
+                                path = fixed.get(i).getPath();
                                 if (TextUtils.isEmpty(path) || path.startsWith("content://")) {
-                                    path = fixed.get(i).v();
+                                    path = fixed.get(i).getRealPath();
                                 }
                             }
                             // Android Q / R 上优先使用该路径
@@ -203,7 +203,7 @@ public class RealAuthenticationActivity extends AppActivity {
                                     || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                                 // On API 29 and 30 a non-empty w() overrides whatever the branches
                                 // above picked; on other levels it is never read.
-                                String q = fixed.get(i).w();
+                                String q = fixed.get(i).getSandboxPath();
                                 if (!TextUtils.isEmpty(q)) path = q;
                             }
                             selectList.add(path);

@@ -43,8 +43,8 @@ import com.fenvanor.mine.dialog.AudioBottomDialog
 import com.fenvanor.mine.view.YourselfTopicView
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
-import u8.j_2
-import v8.d_2
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import n8.q0_2
 
 @Route(path = "/mine/TopicMsgEdit")
@@ -430,7 +430,7 @@ class EditTopicMsgActivity : AppActivity() {
      * Only the first item is checked, and an empty list yields false.
      */
     private fun hasVideoMedia(lists: List<LocalMedia>): Boolean =
-        if (lists.isNotEmpty()) d_2.j(lists[0].p()) else false
+        if (lists.isNotEmpty()) PictureMimeType.isHasVideo(lists[0].mimeType) else false
 
     /**
      * Every successful edit ends here: a new TopicInfoRefresh is passed to c_2 before the screen
@@ -448,7 +448,7 @@ class EditTopicMsgActivity : AppActivity() {
         // the first returned item passes hasVideoMedia.
         if (resultCode == Activity.RESULT_OK) {
             if ((requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) && data != null) {
-                val lists: ArrayList<LocalMedia> = pictureSelectHelper.fillMediaSize(j_2.e(data))
+                val lists: ArrayList<LocalMedia> = pictureSelectHelper.fillMediaSize(PictureSelector.obtainSelectorList(data))
                 if (hasVideoMedia(lists)) {
                     handleVideoResult(lists)
                 }

@@ -38,8 +38,8 @@ import p7.ImageLoader
 import r4.VideoPicker
 import app.http.callback.OnHttpListener
 import app.picker.PictureSelectHelper
-import u8.SelectorResultUtils
-import v8.MediaUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import app.route.AppRouter
 import y4.ToastUtils
 import app.util.PermissionUtils
@@ -120,7 +120,7 @@ class AlbumVideoFragment : AppFragment() {
             // 结果回调（选择器 188 / 拍照 909）
             if (requestCode == 188 || requestCode == 909) {
                 data?.let {
-                    val result = SelectorResultUtils.obtainResult(it)
+                    val result = PictureSelector.obtainSelectorList(it)
                     // Sizes are filled in before parsing, so width and height can reach the JSON
                     // that gets saved.
                     val localMedia = pictureSelectHelper.fillMediaSize(result)
@@ -287,7 +287,7 @@ class AlbumVideoFragment : AppFragment() {
     private fun isVideoMedia(list: List<LocalMedia>): Boolean {
         if (list.isNotEmpty()) {
             val localMedia = list[0]
-            return MediaUtils.isVideo(localMedia.p())
+            return PictureMimeType.isHasVideo(localMedia.mimeType)
         }
         return false
     }
