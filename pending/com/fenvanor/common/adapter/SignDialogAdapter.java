@@ -55,23 +55,23 @@ public class SignDialogAdapter extends BaseQuickAdapter<UserSignBean.SignEntryBe
             helper.setTextColorRes(R.id.tv_num, R.color.color_8166F6);
 
             view1.getShapeDrawableBuilder()
-                    .k(getContext().getResources().getDimensionPixelSize(R.dimen.dp_6))
-                    .m(getContext().getResources().getColor(R.color.color_6E3EFF_10))
-                    .d();
+                    .setRadius(getContext().getResources().getDimensionPixelSize(R.dimen.dp_6))
+                    .setSolidColor(getContext().getResources().getColor(R.color.color_6E3EFF_10))
+                    .intoBackground();
         } else if ((helper.getLayoutPosition() + 1 > signedDays)) {  // Not signed in yet
             helper.setTextColorRes(R.id.tv_name, R.color.color_CDD1DD);
             helper.setTextColorRes(R.id.tv_num, R.color.color_32374F);
             view1.getShapeDrawableBuilder()
-                    .k(getContext().getResources().getDimensionPixelSize(R.dimen.dp_6))
-                    .m(getContext().getResources().getColor(R.color.color_F8F9FD))
-                    .d();
+                    .setRadius(getContext().getResources().getDimensionPixelSize(R.dimen.dp_6))
+                    .setSolidColor(getContext().getResources().getColor(R.color.color_F8F9FD))
+                    .intoBackground();
         } else {//Have signed in
             helper.setTextColorRes(R.id.tv_name, R.color.color_CDD1DD);
             helper.setTextColorRes(R.id.tv_num, R.color.color_CDD1DD);
             view1.getShapeDrawableBuilder()
-                    .k(getContext().getResources().getDimensionPixelSize(R.dimen.dp_6))
-                    .m(getContext().getResources().getColor(R.color.color_F8F9FD))
-                    .d();
+                    .setRadius(getContext().getResources().getDimensionPixelSize(R.dimen.dp_6))
+                    .setSolidColor(getContext().getResources().getColor(R.color.color_F8F9FD))
+                    .intoBackground();
 
         }
     }

@@ -99,22 +99,22 @@ class NewUserVipActivity : AppActivity() {
             if (it.vip) {
                 mBinding.vipBadge.visibility=View.VISIBLE
                 mBinding.noVipBadge.visibility=View.GONE
-                mBinding.cardLayout.shapeDrawableBuilder.i(
+                mBinding.cardLayout.shapeDrawableBuilder.setSolidGradientColors(
                     resources.getColor(R.color.mine_color_836947),
                     resources.getColor(R.color.mine_color_392C20)
                 )
-                    .h(-90)
-                    .d()
+                    .setSolidGradientOrientation(-90)
+                    .intoBackground()
                 mBinding.cardBg.setBackgroundResource(R.drawable.mine_new_vip_have)
             } else {
                 mBinding.vipBadge.visibility=View.GONE
                 mBinding.noVipBadge.visibility=View.VISIBLE
-                mBinding.cardLayout.shapeDrawableBuilder.i(
+                mBinding.cardLayout.shapeDrawableBuilder.setSolidGradientColors(
                     resources.getColor(R.color.color_B09DFF),
                     resources.getColor(R.color.color_8166F6)
                 )
-                    .h(-90)
-                    .d()
+                    .setSolidGradientOrientation(-90)
+                    .intoBackground()
                 mBinding.cardBg.setBackgroundResource(R.drawable.mine_new_vip_no_have)
             }
 

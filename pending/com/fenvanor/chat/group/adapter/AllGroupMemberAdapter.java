@@ -61,11 +61,11 @@ public class AllGroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean.List
         if (GroupRoleChecker.isOwner(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
             posView.setText(getContext().getString(R.string.chat_team_owner));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_FF5166)).d();
+            posView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_FF5166)).intoBackground();
         }else if (GroupRoleChecker.isAdmin(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
             posView.setText(getContext().getString(R.string.chat_admin));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_FFB179)).d();
+            posView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_FFB179)).intoBackground();
         }else {
             posView.setVisibility(View.GONE);
         }

@@ -38,13 +38,13 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyBean.ListBean,
     private void updateStatusIcon(ShapeImageView statusIv, int status, BaseViewHolder helper) {
         if (status == 1) {
             helper.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_gray);
-            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
+            statusIv.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).intoBackground();
         } else if (status == 2) {
             helper.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_expired);
-            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
+            statusIv.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).intoBackground();
         } else {
             helper.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_white);
-            statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_6E3EFF)).d();
+            statusIv.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_6E3EFF)).intoBackground();
         }
     }
 
@@ -73,13 +73,13 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyBean.ListBean,
                 ShapeImageView statusIv = holder.getView(R.id.item_group_apply_status_iv);
                 if (item.getStatus() == 1) {
                     holder.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_gray);
-                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
+                    statusIv.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).intoBackground();
                 } else if (item.getStatus() == 2) {
                     holder.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_expired);
-                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).d();
+                    statusIv.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_F3F4F5)).intoBackground();
                 } else {
                     holder.setImageResource(R.id.item_group_apply_status_iv, R.drawable.ui_icon_hook_white);
-                    statusIv.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_6E3EFF)).d();
+                    statusIv.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_6E3EFF)).intoBackground();
                 }
             }
         }

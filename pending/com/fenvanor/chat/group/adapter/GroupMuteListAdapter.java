@@ -56,11 +56,11 @@ public class GroupMuteListAdapter extends BaseQuickAdapter<GroupMemberBean.ListB
         if (GroupRoleChecker.isOwner(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
             posView.setText(getContext().getString(R.string.chat_team_owner));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.chat_color_FF5166)).d();
+            posView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.chat_color_FF5166)).intoBackground();
         } else if (GroupRoleChecker.isAdmin(item.getStatus())) {
             posView.setVisibility(View.VISIBLE);
             posView.setText(getContext().getString(R.string.chat_admin));
-            posView.getShapeDrawableBuilder().m(ContextCompat.getColor(getContext(), R.color.color_FFB179)).d();
+            posView.getShapeDrawableBuilder().setSolidColor(ContextCompat.getColor(getContext(), R.color.color_FFB179)).intoBackground();
         } else {
             posView.setVisibility(View.GONE);
         }
