@@ -19,14 +19,14 @@ import androidx.annotation.ColorInt;
 import com.fenvanor.ui.R;
 import com.fenvanor.ui.widget.BoldTextView;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import util.DensityUtil;
 
-public class BoldTextAdapter extends NavigatorAdapter {
+public class BoldTextAdapter extends CommonNavigatorAdapter {
 
   private final int[] texts;
   @ColorInt
@@ -80,7 +80,7 @@ public class BoldTextAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerIndicator getIndicator(Context context) {
+  public IPagerIndicator getIndicator(Context context) {
     LinePagerIndicator indicator = new LinePagerIndicator(context);
     indicator.setMode(0);
     // A 1.5dp tall line with 2dp corners, converted to pixels by DensityUtil.
@@ -93,7 +93,7 @@ public class BoldTextAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerTitleView getTitleView(final Context context, final int position) {
+  public IPagerTitleView getTitleView(final Context context, final int position) {
     final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
     View customLayout = LayoutInflater.from(context).inflate(R.layout.ui_item_comm_indicator,
         commonPagerTitleView, false);
@@ -107,7 +107,7 @@ public class BoldTextAdapter extends NavigatorAdapter {
     commonPagerTitleView.setOnPagerTitleChangeListener(
         new CommonPagerTitleView.OnPagerTitleChangeListener() {
           @Override
-          public void a(int index, int totalCount) {
+          public void onSelected(int index, int totalCount) {
             // A selectedColor of -1 falls back to color_white_alpha60; the bold style is then
             // applied again.
             textView.setTextColor(
@@ -118,7 +118,7 @@ public class BoldTextAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+          public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             if (scaleEnabled) {
               // Pivot is the right edge when leftToRight and the left edge otherwise, at
               // mid-height.
@@ -132,7 +132,7 @@ public class BoldTextAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void c(int index, int totalCount) {
+          public void onDeselected(int index, int totalCount) {
             // A normalColor of -1 falls back to the white resource.
             textView.setTextColor(
                 normalColor != -1 ? normalColor
@@ -142,7 +142,7 @@ public class BoldTextAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+          public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             if (scaleEnabled) {
               textView.setPivotX(leftToRight ? 0 : textView.getMeasuredWidth());
               textView.setPivotY(textView.getMeasuredHeight() * 0.5f);

@@ -17,14 +17,14 @@ import androidx.annotation.ColorInt;
 
 import com.fenvanor.ui.R;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import util.DensityUtil;
 
-public class ClipImageAdapter extends NavigatorAdapter {
+public class ClipImageAdapter extends CommonNavigatorAdapter {
 
   private final int[] images;
   @ColorInt
@@ -61,7 +61,7 @@ public class ClipImageAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerIndicator getIndicator(Context context) {
+  public IPagerIndicator getIndicator(Context context) {
     LinePagerIndicator indicator = new LinePagerIndicator(context);
     float height = context.getResources()
         .getDimension(R.dimen.dp_40);
@@ -79,7 +79,7 @@ public class ClipImageAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerTitleView getTitleView(final Context context, final int position) {
+  public IPagerTitleView getTitleView(final Context context, final int position) {
     final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 
     // Inflating against the title view with attachToRoot false gives the item layout params from
@@ -94,19 +94,19 @@ public class ClipImageAdapter extends NavigatorAdapter {
     commonPagerTitleView.setOnPagerTitleChangeListener(
         new CommonPagerTitleView.OnPagerTitleChangeListener() {
       @Override
-      public void a(int index, int totalCount) {
+      public void onSelected(int index, int totalCount) {
       }
 
       @Override
-      public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+      public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
       }
 
       @Override
-      public void c(int index, int totalCount) {
+      public void onDeselected(int index, int totalCount) {
       }
 
       @Override
-      public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+      public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
       }
     });
     // listener is read at click time, so one set after the views are built still gets clicks; with

@@ -20,9 +20,9 @@ import androidx.annotation.ColorInt;
 import com.fenvanor.ui.R;
 import com.fenvanor.ui.widget.BoldTextView;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import util.DensityUtil;
@@ -30,7 +30,7 @@ import util.DensityUtil;
 /**
  * @ClassName: CommIndicatorAdapter
  */
-public class CommIndicatorAdapter extends NavigatorAdapter {
+public class CommIndicatorAdapter extends CommonNavigatorAdapter {
 
   private final int[] texts;
   @ColorInt
@@ -88,7 +88,7 @@ public class CommIndicatorAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerIndicator getIndicator(Context context) {
+  public IPagerIndicator getIndicator(Context context) {
     LinePagerIndicator indicator = new LinePagerIndicator(context);
     indicator.setMode(2);
     // A 4dp tall, 15dp wide line with 2dp corners, each converted to pixels by DensityUtil.
@@ -104,7 +104,7 @@ public class CommIndicatorAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerTitleView getTitleView(final Context context, final int position) {
+  public IPagerTitleView getTitleView(final Context context, final int position) {
     final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 
     View customLayout = LayoutInflater.from(context)
@@ -119,7 +119,7 @@ public class CommIndicatorAdapter extends NavigatorAdapter {
     commonPagerTitleView.setOnPagerTitleChangeListener(
         new CommonPagerTitleView.OnPagerTitleChangeListener() {
           @Override
-          public void a(int index, int totalCount) {
+          public void onSelected(int index, int totalCount) {
             // A selectedColor of -1, for example passed through setColors, falls back to
             // color_white_alpha60.
             textView.setTextColor(
@@ -129,7 +129,7 @@ public class CommIndicatorAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+          public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             // With scaling off the view keeps whatever scale it last had, 1.0 if it was never
             // scaled, since nothing here resets it.
             if (scaleEnabled) {
@@ -143,7 +143,7 @@ public class CommIndicatorAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void c(int index, int totalCount) {
+          public void onDeselected(int index, int totalCount) {
             // A normalColor of -1 falls back to the white resource.
             textView.setTextColor(
                 normalColor != -1 ? normalColor
@@ -152,7 +152,7 @@ public class CommIndicatorAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+          public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             if (scaleEnabled) {
               textView.setPivotX(leftToRight ? 0 : textView.getMeasuredWidth());
               textView.setPivotY(textView.getMeasuredHeight() * 0.5f);

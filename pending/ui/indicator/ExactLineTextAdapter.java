@@ -18,9 +18,9 @@ import androidx.annotation.ColorInt;
 import com.fenvanor.ui.R;
 import com.fenvanor.ui.widget.BoldTextView;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import util.DensityUtil;
@@ -28,7 +28,7 @@ import util.DensityUtil;
 /**
  * @ClassName: ExactLineTextAdapter
  */
-public class ExactLineTextAdapter extends NavigatorAdapter {
+public class ExactLineTextAdapter extends CommonNavigatorAdapter {
 
   private int[] texts;
   @ColorInt
@@ -67,7 +67,7 @@ public class ExactLineTextAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerIndicator getIndicator(Context context) {
+  public IPagerIndicator getIndicator(Context context) {
     LinePagerIndicator indicator = new LinePagerIndicator(context);
     indicator.setMode(2);
     // The line is 4dp tall and 12dp wide with 3dp corners, each converted to pixels by
@@ -82,7 +82,7 @@ public class ExactLineTextAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerTitleView getTitleView(final Context context, final int position) {
+  public IPagerTitleView getTitleView(final Context context, final int position) {
     final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 
     View customLayout = LayoutInflater.from(context).inflate(R.layout.ui_item_comm_indicator_text,
@@ -96,7 +96,7 @@ public class ExactLineTextAdapter extends NavigatorAdapter {
     commonPagerTitleView.setOnPagerTitleChangeListener(
         new CommonPagerTitleView.OnPagerTitleChangeListener() {
           @Override
-          public void a(int index, int totalCount) {
+          public void onSelected(int index, int totalCount) {
             // A selectedColor of -1 swaps in the color_white_alpha60 resource; c falls back to
             // white the same way.
             textView.setTextColor(
@@ -106,7 +106,7 @@ public class ExactLineTextAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+          public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             // Pivot sits on the right edge when leftToRight and the left edge otherwise, centered
             // vertically, so the pinned edge stays put while the text grows.
             textView.setPivotX(leftToRight ? textView.getMeasuredWidth() : 0);
@@ -118,7 +118,7 @@ public class ExactLineTextAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void c(int index, int totalCount) {
+          public void onDeselected(int index, int totalCount) {
             textView.setTextColor(
                 normalColor != -1 ? normalColor
                     : context.getResources()
@@ -126,7 +126,7 @@ public class ExactLineTextAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+          public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             // Pivot is the reverse of b's, so the opposite edge stays fixed while the text
             // shrinks.
             textView.setPivotX(leftToRight ? 0 : textView.getMeasuredWidth());

@@ -18,9 +18,9 @@ import androidx.annotation.ColorInt;
 import com.fenvanor.ui.R;
 import com.fenvanor.ui.widget.BoldTextView;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import util.DensityUtil;
@@ -28,7 +28,7 @@ import util.DensityUtil;
 /**
  * @ClassName: TextLineAdapter
  */
-public class TextLineAdapter extends NavigatorAdapter {
+public class TextLineAdapter extends CommonNavigatorAdapter {
 
   private int[] texts;
   @ColorInt
@@ -67,7 +67,7 @@ public class TextLineAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerIndicator getIndicator(Context context) {
+  public IPagerIndicator getIndicator(Context context) {
     LinePagerIndicator indicator = new LinePagerIndicator(context);
     indicator.setMode(0);
     // A 1.5dp tall line with a 1dp corner radius, both converted to pixels by DensityUtil.
@@ -80,7 +80,7 @@ public class TextLineAdapter extends NavigatorAdapter {
   }
 
   @Override
-  public PagerTitleView getTitleView(final Context context, final int position) {
+  public IPagerTitleView getTitleView(final Context context, final int position) {
     final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 
     View customLayout = LayoutInflater.from(context).inflate(R.layout.ui_item_comm_indicator_text,
@@ -94,7 +94,7 @@ public class TextLineAdapter extends NavigatorAdapter {
     commonPagerTitleView.setOnPagerTitleChangeListener(
         new CommonPagerTitleView.OnPagerTitleChangeListener() {
           @Override
-          public void a(int index, int totalCount) {
+          public void onSelected(int index, int totalCount) {
             // A selectedColor of -1 falls back to the color_white_alpha60 resource.
             textView.setTextColor(
                 selectedColor != -1 ? selectedColor
@@ -103,7 +103,7 @@ public class TextLineAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+          public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
             // The pivot is the right edge when leftToRight and the left edge otherwise; before the
             // first measure both measured sizes are zero, which puts the pivot at the top-left.
@@ -116,7 +116,7 @@ public class TextLineAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void c(int index, int totalCount) {
+          public void onDeselected(int index, int totalCount) {
             textView.setTextColor(
                 normalColor != -1 ? normalColor
                     : context.getResources()
@@ -124,7 +124,7 @@ public class TextLineAdapter extends NavigatorAdapter {
           }
 
           @Override
-          public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+          public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             // Pivot mirrors b: left edge when leftToRight, right edge otherwise, vertically
             // centered.
             textView.setPivotX(leftToRight ? 0 : textView.getMeasuredWidth());

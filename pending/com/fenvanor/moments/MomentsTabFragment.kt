@@ -33,7 +33,7 @@ import com.gyf.immersionbar.ImmersionBar
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import qa.b_2
 import ui.indicator.CommIndicatorAdapter
-import ui.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class MomentsTabFragment : AppFragment() {
 
@@ -158,7 +158,7 @@ class MomentsTabFragment : AppFragment() {
         }
         // Links the tab strip to the pager, so page changes and scrolling also update the
         // indicator, not only tab clicks.
-        MagicIndicatorHelper.bind(binding?.magicIndicator, binding?.chatMsgContentVp)
+        ViewPagerHelper.bind(binding?.magicIndicator, binding?.chatMsgContentVp)
     }
 
     private fun selectPage(position: Int) {

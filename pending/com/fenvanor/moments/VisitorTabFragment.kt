@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.FragmentCreator
 import app.http.HttpClient
 import app.http.callback.RequestCallback2
-import app.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.route.ARouterUtils
 import app.util.TextUtil
 import app.view.clickWithTrigger
@@ -157,7 +157,7 @@ class VisitorTabFragment : AppFragment() {
             binding?.viewPager?.currentItem = pos
         }
 
-        MagicIndicatorHelper.bind(binding?.indicator, binding?.viewPager)
+        ViewPagerHelper.bind(binding?.indicator, binding?.viewPager)
     }
 
     private fun initPager() {

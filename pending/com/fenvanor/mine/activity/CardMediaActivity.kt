@@ -22,7 +22,7 @@ import g6.FragmentFactory
 import app.route.ARouterUtils
 import ui.indicator.CommIndicatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import ub.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 @Route(path = "/mine/CardMedia")
 class CardMediaActivity : AppActivity() {
@@ -100,7 +100,7 @@ class CardMediaActivity : AppActivity() {
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {})
 
         // 伴随ViewPager滚动
-        MagicIndicatorHelper.bind(binding.magicIndicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
     }
 }
 

@@ -21,7 +21,7 @@ import com.fenvanor.mine.fragment.personal.VideoFragment
 import g6.FragmentFactory
 import ui.indicator.CommIndicatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import ub.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import d.Router
 
 @Deprecated("")
@@ -102,7 +102,7 @@ class PersonInfoActivity: AppActivity() {
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {})
 
         // 伴随ViewPager滚动
-        MagicIndicatorHelper.bind(binding.magicIndicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
         // ViewPager2 clamps the index to the valid range, so a type of 5 opens page 2 and a
         // negative type opens page 0.
         binding.viewPager.setCurrentItem(type)

@@ -21,7 +21,7 @@ import com.fenvanor.mine.adapter.CommonFragmentAdapter
 import com.fenvanor.mine.databinding.MineActivityStoreInfoBinding
 import com.fenvanor.mine.fragment.store.StoreCarsFragment
 import com.fenvanor.mine.fragment.store.StoreVipCardFragment
-import helper.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import indicator.TabTitleAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import pager.FragmentFactory
@@ -129,7 +129,7 @@ class StoreInfoActivity : AppActivity() {
             mBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {})
             // Runs last, after the navigator is attached, so the helper links a fully configured
             // indicator to the pager.
-            MagicIndicatorHelper.bind(mBinding.magicIndicator, mBinding.viewPager)
+            ViewPagerHelper.bind(mBinding.magicIndicator, mBinding.viewPager)
         }
     }
 }

@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.fenvanor.chat.R
 import com.fenvanor.chat.bean.Emotion
 import com.fenvanor.chat.session.emj.adapter.EmjFragmentPagerAdapter
-import indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlin.jvm.internal.Ref
 import logger.logDebug
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -139,7 +139,7 @@ class EmjViewPager2(context: Context, attrs: AttributeSet?): FrameLayout(context
         val commentAdapter = IndicatorAdapter(pagerCount)
         commentNavigator.adapter = commentAdapter
         emjIndicatorView?.setNavigator(commentNavigator)
-        MagicIndicatorHelper.bind(emjIndicatorView, viewPager)
+        ViewPagerHelper.bind(emjIndicatorView, viewPager)
     }
 
     /**

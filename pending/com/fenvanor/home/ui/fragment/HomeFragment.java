@@ -85,9 +85,9 @@ import repository.RegionService;
 
 import app.http.callback.HttpRequestCallback;
 
-import indicator.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import vb.a_2;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 import app.route.AppRouter;
 
@@ -481,7 +481,7 @@ public class HomeFragment extends TitleBarFragment{
                         @Override
                         public void run() {
                             if (isRemoving() || isDetached() || !isAdded() || userScrolled) return;
-                            a_2 nav = magicIndicator.getNavigator();
+                            IPagerNavigator nav = magicIndicator.getNavigator();
                             if (nav instanceof CommonNavigator) {
                                 ((CommonNavigator) nav).setInitIndex(initialTabIndex);
                                 contentViewPager.setCurrentItem(initialTabIndex, false);
@@ -726,7 +726,7 @@ public class HomeFragment extends TitleBarFragment{
         // Moves without animation to initialTabIndex, matching the init index given to the
         // navigator.
         contentViewPager.setCurrentItem(initialTabIndex, false);
-        MagicIndicatorHelper.bind(magicIndicator, contentViewPager);
+        ViewPagerHelper.bind(magicIndicator, contentViewPager);
     }
 
     /**

@@ -78,7 +78,7 @@ import toast.ToastUtils;
 
 import image.ImageLoader;
 
-import pager.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import singleton.Singleton;
 
@@ -445,7 +445,7 @@ public class HomeFragment2 extends TitleBarFragment {
         // Jumps without animation to initTabIndex, which is 0 unless setupTabs moved it to 1.
         contentPager.setCurrentItem(initTabIndex, false);
         // Links indicator and pager after the adapter is set, so both see the same page count.
-        MagicIndicatorHelper.bind(tabIndicator, contentPager);
+        ViewPagerHelper.bind(tabIndicator, contentPager);
     }
 
     /**

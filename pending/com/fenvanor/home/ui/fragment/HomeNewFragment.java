@@ -79,7 +79,7 @@ import app.http.callback.RequestCallback2;
 
 import app.route.AppRouter;
 
-import indicator.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import ui.indicator.ExactLineTextAdapter;
 
@@ -313,7 +313,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
 
             });
             indicator.setNavigator(commonNavigator);
-            MagicIndicatorHelper.bind(indicator, contentPager);
+            ViewPagerHelper.bind(indicator, contentPager);
 
             // Fallback for the first setup: 150 ms later, if the observer has not built the pager
             // yet, it is built from the cached user info. With no cache, the pager stays empty
@@ -391,7 +391,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
                 if (userInfo != null) {
                     if (userInfo.gender == 0) { // 女性
                         initPager(1); // 默认推荐tab(index=1)
-                        indicator.c(1);
+                        indicator.onPageSelected(1);
                     } else {
                         initPager(0); // 默认特色tab
                     }
@@ -423,7 +423,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         // explicit jump, and the indicator gets the same index.
         if (defaultPage != 0) {
             contentPager.setCurrentItem(defaultPage);
-            indicator.c(defaultPage);
+            indicator.onPageSelected(defaultPage);
         }
         // Keeps all 3 or 4 pages alive off screen so switching tabs does not recreate them.
         contentPager.setOffscreenPageLimit(fragments.size());

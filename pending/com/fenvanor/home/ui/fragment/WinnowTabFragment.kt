@@ -23,7 +23,7 @@ import user.UserManager
 import route.PageRouter
 import app.ui.adapter.FragmentCreator
 import click.ViewClickHelper
-import magic.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.common.base.AppFragment
 import com.fenvanor.common.bean.AppConfigBean
@@ -93,7 +93,7 @@ class WinnowTabFragment() : AppFragment() {
         commonAdapter.setOnItemClickListener { index ->
             binding?.teamGroupPager?.setCurrentItem(index)
         }
-        MagicIndicatorHelper.bind(binding?.msgMagicIndicator, binding?.teamGroupPager)
+        ViewPagerHelper.bind(binding?.msgMagicIndicator, binding?.teamGroupPager)
 
     }
     private fun fetchConfig() {
