@@ -29,11 +29,11 @@ import com.fenvanor.moments.adapter.FragmentProvider
 import com.fenvanor.moments.databinding.MomentsTabFmLayoutBinding
 import com.fenvanor.ui.click.SafeClickListener
 import com.fenvanor.ui.click.ViewClickHelper
-import com.gyf.immersionbar.k_2
+import com.gyf.immersionbar.ImmersionBar
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import io.reactivex.disposables.Disposable
 import ui.indicator.CommIndicatorAdapter
-import ui.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class MomentsTabFragment : AppFragment() {
 
@@ -158,7 +158,7 @@ class MomentsTabFragment : AppFragment() {
         }
         // Links the tab strip to the pager, so page changes and scrolling also update the
         // indicator, not only tab clicks.
-        MagicIndicatorHelper.bind(binding?.magicIndicator, binding?.chatMsgContentVp)
+        ViewPagerHelper.bind(binding?.magicIndicator, binding?.chatMsgContentVp)
     }
 
     private fun selectPage(position: Int) {
@@ -289,7 +289,7 @@ class MomentsTabFragment : AppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        k_2.h0(this, findViewById(R.id.chat_group_msg_top_fl))
+        ImmersionBar.setTitleBar(this, findViewById(R.id.chat_group_msg_top_fl))
     }
 
     /**

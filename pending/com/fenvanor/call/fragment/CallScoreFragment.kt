@@ -99,7 +99,7 @@ class CallScoreFragment : AppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImmersionBar.h0(this, findViewById(R.id.chat_video_call_close_iv))
+        ImmersionBar.setTitleBar(this, findViewById(R.id.chat_video_call_close_iv))
     }
 
     /**
@@ -249,7 +249,7 @@ class CallScoreFragment : AppFragment() {
         scoreRemarkData.type = 3
         scoreDataList.add(scoreRemarkData)
 
-        adapter?.l0(scoreDataList)
+        adapter?.setList(scoreDataList)
 
     }
 

@@ -79,7 +79,7 @@ class NewUserVipActivity : AppActivity() {
                     // and a null or empty vos leaves the list empty.
                     userInfo?.vos?.forEachIndexed { index, bean ->
                         if (index == 0) {
-                            desAdapter.l0(bean?.infos)
+                            desAdapter.setList(bean?.infos)
                         }
 
                     }
@@ -99,22 +99,22 @@ class NewUserVipActivity : AppActivity() {
             if (it.vip) {
                 mBinding.vipBadge.visibility=View.VISIBLE
                 mBinding.noVipBadge.visibility=View.GONE
-                mBinding.cardLayout.shapeDrawableBuilder.i(
+                mBinding.cardLayout.shapeDrawableBuilder.setSolidGradientColors(
                     resources.getColor(R.color.mine_color_836947),
                     resources.getColor(R.color.mine_color_392C20)
                 )
-                    .h(-90)
-                    .d()
+                    .setSolidGradientOrientation(-90)
+                    .intoBackground()
                 mBinding.cardBg.setBackgroundResource(R.drawable.mine_new_vip_have)
             } else {
                 mBinding.vipBadge.visibility=View.GONE
                 mBinding.noVipBadge.visibility=View.VISIBLE
-                mBinding.cardLayout.shapeDrawableBuilder.i(
+                mBinding.cardLayout.shapeDrawableBuilder.setSolidGradientColors(
                     resources.getColor(R.color.color_B09DFF),
                     resources.getColor(R.color.color_8166F6)
                 )
-                    .h(-90)
-                    .d()
+                    .setSolidGradientOrientation(-90)
+                    .intoBackground()
                 mBinding.cardBg.setBackgroundResource(R.drawable.mine_new_vip_no_have)
             }
 
@@ -231,7 +231,7 @@ class NewUserVipActivity : AppActivity() {
                     productList!!.forEach { b -> b.isSelect = false }
                     productList?.get(position)?.isSelect = true
                     selectedIndex = position
-                    infoAdapter?.l0(productList)
+                    infoAdapter?.setList(productList)
                 }
             }
         }
@@ -247,7 +247,7 @@ class NewUserVipActivity : AppActivity() {
                 // is not updated.
                 if (it.size - 1 >= selectedIndex) {
                     it[selectedIndex].isSelect = true
-                    infoAdapter?.l0(productList)
+                    infoAdapter?.setList(productList)
                 }
             }
         }
@@ -259,7 +259,7 @@ class NewUserVipActivity : AppActivity() {
         mBinding.desList.adapter = desAdapter
         // Starts empty, so nothing is shown until requestVipInfo supplies the first vos entry's
         // infos.
-        desAdapter.l0(mutableListOf())
+        desAdapter.setList(mutableListOf())
     }
 
 }

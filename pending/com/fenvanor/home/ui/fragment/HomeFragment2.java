@@ -41,7 +41,7 @@ import com.fenvanor.home.bean.TTWhiteStatusBean;
 import com.fenvanor.home.ui.activity.GamesActivity;
 import com.fenvanor.home.ui.adapter.HomePagerAdapter;
 import com.fenvanor.ui.click.SafeClickListener;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import call.CallStateListener;
@@ -78,7 +78,7 @@ import toast.ToastUtils;
 
 import image.ImageLoader;
 
-import pager.MagicIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import singleton.Singleton;
 
@@ -445,7 +445,7 @@ public class HomeFragment2 extends TitleBarFragment {
         // Jumps without animation to initTabIndex, which is 0 unless setupTabs moved it to 1.
         contentPager.setCurrentItem(initTabIndex, false);
         // Links indicator and pager after the adapter is set, so both see the same page count.
-        MagicIndicatorHelper.bind(tabIndicator, contentPager);
+        ViewPagerHelper.bind(tabIndicator, contentPager);
     }
 
     /**
@@ -562,7 +562,7 @@ public class HomeFragment2 extends TitleBarFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        k_2.h0(this, findViewById(R.id.home_main_top_layout));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.home_main_top_layout));
     }
 
     /**
