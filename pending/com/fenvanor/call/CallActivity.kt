@@ -23,7 +23,7 @@ import com.fenvanor.call.fragment.CallFragment
 import com.fenvanor.chat.R
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.bean.chat.bean.CallData
-import extension.onClick
+import click.onClick
 import app.filelog.LogUtils
 import j1.b_2
 import m1.c_2

@@ -51,7 +51,7 @@ import app.http.callback.RequestCallback2;
 import image.ImageLoader;
 import match.MatchRoleProvider;
 import app.route.AppRouter;
-import ui.KeyboardHelper;
+import action.KeyboardHelper;
 
 import util.DateUtils;
 import toast.ToastUtils;

@@ -28,8 +28,8 @@ import java.util.List;
 import http.HttpClient;
 import request.HttpRequestBuilder;
 
-import ui.ClickDelegate;
-import ui.KeyboardHelper;
+import action.ClickDelegate;
+import action.KeyboardHelper;
 
 import okhttp3.Call;
 

@@ -28,7 +28,7 @@ import com.fenvanor.moments.adapter.CommonFragmentAdapter
 import com.fenvanor.moments.adapter.FragmentProvider
 import com.fenvanor.moments.databinding.MomentsTabFmLayoutBinding
 import com.fenvanor.ui.click.SafeClickListener
-import com.fenvanor.ui.click.ViewClickHelper
+import click.ViewClickHelper
 import com.gyf.immersionbar.k_2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import qa.b_2

@@ -8,7 +8,9 @@ package delegate;
 
 import android.view.ViewGroup;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.fenvanor.ui.titlebar.TitleBar;
 
@@ -48,5 +50,23 @@ public interface TitleBarHost extends TitleBarListener {
     @Override
     default void onRightClick(TitleBar titleBar) {
         onTitleBarRightClick(titleBar);
+    }
+
+    /**
+     * Sets the text on the right of the page's title bar; nothing happens without a bar.
+     */
+    default void setRightTitle(@Nullable CharSequence text) {
+        TitleBar titleBar = getTitleBar();
+        if (titleBar != null) titleBar.setRightTitle(text);
+    }
+
+    default void setRightTitle(@StringRes int id) {
+        TitleBar titleBar = getTitleBar();
+        if (titleBar != null) titleBar.setRightTitle(titleBar.getContext().getString(id));
+    }
+
+    default void setRightIcon(@DrawableRes int id) {
+        TitleBar titleBar = getTitleBar();
+        if (titleBar != null) titleBar.setRightIcon(id);
     }
 }

@@ -11,7 +11,7 @@ package com.fenvanor.call.business
 import android.os.Handler
 import android.text.TextUtils
 import callback.RequestCallback
-import callstate.CallStateListener
+import call.CallStateListener
 import com.fenvanor.base.application.BaseApplication
 import com.fenvanor.base.livedatabus.LiveDataWrapper
 import com.fenvanor.chat.R

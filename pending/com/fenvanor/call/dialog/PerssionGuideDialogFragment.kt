@@ -9,7 +9,7 @@ import android.Manifest
 import android.view.View
 import com.fenvanor.chat.R
 import com.fenvanor.ui.base.dialog.BaseDialogFragment
-import extensions.onClick
+import click.onClick
 import app.filelog.LogUtils
 import n8.q0_2
 import util.AppSettingsUtils

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.filelog.LogUtils
 import app.route.AppRouter
-import util.ClickUtils
+import com.fenvanor.ui.click.ClickUtils
 import app.util.PreferenceUtils
 import com.fenvanor.call.business.MatchManager
 import com.fenvanor.call.fragment.QuickMatchFragment
@@ -26,7 +26,7 @@ import com.fenvanor.common.plugin.MatchEventListener
 import com.fenvanor.common.plugin.PluginLayout
 import com.fenvanor.common.plugin.PluginTouchListener
 import com.opensource.svgaplayer.SVGAImageView
-import callstate.CallStateListener
+import call.CallStateListener
 import toast.ToastUtils
 
 /**

@@ -37,7 +37,7 @@ import stack.ActivityStack
 import httpapi.HttpRequestApi
 import httpclient.HttpClient
 import toast.ToastUtils
-import callstate.CallStateListener
+import call.CallStateListener
 
 @Route(path = "/call_service/call", name = "通话")
 class CallServiceImpl : ICallService {

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import bc.c_2
 import bc.l_2
-import clicks.ViewClickHelper
+import click.ViewClickHelper
 import com.fenvanor.chat.R
 import com.fenvanor.chat.databinding.ChatDialogCreateTeamLayoutBinding
 import com.fenvanor.chat.group.fragment.viewmodel.TeamViewModel

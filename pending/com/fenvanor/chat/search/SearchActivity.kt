@@ -52,7 +52,7 @@ import app.http.callback.RequestCallback2
 import t3.GroupStatusUtil
 import u3.HttpRequestManager
 import app.route.AppRouter
-import app.util.ClickUtils
+import com.fenvanor.ui.click.ClickUtils
 import d.RouterHelper
 import n3.SearchMsgProvider
 import n3.LikeMeProvider

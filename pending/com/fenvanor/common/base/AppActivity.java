@@ -48,8 +48,8 @@ import config.ChannelConfig;
 
 import http.HttpClient;
 
-import delegate.ClickDelegate;
-import delegate.KeyboardHelper;
+import action.ClickDelegate;
+import action.KeyboardHelper;
 import delegate.TitleBarHost;
 import delegate.TitleBarUtils;
 

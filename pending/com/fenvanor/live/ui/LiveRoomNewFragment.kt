@@ -52,7 +52,7 @@ import com.fenvanor.live.ui.viewmodel.SingleRoomViewModel
 import com.fenvanor.ui.widget.DrawerLayout
 import com.gyf.immersionbar.ImmersionBar
 import gesture.HeartGestureListener
-import viewclick.click
+import click.click
 import util.StringUtils
 import java.util.Arrays
 

@@ -53,7 +53,7 @@ import util.StringUtils;
 
 import toast.ToastUtils;
 
-import tools.ClickUtils;
+import com.fenvanor.ui.click.ClickUtils;
 import app.util.TextUtil;
 
 import listener.ItemClickListener;

@@ -24,7 +24,7 @@ import i6.MineApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import n7.LoadingDialog;
+import loading.LoadingDialog;
 
 import p7.ImageLoader;
 

@@ -21,7 +21,7 @@ import com.fenvanor.mine.databinding.MineFragmentPersonalizeBinding
 import com.fenvanor.ui.titlebar.TitleBar
 import com.gyf.immersionbar.ImmersionBar
 import config.AnalyticsConfig
-import ext.antiFastClick
+import click.antiFastClick
 import net.HttpClient
 import request.HttpRequestBuilder
 import titlebar.TitleBarListener

@@ -21,7 +21,7 @@ import com.fenvanor.mine.vip.adapter.VipDesUserAdapter
 import app.filelog.logWarning
 import i4.AnalyticsConfig
 import i6.MineApi
-import k7.ViewClickHelper
+import click.ViewClickHelper
 import p7.ImageLoader
 import app.http.callback.RequestCallback
 import app.route.AppRouter
@@ -128,7 +128,7 @@ class UserVipActivity : AppActivity() {
     override fun initView() {
         //刷新页面
         c_2.c().p(this)
-        titleBar?.c(R.drawable.base_back_white)
+        titleBar?.setLeftIcon(R.drawable.base_back_white)
         setTitle("VIP")
         // Called here rather than in initData, so a rerun from changeUserInfoUi does not set up
         // the list again.

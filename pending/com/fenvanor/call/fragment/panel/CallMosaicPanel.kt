@@ -22,7 +22,7 @@ import com.fenvanor.call.business.CallManager
 import com.fenvanor.chat.R
 import com.fenvanor.common.lifecycle.LifecycleImpl
 import guide.MosaicGuideStore
-import ui.ViewClickHelper
+import click.ViewClickHelper
 
 class CallMosaicPanel(
     val context: Context,

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import request.HttpRequestBuilder;
 
-import keyboard.KeyboardHelper;
+import action.KeyboardHelper;
 
 import network.HttpClient;
 

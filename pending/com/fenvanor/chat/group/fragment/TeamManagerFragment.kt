@@ -27,7 +27,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMemberType
 import com.netease.nimlib.sdk.team.model.Team
 import com.netease.nimlib.sdk.team.model.TeamMember
 import prefs.UserPrefs
-import titlebar.OnTitleBarListener
+import titlebar.TitleBarListener as OnTitleBarListener
 
 class TeamManagerFragment : AppFragment() {
     companion object {

@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import logger.logDebug
 import app.route.AppRouter
 import session.SessionStore
-import titlebar.OnTitleBarListener
+import titlebar.TitleBarListener as OnTitleBarListener
 
 class ChatSettingsFragment : AppFragment() {
     /*会话Id*/

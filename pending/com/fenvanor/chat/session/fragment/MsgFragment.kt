@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import account.AccountManager
 import chatcallback.SessionCallback
-import clickext.setOnSingleClick
+import click.setOnSingleClick
 import guideconfig.GuideConfig
 import app.http.callback.RequestCallback2
 import imageloader.ImageLoader
@@ -107,7 +107,7 @@ import pictureresult.PictureResultHelper
 import request.HttpRequestBuilder
 import app.route.AppRouter
 import scheduler.TaskScheduler
-import titlebarlistener.TitleBarListener
+import titlebar.TitleBarListener
 import toast.ToastUtils
 import userapi.RegionService
 import utils.StringUtils

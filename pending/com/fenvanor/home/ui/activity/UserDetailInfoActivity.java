@@ -76,7 +76,7 @@ import http.HttpClient;
 
 import image.ImageLoader;
 
-import keyboard.KeyboardHelper;
+import action.KeyboardHelper;
 
 import listener.OnFollowClickListener;
 

@@ -63,7 +63,7 @@ import singleton.Singleton;
 
 import display.StringUtils;
 
-import widget.RefreshListener;
+import refresh.RefreshListener;
 
 public class Home2ChatOnlineFragment extends AppFragment implements RefreshableView {
 
@@ -135,7 +135,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
 
                     public void onSuccess(HttpData<RecommenListdBean> response) {
                         if (refreshLayout != null) {
-                            refreshLayout.E();
+                            refreshLayout.finishRefresh();
                         }
                         // The refresh layout is handled before this check, so the pull indicator
                         // is settled even when there is no adapter to fill.
@@ -209,7 +209,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         if (refreshLayout != null) {
-                            refreshLayout.E();
+                            refreshLayout.finishRefresh();
                         }
                         if (adapter != null) {
                             adapter.J().z(true);
@@ -304,7 +304,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
         initAdapterView(recyclerView);
         initLoadMore();
         // Shows the pull indicator before the first load; both success and failure call
-        // refreshLayout.E() afterwards.
+        // refreshLayout.finishRefresh() afterwards.
         refreshLayout.setRefreshing(true);
         setItemListeners();
         loadOnlineList(true);
@@ -329,7 +329,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
 
     @Override
     public void finishRefresh() {
-        if (null != refreshLayout) refreshLayout.E();
+        if (null != refreshLayout) refreshLayout.finishRefresh();
     }
 
     @Override

@@ -59,7 +59,7 @@ import api.AnchorApi;
 
 import display.StringUtils;
 
-import widget.RefreshListener;
+import refresh.RefreshListener;
 
 public class Home2ChatRecFragment extends AppFragment implements RequestCallback2 {
 
@@ -308,7 +308,7 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
 
   public void finishRefresh() {
     if (refreshCallback != null) refreshCallback.finishRefresh();
-    if (null != refreshLayout) refreshLayout.E();
+    if (null != refreshLayout) refreshLayout.finishRefresh();
   }
 
   @Override

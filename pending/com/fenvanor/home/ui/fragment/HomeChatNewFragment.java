@@ -292,7 +292,7 @@ public class HomeChatNewFragment extends AppFragment
 
   @Override
   public void finishRefresh() {
-    if (refreshLayout != null) refreshLayout.E();
+    if (refreshLayout != null) refreshLayout.finishRefresh();
   }
 
   @Override
@@ -407,7 +407,7 @@ public class HomeChatNewFragment extends AppFragment
         new RequestCallback2<HttpData<RecommenListdBean>>() {
           @Override
           public void onSuccess(HttpData<RecommenListdBean> recommonListBeanHttpData) {
-            if (refreshLayout != null) refreshLayout.E();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
             if (chatAdapter != null) {
               chatAdapter.J().z(true);
               // A first page replaces the list and seeds shownUserIds. Later pages are appended
@@ -477,7 +477,7 @@ public class HomeChatNewFragment extends AppFragment
           public void onFailure(int code, String message) {
             // On failure pageIndex stays as it is, so the next load-more requests the same page
             // again.
-            if (refreshLayout != null) refreshLayout.E();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
             if (chatAdapter != null) {
               chatAdapter.J().z(true);
               chatAdapter.J().v();

@@ -27,7 +27,7 @@ import upload.UploadManager
 import media.VideoInfoLoader
 import api.TopicApi
 import permission.AppPermissions
-import ext.click
+import click.click
 import bc.c_2
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.bean.PhotoAudioBean
@@ -77,7 +77,7 @@ class EditTopicMsgActivity : AppActivity() {
         // view would be filled from the empty default bean.
         ARouter.getInstance().inject(this)
         val titleBar = getTitleBar()
-        titleBar?.E(getString(R.string.mine_topic_msg_title))
+        titleBar?.setTitle(getString(R.string.mine_topic_msg_title))
     }
 
 
@@ -236,9 +236,9 @@ class EditTopicMsgActivity : AppActivity() {
     private fun setSubmitEnabled(isEnable: Boolean) {
         val titleBarRight = getTitleBar()
         if (isEnable) {
-            titleBarRight?.r(R.drawable.mine_t_sure_ok)
+            titleBarRight?.setRightIcon(R.drawable.mine_t_sure_ok)
         } else {
-            titleBarRight?.r(R.drawable.mine_t_sure_no)
+            titleBarRight?.setRightIcon(R.drawable.mine_t_sure_no)
         }
         titleBarRight?.rightView?.isClickable = isEnable
     }

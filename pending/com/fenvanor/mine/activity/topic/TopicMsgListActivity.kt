@@ -21,7 +21,7 @@ import com.fenvanor.mine.R
 import com.fenvanor.mine.adapter.TopicListAdapter
 import com.fenvanor.mine.databinding.MineActivityTopicMsgListBinding
 import com.fenvanor.ui.dialog.MyCommonIconDialog
-import ext.clickNoRepeat
+import click.clickNoRepeat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -24,7 +24,7 @@ import com.fenvanor.mine.databinding.MineFragmentAvatarCardBinding
 import com.fenvanor.ui.dialog.MyCommonIconDialog
 import tools.StringUtils
 import user.MatchRoleProvider
-import util.ClickUtils
+import com.fenvanor.ui.click.ClickUtils
 
 /**
  * 头像框

@@ -10,7 +10,7 @@ package com.fenvanor.mine.fragment.bag
 import androidx.recyclerview.widget.GridLayoutManager
 import api.MineApi
 import app.http.callback.RequestCallback2
-import click.ClickUtils
+import com.fenvanor.ui.click.ClickUtils
 import com.fenvanor.common.base.AppFragment
 import com.fenvanor.common.http.model.HttpData
 import com.fenvanor.common.view.GridSpacingItemDecoration

@@ -32,7 +32,7 @@ import e4.VideoInfoManager
 import app.filelog.LogUtils
 import app.callbacks.VideoCallback
 import i6.MineApi
-import k7.ViewClickHelper
+import click.ViewClickHelper
 import n8.PermissionHelper
 import p7.ImageLoader
 import r4.VideoPicker

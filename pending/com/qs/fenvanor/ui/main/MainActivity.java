@@ -100,8 +100,8 @@ import request.HttpRequestBuilder;
 import notice.EventBusHelper;
 import notice.MomentsNoticeCallback;
 
-import helper.ClickDelegate;
-import helper.KeyboardHelper;
+import action.ClickDelegate;
+import action.KeyboardHelper;
 
 import network.HttpClient;
 

@@ -60,7 +60,7 @@ import com.netease.nimlib.sdk.msg.model.MemberPushOption
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import viewclick.ViewClickHelper
+import click.ViewClickHelper
 import panellistener.PanelListener
 import panelheight.HeightCalculator
 import panelitem.PanelItem
