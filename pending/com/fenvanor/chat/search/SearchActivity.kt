@@ -52,7 +52,7 @@ import app.http.callback.RequestCallback2
 import t3.GroupStatusUtil
 import http.HttpRequestManager
 import app.route.AppRouter
-import app.util.ClickUtils
+import com.fenvanor.ui.click.ClickUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import n3.SearchMsgProvider
 import n3.LikeMeProvider

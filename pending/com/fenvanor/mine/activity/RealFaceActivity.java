@@ -24,7 +24,7 @@ import api.MineApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import n7.LoadingDialog;
+import loading.LoadingDialog;
 
 import image.ImageLoader;
 

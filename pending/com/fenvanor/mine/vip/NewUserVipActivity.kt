@@ -27,7 +27,7 @@ import com.fenvanor.mine.vip.adapter.VipDesUserAdapter
 import app.filelog.logWarning
 import config.AnalyticsConfig
 import api.MineApi
-import k7.ViewClickHelper
+import click.ViewClickHelper
 import image.ImageLoader
 import callback.RequestCallback
 import app.route.AppRouter
@@ -180,7 +180,7 @@ class NewUserVipActivity : AppActivity() {
     override fun initView() {
         //刷新页面
         EventBus.getDefault().register(this)
-        titleBar?.c(R.drawable.base_back_white)
+        titleBar?.setLeftIcon(R.drawable.base_back_white)
         setTitle("VIP")
 
     }

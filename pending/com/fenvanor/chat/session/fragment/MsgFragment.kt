@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import account.AccountManager
 import chatcallback.SessionCallback
-import clickext.setOnSingleClick
+import click.setOnSingleClick
 import guideconfig.GuideConfig
 import app.http.callback.RequestCallback2
 import image.ImageLoader
@@ -107,7 +107,7 @@ import pictureresult.PictureResultHelper
 import request.HttpRequestBuilder
 import app.route.AppRouter
 import task.TaskScheduler
-import titlebarlistener.TitleBarListener
+import titlebar.TitleBarListener
 import toast.ToastUtils
 import service.RegionService
 import util.StringUtils

@@ -32,7 +32,7 @@ import e4.VideoInfoManager
 import app.filelog.LogUtils
 import app.callbacks.VideoCallback
 import api.MineApi
-import k7.ViewClickHelper
+import click.ViewClickHelper
 import n8.PermissionHelper
 import image.ImageLoader
 import r4.VideoPicker
