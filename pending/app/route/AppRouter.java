@@ -279,7 +279,7 @@ public class AppRouter {
     public static void openBeauty() {
         // The call service's checkAvailable(true) gates the beauty page; when it returns false,
         // the method returns without navigating.
-        if (!getCallService().checkAvailable(true)) {
+        if (!getCallService().checkIdle(true)) {
             return;
         }
         ARouter.getInstance().build("/chat/beauty").navigation();

@@ -28,7 +28,7 @@ class LiveRoomMessageDispatcher(private val listener: LiveRoomListener?) : ImMes
      * exists, even before the caller has used the reference.
      */
     init {
-        AppRouter.getNimService().registerListener(this, true)
+        AppRouter.getNimService().observeMessage(this, true)
     }
 
     override fun onMessage(nimMsg: NimMessage) {

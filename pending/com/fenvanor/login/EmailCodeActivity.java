@@ -293,7 +293,7 @@ public class EmailCodeActivity extends AppActivity {
             // request even when neither id is present.
             if (!TextUtils.isEmpty(advertId))
                 map.put("advertId", advertId);
-            String adid = AppRouter.getAttributionService().getAdid();
+            String adid = AppRouter.getAppEventService().getAdid();
             if (!TextUtils.isEmpty(adid)) {
                 map.put("adid", adid);
             }
@@ -440,7 +440,7 @@ public class EmailCodeActivity extends AppActivity {
      * activity as owner ties the updates to its lifecycle.
      */
     private void observeAdvertId() {
-        LiveData<String> liveData = AppRouter.getAttributionService().getAdvertId(getApplicationContext());
+        LiveData<String> liveData = AppRouter.getAppEventService().getAdvertId(getApplicationContext());
         if (liveData != null) {
             liveData.observe(EmailCodeActivity.this, new Observer<String>() {
                 @Override

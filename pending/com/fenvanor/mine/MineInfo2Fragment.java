@@ -400,7 +400,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
         // Undoes the registrations made in initView and onViewCreated before the base class tears
         // down.
         EventBus.getDefault().unregister(this);
-        AppRouter.getNimService().registerMessage(this, false);
+        AppRouter.getNimService().observeMessage(this, false);
         super.onDestroy();
     }
 
@@ -773,7 +773,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
         // Saved only after every local field has been copied, so the stored profile matches this
         // card.
         MatchRoleProvider.saveUserInfo(localUserInfo);
-        AppRouter.getLoginService().refresh();
+        AppRouter.getLoginService().reloadUserInfo();
         LogUtils.logWarning("new UserAvatarRefresh(userInfoBean.avatar)========"+userInfo.avatar);
     }
 
@@ -861,7 +861,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Registers for IM messages before the base setup runs; onDestroy removes the
         // registration.
-        AppRouter.getNimService().registerMessage(this,true);
+        AppRouter.getNimService().observeMessage(this,true);
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -586,7 +586,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
         // login service is told it changed.
         userInfo.aliPayWhite = this.userInfo.aliPayWhite;
         MatchRoleProvider.saveUserInfo(userInfo);
-        AppRouter.getLoginService().onUserInfoUpdated();
+        AppRouter.getLoginService().reloadUserInfo();
         LogUtils.logWarning("new UserAvatarRefresh(userInfoBean.avatar)========" + this.userInfo.avatar);
 
     }

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
 import service.RegionService
-import app.route.ARouterUtils
+import app.route.AppRouter
 import task.TaskScheduler
 import com.fenvanor.common.base.AppFragment
 import com.fenvanor.common.bean.SpeedInfoPopBean
@@ -171,10 +171,10 @@ class MomentsTabFragment : AppFragment() {
     private fun initUserInfo() {
         // Applies the already-known gender immediately, then keeps the header in step with later
         // user-info updates for as long as the fragment's lifecycle allows.
-        ARouterUtils.getLoginService().currentUserInfo()?.let {
+        AppRouter.getLoginService().getUserInfo()?.let {
             binding?.titleHeadLayout?.setUserGender(it.gender)
         }
-        ARouterUtils.getLoginService().userInfoLiveData().observe(this) { userInfo ->
+        AppRouter.getLoginService().getUserInfoLiveData().observe(this) { userInfo ->
             userInfo?.let {
                 binding?.titleHeadLayout?.setUserGender(it.gender)
             }
@@ -204,7 +204,7 @@ class MomentsTabFragment : AppFragment() {
                 return when (position) {
                     0 -> NewMomentsFragment.newInstance(position)
                     1 -> squareFragment
-                    else -> ARouterUtils.navigationTeamAllFragment()
+                    else -> AppRouter.getTeamAllFragment()
                 }
             }
         })
@@ -238,13 +238,13 @@ class MomentsTabFragment : AppFragment() {
             ViewClickHelper.setOnClick(it) {
                 // Clears the badge locally before opening the notice screen.
                 updateLikeDots(0)
-                ARouterUtils.openMomentNotice()
+                AppRouter.openMomentNotice()
             }
         }
 
         binding?.llGroupBuyUnread?.let {
             ViewClickHelper.setOnClick(it) {
-                ARouterUtils.getNimService().openGroupPage()
+                AppRouter.getNimService().openGroupPage()
             }
         }
     }

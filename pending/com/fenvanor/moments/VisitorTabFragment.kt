@@ -17,7 +17,7 @@ import app.adapter.FragmentCreator
 import http.HttpClient
 import app.http.callback.RequestCallback2
 import net.lucode.hackware.magicindicator.ViewPagerHelper
-import app.route.ARouterUtils
+import app.route.AppRouter
 import app.util.TextUtil
 import app.view.clickWithTrigger
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -49,9 +49,9 @@ class VisitorTabFragment : AppFragment() {
         override fun createFragment(pos: Int): Fragment {
             return when (pos) {
                 0 -> VisitorFragment()
-                1 -> ARouterUtils.navigationMyCareTabFragment(1)
-                2 -> ARouterUtils.navigationMyCareTabFragment(2)
-                else -> ARouterUtils.navigationMyCareTabFragment(3)
+                1 -> AppRouter.getHomeMyCareFragment(1)
+                2 -> AppRouter.getHomeMyCareFragment(2)
+                else -> AppRouter.getHomeMyCareFragment(3)
             }
         }
     }

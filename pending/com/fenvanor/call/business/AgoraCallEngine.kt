@@ -380,7 +380,7 @@ class AgoraCallEngine(val callData: CallData) : BaseCallRoom() {
             joinChatRoom()
             callData.joinRtcChannelSuccess = true
             callController.onJoinChannelSuccess()
-            AppRouter.getCallService().setRtcJoined(true)
+            AppRouter.getCallService().notifyCallStateChanged(true)
         }
     }
 }

@@ -169,7 +169,7 @@ class CallEventHandler : ImMessageListener {
                     // 语音/视频通话邀请 600/700
                     HttpRequestManager.log(">>> call step >>> 收到云信被叫 ${data.type} 推送，json =${data.msg}")
                     // 直播间存在的时候，发送给直播间处理
-                    if (AppRouter.liveRoomService.isLiveRoomOpen || AppRouter.liveRoomService.isLiveRoomStarted) {
+                    if (AppRouter.getLiveRoomService().isInLiveRoom()) {
                         // With a live room open, the raw content goes to the live room and is not
                         // handled here at all.
                         EventBus.getInstance().post(EventID.LIVE_CALLP2P_IN, content)
@@ -185,7 +185,7 @@ class CallEventHandler : ImMessageListener {
                     // 对方挂断 601
                     HttpRequestManager.log(">>> call step >>> 收到云信挂断 ${data.type} 推送，json =${data.msg}")
                     // 直播间存在的时候，发送给直播间处理
-                    if (AppRouter.liveRoomService.isLiveRoomOpen || AppRouter.liveRoomService.isLiveRoomStarted) {
+                    if (AppRouter.getLiveRoomService().isInLiveRoom()) {
                         // Unlike an invite, the hangup is still processed locally after being
                         // forwarded, so local call state ends too.
                         EventBus.getInstance().post(EventID.LIVE_CALLP2P_HANGUP, null)

@@ -356,7 +356,7 @@ class CallManager private constructor() {
                 eventManager.stopCallService()
                 cancelCallTimer()
                 cancelAnswerCountdown()
-                AppRouter.getCallService().setCallState(false)
+                AppRouter.getCallService().notifyCallStateChanged(false)
                 LogUtils.logTaggedDebug("", "destroy engine==>")
                 if (!zoomMode) {
                     return@run
@@ -794,7 +794,7 @@ class CallManager private constructor() {
 
     fun initCallService() {
         registerP2pEvents()
-        AppRouter.getNimService().addObserver(eventManager, true)
+        AppRouter.getNimService().observeMessage(eventManager, true)
     }
 
     fun setSpeakerphoneEnabled(enable: Boolean) {

@@ -87,7 +87,7 @@ class CallVideoController(
             callData.isJoinRtcChannelSuccess = true
             initVideoView()
             getStore().onJoinRtcChannelSuccess()
-            AppRouter.getCallService().setInCall(true)
+            AppRouter.getCallService().notifyCallStateChanged(true)
             TaskScheduler.getInstance().postDelayed({
                 // Falls back to uid 0 when the other user or their uid is absent.
                 getStore().onRtcUserJoined(callData.getOtherUserInfo()?.getRtcUid() ?: 0L)

@@ -101,7 +101,7 @@ object MatchManager : EventListener, CallStateListener {
         ImsWebSocketClient.getInstance().setInBackground(false)
         clearEventListeners()
         clearTimerListener()
-        AppRouter.getCallService().setCallStateListener(this,false)
+        AppRouter.getCallService().registerCallStateListener(this,false)
     }
 
 
@@ -187,7 +187,7 @@ object MatchManager : EventListener, CallStateListener {
                 matching = true
                 idle = false
                 LogUtils.logDebug("startMatchRequest----onSucceed")
-                AppRouter.getCallService().setCallStateListener(MatchManager,true)
+                AppRouter.getCallService().registerCallStateListener(MatchManager,true)
                 ImsWebSocketClient.getInstance().setInBackground(true)
                 for (listener in eventListeners) {
                     listener.onMatchStarted()

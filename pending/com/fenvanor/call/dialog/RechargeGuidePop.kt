@@ -113,7 +113,7 @@ class RechargeGuidePop(
     private fun setObserving(observing: Boolean) {
         if (this.observing != observing) {
             this.observing = observing
-            AppRouter.getMessageService().setMessageListener(this, this.observing)
+            AppRouter.getNimService().observeMessage(this, this.observing)
         }
     }
 

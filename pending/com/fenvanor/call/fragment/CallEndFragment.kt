@@ -149,6 +149,6 @@ class CallEndFragment : AppFragment() {
         // Set without waiting for a result, unlike startCallAgain, which waits for a successful
         // response.
         shouldFinish = true
-        AppRouter.getMatchService().startMatch(true)
+        AppRouter.getMatchService().toBtnEventOpenMatchWithFree(true)
     }
 }

@@ -189,13 +189,13 @@ class QuickMatchFragment : TitleBarFragment() {
     }
 
     private fun stopMatch() {
-        AppRouter.getMatchService().setMatchOpen(false)
+        AppRouter.getMatchService().cancelMatch(true)
     }
 
     private fun startMatch() {
         // Both listeners are registered before matching is switched on, so events raised once it
         // opens reach this fragment.
-        AppRouter.getMatchService().setCallTimerListener(matchStateListener)
+        AppRouter.getMatchService().setTimerListener(matchStateListener)
         AppRouter.getMatchService().addMatchEventListener(matchListener)
         AppRouter.getMatchService().setMatchOpen(true)
 
@@ -224,7 +224,7 @@ class QuickMatchFragment : TitleBarFragment() {
     private fun isNoCameraMode(): Boolean {
         // True only when the call service reports both an active call and an open camera; preview
         // then skips starting the camera.
-        return AppRouter.getCallService().isCalling() && AppRouter.getCallService().isCameraOpen()
+        return AppRouter.getCallService().isCalling() && AppRouter.getCallService().isVideoCall()
     }
 
     private fun requestCameraPermissions(fromGo: Boolean) {
@@ -327,7 +327,7 @@ class QuickMatchFragment : TitleBarFragment() {
                 )
             ) {
                 // ✅ 有权限直接去匹配
-                if (!AppRouter.getMatchService().isMatchOpen()) {
+                if (!AppRouter.getMatchService().isMatching()) {
                     startMatch()
                 }
             } else {
@@ -361,7 +361,7 @@ class QuickMatchFragment : TitleBarFragment() {
 
         // Free-count updates are followed only for role 1.
         if (MatchRoleProvider.getRole() == 1) {
-            AppRouter.getMatchService().addFreeMatchListener(freeCountListener)
+            AppRouter.getMatchService().setFreeMatchListener(freeCountListener)
         } else {
             binding.mTvFreeCount.visibility = View.VISIBLE
         }
@@ -380,7 +380,7 @@ class QuickMatchFragment : TitleBarFragment() {
     override fun onResume() {
         LogUtils.logWarning("quick---onResume")
         super.onResume()
-        AppRouter.getMatchService().onPageResume()
+        AppRouter.getMatchService().checkMatchStatus()
         startCountdown()
         binding.svgImage.v()
         LogUtils.logDebug("onResume-----isCall======$isCall")
@@ -463,7 +463,7 @@ class QuickMatchFragment : TitleBarFragment() {
         releaseSvga()
         // The event listener is removed before release is called on the service.
         AppRouter.getMatchService().removeMatchEventListener(matchListener)
-        AppRouter.getMatchService().release()
+        AppRouter.getMatchService().clearTimerListener()
         super.onDestroy()
         stopPreview()
     }
@@ -473,8 +473,8 @@ class QuickMatchFragment : TitleBarFragment() {
      * match it.
      */
     private fun updateMatchButtons() {
-        LogUtils.logDebug("ARouterUtils.navigationMatchService().isMatchOpen()=${AppRouter.getMatchService().isMatchOpen()}")
-        if (AppRouter.getMatchService().isMatchOpen()) {
+        LogUtils.logDebug("ARouterUtils.navigationMatchService().isMatchOpen()=${AppRouter.getMatchService().isMatching()}")
+        if (AppRouter.getMatchService().isMatching()) {
             binding.mTvGoMatch.visibility = View.INVISIBLE
             binding.mTvCancel.visibility = View.VISIBLE
             binding.countText.text = getString(R.string.base_match_find)

@@ -147,7 +147,7 @@ class CallServiceImpl : ICallService {
         // a plain request goes to the same path. Both carry toUserId and type.
         val builder = if (triggerScene == null) null else HttpRequestApi.buildWithJson(
             "/im/media/call",
-            AppRouter.toJsonString(AppPayload(triggerScene.getType()))
+            AppRouter.toPayloadJson(AppPayload(triggerScene.getType()))
         ).addHttpParams(params)
 
         HttpClient.request(

@@ -81,7 +81,7 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     private void setActive(boolean active) {
         if (this.active != active) {
             this.active = active;
-            AppRouter.getCallService().setPageActive(this, this.active);
+            AppRouter.getCallService().registerCallStateListener(this, this.active);
         }
     }
 
@@ -367,7 +367,7 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
             }, TimeUnit.SECONDS.toMillis(3));
             return;
         }
-        if (AppRouter.getCallService().isSecureRequired()) {
+        if (AppRouter.getCallService().isVideoCall()) {
             Window window = getWindow();
             if (window != null) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

@@ -39,16 +39,16 @@ public abstract class AppFragment extends BaseFragment {
         ILoginService loginService = (ILoginService) RouteManager.getInstance().build("/user_service/login").navigation();
         if (loginService != null) {
             if (loginService.getUserInfo() == null) {
-                loginService.getUserInfoData().observe(this, new Observer<FenvanorUserInfo>() {
+                loginService.getUserInfoLiveData().observe(this, new Observer<FenvanorUserInfo>() {
                     @Override
                     public void onChanged(FenvanorUserInfo resource) {
                         if (resource != null) {
-                            loginService.getUserInfoData().removeObserver(this);
+                            loginService.getUserInfoLiveData().removeObserver(this);
                             onLoginReady();
                         }
                     }
                 });
-                loginService.requestUserInfo();
+                loginService.refreshUserInfo();
                 return;
             }
         } else LogUtils.logDebug("ARouter ILoginService=null==============>");

@@ -55,7 +55,7 @@ public class DomcRechargeDiamondListFragment extends AppFragment {
     private void loadProducts() {
         // The LiveData is observed with this fragment as lifecycle owner, so emissions stop being
         // delivered once its lifecycle is destroyed.
-        LiveData<List<ProductBean>> productsLiveData = AppRouter.getBusinessService().getProducts(1, -1);
+        LiveData<List<ProductBean>> productsLiveData = AppRouter.getBusinessService().getProductList(1, -1);
         Objects.requireNonNull(productsLiveData).observe(this, new Observer<List<ProductBean>>() {
             @Override
             public void onChanged(List<ProductBean> productBeans) {
@@ -77,7 +77,7 @@ public class DomcRechargeDiamondListFragment extends AppFragment {
         }
         // payChannel and orderExtra go out as last set, and stay null if their setters were never
         // called.
-        AppRouter.getBusinessService().payProduct(requireActivity(), payChannel, orderExtra, false, selectedProduct);
+        AppRouter.getBusinessService().startPurchase(requireActivity(), payChannel, orderExtra, false, selectedProduct);
     }
 
     @Override

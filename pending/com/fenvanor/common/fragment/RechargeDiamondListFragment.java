@@ -77,7 +77,7 @@ public class RechargeDiamondListFragment extends AppFragment {
             }
             return;
         }
-        AppRouter.getBusinessService().payProduct(
+        AppRouter.getBusinessService().startPurchase(
                 requireActivity(),
                 payChannel,
                 orderExtra,
@@ -90,7 +90,7 @@ public class RechargeDiamondListFragment extends AppFragment {
         // Reset before observing so a confirmPayment during this request does not trigger another
         // load.
         productsLoaded = false;
-        LiveData<List<ProductBean>> productsLiveData = AppRouter.getBusinessService().getProducts(1, -1);
+        LiveData<List<ProductBean>> productsLiveData = AppRouter.getBusinessService().getProductList(1, -1);
         Objects.requireNonNull(productsLiveData).observe(this, new Observer<List<ProductBean>>() {
             @Override
             public void onChanged(List<ProductBean> productBeans) {

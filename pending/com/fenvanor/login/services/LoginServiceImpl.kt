@@ -20,7 +20,7 @@ class LoginServiceImpl : ILoginService {
         LogUtils.logDebug("init=========>")
     }
 
-    override fun observeUserInfo(): LiveData<FenvanorUserInfo> {
+    override fun getUserInfoLiveData(): LiveData<FenvanorUserInfo> {
         return UserManager.INSTANCE.observeUserInfo()
     }
 
@@ -32,7 +32,7 @@ class LoginServiceImpl : ILoginService {
         UserManager.INSTANCE.logout()
     }
 
-    override fun getCurrentUser(): FenvanorUserInfo? {
+    override fun getUserInfo(): FenvanorUserInfo? {
         return UserManager.INSTANCE.getUserInfo()
     }
 

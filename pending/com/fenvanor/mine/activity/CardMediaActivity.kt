@@ -19,7 +19,7 @@ import com.fenvanor.mine.databinding.MineActivityMedieCardBinding
 import com.fenvanor.mine.fragment.bag.AvatarCardFragment
 import com.fenvanor.mine.fragment.bag.MediaCardFragment
 import g6.FragmentFactory
-import app.route.ARouterUtils
+import app.route.AppRouter
 import ui.indicator.CommIndicatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -115,7 +115,7 @@ class CardMediaFragmentFactory : FragmentFactory {
             0 -> AvatarCardFragment.getInstance()
             1 -> MediaCardFragment.getInstance(1)
             2 -> {
-                ARouterUtils.navigationMineBackpackFragment()
+                AppRouter.getBackpackFragment()
             }
             else -> MediaCardFragment.getInstance(2)
         }

@@ -129,7 +129,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
                     } else {
                         ProductBean productBean;
                         productBean = productList.get(selectedIndex);
-                        AppRouter.getBusinessService().pay(requireActivity(), "", "", true, productBean);
+                        AppRouter.getBusinessService().startPurchase(requireActivity(), "", "", true, productBean);
                     }
 
                 } catch (Exception e) {
@@ -305,9 +305,9 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
         } else {
             LiveData<List<ProductBean>> listLiveData;
             if (useAltSource) {
-                listLiveData = AppRouter.getBusinessService().getProducts(2, -1);
+                listLiveData = AppRouter.getBusinessService().getProductList(2, -1);
             } else {
-                listLiveData = AppRouter.getBusinessService().getProducts(5, productType);
+                listLiveData = AppRouter.getBusinessService().getProductList(5, productType);
             }
             // Observed with this fragment as owner, so updates stop with its lifecycle; each new
             // emission replaces productList.

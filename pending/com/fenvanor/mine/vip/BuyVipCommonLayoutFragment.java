@@ -141,7 +141,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
                         ProductBean bean = productList.get(selectedIndex);
                         // Hands the selected bean to the business service with two empty strings
                         // and true.
-                        AppRouter.getBusinessService().pay(requireActivity(),"","",true,bean);
+                        AppRouter.getBusinessService().startPurchase(requireActivity(),"","",true,bean);
 
                     }
 

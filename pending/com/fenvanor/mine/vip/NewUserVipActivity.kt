@@ -239,7 +239,7 @@ class NewUserVipActivity : AppActivity() {
 
     // 注册商品观察者
     private fun observeProducts() {
-        AppRouter.getBusinessService().getVipProducts(2, -1)?.observe(this) { products ->
+        AppRouter.getBusinessService().getProductList(2, -1)?.observe(this) { products ->
             productList = products
             productList?.let {
                 // Marks the stored selection only when it is in range: with three products and

@@ -4,7 +4,7 @@
 package com.fenvanor.moments.act
 
 import app.events.EventCenter
-import app.route.ARouterUtils
+import app.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.moments.R
@@ -24,7 +24,7 @@ class VisitorActivity : AppActivity() {
     override fun initData() {
         // Registers this activity with the shared event center when initData runs.
         EventCenter.getDefault().register(this)
-        val fragment = ARouterUtils.getVisitorTabFragment()
+        val fragment = AppRouter.getVisitorTabFragment()
         // Replace leaves only this fragment in the container, and the non-null assertion throws if
         // the router returned null.
         supportFragmentManager.beginTransaction()

@@ -25,20 +25,20 @@ class AppReportEventService : IAppReportEventService {
         "init================>".logDebug()
     }
 
-    override fun h(name: String?) {
+    override fun setUserId(name: String?) {
         if (AnalyticsConfig.disabled) return
         FirebaseAnalyticsManager.getInstance().setUserId(name)
     }
 
     /**
-     * Takes the same event shape as B but sends it to AppsFlyer instead of Firebase.
+     * Takes the same event shape as logEvent but sends it to AppsFlyer instead of Firebase.
      */
-    override fun x(eventName: String, bundle: Map<String, String>?) {
+    override fun logAppsFlyerEvent(eventName: String, bundle: Map<String, String>?) {
         if (AnalyticsConfig.disabled) return
         AppsFlyerManager.getInstance().logEvent2(eventName, bundle)
     }
 
-    override fun B(eventName: String, bundle: Map<String, String>?) {
+    override fun logEvent(eventName: String, bundle: Map<String, String>?) {
         if (AnalyticsConfig.disabled) return
         FirebaseAnalyticsManager.getInstance().logEvent(eventName, bundle)
     }
@@ -56,7 +56,7 @@ class AppReportEventService : IAppReportEventService {
 
     }
 
-    override fun f(context: Context): LiveData<String>? {
+    override fun getAdvertId(context: Context): LiveData<String>? {
         if (AnalyticsConfig.disabled) return null
         return AppsFlyerManager.getInstance().fetchAdvertisingId(context)
     }

@@ -350,7 +350,7 @@ open class MsgFragment : AppFragment(), SessionCallback {
         LogUtils.logDebug("msg sessionId = $sessionId; sessionType = $sessionType;unreadCount = $unreadCount")
         val skip = MsgHelper.isSkipChat(sessionId!!)
         if (!skip) {
-            inputPanel?.init(this, binding!!, sessionId!!, AppRouter.userService().getUserInfo()?.id, sessionType!!, this)
+            inputPanel?.init(this, binding!!, sessionId!!, AppRouter.getLoginService().getUserInfo()?.id, sessionType!!, this)
             val type = sessionType
             // Team sessions use the team gift scene; every other session type uses the plain chat
             // scene.
@@ -538,7 +538,7 @@ open class MsgFragment : AppFragment(), SessionCallback {
      */
     @SuppressLint("CheckResult")
     private fun fetchFirstChatStatus() {
-        val uid = AppRouter.userService().getUserInfo()?.id
+        val uid = AppRouter.getLoginService().getUserInfo()?.id
         firstChatDisposable = firstChatDataSource.getFirstChatState(uid, sessionId)
             .map { it.isEmpty() || it[0].mFirstChat != 1 }
             .subscribeOn(Schedulers.io())
@@ -992,7 +992,7 @@ open class MsgFragment : AppFragment(), SessionCallback {
     /**
      * Starts a call with the P2P chat page scene, and only when a session id is present.
      */
-    override fun onCallClick() { sessionId?.let { AppRouter.callService().startCall(it, TriggerScene.P2P_CHAT_PAGE) } }
+    override fun onCallClick() { sessionId?.let { AppRouter.getCallService().startCall(it, TriggerScene.P2P_CHAT_PAGE) } }
 
     protected open fun getBannerType(): BannerType = BannerType.CHAT_HAND
 

@@ -445,11 +445,11 @@ public class WebViewActivity extends AppActivity {
             }
             AppRouter.getBusinessService().setPayWayConfig(new PayWayConfigBean());
             if (payBean.sourceInfo == null) {
-                AppRouter.getBusinessService().payProduct(WebViewActivity.this, "", "", false, payBean.productInfo);
+                AppRouter.getBusinessService().startPurchase(WebViewActivity.this, "", "", false, payBean.productInfo);
             } else if (payBean.sourceInfo.scenes == null) {
-                AppRouter.getBusinessService().payProduct(WebViewActivity.this, "", payBean.sourceInfo.source, false, payBean.productInfo);
+                AppRouter.getBusinessService().startPurchase(WebViewActivity.this, "", payBean.sourceInfo.source, false, payBean.productInfo);
             } else {
-                AppRouter.getBusinessService().payProduct(WebViewActivity.this, GsonUtils.toJson(payBean.sourceInfo.scenes), payBean.sourceInfo.source, false, payBean.productInfo);
+                AppRouter.getBusinessService().startPurchase(WebViewActivity.this, GsonUtils.toJson(payBean.sourceInfo.scenes), payBean.sourceInfo.source, false, payBean.productInfo);
             }
         }
 

@@ -278,12 +278,12 @@ public class HomeChatNewFragment extends AppFragment
             }
           }
         });
-    AppRouter.getCallService().observeCallState(callStateListener, true);
+    AppRouter.getCallService().registerCallStateListener(callStateListener, true);
     // Role 1 gets live counts through matchCountListener. Any other role shows a fixed Free label
     // instead.
     if (MatchRoleProvider.getRole() == 1) {
       // 注册免费次数更新监听
-      AppRouter.getMatchService().addFreeCountListener(matchCountListener);
+      AppRouter.getMatchService().setFreeMatchListener(matchCountListener);
     } else {
       freeCountView.setVisibility(View.VISIBLE);
       freeCountView.setText("Free");
@@ -307,8 +307,8 @@ public class HomeChatNewFragment extends AppFragment
     stopMatchAnimation();
     // Undoes the call-state observation made in initListener by passing false where that passed
     // true. The free-count listener is cleared whatever the role was.
-    AppRouter.getCallService().observeCallState(callStateListener, false);
-    AppRouter.getMatchService().clearFreeCountListener();
+    AppRouter.getCallService().registerCallStateListener(callStateListener, false);
+    AppRouter.getMatchService().clearFreeMatchListener();
   }
 
   @Override
@@ -326,7 +326,7 @@ public class HomeChatNewFragment extends AppFragment
     if (getFragmentType() == 1) {
       // Each time the type 1 screen returns to the foreground, it asks the match service to
       // refresh the free count.
-      AppRouter.getMatchService().refreshFreeCount();
+      AppRouter.getMatchService().checkMatchStatus();
       if (matchSvgView != null) {
         LogUtils.logDebug("mSvgMatch.startAnimation()");
         matchSvgView.v();

@@ -253,7 +253,7 @@ public class HomeFragment extends TitleBarFragment{
             }
         });
 
-        AppRouter.callService().setCallStateListener(callStatusListener, true);
+        AppRouter.getCallService().registerCallStateListener(callStatusListener, true);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class HomeFragment extends TitleBarFragment{
         // The page callback is removed before the view goes away so the pager no longer calls into
         // this fragment's views.
         unregisterPageCallback();
-        AppRouter.callService().setCallStateListener(callStatusListener, false);
+        AppRouter.getCallService().registerCallStateListener(callStatusListener, false);
         EventBus.getDefault().unregister(this);
         Singleton.getInstance().value = null;
         super.onDestroyView();
@@ -399,7 +399,7 @@ public class HomeFragment extends TitleBarFragment{
                 // only the latest request may continue
                 if (requestId != startLiveSeq) return;
                 // Stops here when the call service does not report idle.
-                if (!AppRouter.callService().checkIdle(true)) return;
+                if (!AppRouter.getCallService().checkIdle(true)) return;
 
                 LogUtils.logDebug("requestStartLive isRunning=" + isResumed() + ":isResumed=" + isResumed());
                 // Requires the fragment to be resumed, and no other open to be pending, before
@@ -548,7 +548,7 @@ public class HomeFragment extends TitleBarFragment{
         if (userInfo != null) {
             applyUserFilter(userInfo.likeGender, userInfo.likeCountry, userInfo.likeNationalFlag);
         } else {
-            AppRouter.loginService().getUserInfoLiveData().observe(this, new Observer<FenvanorUserInfo>() {
+            AppRouter.getLoginService().getUserInfoLiveData().observe(this, new Observer<FenvanorUserInfo>() {
                 @Override
                 public void onChanged(FenvanorUserInfo userInfo) {
                     if (userInfo != null) {
@@ -577,7 +577,7 @@ public class HomeFragment extends TitleBarFragment{
             public void onSuccess(HttpData<String> result) {
                 likeGender = next;
                 updateGenderIcon(next);
-                ILoginService ui = AppRouter.loginService();
+                ILoginService ui = AppRouter.getLoginService();
                 // Both stored copies of the user are updated so later reads from either source see
                 // the new preference.
                 FenvanorUserInfo cache = MatchRoleProvider.getUserInfo();
@@ -588,7 +588,7 @@ public class HomeFragment extends TitleBarFragment{
                 FenvanorUserInfo userInfo = ui.getUserInfo();
                 if (userInfo != null) {
                     userInfo.likeGender = next;
-                    ui.saveUserInfo();
+                    ui.reloadUserInfo();
                 }
                 EventBus.getDefault().post("Recommend_Refresh");
             }

@@ -493,7 +493,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
                 FenvanorUserInfo memInfo = lc.getUserInfo();
                 if (memInfo != null) {
                     memInfo.likeGender = newGender;
-                    lc.saveUserInfo();
+                    lc.reloadUserInfo();
                 }
                 // Broadcast as a plain String. This fragment's own onMsgEvent also receives it but
                 // acts only on the kick and forbidden strings.
@@ -544,7 +544,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
                 memInfo.needSetGender = false;
                 memInfo.likeGender = cached.likeGender;
                 memInfo.gender = cached.gender;
-                lc.saveUserInfo();
+                lc.reloadUserInfo();
             }
             MatchRoleProvider.saveUserInfo(cached);
             SocketEventSender.getInstance().sendEvent(EventID.GENDER_UPDATA, String.valueOf(this.currentGender));
@@ -605,7 +605,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
               countrySelectDialogfragment.show(getChildFragmentManager(), "CountrySelectDialogfragment");
           }
       });
-        AppRouter.getMatchService().addFreeMatchListener(freeIconListener);
+        AppRouter.getMatchService().setFreeMatchListener(freeIconListener);
         quickMatchButton.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onClickEvent(View v) {
@@ -629,7 +629,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         });
 
         // true registers the listener; onDestroyView passes false with the same instance.
-        AppRouter.getCallService().setCallStateListener(callingListener, true);
+        AppRouter.getCallService().registerCallStateListener(callingListener, true);
     }
 
     @Override
@@ -655,8 +655,8 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         // Undoes the pager callback, the free-match and call listeners, and the event-bus
         // registration made in initPager, initListener and initData.
         unregisterPageListener();
-        AppRouter.getMatchService().removeFreeMatchListener();
-        AppRouter.getCallService().setCallStateListener(callingListener, false);
+        AppRouter.getMatchService().clearFreeMatchListener();
+        AppRouter.getCallService().registerCallStateListener(callingListener, false);
         EventBus.getDefault().unregister(this);
 
         // Clears the value held by the shared Singleton when the view goes away.
@@ -709,7 +709,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
     public void onResume() {
         super.onResume();
         // Refreshing on each resume lets freeIconListener update the free icon.
-        AppRouter.getMatchService().refreshFreeMatchTimes();
+        AppRouter.getMatchService().checkMatchStatus();
     }
 
     @Override

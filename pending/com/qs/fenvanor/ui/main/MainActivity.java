@@ -428,7 +428,7 @@ public class MainActivity extends AppActivity implements EventListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.instance.removeNoticeCallback(momentsNoticeCallback);
-        AppRouter.getCallService().setCallStateListener(keyboardCallback, false);
+        AppRouter.getCallService().registerCallStateListener(keyboardCallback, false);
         CommonApplication.activityStates.put(hashCode(), false);
         AppRouter.getLiveRoomService().logout();
         EventBus.getInstance().unregister(this);
@@ -614,7 +614,7 @@ public class MainActivity extends AppActivity implements EventListener {
             }
         });
         EventBus.getInstance().register(this, new EventID[]{EventID.GENDER_UPDATA, EventID.TASK_CENTER, EventID.MSG_SIGN_IN_DATA});
-        AppRouter.getCallService().setCallStateListener(keyboardCallback, true);
+        AppRouter.getCallService().registerCallStateListener(keyboardCallback, true);
         requestNotificationPermission();
         EventBus.getInstance().register(momentsLikeListener, new EventID[]{EventID.MOMENTS_LIKE});
         EventBusHelper helper = EventBusHelper.instance;

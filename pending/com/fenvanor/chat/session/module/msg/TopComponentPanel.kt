@@ -62,7 +62,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
         if (liveState != null) {
             ViewClickHelper.setOnClick(liveState) {
                 // While a call is ongoing, ask before ending it and entering the live room
-                if(AppRouter.getCallService().isInCall()){
+                if(AppRouter.getCallService().isCalling()){
                     // The live room is entered only after the user confirms, and only after
                     // endCall has run.
                     DialogUtils.showConfirm(context?.getString(R.string.chat_end_live_tips)){

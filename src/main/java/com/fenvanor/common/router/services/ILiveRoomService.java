@@ -1,0 +1,19 @@
+/*
+ * Cross-module service (route /live_service/live) for live rooms: whether the user is in one,
+ * entering one by channel, and leaving on logout.
+ */
+package com.fenvanor.common.router.services;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface ILiveRoomService extends IProvider {
+
+    boolean isInLiveRoom();
+
+    /**
+     * source is a LiveSource key (where the room was opened from).
+     */
+    void enterLiveRoom(String channelName, int source);
+
+    void logout();
+}

@@ -1,0 +1,29 @@
+/*
+ * Cross-module service (route /nim_service/nim) for the IM account: signing in with the IM token,
+ * signing out, the group page and the push bundle a notification opens the app with.
+ */
+package com.fenvanor.common.router.services;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.fenvanor.common.bean.RespResult;
+
+public interface INimService extends IProvider {
+
+    /**
+     * Signs the account in to IM; the result carries the account on success.
+     */
+    LiveData<RespResult<String>> login(String account, String token);
+
+    void logout();
+
+    void openGroupPage();
+
+    /**
+     * Opens what the notification's bundle points at (a session, for a message push).
+     */
+    void handleIntentBundle(Bundle bundle);
+}
