@@ -111,8 +111,8 @@ public class LikeMeActivity extends AppActivity {
     public void showCancelDialog(View.OnClickListener clickListener) {
         if (cancelDialog == null) {
             cancelDialog = new MyCommonIconDialog(this)
-                    .create()
-                    .setContent(getString(R.string.chat_cancel_sure_love))
+                    .builder()
+                    .setMessage(getString(R.string.chat_cancel_sure_love))
                     .setIcon(R.drawable.ui_icon_com_tip)
                     .setCancelListener(new View.OnClickListener() {
                         @Override

@@ -790,11 +790,11 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
             commonDialog=new MyCommonIconDialog(requireContext())
                     .builder()
                     .setTitle(getString(R.string.mine_want_to_rule))
-                    .setMsg(String.format(getString(R.string.mine_want_to_rule_msg),String.valueOf(matchTask.duration),String.valueOf(matchTask.award)),3)
+                    .setMessage(String.format(getString(R.string.mine_want_to_rule_msg),String.valueOf(matchTask.duration),String.valueOf(matchTask.award)),3)
                     .setCancelable(true)
-                    .setPositiveButton(v -> {
+                    .setConfirmListener(v -> {
                     })
-                    .setNegativeButton(v -> {
+                    .setCancelListener(v -> {
                     });
         }
         commonDialog.show();

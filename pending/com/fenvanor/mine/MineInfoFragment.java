@@ -747,15 +747,15 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
             ruleDialog = new MyCommonIconDialog(requireContext())
                     .builder()
                     .setTitle(getString(R.string.mine_want_to_rule))
-                    .setMsg(String.format(getString(R.string.mine_want_to_rule_msg), String.valueOf(matchTask.duration), String.valueOf(matchTask.award)), 3)
+                    .setMessage(String.format(getString(R.string.mine_want_to_rule_msg), String.valueOf(matchTask.duration), String.valueOf(matchTask.award)), 3)
                     .setCancelable(true)
-                    .setPositiveButton(new View.OnClickListener() {
+                    .setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                         }
                     })
-                    .setNegativeButton(new View.OnClickListener() {
+                    .setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }

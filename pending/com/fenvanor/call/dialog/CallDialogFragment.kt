@@ -169,10 +169,10 @@ class CallDialogFragment : BaseDialogFragment() {
                         // Returning afterwards skips dismiss, so the call dialog stays open
                         // beneath it.
                         MyCommonDialog(requireActivity()).builder()
-                            .icon(R.drawable.ui_icon_com_tip)
-                            .hideTitle().cancelable(true)
-                            .message(getString(R.string.chat_call_permission_denied))
-                            .positiveButton(
+                            .setIcon(R.drawable.ui_icon_com_tip)
+                            .hideTitle().setCancelable(true)
+                            .setMessage(getString(R.string.chat_call_permission_denied))
+                            .setPositiveButton(
                                 getString(R.string.chat_to_settings)
                             ) { v ->
                                 val stack = ActivityStack.getInstance()
@@ -183,7 +183,7 @@ class CallDialogFragment : BaseDialogFragment() {
                                 if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                                     AppSettingsUtils.openAppSettings(activity)
                                 }
-                            }.showDialog()
+                            }.show()
 
                         return
                     }

@@ -149,7 +149,7 @@ class CreateTeamDialogFragment : BaseDialogFragment() {
                         MyCommonDialog(requireActivity())
                             .builder()
                             .setTitle(getString(R.string.chat_create_team_success_title))
-                            .setMsg(getString(R.string.chat_under_review))
+                            .setMessage(getString(R.string.chat_under_review))
                             .setIcon(R.drawable.ui_icon_success)
                             .setCancelable(true)
                             .setPositiveButton(getString(R.string.chat_i_know_l)){}

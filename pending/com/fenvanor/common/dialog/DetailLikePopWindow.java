@@ -115,7 +115,7 @@ public class DetailLikePopWindow extends BaseBottomPop implements View.OnClickLi
         // The dialog is built once and reused, while the button handlers are set again on each
         // show.
         if (blacklistDialog == null) {
-            blacklistDialog = new MyCommonDialog(context).builder().setTitle(context.getString(R.string.blacklist_title)).setMsg(context.getString(R.string.blacklist_msg));
+            blacklistDialog = new MyCommonDialog(context).builder().setTitle(context.getString(R.string.blacklist_title)).setMessage(context.getString(R.string.blacklist_msg));
         }
         blacklistDialog.setNegativeButton(context.getString(R.string.cancel_cancel), new View.OnClickListener() {
             @Override

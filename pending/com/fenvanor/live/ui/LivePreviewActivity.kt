@@ -129,14 +129,14 @@ class LivePreviewActivity : AppActivity() {
                     // does nothing and the next tap asks again.
                     if (permissions.isNotEmpty() && deniedForever) {
                         MyCommonDialog(getContext()).builder()
-                            .icon(com.fenvanor.chat.R.drawable.ui_icon_com_tip)
+                            .setIcon(com.fenvanor.chat.R.drawable.ui_icon_com_tip)
                             .hideTitle()
-                            .cancelable(true)
-                            .message(getContext().getString(com.fenvanor.chat.R.string.chat_call_permission_denied))
-                            .positiveButton(getContext().getString(com.fenvanor.chat.R.string.chat_to_settings)) {
+                            .setCancelable(true)
+                            .setMessage(getContext().getString(com.fenvanor.chat.R.string.chat_call_permission_denied))
+                            .setPositiveButton(getContext().getString(com.fenvanor.chat.R.string.chat_to_settings)) {
                                 SettingsUtils.openAppSettings(getContext())
                             }
-                            .showDialog()
+                            .show()
                     }
                 }
 

@@ -88,7 +88,7 @@ public class InviteCodeActivity extends AppActivity {
         // pressed, so a reused dialog always submits the current text.
         if (confirmDialog == null) {
             confirmDialog = new MyCommonIconDialog(this)
-                    .build()
+                    .builder()
                     .setMessage(getString(R.string.mine_want_to_submit))
                     .setIcon(R.drawable.ui_icon_com_tip)
                     .setCancelListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class InviteCodeActivity extends AppActivity {
                         }
                     });
         }
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     /**

@@ -409,7 +409,7 @@ public class MyProfitActivity extends AppActivity {
             frozenInfoDialog = new MyCommonDialog(this)
                     .builder()
                     .setTitle(getString(R.string.mine_Frozen_balance_description))
-                    .setContent(getString(R.string.mine_Due_to_account), 3)
+                    .setMessage(getString(R.string.mine_Due_to_account), 3)
                     .setNegativeButton(getString(R.string.mine_Ok), v -> {
                     })
                     .setOnlyNegative(true);
@@ -427,7 +427,7 @@ public class MyProfitActivity extends AppActivity {
             howDoDialog = new MyCommonDialog(this)
                     .builder()
                     .setTitle(getString(R.string.mine_how_do_title))
-                    .setContent(getString(R.string.mine_how_do_des), 3)
+                    .setMessage(getString(R.string.mine_how_do_des), 3)
                     .setPositiveButton(getString(R.string.mine_Ok), v -> {
                     })
                     .setOnlyPositive(true);
@@ -474,7 +474,7 @@ public class MyProfitActivity extends AppActivity {
             });
         }
         // A null accountId is shown as an empty string in the confirmation text.
-        bindConfirmDialog.setContent(String.format(getString(R.string.mine_Make_sure), info.accountId == null ? "" : info.accountId)).setPositiveButton(getString(R.string.mine_Confirm), v -> {
+        bindConfirmDialog.setMessage(String.format(getString(R.string.mine_Make_sure), info.accountId == null ? "" : info.accountId)).setPositiveButton(getString(R.string.mine_Confirm), v -> {
             // The platform is read from whichever button is checked when Confirm is pressed and
             // overwrites the one already on info.
             RadioButton radioButton = paymentGroup.findViewById(paymentGroup.getCheckedRadioButtonId());

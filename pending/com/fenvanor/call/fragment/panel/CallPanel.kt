@@ -181,18 +181,18 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                 ActivityStack.getInstance()?.getTopActivity()?.let { topActivity ->
                     if (never) {
                         MyCommonDialog(topActivity)
-                            .build().icon(R.drawable.ui_icon_com_tip).hideTitle().singleButton(true)
-                            .content(
+                            .builder().setIcon(R.drawable.ui_icon_com_tip).hideTitle().setOnlyPositive(true)
+                            .setMessage(
                                 topActivity.getString(
                                     R.string.chat_call_permission_denied,
                                 ),
                             )
-                            .confirm(
+                            .setPositiveButton(
                                 topActivity.getString(
                                     R.string.chat_to_settings,
                                 ),
                             ) { _ -> SettingsUtils.openAppSettings(topActivity) }
-                            .showDialog()
+                            .show()
                     }
                 }
             }
@@ -230,18 +230,18 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             ActivityStack.getInstance()?.getTopActivity()?.let { topActivity ->
                 if (never) {
                     MyCommonDialog(topActivity)
-                        .build().icon(R.drawable.ui_icon_com_tip).cancelable(false).hideTitle().singleButton(true)
-                        .content(
+                        .builder().setIcon(R.drawable.ui_icon_com_tip).setCancelable(false).hideTitle().setOnlyPositive(true)
+                        .setMessage(
                             topActivity.getString(
                                 R.string.chat_call_permission_denied,
                             ),
                         )
-                        .confirm(
+                        .setPositiveButton(
                             topActivity.getString(
                                 R.string.chat_to_settings,
                             ),
                         ) { view -> openAppSettings(topActivity, view) }
-                        .showDialog()
+                        .show()
                 }
             }
         }

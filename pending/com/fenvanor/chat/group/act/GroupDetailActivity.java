@@ -323,7 +323,7 @@ public class GroupDetailActivity extends AppActivity {
     private void showQuitDialog() {
         new MyCommonIconDialog(this)
                 .builder()
-                .setIconRes(R.drawable.ui_icon_com_tip)
+                .setIcon(R.drawable.ui_icon_com_tip)
                 .setMessage(getString(R.string.chat_want_leave_group_chat))
                 .setConfirmListener(new View.OnClickListener() {
                     @Override
@@ -337,7 +337,7 @@ public class GroupDetailActivity extends AppActivity {
 
                     }
                 })
-                .showDialog();
+                .show();
     }
 
     /**
@@ -371,7 +371,7 @@ public class GroupDetailActivity extends AppActivity {
     private void showDisbandDialog() {
         new MyCommonIconDialog(this)
                 .builder()
-                .setTitleText(getString(R.string.chat_double_confirm))
+                .setTitle(getString(R.string.chat_double_confirm))
                 .setMessage(getString(R.string.chat_disband_group_hint))
                 .setConfirmListener(new View.OnClickListener() {
                     @Override
@@ -385,7 +385,7 @@ public class GroupDetailActivity extends AppActivity {
 
                     }
                 })
-                .showDialog();
+                .show();
     }
 
     /**

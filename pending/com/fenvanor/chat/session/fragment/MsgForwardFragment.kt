@@ -237,8 +237,8 @@ open class MsgForwardFragment : AppFragment() {
             .setIcon(R.drawable.ui_icon_com_tip)
             .setMessage(tip)
             .setTitle("")
-            .setNegativeListener {
-            }.setPositiveListener {
+            .setCancelListener {
+            }.setConfirmListener {
                 // Loading is shown before forwarding starts; the negative button does nothing
                 // beyond closing the dialog.
                 showLoading()

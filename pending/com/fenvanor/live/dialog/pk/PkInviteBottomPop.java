@@ -254,12 +254,12 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
                                 String moneyStr = context3.getString(com.fenvanor.chat.R.string.chat_call_permission_denied);
 
                                 new MyCommonDialog(context3)
-                                        .init()
+                                        .builder()
                                         .setIcon(com.fenvanor.chat.R.drawable.ui_icon_com_tip)
-                                        .singleButton()
+                                        .setOnlyPositive(true)
                                         .setCancelable(true)
-                                        .setContent(moneyStr)
-                                        .setConfirm(context3.getString(com.fenvanor.chat.R.string.chat_to_settings), new SafeClickListener() {
+                                        .setMessage(moneyStr)
+                                        .setPositiveButton(context3.getString(com.fenvanor.chat.R.string.chat_to_settings), new SafeClickListener() {
                                             @Override
                                             protected void onClickEvent(View v) {
                                                 PermissionSettings.openAppSettings((Activity) context3);

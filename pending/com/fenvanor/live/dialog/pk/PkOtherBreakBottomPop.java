@@ -137,12 +137,12 @@ public class PkOtherBreakBottomPop extends LiveBaseBottomPop {
                                 String moneyStr = context4.getString(com.fenvanor.chat.R.string.chat_call_permission_denied);
 
                                 new MyCommonDialog(context4)
-                                        .init()
+                                        .builder()
                                         .setIcon(com.fenvanor.chat.R.drawable.ui_icon_com_tip)
-                                        .singleButton()
+                                        .setOnlyPositive(true)
                                         .setCancelable(true)
-                                        .setContent(moneyStr)
-                                        .setConfirm(context4.getString(com.fenvanor.chat.R.string.chat_to_settings), new SafeClickListener() {
+                                        .setMessage(moneyStr)
+                                        .setPositiveButton(context4.getString(com.fenvanor.chat.R.string.chat_to_settings), new SafeClickListener() {
                                             @Override
                                             protected void onClickEvent(View v) {
                                                 PermissionSettings.openAppSettings((Activity) context4);

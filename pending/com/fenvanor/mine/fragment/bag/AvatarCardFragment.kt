@@ -71,7 +71,7 @@ class AvatarCardFragment : AppFragment() {
      * replaces its content and listeners.
      */
     private val commonDialog = lazy {
-        MyCommonIconDialog(activity).create()
+        MyCommonIconDialog(activity).builder()
     }
 
     private val commonDialog_delegate get() = commonDialog.value
@@ -86,7 +86,7 @@ class AvatarCardFragment : AppFragment() {
      */
     private fun showItemActionDialog(position: Int) {
         commonDialog_delegate.apply {
-            setContent(
+            setMessage(
                 getString(
                     if (adapter.data[position].master == 1) {
                         R.string.mine_avatar_down
@@ -108,11 +108,11 @@ class AvatarCardFragment : AppFragment() {
                     }
                 )
             )
-            setShowCancel(true)
-            setOnCancelClickListener { v -> onDialogCancel(v) }
+            setCancelVisible(true)
+            setCancelListener { v -> onDialogCancel(v) }
             // The position is captured when the dialog is shown and reused when the user confirms.
-            setOnConfirmClickListener { v -> onDialogConfirm(this@AvatarCardFragment, position, v) }
-            showDialog()
+            setConfirmListener { v -> onDialogConfirm(this@AvatarCardFragment, position, v) }
+            show()
         }
     }
 

@@ -32,7 +32,7 @@ class CarsCardFragment : AppFragment() {
      * One dialog is built on first use and then reused; showAvatarMenu resets its content and
      * listeners on every showing, so confirm always acts on the most recently tapped position.
      */
-    private val commonDialog by lazy { MyCommonIconDialog(activity).build() }
+    private val commonDialog by lazy { MyCommonIconDialog(activity).builder() }
 
     companion object
 
@@ -81,7 +81,7 @@ class CarsCardFragment : AppFragment() {
             // who has no master card yet gets mine_avatar_vip_up, and everyone else gets
             // mine_avatar_up. With VIP and masters [0,0], tapping either card gives vip_up; with
             // [1,0], tapping index 1 gives up.
-            setContent(
+            setMessage(
                 getString(
                     if (adapter.data[position].master == 1) {
                         R.string.mine_avatar_down

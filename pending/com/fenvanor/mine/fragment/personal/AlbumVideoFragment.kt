@@ -311,12 +311,12 @@ class AlbumVideoFragment : AppFragment() {
      * Cancel only closes the dialog; confirm sends the delete for the given id.
      */
     private fun showDeleteDialog(id: Long) {
-        MyCommonIconDialog(requireContext()).createDialog()
+        MyCommonIconDialog(requireContext()).builder()
             .setMessage(getString(string.mine_Are_you_sure))
-            .setIconRes(drawable.ui_icon_com_tip)
-            .setOnCancel {
+            .setIcon(drawable.ui_icon_com_tip)
+            .setCancelListener {
             }
-            .setOnConfirm {
+            .setConfirmListener {
                 deleteVideo(id)
             }
             .show()

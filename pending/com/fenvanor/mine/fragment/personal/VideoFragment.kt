@@ -229,11 +229,11 @@ class VideoFragment : AppFragment()  {
     private fun showDeleteDialog(id:Long){
         MyCommonIconDialog(requireContext())
             .builder()
-            .setContentText(getString(R.string.mine_Are_you_sure))
-            .setIconRes(R.drawable.ui_icon_com_tip)
-            .setCancelClick {  }
-            .setConfirmClick { deleteVideo(id) }
-            .showDialog()
+            .setMessage(getString(R.string.mine_Are_you_sure))
+            .setIcon(R.drawable.ui_icon_com_tip)
+            .setCancelListener {  }
+            .setConfirmListener { deleteVideo(id) }
+            .show()
     }
 
     private fun deleteVideo(id: Long){

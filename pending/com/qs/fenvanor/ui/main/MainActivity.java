@@ -136,11 +136,11 @@ public class MainActivity extends AppActivity implements EventListener {
                             @Override
                             public void a(@NonNull List<String> list, boolean b) {
                                 MyCommonDialog dialog = new MyCommonDialog(MainActivity.this)
-                                        .create();
+                                        .builder();
                                 dialog.setIcon(R.drawable.tips_icon)
                                         .showTitle()
                                         .setCanceledOnTouch(true)
-                                        .setContent(getString(R.string.opening_notifications_push_online_service))
+                                        .setMessage(getString(R.string.opening_notifications_push_online_service))
                                         .setPositiveButton(getString(R.string.to_set), this::onSettingsClick);
                                 dialog.show();
                             }
