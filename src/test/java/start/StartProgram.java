@@ -1,0 +1,191 @@
+/*
+ * The start command (see README): starts the backend stand-in, then runs the program under
+ * Robolectric from its manifest (the Application, then the launcher, then each screen the last one
+ * starts), prints the texts of the screen that shows and saves a PNG of it.
+ * Options (system properties): route=/Group/Path opens that route instead of the launcher;
+ * user=NAME signs in a user of that name first; png=FILE where the picture goes.
+ */
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartProgram {
+
+    @Test
+    public void start() throws Exception {
+        Program program = Program.start();
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            program.signIn(user);
+        }
+        String route = System.getProperty("route", "");
+        Activity shown;
+        if (route.isEmpty()) {
+            shown = program.launch();
+        } else {
+            Object target = ARouter.getInstance().build(route).navigation();
+            shown = target instanceof Fragment ? program.host((Fragment) target) : program.follow(null);
+        }
+        if (shown == null) {
+            throw new AssertionError("no screen showed for " + (route.isEmpty() ? "the launcher" : route));
+        }
+        System.out.println("SCREEN " + shown.getClass().getName());
+        for (String text : Program.texts(shown)) {
+            System.out.println("TEXT " + text);
+        }
+        File png = new File(System.getProperty("png", "target/screen.png"));
+        Program.savePng(shown, png);
+        System.out.println("PNG " + png.getAbsolutePath());
+        program.stop();
+    }
+
+    /** The running program: the backend stand-in and the app that Robolectric started. */
+    public static final class Program {
+        public final server.BackendServer backend;
+        public final Application app;
+
+        private Program(server.BackendServer backend) {
+            this.backend = backend;
+            this.app = RuntimeEnvironment.getApplication();
+        }
+
+        /** Starts the backend on the port its setting names (a free one when it is 0). */
+        public static Program start() throws Exception {
+            server.BackendServer backend = new server.BackendServer()
+                    .start(Integer.getInteger(server.BackendServer.PORT_KEY, 0));
+            com.fenvanor.common.http.HttpsConfig.reload();
+            return new Program(backend);
+        }
+
+        public void stop() {
+            backend.stop();
+        }
+
+        /** Makes a user on the backend and stores its token as sign-in does. */
+        public String signIn(String name) {
+            String token = backend.store().createUser(name, name + "@example.com");
+            auth.AuthStore.getInstance().saveToken("Authorization", token);
+            return token;
+        }
+
+        /** Starts the manifest's launcher and follows the screens it starts. */
+        public Activity launch() {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new AssertionError("the manifest names no launcher");
+            }
+            main.setClassName(app, found.get(0).activityInfo.name);
+            return follow(open(main));
+        }
+
+        /** Follows the chain of started screens from the given one; the last that stays is returned. */
+        public Activity follow(Activity from) {
+            Activity shown = from != null && !from.isFinishing() ? from : null;
+            for (int i = 0; i < 8; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null && from != null) {
+                    next = shadowOf(from).getNextStartedActivity();
+                }
+                if (next == null) {
+                    break;
+                }
+                from = open(next);
+                if (!from.isFinishing()) {
+                    shown = from;
+                }
+            }
+            return shown;
+        }
+
+        /** Shows a fragment that a route returned in a plain host screen. */
+        public Activity host(Fragment fragment) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            return host;
+        }
+
+        @SuppressWarnings("unchecked")
+        private Activity open(Intent intent) {
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                return activity;
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** The texts the screen shows, in view order. */
+        public static java.util.List<String> texts(Activity activity) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            collect(activity.getWindow().getDecorView(), out);
+            return out;
+        }
+
+        private static void collect(View view, java.util.List<String> out) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.toString().trim().length() > 0) {
+                    out.add(text.toString().trim());
+                }
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collect(group.getChildAt(i), out);
+                }
+            }
+        }
+
+        public static void savePng(Activity activity, File file) throws Exception {
+            View root = activity.getWindow().getDecorView();
+            int w = 540, h = 960;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(android.graphics.Color.WHITE);
+            root.draw(new Canvas(bmp));
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}
