@@ -1318,7 +1318,7 @@ public class AppRouter {
         // position or user ID, unlike openMediaBrowserImpl.
         ARouter.getInstance().build("/home/MediaBrowserActivity")
                 .withBoolean("browser_is_video", video)
-                .withParcelableArrayList("browser_video_data", data)
+                .withSerializable("browser_video_data", data)
                 .navigation();
     }
 

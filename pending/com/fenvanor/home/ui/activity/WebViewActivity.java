@@ -71,7 +71,7 @@ import thread.ThreadUtils;
 import action.ClickDelegate;
 import action.KeyboardHelper;
 
-import pay.PayCallback;
+import recharge.RechargeCallback;
 
 import crypto.CryptoHelper;
 
@@ -395,7 +395,7 @@ public class WebViewActivity extends AppActivity {
                 if (jumpAppBean.scenes != null) {
                     payload = new Gson().toJson(jumpAppBean.scenes);
                 }
-                AppRouter.showRechargeOrWallet(true, getSupportFragmentManager(), new PayCallback() {
+                AppRouter.showRechargeOrWallet(true, getSupportFragmentManager(), new RechargeCallback() {
                     @Override
                     public void onSuccess() {
                         refreshAfterRecharge();
