@@ -202,20 +202,20 @@ class QuickMatchFragment : TitleBarFragment() {
     }
 
     private fun loadSvgaAnimation() {
-        svgaParser = SVGAParser.e.d()
+        svgaParser = SVGAParser.shareParser()
         // A loop count of -1 keeps the animation repeating.
         binding.svgImage.loops = -1
         // The asset is parsed asynchronously; callback b hands the result to svgImage, and
         // callback a is left empty.
-        svgaParser!!.u(
+        svgaParser!!.decodeFromAssets(
             "quick_match_new.svga",
-            object : SVGAParser.b_2 {
-                override fun b(svgaVideoEntity: SVGAVideoEntity) {
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                     binding.svgImage.videoItem = svgaVideoEntity
-                    binding.svgImage.A(0, false)
+                    binding.svgImage.stepToFrame(0, false)
                 }
 
-                override fun a() {
+                override fun onError() {
 
                 }
             })
@@ -382,7 +382,7 @@ class QuickMatchFragment : TitleBarFragment() {
         super.onResume()
         AppRouter.getMatchService().onPageResume()
         startCountdown()
-        binding.svgImage.v()
+        binding.svgImage.startAnimation()
         LogUtils.logDebug("onResume-----isCall======$isCall")
         // The first resume without granted permissions only requests them and returns; preview
         // then starts from the callback.
@@ -447,13 +447,13 @@ class QuickMatchFragment : TitleBarFragment() {
         // The counter, animation and preview all pause together here; onResume restarts the
         // counter and preview.
         disposeCountdown()
-        binding.svgImage.B()
+        binding.svgImage.stopAnimation()
         stopPreview()
     }
 
     private fun releaseSvga() {
-        binding.svgImage.B()
-        binding.svgImage.i()
+        binding.svgImage.stopAnimation()
+        binding.svgImage.clear()
         if (svgaParser != null) svgaParser = null
     }
 

@@ -91,7 +91,7 @@ class MatchPlugin(private val activity: FragmentActivity) : PluginLayout(activit
         // When the match ends, the view is hidden and B() is called on the SVGA view.
         override fun onMatchFinished() {
             getPluginView()?.visibility = View.GONE
-            mSvgaImageView?.B()
+            mSvgaImageView?.stopAnimation()
         }
     }
 
@@ -149,8 +149,8 @@ class MatchPlugin(private val activity: FragmentActivity) : PluginLayout(activit
                 getPluginView()?.visibility = View.VISIBLE
                 MatchManager.addEventListener(matchEventListener)
                 // 动画播放
-                val needStart = mSvgaImageView != null && !mSvgaImageView!!.l()
-                if (needStart) mSvgaImageView?.v()
+                val needStart = mSvgaImageView != null && !mSvgaImageView!!.isAnimating
+                if (needStart) mSvgaImageView?.startAnimation()
             } else {
                 getPluginView()?.visibility = View.GONE
             }
@@ -216,8 +216,8 @@ class MatchPlugin(private val activity: FragmentActivity) : PluginLayout(activit
 
     private fun resetSvga() {
         if (mSvgaImageView != null) {
-            mSvgaImageView?.B()
-            mSvgaImageView?.i()
+            mSvgaImageView?.stopAnimation()
+            mSvgaImageView?.clear()
         }
     }
 
@@ -232,7 +232,7 @@ class MatchPlugin(private val activity: FragmentActivity) : PluginLayout(activit
         super.onPause()
         // B() is called on pause only when the view was laid out.
         if (isLayout()) {
-            mSvgaImageView?.B()
+            mSvgaImageView?.stopAnimation()
         }
     }
 }

@@ -65,7 +65,7 @@ open class LiveHouseAdapter(@field:LayoutRes private val layoutResId: Int = R.la
                     val drawable = SVGADrawable(svgaEntity)
                     mSVGAImageView.visibility = View.VISIBLE
                     mSVGAImageView.setImageDrawable(drawable)
-                    mSVGAImageView.v()
+                    mSVGAImageView.startAnimation()
                 }
             }
 
@@ -78,7 +78,7 @@ open class LiveHouseAdapter(@field:LayoutRes private val layoutResId: Int = R.la
                 // Reads the current property. If the entity was cleared after the row attached, B
                 // is not called on detach.
                 if (mSVGAImageView != null && svgaEntity != null) {
-                    mSVGAImageView.B()
+                    mSVGAImageView.stopAnimation()
                 }
             }
         })

@@ -203,8 +203,8 @@ public class MyProfitActivity extends AppActivity {
     // 停止引导动画
     public void stopHowDoAnim() {
         if(howDoPointView != null) {
-            howDoPointView.B();
-            howDoPointView.i();
+            howDoPointView.stopAnimation();
+            howDoPointView.clear();
         }
     }
 

@@ -1414,24 +1414,24 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
      */
     private fun playAvatarSvga() {
         val svga = binding?.chatCallAvatarSvga ?: return
-        SVGAParser.e.d().u(
+        SVGAParser.shareParser().decodeFromAssets(
             "call_avatar_anim.svga",
-            object : SVGAParser.b_2 {
-                override fun b(videoItem: SVGAVideoEntity) {
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The result is checked again on arrival, since the panel may be destroyed or
                     // the call no longer waiting by then. In that case the entity's b() is called
                     // and nothing is shown.
                     if (isDestroyed() || !CallManager.instance.isWaiting()) {
-                        videoItem.b()
+                        videoItem.clear()
                         return
                     }
                     svga.visibility = View.VISIBLE
                     svga.setVideoItem(videoItem)
                     svga.loops = -1
-                    svga.v()
+                    svga.startAnimation()
                 }
 
-                override fun a() {
+                override fun onError() {
                 }
             },
         )

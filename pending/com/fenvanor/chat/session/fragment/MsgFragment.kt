@@ -775,8 +775,8 @@ open class MsgFragment : AppFragment(), SessionCallback {
      * attached to the view.
      */
     private fun playSvga(svga: SVGAImageView, svgFileName: String) {
-        SVGAParser.shareParser().u(svgFileName, object : SVGAParser.ParseCompletion {
-            override fun onComplete(videoItem: SVGAVideoEntity) { if (!isResumed) { videoItem.b(); return }; svga.setVideoItem(videoItem); svga.loops = -1; svga.v() }
+        SVGAParser.shareParser().decodeFromAssets(svgFileName, object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) { if (!isResumed) { videoItem.clear(); return }; svga.setVideoItem(videoItem); svga.loops = -1; svga.startAnimation() }
             override fun onError() {}
         })
     }

@@ -140,13 +140,13 @@ class MsgGiftEffect(
          * a() moves on via tryPlayNext, and b() hands the parsed entity to showSvgaEntity. Both
          * reach the effect through a WeakReference.
          */
-        private class ParseCallback(ctx: MsgGiftEffect) : SVGAParser.b {
+        private class ParseCallback(ctx: MsgGiftEffect) : SVGAParser.ParseCompletion {
             private val ctxRef = WeakReference(ctx)
-            override fun a() {
+            override fun onError() {
                 ctxRef.get()?.tryPlayNext()
             }
 
-            override fun b(videoItem: SVGAVideoEntity) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 ctxRef.get()?.showSvgaEntity(videoItem)
             }
         }
@@ -267,8 +267,8 @@ class MsgGiftEffect(
         removeDestroyTask()
         svgaView?.let { view ->
             view.setCallback(null)
-            view.B()
-            view.i()
+            view.stopAnimation()
+            view.clear()
             container?.removeView(view)
         }
         svgaView = null
@@ -285,17 +285,17 @@ class MsgGiftEffect(
         // If the effect is destroyed or the view was released while parsing, b() is called on the
         // entity and it is never shown.
         if (isDestroyed() || !hasView) {
-            videoItem.b()
+            videoItem.clear()
             return
         }
         svgaView.let {
             if (it == null) {
-                videoItem.b()
+                videoItem.clear()
                 return@let
             }
             container?.visibility = View.VISIBLE
             it.setVideoItem(videoItem)
-            it.v()
+            it.startAnimation()
         }
     }
 
@@ -363,17 +363,17 @@ class MsgGiftEffect(
             }
 
         } else {
-            val parser = SVGAParser.d()
+            val parser = SVGAParser.shareParser()
             if (it.startsWith("http")) {
                 try {
-                    parser.B(URL(it), ParseCallback(this))
+                    parser.decodeFromURL(URL(it), ParseCallback(this))
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                     // A malformed URL skips this gift and keeps the chain moving.
                     tryPlayNext()
                 }
             } else {
-                parser.u(it, ParseCallback(this))
+                parser.decodeFromAssets(it, ParseCallback(this))
             }
         }
     }
@@ -447,23 +447,23 @@ class MsgGiftEffect(
                     view.scaleType = ImageView.ScaleType.CENTER_CROP
                     view.loops = 1
                     it.addView(view)
-                    view.setCallback(object : com.opensource.svgaplayer.b {
+                    view.setCallback(object : com.opensource.svgaplayer.SVGACallback {
                         // Makes clearCachedGift run only on the first frame of each play. It is
                         // reset in c().
                         private var mIsFirstAct = false
-                        override fun a(frame: Int, percentage: Double) {
+                        override fun onStep(frame: Int, percentage: Double) {
                             if (!mIsFirstAct) {
                                 mIsFirstAct = true
                                 clearCachedGift()
                             }
                         }
 
-                        override fun b() {
+                        override fun onRepeat() {
                         }
 
                         // c() ends one play: it resets the first-frame flag and continues the
                         // chain.
-                        override fun c() {
+                        override fun onFinished() {
                             mIsFirstAct = false
                             LogUtils.logDebug("onFinished======>")
                             playNext()

@@ -250,8 +250,8 @@ public class NewSignInDialog implements LifecycleObserver, LuckWheelController.F
      */
     public void stopSvgAnimation() {
         if (howToView != null) {
-            howToView.B();
-            howToView.i();
+            howToView.stopAnimation();
+            howToView.clear();
         }
     }
 

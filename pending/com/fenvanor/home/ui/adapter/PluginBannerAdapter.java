@@ -52,7 +52,7 @@ public class PluginBannerAdapter extends BannerAdapter<BannerBean, PluginBannerV
                 try {
                     // Parsing completes asynchronously, so by the time onComplete runs the
                     // holder's screen may be closing, which the checks below handle.
-                    parser.B(new URL(data.logo), new SVGAParser.ParseCompletion() {
+                    parser.decodeFromURL(new URL(data.logo), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                             if (holder.svgaView == null) return;
@@ -65,7 +65,7 @@ public class PluginBannerAdapter extends BannerAdapter<BannerBean, PluginBannerV
                                     return;
                             }
                             holder.svgaView.setVideoItem(svgaVideoEntity);
-                            holder.svgaView.v();
+                            holder.svgaView.startAnimation();
                         }
 
                         @Override
@@ -78,10 +78,10 @@ public class PluginBannerAdapter extends BannerAdapter<BannerBean, PluginBannerV
                 }
             } else {
                 holder.svgaView.setVisibility(View.GONE);
-                if (holder.svgaView.l()) {
-                    holder.svgaView.B();
+                if (holder.svgaView.isAnimating()) {
+                    holder.svgaView.stopAnimation();
                 }
-                holder.svgaView.i();
+                holder.svgaView.clear();
                 holder.imageView.setVisibility(View.VISIBLE);
                 Glide.with(holder.imageView)
                         .load(data.logo)

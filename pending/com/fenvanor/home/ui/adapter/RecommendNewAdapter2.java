@@ -78,7 +78,7 @@ public class RecommendNewAdapter2 extends BaseQuickAdapter<RecommendBean, BaseVi
                     svgaImageView1.setVisibility(View.VISIBLE);
                     svgaImageView1.setImageDrawable(svgaDrawable);
                     svgaImageView1.setLoops(-1);
-                    svgaImageView1.v();
+                    svgaImageView1.startAnimation();
                 }
             }
 

@@ -316,7 +316,7 @@ public class HomeChatNewFragment extends AppFragment
     super.onPause();
     if (getFragmentType() == 1 && matchSvgView != null) {
       LogUtils.logDebug("mSvgMatch.pauseAnimation()");
-      matchSvgView.r();
+      matchSvgView.pauseAnimation();
     }
   }
 
@@ -329,7 +329,7 @@ public class HomeChatNewFragment extends AppFragment
       AppRouter.getMatchService().refreshFreeCount();
       if (matchSvgView != null) {
         LogUtils.logDebug("mSvgMatch.startAnimation()");
-        matchSvgView.v();
+        matchSvgView.startAnimation();
       }
     }
   }
@@ -667,8 +667,8 @@ public class HomeChatNewFragment extends AppFragment
 
   private void stopMatchAnimation() {
     if (matchSvgView != null) {
-      matchSvgView.B();
-      matchSvgView.i();
+      matchSvgView.stopAnimation();
+      matchSvgView.clear();
     }
   }
 

@@ -502,7 +502,7 @@ public class HomeFragment2 extends TitleBarFragment {
     @Override
     public void onDestroyView() {
         if (hiAnimView != null) {
-            hiAnimView.B();
+            hiAnimView.stopAnimation();
         }
         unregisterPageCallback();
         AppRouter.getCallService().registerCallStateListener(callingListener, false);
@@ -515,7 +515,7 @@ public class HomeFragment2 extends TitleBarFragment {
     public void onPause() {
         super.onPause();
         if (hiAnimView != null) {
-            hiAnimView.r();
+            hiAnimView.pauseAnimation();
         }
     }
 
@@ -523,7 +523,7 @@ public class HomeFragment2 extends TitleBarFragment {
     public void onResume() {
         super.onResume();
         if (hiAnimView != null) {
-            hiAnimView.v();
+            hiAnimView.startAnimation();
         }
     }
 

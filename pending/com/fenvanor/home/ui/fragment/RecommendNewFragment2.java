@@ -157,7 +157,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (svgaEntity != null) {
-            svgaEntity.b();
+            svgaEntity.clear();
         }
         svgaEntity = null;
     }
@@ -168,12 +168,12 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
      */
     private void loadCallVideo() {
         try {
-            SVGAParser.e.d().u("call_video.svga", new SVGAParser.b_2() {
+            SVGAParser.Companion.shareParser().decodeFromAssets("call_video.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a() {
+                public void onError() {
                 }
                 @Override
-                public void b(@NonNull SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                     svgaEntity = svgaVideoEntity;
                     if (adapter != null) {
                         adapter.setVideoEntity(svgaVideoEntity);

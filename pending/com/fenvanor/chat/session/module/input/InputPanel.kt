@@ -654,16 +654,16 @@ class InputPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner)
      */
     private fun playSvga(svgaView: SVGAImageView, assetsName: String) {
         val svga = SVGAParser.shareParser()
-        svga.u(assetsName, object : SVGAParser.ParseCompletion {
+        svga.decodeFromAssets(assetsName, object : SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (isDestroyed) {
-                    videoItem.b()
+                    videoItem.clear()
                     return
                 }
                 svgaView.setVideoItem(videoItem)
                 svgaView.setLoops(-1)
-                svgaView.v()
+                svgaView.startAnimation()
             }
         })
     }

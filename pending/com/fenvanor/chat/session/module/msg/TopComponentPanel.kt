@@ -222,7 +222,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
 
     override fun onDestroy() {
         super.onDestroy()
-        liveAvatarView?.C(true)
+        liveAvatarView?.stopAnimation(true)
         LogUtils.debug("onDestroy-------->")
         // Clearing the listener makes later album callbacks, including failures that skip the
         // destroyed check, report to nobody.
@@ -234,12 +234,12 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
 
     override fun onPause() {
         super.onPause()
-        liveAvatarView?.r()
+        liveAvatarView?.pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
-        liveAvatarView?.v()
+        liveAvatarView?.startAnimation()
 
     }
 
