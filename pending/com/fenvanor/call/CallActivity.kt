@@ -25,10 +25,10 @@ import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.bean.chat.bean.CallData
 import click.onClick
 import app.filelog.LogUtils
-import j1.b_2
-import m1.c_2
+import com.effective.android.panel.PanelSwitchHelper
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
 import http.HttpClient
-import q1.a_2
+import com.effective.android.panel.view.panel.IPanelView
 import toast.ToastUtils
 
 @Route(path = "/chat/call")
@@ -37,7 +37,7 @@ class CallActivity : AppActivity() {
     /**
      * Built only for video calls and null otherwise, so every panel call goes through a safe call.
      */
-    private var panel: b_2? = null
+    private var panel: PanelSwitchHelper? = null
     private var inputView: View? = null
     private var inputScroll: View? = null
     private var inputEdit: EditText? = null
@@ -66,26 +66,26 @@ class CallActivity : AppActivity() {
         if (CallManager.instance.isVideoCall) {
             inputView = findViewById<ViewStub>(R.id.act_call_msg_input_new_stub).inflate().apply {
                 this.onClick {
-                    panel?.c()
+                    panel?.toKeyboardState()
                 }
             }
 
-            panel = b_2.a_2(this)
-                .c(object : c_2 {
-                    override fun f(panelInfo: a_2) {}
+            panel = PanelSwitchHelper.Builder(this)
+                .addPanelChangeListener(object : OnPanelChangeListener {
+                    override fun onPanel(panelInfo: IPanelView?) {}
 
-                    override fun d() {
+                    override fun onNone() {
                         // When this callback fires the whole input bar is hidden, and only
                         // resetInputState makes it visible again.
                         inputView?.visibility = View.GONE
                     }
 
-                    override fun e() {
+                    override fun onKeyboard() {
 
                     }
 
-                    override fun c(
-                        panelInfo: a_2,
+                    override fun onPanelSizeChange(
+                        panelInfo: IPanelView?,
                         portrait: Boolean,
                         panelWidth: Int,
                         panelHeight: Int,
@@ -96,13 +96,13 @@ class CallActivity : AppActivity() {
 
                     }
                 })
-                .a {
-                    c { it }
-                    d {
+                .addContentScrollMeasurer {
+                    getScrollDistance { it }
+                    getScrollViewId {
                         R.id.chat_call_input_scl
                     }
                 }
-                .e()
+                .build()
 
             inputScroll = inputView?.findViewById(R.id.chat_call_input_scl)
             inputScroll?.isClickable = true
@@ -128,7 +128,7 @@ class CallActivity : AppActivity() {
                     if (meUserInfo != null) {
                         callInstance.sendTextMessage(text!!, meUserInfo.avatar)
                         inputEdit?.setText("")
-                        panel?.a()
+                        panel?.resetState()
                     }
                 }
 
@@ -197,7 +197,7 @@ class CallActivity : AppActivity() {
         // revealInput checks inputView again after 150 ms. If the bar was hidden in the meantime,
         // the scroll area stays invisible and focus is not requested.
         inputScroll?.postDelayed({ revealInput() }, 150)
-        panel?.e()
+        panel?.toKeyboardState()
     }
 
     private fun revealInput() {

@@ -39,9 +39,9 @@ import app.filelog.LogUtils
 import app.route.AppRouter
 import toast.ToastUtils
 import click.ViewClickHelper
-import j1.b_2
-import m1.c_2
-import q1.a_2
+import com.effective.android.panel.PanelSwitchHelper
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
+import com.effective.android.panel.view.panel.IPanelView
 
 /**
  * Routed under "/live/main". The class is the callback target of its pages through
@@ -58,7 +58,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
      * Built in setupPanelSwitch; until then every panelSwitchHelper?. call in showHideInputLayout,
      * onError or the send button does nothing.
      */
-    private var panelSwitchHelper: b_2? = null
+    private var panelSwitchHelper: PanelSwitchHelper? = null
     /**
      * inputRoot is the outer container shown and hidden as a whole, while inputPanel is the inner
      * layer made visible only after a delay.
@@ -405,42 +405,42 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
 
         showHideInputLayout(false)
 
-        panelSwitchHelper = b_2.a_2(this).c(object : c_2 {
-            override fun c(panel: a_2, visible: Boolean, w: Int, h: Int, left: Int, top: Int) {
+        panelSwitchHelper = PanelSwitchHelper.Builder(this).addPanelChangeListener(object : OnPanelChangeListener {
+            override fun onPanelSizeChange(panel: IPanelView?, visible: Boolean, w: Int, h: Int, left: Int, top: Int) {
                 LogUtils.logDebug("onPanelSizeChange--->")
             }
 
-            override fun e() {
+            override fun onKeyboard() {
                 pendingPanelIndex = -1
                 LogUtils.logDebug("PanelSwitchHelper onKeyboard onKeyboard===>")
             }
 
-            override fun d() {
+            override fun onNone() {
                 LogUtils.logDebug("PanelSwitchHelper onNone===>")
                 updateFragmentPanel(currentPosition, 0, currentRoomId, false)
                 currentRoomId = null
                 inputRoot?.visibility = View.GONE
             }
 
-            override fun f(panel: a_2) {
+            override fun onPanel(panel: IPanelView?) {
                 LogUtils.logDebug("onPanel===>")
             }
-        }).a {
+        }).addContentScrollMeasurer {
             // Only the first request while pendingPanelIndex is -1 is forwarded to the page, and
             // only when b() returns true; the layout id is returned unchanged either way.
-            c { layoutId ->
+            getScrollDistance { layoutId ->
                 if (pendingPanelIndex == -1) {
                     pendingPanelIndex = layoutId
-                    if (panelSwitchHelper?.b() == true) {
+                    if (panelSwitchHelper?.isKeyboardState() == true) {
                         updateFragmentPanel(currentPosition, pendingPanelIndex, currentRoomId, true)
                     }
                 }
                 layoutId
             }
-            d {
+            getScrollViewId {
                 R.id.live_input_scl
             }
-        }.e()
+        }.build()
 
         // Checks the network first. The trimmed text is sent to the room captured from
         // currentRoomId, and blank input only clears the field.
@@ -454,7 +454,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
                 val message = inputEdit?.text?.toString()?.trim()
                 val targetRoomId = currentRoomId
                 if (!TextUtils.isEmpty(message)) {
-                    panelSwitchHelper?.a()
+                    panelSwitchHelper?.resetState()
                     inputEdit?.setText("")
                     val result = LiveManager.getInstance().sendRoomText(message!!, targetRoomId)
                     LogUtils.logDebug("send  msg =======${message};result=${result};currShowInputRoomId=$targetRoomId")
@@ -483,7 +483,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
                     }
                 }
             }, 150)
-            panelSwitchHelper?.e()
+            panelSwitchHelper?.toKeyboardState()
         }
     }
 
@@ -492,7 +492,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
      */
     override fun onError(errorCode: Int, roomId: String?) {
         if (roomId != null && currentRoomId == roomId) {
-            panelSwitchHelper?.a()
+            panelSwitchHelper?.resetState()
         }
     }
 

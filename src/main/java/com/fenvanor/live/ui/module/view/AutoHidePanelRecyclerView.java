@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j1.b_2;
+import com.effective.android.panel.PanelSwitchHelper;
 
 public class AutoHidePanelRecyclerView extends RecyclerView {
-    b_2 panelSwitchHelper;
+    PanelSwitchHelper panelSwitchHelper;
 
     public AutoHidePanelRecyclerView(Context context) {
         this(context, null);
@@ -40,12 +40,12 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
         // Down, move and up events all pass this check, so a() may run many times in one gesture.
         // The result still comes from super.
         if (event != null && event.getAction() != MotionEvent.ACTION_CANCEL && panelSwitchHelper != null) {
-            panelSwitchHelper.a();
+            panelSwitchHelper.resetState();
         }
         return super.onTouchEvent(event);
     }
 
-    public void setPanelSwitchHelper(b_2 panelSwitchHelper) {
+    public void setPanelSwitchHelper(PanelSwitchHelper panelSwitchHelper) {
         this.panelSwitchHelper = panelSwitchHelper;
     }
 }
