@@ -27,15 +27,15 @@ import app.filelog.LogUtils;
 
 import com.fenvanor.config.R;
 
-import gc.IPickerDialog;
-import gc.PickerDialogListener;
+import org.jaaksi.pickerview.dialog.IPickerDialog;
+import org.jaaksi.pickerview.dialog.PickerDialogListener;
 
-import hc.PickerView;
+import org.jaaksi.pickerview.picker.BasePicker;
 
 public class PickerDialog implements IPickerDialog, View.OnClickListener, LifecycleObserver {
 
     private Dialog dialog;
-    private PickerView pickerView;
+    private BasePicker pickerView;
     protected PickerDialogListener listener;
     /**
      * Static, so every instance shares one value; it is read only inside setup, so a later change
@@ -54,7 +54,7 @@ public class PickerDialog implements IPickerDialog, View.OnClickListener, Lifecy
     }
 
     @Override
-    public void setup(PickerView pickerView) {
+    public void setup(BasePicker pickerView) {
         this.pickerView = pickerView;
         View pvView = pickerView.getPickerContentView();
         Context context = pvView.getContext();
