@@ -33,8 +33,8 @@ import com.fenvanor.common.plugin.PluginTouchListener
 import com.fenvanor.common.plugin.ZoomController
 import com.fenvanor.zego.data.ZegoStreamData
 import image.ImageLoader
-import permission.PermissionRequest
-import permission.PermissionResultListener
+import permission.PermissionHelper as PermissionRequest
+import permission.PermissionCallback as PermissionResultListener
 import stack.ActivityStack
 import time.TimeUtils
 import util.StringUtils
@@ -393,7 +393,7 @@ class CallPlugin(
             }
             // The result is handled by PermissionCallback, which either continues media setup or
             // ends the call.
-            PermissionRequest.from(context).permissions(permissions).request(PermissionCallback())
+            PermissionRequest.with(context).permissions(permissions).request(PermissionCallback())
         } catch (e: Exception) {
             e.printStackTrace()
         }

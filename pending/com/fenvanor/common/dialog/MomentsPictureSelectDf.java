@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permission.PermissionHelper;
 
 import app.filelog.LogUtils;
 import media.SelectorResult;
 import mimetype.MimeTypeUtils;
 import app.picker.ImagePickerHelper;
 import util.FileUtil;
-import util.PermissionUtil;
+import permission.PermissionUtils;
 
 import toast.ToastUtils;
 
@@ -217,8 +217,8 @@ public class MomentsPictureSelectDf extends BaseDialogFragment {
     }
 
     private void requestStoragePermission() {
-        PermissionRequest.with(this)
-                .permissions(PermissionUtil.getStoragePermissions())
+        PermissionHelper.with(this)
+                .permissions(PermissionUtils.getStoragePermissions())
                 .request(new PermissionCallback() {
 
                     @Override
@@ -245,7 +245,7 @@ public class MomentsPictureSelectDf extends BaseDialogFragment {
     private void requestCameraPermission() {
         // Requests the camera permission alone; the storage permissions are only requested by the
         // album action.
-        PermissionRequest.with(this)
+        PermissionHelper.with(this)
                 .permission("android.permission.CAMERA")
                 .request(new PermissionCallback() {
                     @Override

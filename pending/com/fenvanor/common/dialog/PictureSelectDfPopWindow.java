@@ -21,9 +21,9 @@ import com.fenvanor.ui.widget.BaseBottomPop;
 
 import java.util.List;
 
-import n8.PermissionRequester;
+import permission.PermissionHelper;
 
-import app.util.PermissionUtils;
+import permission.PermissionUtils;
 
 public class PictureSelectDfPopWindow extends BaseBottomPop implements View.OnClickListener {
 
@@ -45,14 +45,14 @@ public class PictureSelectDfPopWindow extends BaseBottomPop implements View.OnCl
      * was granted.
      */
     private void requestCameraPermission() {
-        PermissionRequester.with(context)
+        PermissionHelper.with(context)
                 .permission(Manifest.permission.CAMERA)
                 .request((permissions, allGranted) -> handleCameraPermission(permissions, allGranted));
     }
 
     private void requestAlbumPermission() {
         // The album permissions come from PermissionUtils, so that call decides the exact set.
-        PermissionRequester.with(context)
+        PermissionHelper.with(context)
                 .permissions(PermissionUtils.getAlbumPermissions())
                 .request((permissions, allGranted) -> handleAlbumPermission(permissions, allGranted));
     }

@@ -28,8 +28,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import n8.PermissionCallback;
-import n8.PermissionRequest;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
 import image.ImageLoader;
 
@@ -129,7 +129,7 @@ public class RealAuthenticationActivity extends AppActivity {
     private void requestCameraPermission() {
         // Only the camera permission is requested; if it is denied the default callback runs and
         // no picker opens.
-        PermissionRequest.with(this)
+        PermissionHelper.with(this)
                 .permission(Manifest.permission.CAMERA) // 请求拍照权限
                 .request(new PermissionCallback() {
 

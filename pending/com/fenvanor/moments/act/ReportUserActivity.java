@@ -36,7 +36,7 @@ import upload.UploadManager;
 import binder.AddItemBinder;
 import binder.PictureItemBinder;
 import app.http.callback.RequestCallback2;
-import helper.PermissionHelper;
+import permission.PermissionUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.route.AppRouter;
@@ -50,8 +50,8 @@ import request.HttpRequestBuilder;
 
 import http.HttpClient;
 
-import permission.OnPermissionCallback;
-import permission.PermissionRequest;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
 import toast.ToastUtils;
 
@@ -157,9 +157,9 @@ public class ReportUserActivity extends AppActivity {
     }
 
     private void requestPicturePermission() {
-        PermissionRequest.with(this)
-                .permission(PermissionHelper.getPicturePermissions())
-                .request(new OnPermissionCallback() {
+        PermissionHelper.with(this)
+                .permission(PermissionUtils.getPicturePermissions())
+                .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (isFinishing() || isDestroyed()) {

@@ -101,7 +101,7 @@ import intimacy.IntimacyDialogHelper
 import app.filelog.LogUtils
 import mention.MentionUtils
 import http.HttpClient
-import permission.PermissionRequester
+import permission.PermissionHelper as PermissionRequester
 import app.picker.ImagePickerHelper
 import pictureresult.PictureResultHelper
 import request.HttpRequestBuilder

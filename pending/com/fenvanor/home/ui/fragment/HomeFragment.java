@@ -71,7 +71,7 @@ import ui.indicator.ExactLineTextAdapter;
 
 import http.HttpClient;
 
-import permission.OnPermissionCallback;
+import permission.PermissionCallback;
 import permission.PermissionHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -354,7 +354,7 @@ public class HomeFragment extends TitleBarFragment{
         } else {
             PermissionHelper.with(this)
                     .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                    .request(new OnPermissionCallback() {
+                    .request(new PermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<String> permissions, boolean all) {
                             if (isRemoving() || isDetached()) return;

@@ -26,7 +26,7 @@ import upload.UploadCallback
 import upload.UploadManager
 import media.VideoInfoLoader
 import api.TopicApi
-import permission.AppPermissions
+import permission.PermissionUtils
 import click.click
 import org.greenrobot.eventbus.EventBus
 import com.fenvanor.common.base.AppActivity
@@ -373,7 +373,7 @@ class EditTopicMsgActivity : AppActivity() {
         LogUtils.logDebug("----------requestVideoPermissions")
         // The callback returns early once the activity is finishing. The picker opens only when
         // the second callback argument, all, is true.
-        q0_2.l(context).i(AppPermissions.getVideoPermissions()).j { _, all ->
+        q0_2.l(context).f(PermissionUtils.getVideoPermissions()).j { _, all ->
             if (isFinishing || null == getActivity()) {
                 return@j
             }

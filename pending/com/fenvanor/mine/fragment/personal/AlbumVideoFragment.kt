@@ -33,7 +33,7 @@ import app.filelog.LogUtils
 import app.callbacks.VideoCallback
 import api.MineApi
 import click.ViewClickHelper
-import n8.PermissionHelper
+import permission.PermissionHelper
 import image.ImageLoader
 import r4.VideoPicker
 import app.http.callback.OnHttpListener
@@ -42,7 +42,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import app.route.AppRouter
 import toast.ToastUtils
-import app.util.PermissionUtils
+import permission.PermissionUtils
 
 class AlbumVideoFragment : AppFragment() {
 

@@ -34,8 +34,8 @@ import app.http.callback.HttpCallback
 import image.ImageLoader
 import mediaresult.MediaResultParser
 import mimetype.MimeTypeUtils
-import permissiongroup.PermissionGroups
-import permissionrequest.PermissionRequester
+import permission.PermissionUtils
+import permission.PermissionHelper as PermissionRequester
 import app.picker.ImagePickerHelper
 import app.route.AppRouter
 import toast.ToastUtils
@@ -204,7 +204,7 @@ class VideoFragment : AppFragment()  {
         // The single video permission group is spread into permission(), and the result goes to
         // handlePermissionResult.
         val permissions = arrayOf(
-            PermissionGroups.videoPermissions(),
+            PermissionUtils.getVideoPermissions(),
         )
 
         PermissionRequester.with(context).permission(*permissions)
