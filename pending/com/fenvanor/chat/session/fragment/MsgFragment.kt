@@ -101,7 +101,7 @@ import intimacy.IntimacyDialogHelper
 import app.filelog.LogUtils
 import mention.MentionUtils
 import http.HttpClient
-import permission.PermissionRequester
+import permission.PermissionHelper as PermissionRequester
 import app.picker.ImagePickerHelper
 import pictureresult.PictureResultHelper
 import request.HttpRequestBuilder
@@ -775,8 +775,8 @@ open class MsgFragment : AppFragment(), SessionCallback {
      * attached to the view.
      */
     private fun playSvga(svga: SVGAImageView, svgFileName: String) {
-        SVGAParser.shareParser().u(svgFileName, object : SVGAParser.ParseCompletion {
-            override fun onComplete(videoItem: SVGAVideoEntity) { if (!isResumed) { videoItem.b(); return }; svga.setVideoItem(videoItem); svga.loops = -1; svga.v() }
+        SVGAParser.shareParser().decodeFromAssets(svgFileName, object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) { if (!isResumed) { videoItem.clear(); return }; svga.setVideoItem(videoItem); svga.loops = -1; svga.startAnimation() }
             override fun onError() {}
         })
     }
