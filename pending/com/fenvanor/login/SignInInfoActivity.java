@@ -36,7 +36,6 @@ import picker.TimePicker;
 import picker.TimePickerDialog;
 
 import upload.UploadCallback;
-import upload.UploadCallbacks;
 import upload.UploadManager;
 
 import config.AnalyticsConfig;
@@ -99,7 +98,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
 
             @Override
             public void onVideoInfo(VideoInfoBean videoInfoBean) {
-                UploadCallbacks.dispatchVideoInfo(this, videoInfoBean);
+                UploadCallback.super.onVideoInfo(videoInfoBean);
             }
 
             @Override

@@ -25,7 +25,6 @@ import com.fenvanor.ui.click.SafeClickListener;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import upload.UploadCallback;
-import upload.UploadCallbacks;
 import upload.UploadManager;
 
 import java.util.HashMap;
@@ -47,7 +46,7 @@ import app.http.callback.RequestCallback2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.route.AppRouter;
-import event.EventPoster;
+import org.greenrobot.eventbus.EventBus;
 import image.ImageLoader;
 
 import util.StringUtils;
@@ -110,7 +109,7 @@ public class UploadAvatarActivity extends AppActivity {
     protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            EventPoster.getDefault().post(MatchRoleProvider.getUserInfo());
+            EventBus.getDefault().post(MatchRoleProvider.getUserInfo());
         }
     }
 
@@ -263,7 +262,7 @@ public class UploadAvatarActivity extends AppActivity {
 
             @Override
             public void onVideoInfo(VideoInfoBean videoInfoBean) {
-                UploadCallbacks.dispatchVideoInfo(this, videoInfoBean);
+                UploadCallback.super.onVideoInfo(videoInfoBean);
             }
 
             @Override

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.filelog.LogUtils
 import app.http.callback.RequestCallback2
 import http.HttpClient
-import user.UserManager
+import e6.UserManager
 import route.PageRouter
 import app.ui.adapter.FragmentCreator
 import click.ViewClickHelper

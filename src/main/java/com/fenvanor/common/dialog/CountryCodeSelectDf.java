@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapterlistener.ItemClickHandler;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.adapter.CountryCodeAdapter;
@@ -76,7 +76,7 @@ public class CountryCodeSelectDf extends BaseDialogFragment {
     }
 
     private void setupItemClick() {
-        adapter.setOnItemClickListener(new ItemClickHandler() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The adapter position is used directly as an index into countryCodes; with no
