@@ -6,7 +6,7 @@
  * code is not success goes to onFailureWithData (and so to onFailure); a tagged request gets
  * onExtra(data, tag), any other success onSuccess(data). Answers for an owner that is destroyed,
  * or a request cancelled, are dropped. The loading flag is not shown by this layer; the error
- * flag shows the failure message as a toast.
+ * flag shows the failure message as a toast. Cookies the backend sets are kept by CookieHelper.
  */
 package http;
 
@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import api.HeaderManager;
+import cookie.CookieHelper;
 import app.http.callback.RequestCallback2;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -49,7 +50,7 @@ import request.HttpRequestCall;
 public final class HttpClient {
     private static final MediaType JSON_TYPE = MediaType.get("application/json; charset=utf-8");
     private static final OkHttpClient OK_HTTP = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
+            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).cookieJar(CookieHelper.getInstance()).build();
     private static Handler mainHandler;
     private static Context appContext;
     private static final List<Pending> PENDING = new ArrayList<>();

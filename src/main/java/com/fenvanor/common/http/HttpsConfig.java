@@ -45,6 +45,7 @@ public final class HttpsConfig {
     public static final String USER_PHOTO_LIST = photoListPath;
     public static final String switchConfigPath = "/user/common/switchConfig";
     public static final String whiteStatusPath = "/user/common/whiteStatus";
+    public static final String bannerListPath = "/user/banner/list";
     public static final String SESSION_LANGUAGE = "/user/user/sessionLanguage";
 
     // ---- follows, visitors, reports
@@ -80,6 +81,7 @@ public final class HttpsConfig {
     // ---- moments
     public static final String momentListPath = "/moment/moment/list";
     public static final String momentNoticePath = "/moment/notice/list";
+    public static final String momentNoticeUnreadPath = "/moment/notice/unread";
     public static final String momentFindNewsPath = "/moment/moment/findNews";
     public static final String tagMomentDataPath = "/moment/topic/detail";
 
