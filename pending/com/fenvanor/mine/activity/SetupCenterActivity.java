@@ -29,7 +29,7 @@ import config.AnalyticsConfig;
 import app.filelog.LogUtils;
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import config.AnalyticsConfig;
 import app.route.ActivityLauncher;
 import app.route.AppRouter;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.fenvanor.common.base.AppActivity;
 import com.fenvanor.common.http.HttpsConfig;
