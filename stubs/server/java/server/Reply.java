@@ -3,6 +3,9 @@
  */
 package server;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public final class Reply {
     public int httpCode = 200;
     public int code;
@@ -10,6 +13,8 @@ public final class Reply {
     public String msg = "ok";
     public Object data;
     public Object extra;
+    /** Cookies the answer sets (name -> value), each for the whole host. */
+    public final Map<String, String> cookies = new LinkedHashMap<>();
 
     public static Reply ok(Object data) {
         Reply r = new Reply();
@@ -27,6 +32,11 @@ public final class Reply {
 
     public Reply extra(Object extra) {
         this.extra = extra;
+        return this;
+    }
+
+    public Reply cookie(String name, String value) {
+        cookies.put(name, value);
         return this;
     }
 }

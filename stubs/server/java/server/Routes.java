@@ -36,6 +36,7 @@ public final class Routes {
         skeleton();
         mine();
         shared();
+        ShellRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -110,20 +111,6 @@ public final class Routes {
     // ---- the "mine" facade
 
     private void mine() {
-        on("/user/user/card", (r, me) -> {
-            JSONObject user = r.str("userId") == null ? me : store.user(r.str("userId"));
-            if (user == null) return Reply.fail(404, "no_user", "No such user");
-            JSONObject card = new JSONObject(true);
-            card.putAll(user);
-            card.remove("token");
-            card.remove("email");
-            boolean self = user == me;
-            card.put("isSelf", self);
-            card.put("blocked", !self && store.list(me.getString("id"), "black").stream()
-                    .anyMatch(b -> user.getString("id").equals(b.getJSONObject("followed").getString("id"))));
-            card.put("photoCount", store.list(user.getString("id"), "photo").size());
-            return Reply.ok(card);
-        });
         on("/user/user/center", (r, me) -> {
             JSONObject user = r.str("userId") == null ? me : store.user(r.str("userId"));
             if (user == null) return Reply.fail(404, "no_user", "No such user");
@@ -234,10 +221,6 @@ public final class Routes {
             me.put("coin", me.getIntValue("coin") + DAILY_COIN);
             return Reply.ok(me.getIntValue("coin"));
         });
-        on("/user/task/match", (r, me) -> {
-            int done = store.list(me.getString("id"), "matchRecord").size();
-            return Reply.ok(new JSONObject(true).fluentPut("finishCount", done).fluentPut("needCount", 3).fluentPut("finished", done >= 3));
-        });
         on("/user/profit/platforms", (r, me) -> Reply.ok(JSON.parseArray("[{\"platform\":\"paypal\",\"minAmount\":10},{\"platform\":\"bank\",\"minAmount\":50}]")));
         on("/user/profit/amount", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("integral", me.getIntValue("integral"))
                 .fluentPut("amount", me.getIntValue("integral") / 100.0).fluentPut("accounts", store.list(me.getString("id"), "payAccount"))));
@@ -308,8 +291,6 @@ public final class Routes {
     // ---- shared calls (RegionService, search)
 
     private void shared() {
-        onOpen("/user/common/version", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("versionCode", APP_VERSION_CODE)
-                .fluentPut("forceUpdate", false).fluentPut("url", host(r) + "/h5/download")));
         on("/im/session/info", (r, me) -> {
             JSONObject other = store.user(r.str("toUserId"));
             if (other == null) return Reply.fail(404, "no_user", "No such user");
@@ -335,8 +316,6 @@ public final class Routes {
             me.put("coin", me.getIntValue("coin") + cost);
             return Reply.ok(me.getIntValue("coin"));
         });
-        on("/im/speed-dating/infoPop", (r, me) -> Reply.ok(new JSONObject(true)
-                .fluentPut("online", store.users.size()).fluentPut("freeCount", me.getBooleanValue("vip") ? 3 : 0)));
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
         on("/im/live/startCheck", (r, me) -> me.getBooleanValue("anchor")
                 ? Reply.ok(null) : Reply.fail(403, "not_anchor", "Only anchors can go live"));

@@ -1,7 +1,12 @@
+/*
+ * Copies the "main_page" and "tab_page" int extras from the target's Intent into its
+ * mainPageIndex and tabPageIndex fields, keeping a field's value when its extra is absent.
+ */
 package com.qs.fenvanor.ui.main;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MainActivity$$ARouter$$Autowired implements ISyringe {

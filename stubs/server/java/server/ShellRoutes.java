@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the app's backend: the paths of the main screen and the Me tab. The version check
+ * (the newest published release above the caller's version, the caller's token again, and the
+ * websocket address in the "ims" cookie), a user's card (level, follows, fans, diamonds, earnings,
+ * today's claim, profile completion), today's match task, the banners of a place, the moments
+ * notices' unread count and the speed-match invitation. Each answer is computed from the Store.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class ShellRoutes {
+    /** Minutes of matching the daily match task asks for, and the earnings it gives. */
+    static final int MATCH_TASK_MINUTES = 30;
+    static final int MATCH_TASK_AWARD = 100;
+    /** Minutes a speed match lasts. */
+    static final int SPEED_MATCH_MINUTES = 3;
+    /** The websocket stand-in's address: setting fenvanor.ws.url, else port fenvanor.ws.port. */
+    static final String WS_URL_KEY = "fenvanor.ws.url";
+    static final String WS_PORT_KEY = "fenvanor.ws.port";
+    static final int WS_DEFAULT_PORT = 18081;
+
+    private ShellRoutes() {
+    }
+
+    static void install(Routes routes, Store store) {
+        routes.onOpen("/user/common/version", (r, me) -> {
+            int current = r.integer("versionCode", Routes.APP_VERSION_CODE);
+            JSONObject newest = store.list("app", "release").stream()
+                    .filter(release -> release.getIntValue("versionCode") > current)
+                    .max(Comparator.comparingInt(release -> release.getIntValue("versionCode"))).orElse(null);
+            JSONObject data = null;
+            if (newest != null) {
+                data = new JSONObject(true);
+                for (String key : new String[]{"version", "versionCode", "desc", "downloadUrl", "mandatory"}) data.put(key, newest.get(key));
+            }
+            Reply reply = Reply.ok(data);
+            if (me != null) {
+                reply.extra(me.getString("token"));
+                reply.cookie("ims", socketUrl(r) + "?token=" + me.getString("token"));
+            }
+            return reply;
+        });
+        routes.on("/user/user/card", (r, me) -> {
+            JSONObject user = r.str("userId") == null || r.str("userId").isEmpty() ? me : store.user(r.str("userId"));
+            if (user == null) return Reply.fail(404, "no_user", "No such user");
+            return Reply.ok(card(store, user, me));
+        });
+        routes.on("/user/task/match", (r, me) -> {
+            String today = LocalDate.now().toString();
+            int seconds = 0;
+            for (JSONObject record : store.list(me.getString("id"), "matchRecord")) {
+                if (record.getString("day") == null || today.equals(record.getString("day"))) seconds += record.getIntValue("seconds");
+            }
+            return Reply.ok(new JSONObject(true).fluentPut("duration", MATCH_TASK_MINUTES)
+                    .fluentPut("currentDuration", seconds / 60).fluentPut("award", MATCH_TASK_AWARD));
+        });
+        routes.on("/user/banner/list", (r, me) -> {
+            String type = r.str("type") == null ? "" : r.str("type");
+            return Reply.ok(new ArrayList<>(store.list("banner", type)));
+        });
+        routes.on("/moment/notice/unread", (r, me) -> {
+            long unread = store.list(me.getString("id"), "momentNotice").stream().filter(n -> !n.getBooleanValue("read")).count();
+            return Reply.ok(new JSONObject(true).fluentPut("unread", unread));
+        });
+        routes.on("/im/speed-dating/infoPop", (r, me) -> {
+            // One invitation a day, and only while someone else is there to match with.
+            String today = LocalDate.now().toString();
+            boolean others = store.users.size() > 1;
+            boolean popUp = others && !today.equals(me.getString("speedPopDay"));
+            if (popUp) me.put("speedPopDay", today);
+            return Reply.ok(new JSONObject(true).fluentPut("popUp", popUp).fluentPut("duration", SPEED_MATCH_MINUTES)
+                    .fluentPut("online", store.users.size()));
+        });
+    }
+
+    static String socketUrl(Request r) {
+        String url = System.getProperty(WS_URL_KEY);
+        if (url != null && !url.isEmpty()) return url;
+        return "ws://127.0.0.1:" + Integer.getInteger(WS_PORT_KEY, WS_DEFAULT_PORT) + "/ws";
+    }
+
+    /** The card of a user as the caller (me) sees it. */
+    static JSONObject card(Store store, JSONObject user, JSONObject me) {
+        String id = user.getString("id");
+        JSONObject card = new JSONObject(true);
+        card.putAll(user);
+        card.remove("token");
+        card.remove("email");
+        boolean self = user == me;
+        card.put("isSelf", self);
+        card.put("blocked", !self && store.list(me.getString("id"), "black").stream()
+                .anyMatch(b -> id.equals(b.getJSONObject("followed").getString("id"))));
+        int photos = store.list(id, "photo").size();
+        card.put("photoCount", photos);
+        card.put("followCount", String.valueOf(store.list(id, "follow").size()));
+        card.put("fansCount", String.valueOf(fans(store, id)));
+        card.put("userLevel", 1 + user.getIntValue("exp") / 100);
+        card.put("avatared", user.getIntValue("realFace") == 1);
+        card.put("avataring", user.getIntValue("realFace") == 2);
+        card.put("avatarVerifying", user.getBooleanValue("avatarVerifying"));
+        card.put("coinDay", LocalDate.now().toString().equals(user.getString("dailyClaimed")) ? 1 : 0);
+        card.put("coin", new JSONObject(true).fluentPut("activeAmount", String.valueOf(user.getIntValue("coin"))));
+        card.put("integral", new JSONObject(true).fluentPut("totalAmount", String.valueOf(user.getIntValue("integral"))));
+        card.put("supplyProgress", supplyProgress(user, photos));
+        boolean agent = user.get("agentId") != null;
+        card.put("hasAgent", agent);
+        card.put("agentModelOpen", agent);
+        card.put("inviteModelOpen", user.get("inviteCode") != null);
+        card.put("aliPayWhite", user.getBooleanValue("aliPayWhite"));
+        return card;
+    }
+
+    /** How many users follow this one (follow rows name the followed user as followed.id or id). */
+    static int fans(Store store, String id) {
+        int count = 0;
+        for (JSONObject other : store.users.values()) {
+            if (id.equals(other.getString("id"))) continue;
+            for (JSONObject f : store.list(other.getString("id"), "follow")) {
+                JSONObject followed = f.getJSONObject("followed");
+                String followedId = followed != null ? followed.getString("id") : f.getString("userId");
+                if (id.equals(followedId)) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Percent of the profile filled: nickname, avatar, birthday, signature, a photo, a verified face. */
+    static int supplyProgress(JSONObject user, int photos) {
+        List<Boolean> parts = new ArrayList<>();
+        parts.add(notEmpty(user.getString("nickname")));
+        parts.add(notEmpty(user.getString("avatar")));
+        parts.add(notEmpty(user.getString("birthday")));
+        parts.add(notEmpty(user.getString("signature")));
+        parts.add(photos > 0);
+        parts.add(user.getIntValue("realFace") == 1);
+        long filled = parts.stream().filter(b -> b).count();
+        return (int) (filled * 100 / parts.size());
+    }
+
+    private static boolean notEmpty(String s) {
+        return s != null && !s.isEmpty();
+    }
+}
