@@ -36,6 +36,7 @@ public final class Routes {
         skeleton();
         mine();
         shared();
+        HomeRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -122,6 +123,7 @@ public final class Routes {
             card.put("blocked", !self && store.list(me.getString("id"), "black").stream()
                     .anyMatch(b -> user.getString("id").equals(b.getJSONObject("followed").getString("id"))));
             card.put("photoCount", store.list(user.getString("id"), "photo").size());
+            HomeRoutes.decorateCard(store, me, user, card);
             return Reply.ok(card);
         });
         on("/user/user/center", (r, me) -> {
@@ -133,7 +135,10 @@ public final class Routes {
                 type = type.trim();
                 if (type.isEmpty()) continue;
                 if ("likeLanguage".equals(type)) center.put(type, user.get("language"));
-                else if ("intimacy".equals(type)) center.put(type, user == me ? 0 : store.list(me.getString("id"), "intimacy:" + user.getString("id")).size());
+                else if ("intimacy".equals(type)) {
+                    center.put(type, HomeRoutes.intimacy(store, me, user));
+                    HomeRoutes.centerThresholds(center);
+                }
                 else center.put(type, store.list(user.getString("id"), type));
             }
             return Reply.ok(center);
@@ -337,7 +342,7 @@ public final class Routes {
         });
         on("/im/speed-dating/infoPop", (r, me) -> Reply.ok(new JSONObject(true)
                 .fluentPut("online", store.users.size()).fluentPut("freeCount", me.getBooleanValue("vip") ? 3 : 0)));
-        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
+        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
         on("/im/live/startCheck", (r, me) -> me.getBooleanValue("anchor")
                 ? Reply.ok(null) : Reply.fail(403, "not_anchor", "Only anchors can go live"));
         on("/pay/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("channels", JSON.parseArray("[\"google\"]"))

@@ -41,6 +41,7 @@ public final class Store {
         user.put("integral", 0);
         user.put("vip", false);
         user.put("realFace", 0);
+        user.put("createdAt", System.currentTimeMillis());
         user.put("inviteCode", Long.toString(Long.parseLong(id), 36).toUpperCase());
         users.put(id, user);
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -45,6 +45,8 @@ public final class HttpsConfig {
     public static final String USER_PHOTO_LIST = photoListPath;
     public static final String switchConfigPath = "/user/common/switchConfig";
     public static final String whiteStatusPath = "/user/common/whiteStatus";
+    public static final String firstChatPath = "/im/chat/firstChat";
+    public static final String sayHiPath = "/im/chat/sayHi";
     public static final String SESSION_LANGUAGE = "/user/user/sessionLanguage";
 
     // ---- follows, visitors, reports

@@ -1,0 +1,12 @@
+/*
+ * The parts of /user/user/center a page asks for by "types": the intimacy with another user and
+ * the intimacy needed to unlock pictures (unlockImage, -1 when pictures need none) and video calls
+ * (unlockCall).
+ */
+package com.fenvanor.common.bean;
+
+public class UserCenterBean {
+    public IntimacyBean intimacy;
+    public int unlockImage = -1;
+    public int unlockCall;
+}
