@@ -34,6 +34,7 @@ public final class Routes {
     public Routes(Store store) {
         this.store = store;
         skeleton();
+        MomentsRoutes.install(this, store);
         mine();
         shared();
     }

@@ -82,6 +82,11 @@ public final class HttpsConfig {
     public static final String momentNoticePath = "/moment/notice/list";
     public static final String momentFindNewsPath = "/moment/moment/findNews";
     public static final String tagMomentDataPath = "/moment/topic/detail";
+    public static final String momentDetailPath = "/moment/moment/detail";
+    public static final String momentDigPath = "/moment/moment/dig";
+    public static final String momentReleasePath = "/moment/moment/release";
+    public static final String momentDeletePath = "/moment/moment/delete";
+    public static final String momentNoticeUnreadPath = "/moment/notice/unread";
 
     // ---- pay
     public static final String payOrderCreatePath = "/pay/order/create";
