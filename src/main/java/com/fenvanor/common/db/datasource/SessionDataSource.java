@@ -8,15 +8,15 @@ import com.fenvanor.common.db.entity.SessionEntity;
 
 import java.util.List;
 
-import rx.DbAction;
-import rx.DbStream;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public interface SessionDataSource {
-    DbAction insertOrUpdateSession(SessionEntity sessionEntity);
+    Completable insertOrUpdateSession(SessionEntity sessionEntity);
 
-    DbStream<List<SessionEntity>> getAllSession();
+    Observable<List<SessionEntity>> getAllSession();
 
-    DbAction delSession(String sessionId);
+    Completable delSession(String sessionId);
 
-    DbAction deleteAllSession();
+    Completable deleteAllSession();
 }

@@ -11,8 +11,8 @@ import com.fenvanor.common.db.entity.FirstChatEntity;
 
 import java.util.List;
 
-import rx.DbAction;
-import rx.DbStream;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public class LocalFirstChatDataSource implements FirstChatDataSource {
     /**
@@ -26,27 +26,27 @@ public class LocalFirstChatDataSource implements FirstChatDataSource {
     }
 
     @Override
-    public DbAction insertOrUpdateSession(FirstChatEntity firstChatEntity) {
+    public Completable insertOrUpdateSession(FirstChatEntity firstChatEntity) {
         return mFirstChatDao.insertOrUpdateSession(firstChatEntity);
     }
 
     @Override
-    public DbStream<List<FirstChatEntity>> getFirstChatState(String myUserId, String sessionId) {
+    public Observable<List<FirstChatEntity>> getFirstChatState(String myUserId, String sessionId) {
         return mFirstChatDao.getFirstChatState(myUserId, sessionId);
     }
 
     @Override
-    public DbStream<List<FirstChatEntity>> getAllSession() {
+    public Observable<List<FirstChatEntity>> getAllSession() {
         return mFirstChatDao.getAllSession();
     }
 
     @Override
-    public DbAction delSession(String myUserId, String sessionId) {
+    public Completable delSession(String myUserId, String sessionId) {
         return mFirstChatDao.delSession(myUserId, sessionId);
     }
 
     @Override
-    public DbAction deleteAllSession() {
+    public Completable deleteAllSession() {
         return mFirstChatDao.deleteAllSession();
     }
 }

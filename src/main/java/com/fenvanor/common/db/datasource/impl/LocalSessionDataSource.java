@@ -10,8 +10,8 @@ import com.fenvanor.common.db.entity.SessionEntity;
 
 import java.util.List;
 
-import rx.DbAction;
-import rx.DbStream;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public class LocalSessionDataSource implements SessionDataSource {
     private final SessionDao mSessionDao;
@@ -21,24 +21,24 @@ public class LocalSessionDataSource implements SessionDataSource {
     }
 
     @Override
-    public DbAction insertOrUpdateSession(SessionEntity sessionEntity) {
+    public Completable insertOrUpdateSession(SessionEntity sessionEntity) {
         return mSessionDao.insertOrUpdateSession(sessionEntity);
     }
 
     @Override
-    public DbStream<List<SessionEntity>> getAllSession() {
+    public Observable<List<SessionEntity>> getAllSession() {
         return mSessionDao.getAllSession();
     }
 
     @Override
-    public DbAction delSession(String sessionId) {
+    public Completable delSession(String sessionId) {
         // Deletes by session id alone, unlike the first-chat source, which also needs the owner's
         // user id.
         return mSessionDao.delSession(sessionId);
     }
 
     @Override
-    public DbAction deleteAllSession() {
+    public Completable deleteAllSession() {
         return mSessionDao.deleteAllSession();
     }
 
