@@ -8,7 +8,7 @@
 package app.live.mic
 
 import app.filelog.LogUtils
-import app.im.ImMessageListener
+import im.ImMessageListener
 import app.route.AppRouter
 import util.StringUtils
 import com.alibaba.fastjson.JSON

@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ImMessageListener;
+import im.ImMessageListener;
 
 public class CustomNotificationRegister implements Observer<CustomNotification> {
     /**

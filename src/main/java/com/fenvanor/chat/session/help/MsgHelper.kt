@@ -1,0 +1,126 @@
+/*
+ * Shared state of the chat area: the unread figure of the messages tab (the IM service's unread
+ * messages plus the visitors' unread count), the "liked me" and visitor counts of the messages
+ * tab header, the session events the chat screens announce to the list, the session being viewed,
+ * unsent drafts, and the preview text of a call record.
+ */
+package com.fenvanor.chat.session.help
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.fenvanor.chat.R
+import com.fenvanor.chat.attachment.CallHangupAttachment
+import com.fenvanor.chat.bean.MsgEventData
+import account.AccountManager
+import app.filelog.LogUtils
+
+object MsgHelper {
+
+    /** The unread visitors, counted into the tab badge beside the IM service's unread messages. */
+    @Volatile
+    private var visitorUnread = 0
+
+    private val unreadCountLiveData = MutableLiveData<Int>()
+
+    /** followed (liked me) and visited counts, as [followedCount, visitedCount]. */
+    private val visitorLikeLiveData = MutableLiveData<IntArray>()
+
+    private val msgEventLiveData = MutableLiveData<MsgEventData?>()
+
+    private val drafts = HashMap<String, String>()
+
+    @Volatile
+    private var currentSessionId: String? = null
+
+    /**
+     * The unread figure of the messages tab; it changes when a message arrives or is read, or when
+     * the visitors' count changes.
+     */
+    @JvmStatic
+    fun getUnreadCountLiveData(): MutableLiveData<Int> = unreadCountLiveData
+
+    /**
+     * Sets the visitors' unread count. With notify the tab badge is worked out again; mode 1 also
+     * asks the conversation list to refresh the visitors' row, mode 0 sets the badge alone.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun setBadgeNumber(count: Int, notify: Boolean, mode: Int = 1) {
+        LogUtils.logDebug("setBadgeNumber count=$count notify=$notify mode=$mode")
+        visitorUnread = if (count < 0) 0 else count
+        if (notify) {
+            refreshUnreadCount()
+        }
+        if (mode == 1) {
+            post(msgEventLiveData, MsgEventData(type = 5, value = visitorUnread, time = System.currentTimeMillis(), sessionId = "f_visitor"))
+        }
+    }
+
+    /**
+     * Works the tab's unread figure out again from the IM service.
+     */
+    @JvmStatic
+    fun refreshUnreadCount() {
+        val imUnread = if (ConversationManager.getMsgService() != null) ConversationManager.getMsgService().totalUnreadCount else 0
+        post(unreadCountLiveData, imUnread + visitorUnread)
+    }
+
+    @JvmStatic
+    fun setVisitorLikeCount(followedCount: Int, visitedCount: Int, notify: Boolean) {
+        val counts = intArrayOf(followedCount, visitedCount)
+        if (notify) {
+            post(visitorLikeLiveData, counts)
+        } else if (Looper.myLooper() == Looper.getMainLooper()) {
+            visitorLikeLiveData.value = counts
+        }
+    }
+
+    @JvmStatic
+    fun getVisitorLikeLiveData(): MutableLiveData<IntArray> = visitorLikeLiveData
+
+    @JvmStatic
+    fun msgEventLiveData(): MutableLiveData<MsgEventData?> = msgEventLiveData
+
+    @JvmStatic
+    fun getMsgEventLiveData(): MutableLiveData<MsgEventData?> = msgEventLiveData
+
+    fun sessionEvents(): MutableLiveData<MsgEventData?> = msgEventLiveData
+
+    @JvmStatic
+    fun setCurrentSessionId(sessionId: String?) {
+        currentSessionId = sessionId
+    }
+
+    @JvmStatic
+    fun getCurrentSessionId(): String? = currentSessionId
+
+    @JvmStatic
+    fun draftMap(): MutableMap<String, String> = drafts
+
+    @JvmStatic
+    fun isSelf(account: String?): Boolean {
+        return account != null && account == AccountManager.getAccountId()
+    }
+
+    /**
+     * The preview of a call record: the kind of call and, for a call that connected, how long it
+     * lasted (m:ss).
+     */
+    @JvmStatic
+    fun getCallHangupContent(context: Context, attachment: CallHangupAttachment): String {
+        val kind = context.getString(
+            if (attachment.callType == 3) R.string.chat_recent_video_call else R.string.chat_recent_voice_call
+        )
+        val seconds = attachment.duration
+        return if (seconds > 0) "[$kind] ${seconds / 60}:${String.format("%02d", seconds % 60)}" else "[$kind]"
+    }
+
+    private fun <T> post(liveData: MutableLiveData<T>, value: T) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            liveData.value = value
+        } else {
+            liveData.postValue(value)
+        }
+    }
+}
