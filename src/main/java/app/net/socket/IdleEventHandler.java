@@ -35,12 +35,12 @@ public class IdleEventHandler extends ChannelInboundHandlerAdapter {
                     TaskScheduler.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            if(handler != null) handler.reconnect(true);
+                            if(handler != null) handler.reconnectSocket(true);
                         }
                     });
                     break;
                 case WRITER_IDLE:
-                    if(handler != null) handler.onWriterIdle(ctx,evt);
+                    if(handler != null) handler.onUserEvent(ctx,evt);
                     break;
                 default:
                     break;

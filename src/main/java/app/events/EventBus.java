@@ -47,7 +47,7 @@ public class EventBus {
         listener.onEvent(event, params);
     }
 
-    public synchronized void register(EventListener listener, EventID[] eventList) {
+    public synchronized void register(EventListener listener, EventID... eventList) {
         // A null listener or array registers nothing, and registering again for the same id has no
         // effect.
         if (listener == null || eventList == null) return;

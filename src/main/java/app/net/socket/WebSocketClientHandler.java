@@ -66,7 +66,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
                 FullHttpResponse msg11 = (FullHttpResponse) msg;
                 if (handshaker != null) handshaker.finishHandshake(ctx.channel(), msg11);
                 if (handshakePromise != null) handshakePromise.setSuccess();
-                if (listener != null) listener.onHandshakeComplete(ctx);
+                if (listener != null) listener.onChannelActive(ctx);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (handshakePromise != null) handshakePromise.setFailure(e);
@@ -83,7 +83,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
         if (frame instanceof TextWebSocketFrame) {
             TextWebSocketFrame textFrame = ((TextWebSocketFrame) msg);
             String message = textFrame.text();
-            if (listener != null) listener.onMessage(message);
+            if (listener != null) listener.onMessageReceived(message);
         } else if (frame instanceof CloseWebSocketFrame) {
             // 再次关闭
             ch.close();
@@ -113,7 +113,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
         TaskScheduler.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.reconnect(true);
+                if (listener != null) listener.reconnectSocket(true);
             }
         });
     }
