@@ -125,6 +125,7 @@ public final class Routes {
             card.put("blocked", !self && store.list(me.getString("id"), "black").stream()
                     .anyMatch(b -> user.getString("id").equals(b.getJSONObject("followed").getString("id"))));
             card.put("photoCount", store.list(user.getString("id"), "photo").size());
+            ShellRoutes.decorateCard(store, user, card);
             HomeRoutes.decorateCard(store, me, user, card);
             return Reply.ok(card);
         });
@@ -337,8 +338,6 @@ public final class Routes {
             return Reply.ok(me.getIntValue("coin"));
         });
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
-        on("/im/speed-dating/infoPop", (r, me) -> Reply.ok(new JSONObject(true)
-                .fluentPut("online", store.users.size()).fluentPut("freeCount", me.getBooleanValue("vip") ? 3 : 0)));
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
         on("/im/live/startCheck", (r, me) -> me.getBooleanValue("anchor")
                 ? Reply.ok(null) : Reply.fail(403, "not_anchor", "Only anchors can go live"));

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend: the paths of the main screen and the Me tab. The version check
  * (the newest published release above the caller's version, the caller's token again, and the
- * websocket address in the "ims" cookie), a user's card (level, follows, fans, diamonds, earnings,
- * today's claim, profile completion), today's match task, the banners of a place, the moments
- * notices' unread count and the speed-match invitation. Each answer is computed from the Store.
+ * websocket address in the "ims" cookie), the Me tab's parts of a user's card (follows, fans,
+ * diamonds, earnings, today's claim, profile completion), today's match task, the banners of a
+ * place and the speed-match invitation. Each answer is computed from the Store.
  */
 package server;
 
@@ -46,11 +46,6 @@ final class ShellRoutes {
             }
             return reply;
         });
-        routes.on("/user/user/card", (r, me) -> {
-            JSONObject user = r.str("userId") == null || r.str("userId").isEmpty() ? me : store.user(r.str("userId"));
-            if (user == null) return Reply.fail(404, "no_user", "No such user");
-            return Reply.ok(card(store, user, me));
-        });
         routes.on("/user/task/match", (r, me) -> {
             String today = LocalDate.now().toString();
             int seconds = 0;
@@ -63,10 +58,6 @@ final class ShellRoutes {
         routes.on("/user/banner/list", (r, me) -> {
             String type = r.str("type") == null ? "" : r.str("type");
             return Reply.ok(new ArrayList<>(store.list("banner", type)));
-        });
-        routes.on("/moment/notice/unread", (r, me) -> {
-            long unread = store.list(me.getString("id"), "momentNotice").stream().filter(n -> !n.getBooleanValue("read")).count();
-            return Reply.ok(new JSONObject(true).fluentPut("unread", unread));
         });
         routes.on("/im/speed-dating/infoPop", (r, me) -> {
             // One invitation a day, and only while someone else is there to match with.
@@ -85,52 +76,23 @@ final class ShellRoutes {
         return "ws://127.0.0.1:" + Integer.getInteger(WS_PORT_KEY, WS_DEFAULT_PORT) + "/ws";
     }
 
-    /** The card of a user as the caller (me) sees it. */
-    static JSONObject card(Store store, JSONObject user, JSONObject me) {
+    /** Adds the Me tab's parts of a user's card: counts, claim, diamonds, earnings, completion, entries. */
+    static void decorateCard(Store store, JSONObject user, JSONObject card) {
         String id = user.getString("id");
-        JSONObject card = new JSONObject(true);
-        card.putAll(user);
-        card.remove("token");
-        card.remove("email");
-        boolean self = user == me;
-        card.put("isSelf", self);
-        card.put("blocked", !self && store.list(me.getString("id"), "black").stream()
-                .anyMatch(b -> id.equals(b.getJSONObject("followed").getString("id"))));
-        int photos = store.list(id, "photo").size();
-        card.put("photoCount", photos);
         card.put("followCount", String.valueOf(store.list(id, "follow").size()));
-        card.put("fansCount", String.valueOf(fans(store, id)));
-        card.put("userLevel", 1 + user.getIntValue("exp") / 100);
+        card.put("fansCount", String.valueOf(store.list(id, "fans").size()));
         card.put("avatared", user.getIntValue("realFace") == 1);
         card.put("avataring", user.getIntValue("realFace") == 2);
         card.put("avatarVerifying", user.getBooleanValue("avatarVerifying"));
         card.put("coinDay", LocalDate.now().toString().equals(user.getString("dailyClaimed")) ? 1 : 0);
         card.put("coin", new JSONObject(true).fluentPut("activeAmount", String.valueOf(user.getIntValue("coin"))));
         card.put("integral", new JSONObject(true).fluentPut("totalAmount", String.valueOf(user.getIntValue("integral"))));
-        card.put("supplyProgress", supplyProgress(user, photos));
+        card.put("supplyProgress", supplyProgress(user, store.list(id, "photo").size()));
         boolean agent = user.get("agentId") != null;
         card.put("hasAgent", agent);
         card.put("agentModelOpen", agent);
         card.put("inviteModelOpen", user.get("inviteCode") != null);
         card.put("aliPayWhite", user.getBooleanValue("aliPayWhite"));
-        return card;
-    }
-
-    /** How many users follow this one (follow rows name the followed user as followed.id or id). */
-    static int fans(Store store, String id) {
-        int count = 0;
-        for (JSONObject other : store.users.values()) {
-            if (id.equals(other.getString("id"))) continue;
-            for (JSONObject f : store.list(other.getString("id"), "follow")) {
-                JSONObject followed = f.getJSONObject("followed");
-                String followedId = followed != null ? followed.getString("id") : f.getString("userId");
-                if (id.equals(followedId)) {
-                    count++;
-                    break;
-                }
-            }
-        }
-        return count;
     }
 
     /** Percent of the profile filled: nickname, avatar, birthday, signature, a photo, a verified face. */
