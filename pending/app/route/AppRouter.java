@@ -69,7 +69,7 @@ import recharge.RechargeCallback;
 
 import chat.ChatManager;
 
-import profile.AppConfig;
+import config.AppConfig;
 import user.MatchRoleProvider;
 
 /**

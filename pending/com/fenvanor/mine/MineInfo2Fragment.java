@@ -59,7 +59,7 @@ import dialog.DialogHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppConfig;
+import config.AppConfig;
 import user.MatchRoleProvider;
 
 import im.ImMessageListener;
@@ -610,7 +610,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
                     public void onSuccess(HttpData<MatchTaskBean> result) {
                         // The progress block shows only when the request succeeded with data and
                         // matching is not disabled in AppConfig; in every other case it is hidden.
-                        if(result!=null && result.isRequestSucceed() && result.getData()!=null&&!AppConfig.get().matchDisabled) {
+                        if(result!=null && result.isRequestSucceed() && result.getData()!=null&&!AppConfig.getInstance().matchDisabled) {
                             matchTask = result.getData();
                             findViewById(R.id.mViewPb).setVisibility(View.VISIBLE);
                             // 原进度条 起始值
@@ -738,7 +738,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
 
         // The contacts entry needs invites enabled in AppConfig, a domestic build and
         // inviteModelOpen on the card; if any condition fails, it is hidden.
-        if(!AppConfig.get().inviteDisabled && !AnalyticsConfig.isOverseas) {
+        if(!AppConfig.getInstance().hideInvite && !AnalyticsConfig.isOverseas) {
             contactsView.setVisibility(userInfo.inviteModelOpen ? View.VISIBLE : View.GONE);
         } else {
             contactsView.setVisibility(View.GONE);
@@ -747,9 +747,9 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
         if(AnalyticsConfig.isOverseas) {
             // Earn visibility comes only from AppConfig, which has separate switches for overseas
             // and domestic builds.
-            earnView.setVisibility(AppConfig.get().earnHiddenOverseas ? View.GONE : View.VISIBLE);
+            earnView.setVisibility(AppConfig.getInstance().hideEarnOverseas ? View.GONE : View.VISIBLE);
         } else {
-            earnView.setVisibility(AppConfig.get().earnHiddenDomestic ? View.GONE : View.VISIBLE);
+            earnView.setVisibility(AppConfig.getInstance().hideEarnDomestic ? View.GONE : View.VISIBLE);
         }
 
         // While a new avatar is under review, the previously stored local avatar stays visible;

@@ -53,7 +53,7 @@ import com.tencent.mmkv.MMKV;
 
 import config.AnalyticsConfig;
 
-import core.AppConfig;
+import config.AppConfig;
 import user.MatchRoleProvider;
 import service.RegionService;
 
@@ -454,7 +454,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
             @Override
             public void onSuccess(HttpData<MatchTaskBean> result) {
                 if (result != null && result.isRequestSucceed() && result.getData() != null
-                        && !AppConfig.getConfig().matchDisabled) {
+                        && !AppConfig.getInstance().matchDisabled) {
                     matchTask = result.getData();
                     findViewById(R.id.mViewPb).setVisibility(View.VISIBLE);
                     pbStartText.setText("0min");
@@ -553,16 +553,16 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
         unionView.setVisibility(this.userInfo.agentModelOpen ? View.VISIBLE : View.GONE);
         // A global hideInvite or an overseas build hides invites regardless of the user's
         // inviteModelOpen flag.
-        if (AppConfig.getConfig().hideInvite || AnalyticsConfig.isOversea) {
+        if (AppConfig.getInstance().hideInvite || AnalyticsConfig.isOversea) {
             contactsView.setVisibility(View.GONE);
         } else {
             contactsView.setVisibility(this.userInfo.inviteModelOpen ? View.VISIBLE : View.GONE);
         }
 
         if (AnalyticsConfig.isOversea) {
-            earnView.setVisibility(AppConfig.getConfig().hideEarnOverseas ? View.GONE : View.VISIBLE);
+            earnView.setVisibility(AppConfig.getInstance().hideEarnOverseas ? View.GONE : View.VISIBLE);
         } else {
-            earnView.setVisibility(AppConfig.getConfig().hideEarnDomestic ? View.GONE : View.VISIBLE);
+            earnView.setVisibility(AppConfig.getInstance().hideEarnDomestic ? View.GONE : View.VISIBLE);
         }
 
         // Under review, the locally stored avatar is loaded and announced through c_2 in a

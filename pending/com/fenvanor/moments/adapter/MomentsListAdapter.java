@@ -45,7 +45,7 @@ import java.util.Map;
 
 import image.ImageLoader;
 
-import appstate.AppConfig;
+import config.AppConfig;
 import user.MatchRoleProvider;
 
 /**
@@ -218,7 +218,7 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
         // Returning here leaves a recycled holder showing the previous row's content.
         if (listEntity == null) return;
 
-        if (!AppConfig.get().rewardEnabled) {
+        if (!AppConfig.getInstance().hideReward) {
             holder.getView(R.id.moments_item_list_reward_tv).setVisibility(View.VISIBLE);
         }
 

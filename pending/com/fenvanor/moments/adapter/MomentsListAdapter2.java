@@ -135,7 +135,7 @@ public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.List
     if(item==null){
       return;
     }
-    if(!AppConfig.getInstance().rewardEnabled){
+    if(!AppConfig.getInstance().hideReward){
       holder.getView(R.id.moments_item_list_reward_tv).setVisibility(View.VISIBLE);
     }
     MomentsListEntity.ListEntity.UserEntity user = item.getUser();

@@ -62,7 +62,7 @@ import http.HttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.AppConfig;
+import config.AppConfig;
 import core.FirstChatCallback;
 import core.FirstChatService;
 import user.MatchRoleProvider;

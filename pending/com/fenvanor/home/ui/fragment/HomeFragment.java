@@ -79,7 +79,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import repository.AppConfig;
+import config.AppConfig;
 import user.MatchRoleProvider;
 import service.RegionService;
 

@@ -63,7 +63,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.ThreadMode;
 
 import user.MatchRoleProvider;
-import session.AppConfig;
+import config.AppConfig;
 
 import app.http.callback.RequestCallback2;
 

@@ -254,7 +254,7 @@ class InputPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner)
             binding.videoIcon.setImageResource(R.drawable.chat_icon_diamond)
         } else if (!MsgHelper.isExcluded(sId) && !MsgHelper.isFiltered(sId) && !MsgHelper.isFiltered(
                 otherSid
-            ) && !MsgHelper.isExcluded(otherSid) && !AppConfig.get().voiceDisabled
+            ) && !MsgHelper.isExcluded(otherSid) && !AppConfig.getInstance().voiceDisabled
         ) {
             // The love-tree and hello click handlers are bound only in this branch, so in the
             // other cases this class gives those views no click handler.
