@@ -45,6 +45,9 @@ public final class HttpsConfig {
     public static final String USER_PHOTO_LIST = photoListPath;
     public static final String switchConfigPath = "/user/common/switchConfig";
     public static final String whiteStatusPath = "/user/common/whiteStatus";
+    public static final String bannerListPath = "/user/banner/list";
+    public static final String firstChatPath = "/im/chat/firstChat";
+    public static final String sayHiPath = "/im/chat/sayHi";
     public static final String SESSION_LANGUAGE = "/user/user/sessionLanguage";
 
     // ---- follows, visitors, reports
@@ -80,8 +83,14 @@ public final class HttpsConfig {
     // ---- moments
     public static final String momentListPath = "/moment/moment/list";
     public static final String momentNoticePath = "/moment/notice/list";
+    public static final String momentNoticeUnreadPath = "/moment/notice/unread";
     public static final String momentFindNewsPath = "/moment/moment/findNews";
     public static final String tagMomentDataPath = "/moment/topic/detail";
+    public static final String momentDetailPath = "/moment/moment/detail";
+    public static final String momentDigPath = "/moment/moment/dig";
+    public static final String momentReleasePath = "/moment/moment/release";
+    public static final String momentDeletePath = "/moment/moment/delete";
+    public static final String momentNoticeUnreadPath = "/moment/notice/unread";
 
     // ---- pay
     public static final String payOrderCreatePath = "/pay/order/create";
