@@ -16,18 +16,18 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import billingmodel.PurchaseRecord;
+import billing.entity.PurchaseRecord;
 
-import billingcallback.BillingListener;
+import billing.callback.BillingListener;
 
 import java.util.List;
 
 import billing.BillingManager;
-import billingmodel.BillingResult;
-import billingmodel.ProductConfig;
-import billingmodel.ProductDetail;
-import billingcallback.ProductDetailsCallback;
-import billinglog.LogUtil;
+import billing.entity.BillingResult;
+import billing.entity.ProductConfig;
+import billing.entity.ProductDetail;
+import billing.callback.ProductDetailsCallback;
+import billing.log.LogUtil;
 
 public class BillingFacade {
 
@@ -180,7 +180,7 @@ public class BillingFacade {
      * ============================================================
      */
     public static void consume(@NonNull String purchaseToken) {
-        client.acknowledgePurchase(purchaseToken, null);
+        client.consumePurchase(purchaseToken, null);
     }
 
     public static void addListener(BillingListener listener) {
@@ -213,7 +213,7 @@ public class BillingFacade {
     }
 
     public static void acknowledge(@NonNull String purchaseToken) {
-        client.consumePurchase(purchaseToken, null);
+        client.acknowledgePurchase(purchaseToken, null);
     }
 
     public static void initialize(Context context) {

@@ -1198,8 +1198,8 @@ public class AppRouter {
                 // 弹出充值框
                 BaseDialogFragment halfScreenDf;
                 String tag;
-                // Domestic and overseas dialogs get the same three setters: payload as source tag,
-                // pageTag, and callback.
+                // Both dialogs get payload as source tag and pageTag; only the domestic one takes
+                // the callback (the overseas sheet has no callback setter).
                 if (AnalyticsConfig.isDomestic) {
                     DomcRechargeHalfScreenDf df = new DomcRechargeHalfScreenDf();
                     df.setSourceTag(payload);
@@ -1211,7 +1211,6 @@ public class AppRouter {
                     RechargeHalfScreenDf df = new RechargeHalfScreenDf();
                     df.setSourceTag(payload);
                     df.setPageTag(pageTag);
-                    df.setCallback(callback);
                     halfScreenDf = df;
                     tag = "RechargeHalfScreenDf";
                 }
