@@ -119,7 +119,7 @@ import manager.AdConfigManager;
 import user.MatchRoleProvider;
 import service.RegionService;
 
-import alert.DialogHelper;
+import dialog.DialogHelper;
 
 @Route(name = "首页", path = "/App/AppMain")
 public class MainActivity extends AppActivity implements EventListener {

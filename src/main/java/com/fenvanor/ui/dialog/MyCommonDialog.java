@@ -73,6 +73,12 @@ public class MyCommonDialog {
         return this;
     }
 
+    /** A message with spans (colored parts and the like). */
+    public MyCommonDialog setMessage(CharSequence message) {
+        messageView.setText(message);
+        return this;
+    }
+
     /**
      * gravity is an android.view.Gravity value for the message text (e.g. 3, LEFT, for long text).
      */
@@ -122,6 +128,11 @@ public class MyCommonDialog {
 
     public MyCommonDialog setOnlyNegative(boolean only) {
         positiveView.setVisibility(only ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    public MyCommonDialog setOnDismissListener(android.content.DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
         return this;
     }
 

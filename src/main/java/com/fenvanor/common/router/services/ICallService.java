@@ -4,6 +4,9 @@
  */
 package com.fenvanor.common.router.services;
 
+import androidx.lifecycle.LiveData;
+import com.fenvanor.common.bean.RespResult;
+import com.fenvanor.common.bean.TriggerScene;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
@@ -35,4 +38,15 @@ public interface ICallService extends IProvider {
     PluginLayout createCallPlugin(FragmentActivity fragmentActivity);
 
     void logout();
+
+    /**
+     * Calls toUserId (type: the call kind) from triggerScene; the LiveData tells whether the call
+     * was placed.
+     */
+    LiveData<RespResult<Boolean>> startCall(String toUserId, int type, TriggerScene triggerScene);
+
+    /** The call dialog for userId, shown at once. */
+    void showCallDialogDirectly(String userId, TriggerScene triggerScene);
+
+    void showCallDialog(String userId, TriggerScene triggerScene);
 }

@@ -4,6 +4,9 @@
  */
 package com.fenvanor.common.router.services;
 
+import com.fenvanor.common.plugin.CallTimerListener;
+import com.fenvanor.common.plugin.FreeMatchListener;
+import com.fenvanor.common.plugin.MatchEventListener;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
@@ -31,4 +34,13 @@ public interface IMatchService extends IProvider {
     void toBtnEventOpenMatch();
 
     void toBtnEventOpenMatchWithFree(boolean isShowFree);
+
+    void setTimerListener(CallTimerListener callTimerListener);
+
+    void addMatchEventListener(MatchEventListener matchEventListener);
+
+    void removeMatchEventListener(MatchEventListener matchEventListener);
+
+    /** The one listener told the free matches left (replaces the previous one). */
+    void setFreeMatchListener(FreeMatchListener freeMatchListener);
 }

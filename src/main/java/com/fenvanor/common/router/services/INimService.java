@@ -4,6 +4,8 @@
  */
 package com.fenvanor.common.router.services;
 
+import com.fenvanor.common.bean.MsgUnreadCount;
+import im.ImMessageListener;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
@@ -26,4 +28,10 @@ public interface INimService extends IProvider {
      * Opens what the notification's bundle points at (a session, for a message push).
      */
     void handleIntentBundle(Bundle bundle);
+
+    /** Adds (register true) or removes listener for incoming IM messages. */
+    void observeMessage(ImMessageListener listener, boolean register);
+
+    /** The unread message counts, posted whenever they change. */
+    LiveData<MsgUnreadCount> getUnreadCountLiveData();
 }
