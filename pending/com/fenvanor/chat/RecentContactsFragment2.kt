@@ -12,7 +12,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.onlinestate.OnlineStateSubscriber
-import app.route.AppRouter
 import com.fenvanor.chat.adapter.RecentContactAdapter2
 import com.fenvanor.chat.bean.FenvanorRecentContact
 import com.fenvanor.chat.bean.MsgEventData
@@ -167,6 +166,6 @@ class RecentContactsFragment2 : AppFragment(), RecentContactsView, RecentContact
             if (index >= 0) adapter?.notifyItemChanged(index)
         }
         MsgHelper.refreshUnreadCount()
-        AppRouter.openP2pChatUnread(rc.contactId, unread)
+        MsgHelper.openSession(rc.contactId, rc.sessionType, unread)
     }
 }

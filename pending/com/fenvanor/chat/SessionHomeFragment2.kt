@@ -9,8 +9,8 @@ package com.fenvanor.chat
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenvanor.chat.databinding.ChatFragmentSessionHome2Binding
 import com.fenvanor.chat.session.help.MsgHelper
 import com.fenvanor.common.base.AppFragment
@@ -36,9 +36,11 @@ class SessionHomeFragment2 : AppFragment() {
 
     override fun initListener() {
         val binding = binding ?: return
-        binding.likeMeIcon.setOnClickListener { AppRouter.openLikeMe(0) }
-        binding.visitorEnterIcon.setOnClickListener { AppRouter.openFans() }
-        binding.chatGroupEnterIcon.setOnClickListener { AppRouter.getNimService()?.openGroupPage() }
+        binding.likeMeIcon.setOnClickListener {
+            ARouter.getInstance().build("/chat/likeme").withInt("love_page", 0).navigation()
+        }
+        binding.visitorEnterIcon.setOnClickListener { ARouter.getInstance().build("/chat/fans").navigation() }
+        binding.chatGroupEnterIcon.setOnClickListener { ARouter.getInstance().build("/chat/GroupSession").navigation() }
     }
 
     override fun initData() {

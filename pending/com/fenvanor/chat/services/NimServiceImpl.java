@@ -16,6 +16,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvanor.chat.message.CustomNotificationRegister;
 import com.fenvanor.chat.session.help.ConversationManager;
 import com.fenvanor.chat.session.help.MsgHelper;
@@ -29,12 +30,12 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
 import app.filelog.LogUtils;
-import app.route.AppRouter;
 import im.ImMessageListener;
 
 @Route(path = "/nim_service/nim", name = "云信服务")
@@ -136,7 +137,7 @@ public class NimServiceImpl implements INimService {
 
     @Override
     public void openGroupPage() {
-        AppRouter.openGroupSession();
+        ARouter.getInstance().build("/chat/GroupSession").navigation();
     }
 
     /**
@@ -152,10 +153,6 @@ public class NimServiceImpl implements INimService {
         if (TextUtils.isEmpty(sessionId)) {
             return;
         }
-        if (bundle.getInt("session_type", 1) == 2) {
-            AppRouter.openGroupChat(sessionId);
-        } else {
-            AppRouter.openP2pChat(sessionId);
-        }
+        MsgHelper.openSession(sessionId, bundle.getInt("session_type", 1) == 2 ? SessionTypeEnum.Team : SessionTypeEnum.P2P, 0);
     }
 }

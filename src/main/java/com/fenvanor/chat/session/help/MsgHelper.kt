@@ -2,16 +2,18 @@
  * Shared state of the chat area: the unread figure of the messages tab (the IM service's unread
  * messages plus the visitors' unread count), the "liked me" and visitor counts of the messages
  * tab header, the session events the chat screens announce to the list, the session being viewed,
- * unsent drafts, and the preview text of a call record.
+ * unsent drafts, the preview text of a call record, and opening a session from a list.
  */
 package com.fenvanor.chat.session.help
 
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenvanor.chat.R
 import com.fenvanor.chat.attachment.CallHangupAttachment
 import com.fenvanor.chat.bean.MsgEventData
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import account.AccountManager
 import app.filelog.LogUtils
 
@@ -114,6 +116,23 @@ object MsgHelper {
         )
         val seconds = attachment.duration
         return if (seconds > 0) "[$kind] ${seconds / 60}:${String.format("%02d", seconds % 60)}" else "[$kind]"
+    }
+
+    /**
+     * Opens a session from a list: the visitors' entry opens the fans page, a group session the
+     * group chat, any other the one-to-one chat, each with the unread count it had.
+     */
+    @JvmStatic
+    fun openSession(contactId: String, sessionType: SessionTypeEnum?, unreadCount: Int) {
+        if (contactId == "f_visitor") {
+            ARouter.getInstance().build("/chat/fans").navigation()
+            return
+        }
+        ARouter.getInstance().build("/chat/p2p")
+            .withString("session_id", contactId)
+            .withInt("msg_unread_count", unreadCount)
+            .withInt("session_type", if (sessionType == SessionTypeEnum.Team) 2 else 1)
+            .navigation()
     }
 
     private fun <T> post(liveData: MutableLiveData<T>, value: T) {

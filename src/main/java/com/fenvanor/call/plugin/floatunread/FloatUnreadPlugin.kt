@@ -10,9 +10,9 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.route.AppRouter
 import com.fenvanor.chat.R
 import com.fenvanor.chat.session.help.ConversationManager
+import com.fenvanor.chat.session.help.MsgHelper
 import com.fenvanor.common.plugin.PluginLayout
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache
 import com.netease.nimlib.sdk.Observer
@@ -46,7 +46,7 @@ class FloatUnreadPlugin(activity: FragmentActivity) : PluginLayout(activity) {
         countTv = findViewById(R.id.chat_float_unread_count_tv)
         getLayoutView()?.setOnClickListener {
             val rc = unreadSessions.getOrNull(index) ?: return@setOnClickListener
-            AppRouter.openP2pChatUnread(rc.contactId, rc.unreadCount)
+            MsgHelper.openSession(rc.contactId, rc.sessionType, rc.unreadCount)
         }
     }
 
