@@ -96,7 +96,7 @@ internal class VisitorNotifier(private var listener: RecentContactsView?) : Even
             return
         }
         destroyed = true
-        EventBus.getInstance().register(this, arrayOf(EventID.FAS_UPDATA))
+        EventBus.getInstance().register(this, *arrayOf(EventID.FAS_UPDATA))
     }
 
     private fun unregisterEvents() {
