@@ -118,6 +118,21 @@ final class MomentsRoutes {
             }
             return Reply.ok(new JSONObject(true).fluentPut("headImg", String.join(",", avatars)));
         });
+        routes.on("/moment/topic/list", (r, me) -> {
+            java.util.Map<Integer, JSONObject> topics = new java.util.LinkedHashMap<>();
+            for (JSONObject post : posts(store)) {
+                JSONObject tag = post.getJSONObject("tag");
+                if (tag == null) continue;
+                JSONObject topic = topics.computeIfAbsent(tag.getIntValue("id"), id -> {
+                    JSONObject t = new JSONObject(true);
+                    t.putAll(tag);
+                    t.put("totalCount", 0);
+                    return t;
+                });
+                topic.put("totalCount", topic.getIntValue("totalCount") + 1);
+            }
+            return Reply.ok(page(r, new ArrayList<>(topics.values())));
+        });
         routes.on("/moment/topic/detail", (r, me) -> {
             int topicId = r.integer("id", 0);
             JSONObject topic = null;

@@ -414,7 +414,7 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
         if (entity.getOfficial() != null && !TextUtils.isEmpty(entity.getOfficial().getUrl())) {
             openOfficialUrl(entity);
         } else {
-            AppRouter.openImagePreview(entity.getUserId(), 2, getImageList(itemPosition));
+            AppRouter.openMediaBrowser(entity.getUserId(), 2, getImageList(itemPosition));
         }
     }
 
@@ -427,7 +427,7 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
         if (entity.getOfficial() != null && !TextUtils.isEmpty(entity.getOfficial().getUrl())) {
             openOfficialUrl(entity);
         } else {
-            AppRouter.openImagePreview(entity.getUserId(), position, getImageList(itemPosition));
+            AppRouter.openMediaBrowser(entity.getUserId(), position, getImageList(itemPosition));
         }
     }
 
@@ -439,7 +439,7 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
         if (entity.getOfficial() != null && !TextUtils.isEmpty(entity.getOfficial().getUrl())) {
             openOfficialUrl(entity);
         } else {
-            AppRouter.openImagePreview(entity.getUserId(), position, getImageList(itemPosition));
+            AppRouter.openMediaBrowser(entity.getUserId(), position, getImageList(itemPosition));
         }
     }
 
@@ -513,7 +513,7 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
     private void openOfficialUrl(MomentsListEntity.ListEntity entity) {
         String url = entity.getOfficial().getUrl();
         if (URLUtil.isNetworkUrl(url)) {
-            AppRouter.openWebPage(url);
+            AppRouter.openWebView(url);
         } else if (TextUtils.equals(url, "OFFICIAL_MOMENTS_TOPIC_DETAIL")) {
             if (entity.getTag() != null) {
                 MomentsTopicDetailActivity.start(getContext(), entity.getTag().getImage(), entity.getTag().getName(), 0, entity.getTag().getId());

@@ -87,6 +87,7 @@ public final class HttpsConfig {
     public static final String momentReleasePath = "/moment/moment/release";
     public static final String momentDeletePath = "/moment/moment/delete";
     public static final String momentNoticeUnreadPath = "/moment/notice/unread";
+    public static final String momentTopicListPath = "/moment/topic/list";
 
     // ---- pay
     public static final String payOrderCreatePath = "/pay/order/create";
