@@ -279,7 +279,7 @@ public class AppRouter {
     public static void openBeauty() {
         // The call service's checkAvailable(true) gates the beauty page; when it returns false,
         // the method returns without navigating.
-        if (!getCallService().checkAvailable(true)) {
+        if (!getCallService().checkIdle(true)) {
             return;
         }
         ARouter.getInstance().build("/chat/beauty").navigation();
@@ -1318,7 +1318,7 @@ public class AppRouter {
         // position or user ID, unlike openMediaBrowserImpl.
         ARouter.getInstance().build("/home/MediaBrowserActivity")
                 .withBoolean("browser_is_video", video)
-                .withParcelableArrayList("browser_video_data", data)
+                .withSerializable("browser_video_data", data)
                 .navigation();
     }
 

@@ -8,7 +8,7 @@
 package app.live.mic
 
 import app.filelog.LogUtils
-import app.im.ImMessageListener
+import im.ImMessageListener
 import app.route.AppRouter
 import util.StringUtils
 import com.alibaba.fastjson.JSON
@@ -28,7 +28,7 @@ class LiveRoomMessageDispatcher(private val listener: LiveRoomListener?) : ImMes
      * exists, even before the caller has used the reference.
      */
     init {
-        AppRouter.getNimService().registerListener(this, true)
+        AppRouter.getNimService().observeMessage(this, true)
     }
 
     override fun onMessage(nimMsg: NimMessage) {

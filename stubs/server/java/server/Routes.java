@@ -37,6 +37,8 @@ public final class Routes {
         MomentsRoutes.install(this, store);
         mine();
         shared();
+        ShellRoutes.install(this, store);
+        HomeRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -123,6 +125,7 @@ public final class Routes {
             card.put("blocked", !self && store.list(me.getString("id"), "black").stream()
                     .anyMatch(b -> user.getString("id").equals(b.getJSONObject("followed").getString("id"))));
             card.put("photoCount", store.list(user.getString("id"), "photo").size());
+            HomeRoutes.decorateCard(store, me, user, card);
             return Reply.ok(card);
         });
         on("/user/user/center", (r, me) -> {
@@ -134,7 +137,10 @@ public final class Routes {
                 type = type.trim();
                 if (type.isEmpty()) continue;
                 if ("likeLanguage".equals(type)) center.put(type, user.get("language"));
-                else if ("intimacy".equals(type)) center.put(type, user == me ? 0 : store.list(me.getString("id"), "intimacy:" + user.getString("id")).size());
+                else if ("intimacy".equals(type)) {
+                    center.put(type, HomeRoutes.intimacy(store, me, user));
+                    HomeRoutes.centerThresholds(center);
+                }
                 else center.put(type, store.list(user.getString("id"), type));
             }
             return Reply.ok(center);
@@ -235,10 +241,6 @@ public final class Routes {
             me.put("coin", me.getIntValue("coin") + DAILY_COIN);
             return Reply.ok(me.getIntValue("coin"));
         });
-        on("/user/task/match", (r, me) -> {
-            int done = store.list(me.getString("id"), "matchRecord").size();
-            return Reply.ok(new JSONObject(true).fluentPut("finishCount", done).fluentPut("needCount", 3).fluentPut("finished", done >= 3));
-        });
         on("/user/profit/platforms", (r, me) -> Reply.ok(JSON.parseArray("[{\"platform\":\"paypal\",\"minAmount\":10},{\"platform\":\"bank\",\"minAmount\":50}]")));
         on("/user/profit/amount", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("integral", me.getIntValue("integral"))
                 .fluentPut("amount", me.getIntValue("integral") / 100.0).fluentPut("accounts", store.list(me.getString("id"), "payAccount"))));
@@ -309,8 +311,6 @@ public final class Routes {
     // ---- shared calls (RegionService, search)
 
     private void shared() {
-        onOpen("/user/common/version", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("versionCode", APP_VERSION_CODE)
-                .fluentPut("forceUpdate", false).fluentPut("url", host(r) + "/h5/download")));
         on("/im/session/info", (r, me) -> {
             JSONObject other = store.user(r.str("toUserId"));
             if (other == null) return Reply.fail(404, "no_user", "No such user");
@@ -336,9 +336,10 @@ public final class Routes {
             me.put("coin", me.getIntValue("coin") + cost);
             return Reply.ok(me.getIntValue("coin"));
         });
+        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
         on("/im/speed-dating/infoPop", (r, me) -> Reply.ok(new JSONObject(true)
                 .fluentPut("online", store.users.size()).fluentPut("freeCount", me.getBooleanValue("vip") ? 3 : 0)));
-        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
+        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
         on("/im/live/startCheck", (r, me) -> me.getBooleanValue("anchor")
                 ? Reply.ok(null) : Reply.fail(403, "not_anchor", "Only anchors can go live"));
         on("/pay/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("channels", JSON.parseArray("[\"google\"]"))
