@@ -167,7 +167,7 @@ public class MomentNoticeActivity extends AppActivity {
         // Only a click on the avatar view opens a profile; clicks on other views are ignored.
         if (view.getId() == R.id.moments_notice_item_avatar_iv) {
             MomentNoticeEntity.ListEntity momentNoticeEntity = (MomentNoticeEntity.ListEntity) adapter.getData().get(position);
-            AppRouter.openUserDetailById(momentNoticeEntity.getUserId());
+            AppRouter.openUserDetail(momentNoticeEntity.getUserId());
         }
     }
 }
