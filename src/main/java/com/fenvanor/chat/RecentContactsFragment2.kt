@@ -24,14 +24,14 @@ import com.fenvanor.chat.business.clearUnread
 import com.fenvanor.chat.databinding.ChatFragmentRecentContacts2Binding
 import com.fenvanor.chat.session.help.ConversationManager
 import com.fenvanor.chat.session.help.MsgHelper
-import com.fenvanor.common.base.AppFragment
+import com.fenvanor.ui.base.BaseFragment
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.api.model.main.OnlineStateChangeObserver
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.msg.model.RecentContact
 
-class RecentContactsFragment2 : AppFragment(), RecentContactsView, RecentContactCallback {
+class RecentContactsFragment2 : BaseFragment(), RecentContactsView, RecentContactCallback {
 
     private var binding: ChatFragmentRecentContacts2Binding? = null
 

@@ -13,10 +13,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fenvanor.chat.databinding.ChatFragmentSessionHome2Binding
 import com.fenvanor.chat.session.help.MsgHelper
-import com.fenvanor.common.base.AppFragment
+import com.fenvanor.ui.base.BaseFragment
 
 @Route(path = "/chat/contacts")
-class SessionHomeFragment2 : AppFragment() {
+class SessionHomeFragment2 : BaseFragment() {
 
     private var binding: ChatFragmentSessionHome2Binding? = null
 
