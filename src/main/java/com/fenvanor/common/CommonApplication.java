@@ -9,6 +9,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$float_unread;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$nim_service;
 import com.fenvanor.base.application.BaseApplication;
 
 import java.net.CookieHandler;
@@ -45,6 +47,8 @@ public class CommonApplication extends BaseApplication {
     /** The route tables of every module in the build. */
     private static IRouteGroup[] routeGroups() {
         return new IRouteGroup[]{
+                new ARouter$$Group$$float_unread(),
+                new ARouter$$Group$$nim_service(),
         };
     }
 }
