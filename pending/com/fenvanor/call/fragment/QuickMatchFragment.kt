@@ -189,33 +189,33 @@ class QuickMatchFragment : TitleBarFragment() {
     }
 
     private fun stopMatch() {
-        AppRouter.getMatchService().setMatchOpen(false)
+        AppRouter.getMatchService().cancelMatch(true)
     }
 
     private fun startMatch() {
         // Both listeners are registered before matching is switched on, so events raised once it
         // opens reach this fragment.
-        AppRouter.getMatchService().setCallTimerListener(matchStateListener)
+        AppRouter.getMatchService().setTimerListener(matchStateListener)
         AppRouter.getMatchService().addMatchEventListener(matchListener)
         AppRouter.getMatchService().setMatchOpen(true)
 
     }
 
     private fun loadSvgaAnimation() {
-        svgaParser = SVGAParser.e.d()
+        svgaParser = SVGAParser.shareParser()
         // A loop count of -1 keeps the animation repeating.
         binding.svgImage.loops = -1
         // The asset is parsed asynchronously; callback b hands the result to svgImage, and
         // callback a is left empty.
-        svgaParser!!.u(
+        svgaParser!!.decodeFromAssets(
             "quick_match_new.svga",
-            object : SVGAParser.b_2 {
-                override fun b(svgaVideoEntity: SVGAVideoEntity) {
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                     binding.svgImage.videoItem = svgaVideoEntity
-                    binding.svgImage.A(0, false)
+                    binding.svgImage.stepToFrame(0, false)
                 }
 
-                override fun a() {
+                override fun onError() {
 
                 }
             })
@@ -224,7 +224,7 @@ class QuickMatchFragment : TitleBarFragment() {
     private fun isNoCameraMode(): Boolean {
         // True only when the call service reports both an active call and an open camera; preview
         // then skips starting the camera.
-        return AppRouter.getCallService().isCalling() && AppRouter.getCallService().isCameraOpen()
+        return AppRouter.getCallService().isCalling() && AppRouter.getCallService().isVideoCall()
     }
 
     private fun requestCameraPermissions(fromGo: Boolean) {
@@ -327,7 +327,7 @@ class QuickMatchFragment : TitleBarFragment() {
                 )
             ) {
                 // ✅ 有权限直接去匹配
-                if (!AppRouter.getMatchService().isMatchOpen()) {
+                if (!AppRouter.getMatchService().isMatching()) {
                     startMatch()
                 }
             } else {
@@ -361,7 +361,7 @@ class QuickMatchFragment : TitleBarFragment() {
 
         // Free-count updates are followed only for role 1.
         if (MatchRoleProvider.getRole() == 1) {
-            AppRouter.getMatchService().addFreeMatchListener(freeCountListener)
+            AppRouter.getMatchService().setFreeMatchListener(freeCountListener)
         } else {
             binding.mTvFreeCount.visibility = View.VISIBLE
         }
@@ -380,9 +380,9 @@ class QuickMatchFragment : TitleBarFragment() {
     override fun onResume() {
         LogUtils.logWarning("quick---onResume")
         super.onResume()
-        AppRouter.getMatchService().onPageResume()
+        AppRouter.getMatchService().checkMatchStatus()
         startCountdown()
-        binding.svgImage.v()
+        binding.svgImage.startAnimation()
         LogUtils.logDebug("onResume-----isCall======$isCall")
         // The first resume without granted permissions only requests them and returns; preview
         // then starts from the callback.
@@ -447,13 +447,13 @@ class QuickMatchFragment : TitleBarFragment() {
         // The counter, animation and preview all pause together here; onResume restarts the
         // counter and preview.
         disposeCountdown()
-        binding.svgImage.B()
+        binding.svgImage.stopAnimation()
         stopPreview()
     }
 
     private fun releaseSvga() {
-        binding.svgImage.B()
-        binding.svgImage.i()
+        binding.svgImage.stopAnimation()
+        binding.svgImage.clear()
         if (svgaParser != null) svgaParser = null
     }
 
@@ -463,7 +463,7 @@ class QuickMatchFragment : TitleBarFragment() {
         releaseSvga()
         // The event listener is removed before release is called on the service.
         AppRouter.getMatchService().removeMatchEventListener(matchListener)
-        AppRouter.getMatchService().release()
+        AppRouter.getMatchService().clearTimerListener()
         super.onDestroy()
         stopPreview()
     }
@@ -473,8 +473,8 @@ class QuickMatchFragment : TitleBarFragment() {
      * match it.
      */
     private fun updateMatchButtons() {
-        LogUtils.logDebug("ARouterUtils.navigationMatchService().isMatchOpen()=${AppRouter.getMatchService().isMatchOpen()}")
-        if (AppRouter.getMatchService().isMatchOpen()) {
+        LogUtils.logDebug("ARouterUtils.navigationMatchService().isMatchOpen()=${AppRouter.getMatchService().isMatching()}")
+        if (AppRouter.getMatchService().isMatching()) {
             binding.mTvGoMatch.visibility = View.INVISIBLE
             binding.mTvCancel.visibility = View.VISIBLE
             binding.countText.text = getString(R.string.base_match_find)

@@ -71,7 +71,7 @@ import thread.ThreadUtils;
 import action.ClickDelegate;
 import action.KeyboardHelper;
 
-import pay.PayCallback;
+import recharge.RechargeCallback;
 
 import crypto.CryptoHelper;
 
@@ -395,7 +395,7 @@ public class WebViewActivity extends AppActivity {
                 if (jumpAppBean.scenes != null) {
                     payload = new Gson().toJson(jumpAppBean.scenes);
                 }
-                AppRouter.showRechargeOrWallet(true, getSupportFragmentManager(), new PayCallback() {
+                AppRouter.showRechargeOrWallet(true, getSupportFragmentManager(), new RechargeCallback() {
                     @Override
                     public void onSuccess() {
                         refreshAfterRecharge();
@@ -445,11 +445,11 @@ public class WebViewActivity extends AppActivity {
             }
             AppRouter.getBusinessService().setPayWayConfig(new PayWayConfigBean());
             if (payBean.sourceInfo == null) {
-                AppRouter.getBusinessService().payProduct(WebViewActivity.this, "", "", false, payBean.productInfo);
+                AppRouter.getBusinessService().startPurchase(WebViewActivity.this, "", "", false, payBean.productInfo);
             } else if (payBean.sourceInfo.scenes == null) {
-                AppRouter.getBusinessService().payProduct(WebViewActivity.this, "", payBean.sourceInfo.source, false, payBean.productInfo);
+                AppRouter.getBusinessService().startPurchase(WebViewActivity.this, "", payBean.sourceInfo.source, false, payBean.productInfo);
             } else {
-                AppRouter.getBusinessService().payProduct(WebViewActivity.this, GsonUtils.toJson(payBean.sourceInfo.scenes), payBean.sourceInfo.source, false, payBean.productInfo);
+                AppRouter.getBusinessService().startPurchase(WebViewActivity.this, GsonUtils.toJson(payBean.sourceInfo.scenes), payBean.sourceInfo.source, false, payBean.productInfo);
             }
         }
 

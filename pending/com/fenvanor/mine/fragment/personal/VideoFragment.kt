@@ -34,8 +34,8 @@ import app.http.callback.HttpCallback
 import image.ImageLoader
 import mediaresult.MediaResultParser
 import mimetype.MimeTypeUtils
-import permissiongroup.PermissionGroups
-import permissionrequest.PermissionRequester
+import permission.PermissionUtils
+import permission.PermissionHelper as PermissionRequester
 import app.picker.ImagePickerHelper
 import app.route.AppRouter
 import toast.ToastUtils
@@ -204,7 +204,7 @@ class VideoFragment : AppFragment()  {
         // The single video permission group is spread into permission(), and the result goes to
         // handlePermissionResult.
         val permissions = arrayOf(
-            PermissionGroups.videoPermissions(),
+            PermissionUtils.getVideoPermissions(),
         )
 
         PermissionRequester.with(context).permission(*permissions)
@@ -229,11 +229,11 @@ class VideoFragment : AppFragment()  {
     private fun showDeleteDialog(id:Long){
         MyCommonIconDialog(requireContext())
             .builder()
-            .setContentText(getString(R.string.mine_Are_you_sure))
-            .setIconRes(R.drawable.ui_icon_com_tip)
-            .setCancelClick {  }
-            .setConfirmClick { deleteVideo(id) }
-            .showDialog()
+            .setMessage(getString(R.string.mine_Are_you_sure))
+            .setIcon(R.drawable.ui_icon_com_tip)
+            .setCancelListener {  }
+            .setConfirmListener { deleteVideo(id) }
+            .show()
     }
 
     private fun deleteVideo(id: Long){

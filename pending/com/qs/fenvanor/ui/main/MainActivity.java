@@ -136,11 +136,11 @@ public class MainActivity extends AppActivity implements EventListener {
                             @Override
                             public void a(@NonNull List<String> list, boolean b) {
                                 MyCommonDialog dialog = new MyCommonDialog(MainActivity.this)
-                                        .create();
+                                        .builder();
                                 dialog.setIcon(R.drawable.tips_icon)
                                         .showTitle()
                                         .setCanceledOnTouch(true)
-                                        .setContent(getString(R.string.opening_notifications_push_online_service))
+                                        .setMessage(getString(R.string.opening_notifications_push_online_service))
                                         .setPositiveButton(getString(R.string.to_set), this::onSettingsClick);
                                 dialog.show();
                             }
@@ -428,7 +428,7 @@ public class MainActivity extends AppActivity implements EventListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.instance.removeNoticeCallback(momentsNoticeCallback);
-        AppRouter.getCallService().setCallStateListener(keyboardCallback, false);
+        AppRouter.getCallService().registerCallStateListener(keyboardCallback, false);
         CommonApplication.activityStates.put(hashCode(), false);
         AppRouter.getLiveRoomService().logout();
         EventBus.getInstance().unregister(this);
@@ -614,7 +614,7 @@ public class MainActivity extends AppActivity implements EventListener {
             }
         });
         EventBus.getInstance().register(this, new EventID[]{EventID.GENDER_UPDATA, EventID.TASK_CENTER, EventID.MSG_SIGN_IN_DATA});
-        AppRouter.getCallService().setCallStateListener(keyboardCallback, true);
+        AppRouter.getCallService().registerCallStateListener(keyboardCallback, true);
         requestNotificationPermission();
         EventBus.getInstance().register(momentsLikeListener, new EventID[]{EventID.MOMENTS_LIKE});
         EventBusHelper helper = EventBusHelper.instance;
