@@ -90,7 +90,6 @@ public final class HttpsConfig {
     public static final String momentDigPath = "/moment/moment/dig";
     public static final String momentReleasePath = "/moment/moment/release";
     public static final String momentDeletePath = "/moment/moment/delete";
-    public static final String momentNoticeUnreadPath = "/moment/notice/unread";
 
     // ---- pay
     public static final String payOrderCreatePath = "/pay/order/create";
