@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.adapter.FragmentCreator
+import app.ui.adapter.FragmentCreator
 import http.HttpClient
 import app.http.callback.RequestCallback2
 import net.lucode.hackware.magicindicator.ViewPagerHelper

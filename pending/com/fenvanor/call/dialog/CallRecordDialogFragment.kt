@@ -16,8 +16,8 @@ import com.fenvanor.common.bean.chat.bean.CallRecordBean
 import com.fenvanor.common.http.model.HttpListData
 import com.fenvanor.ui.base.dialog.BaseDialogFragment
 import app.route.AppRouter
-import service.FirstChatCallback
-import service.FirstChatService
+import chat.FirstChatCallback
+import chat.FirstChatService
 import service.RegionService
 
 class CallRecordDialogFragment : BaseDialogFragment() {

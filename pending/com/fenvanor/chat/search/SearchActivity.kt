@@ -46,8 +46,8 @@ import com.fenvanor.ui.titlebar.TitleBar
 import com.fenvanor.ui.widget.VerticalDividerItemDecoration
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import app.filelog.LogUtils
-import r4.FirstChatCallback
-import r4.FirstChatService
+import chat.FirstChatCallback
+import chat.FirstChatService
 import app.http.callback.RequestCallback2
 import t3.GroupStatusUtil
 import http.HttpRequestManager

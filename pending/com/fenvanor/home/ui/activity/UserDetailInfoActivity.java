@@ -88,8 +88,8 @@ import request.HttpRequestBuilder;
 
 import app.route.AppRouter;
 
-import service.FirstChatCallback;
-import service.FirstChatService;
+import chat.FirstChatCallback;
+import chat.FirstChatService;
 import user.MatchRoleProvider;
 import service.RegionService;
 

@@ -63,8 +63,8 @@ import http.HttpClient;
 import org.greenrobot.eventbus.ThreadMode;
 
 import core.AppConfig;
-import core.FirstChatCallback;
-import core.FirstChatService;
+import chat.FirstChatCallback;
+import chat.FirstChatService;
 import user.MatchRoleProvider;
 import service.RegionService;
 

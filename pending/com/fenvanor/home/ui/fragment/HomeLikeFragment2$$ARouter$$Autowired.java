@@ -7,14 +7,14 @@ package com.fenvanor.home.ui.fragment;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import core.RouterCore;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class HomeLikeFragment2$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = RouterCore.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     HomeLikeFragment2 substitute = (HomeLikeFragment2)target;
     // getArguments() must be non-null here, or this line throws.
     substitute.tabType = substitute.getArguments().getInt("tab_type", substitute.tabType);

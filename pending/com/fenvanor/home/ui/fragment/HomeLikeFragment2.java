@@ -36,7 +36,7 @@ import com.fenvanor.home.R;
 import com.fenvanor.home.bean.RecommenListdBean;
 import com.fenvanor.home.ui.adapter.HomeMyCareAdapter;
 
-import core.RouterCore;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,7 +122,7 @@ public class HomeLikeFragment2 extends AppFragment {
     protected void findViews() {
         // Injection sets tabType from the arguments, so it has to run before initView reads
         // tabType.
-        RouterCore.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         refreshLayout = findViewById(R.id.home_like_refresh);
         recyclerView = findViewById(R.id.home_like_rv);
         emptyLayout = findViewById(R.id.home_like_ondata_ll);

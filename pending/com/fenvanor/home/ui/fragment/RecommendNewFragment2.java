@@ -380,22 +380,22 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
      */
     @Override
     public void onToggle(Object data, boolean flag) {
-        CallbackDispatcher.onToggle(this, data, flag);
+        RequestCallback2.super.onToggle(data, flag);
     }
 
     @Override
     public void onCallStart(Call call) {
-        CallbackDispatcher.onCallStart(this, call);
+        RequestCallback2.super.onCallStart(call);
     }
 
     @Override
     public void onCallEnd(Call call) {
-        CallbackDispatcher.onCallEnd(this, call);
+        RequestCallback2.super.onCallEnd(call);
     }
 
     @Override
     public void onSuccess(Object data) {
-        CallbackDispatcher.onSuccess(this, data);
+        RequestCallback2.super.onSuccess(data);
     }
 
     /**
@@ -417,7 +417,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
 
     @Override
     public void onFailureWithData(int code, String message, Object data) {
-        CallbackDispatcher.onFailureWithData(this, code, message, data);
+        RequestCallback2.super.onFailureWithData(code, message, data);
     }
 
     /**

@@ -51,6 +51,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected View emptyView;
     protected View notNetworkView;
+    /**
+     * The view a list shows when the backend can't be reached (the no-network view).
+     */
+    protected View unavailableView;
 
     private boolean loaded;
 
@@ -297,13 +301,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         setEmptyContent(mNotDataView, resId, text);
     }
 
+    /**
+     * Makes the list's empty views for parent: mNotDataView, emptyView and notNetworkView.
+     */
     protected void initEmptyView(@Nullable ViewGroup parent) {
         initNotDataView(parent);
+        initEmptyViews(parent);
     }
 
+    /**
+     * As initEmptyView(parent), with the image and text of the "no data" views (mNotDataView and
+     * emptyView).
+     */
     protected void initEmptyView(@Nullable ViewGroup parent, int resId, @Nullable String text) {
-        initNotDataView(parent);
+        initEmptyView(parent);
         setNotDataHint(resId, text);
+        setEmptyContent(emptyView, resId, text);
     }
 
     protected void initEmptyLayout(@Nullable ViewGroup parent, int resId, @Nullable String text) {
@@ -318,6 +331,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (layout != null) {
             emptyView = getLayoutInflater().inflate(R.layout.base_empty_view, layout, false);
             notNetworkView = getLayoutInflater().inflate(R.layout.base_notnetwork_view, layout, false);
+            unavailableView = notNetworkView;
         }
     }
 
