@@ -35,6 +35,9 @@ public class RecommendBean implements Parcelable {
 
     public int dialRate;
 
+    public RecommendBean() {
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel wrote them. A Parcel carries no field names,
      * so a swapped or missing read shifts every later value. Each boolean is rebuilt from a byte,
@@ -148,6 +151,9 @@ public class RecommendBean implements Parcelable {
         public String videoCover;
         public int w;
         public int h;
+
+        public PhotoVideoBean() {
+        }
 
         protected PhotoVideoBean(Parcel in) {
             video = in.readString();
