@@ -36,6 +36,7 @@ public final class Routes {
         skeleton();
         mine();
         shared();
+        SignInRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -190,15 +191,6 @@ public final class Routes {
             black.removeIf(b -> other.getString("id").equals(b.getJSONObject("followed").getString("id")));
             if (r.integer("status", 0) == 1) black.add(0, row(store, "followed", brief(other)));
             return Reply.ok(null);
-        });
-        onOpen("/user/common/metas", (r, me) -> {
-            JSONObject data = new JSONObject(true);
-            String types = r.str("types") == null ? "" : r.str("types");
-            for (String type : types.split(",")) {
-                if ("phoneArea".equals(type)) data.put(type, JSON.parseArray("[{\"code\":\"+1\",\"name\":\"US\"},{\"code\":\"+44\",\"name\":\"GB\"},{\"code\":\"+86\",\"name\":\"CN\"}]"));
-                if ("currency".equals(type)) data.put(type, JSON.parseArray("[{\"code\":\"USD\",\"rate\":100},{\"code\":\"EUR\",\"rate\":110}]"));
-            }
-            return Reply.ok(data);
         });
         // album and videos
         on("/user/photo/list", (r, me) -> Reply.ok(page(r, store.list(userOr(r, me), "photo"))));

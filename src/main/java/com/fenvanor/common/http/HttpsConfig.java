@@ -16,6 +16,7 @@ public final class HttpsConfig {
     public static final String EMAIL_CODE = "/user/login/emailCode";
     public static final String PHONE_CODE = "/user/login/phoneCode";
     public static final String CAPTCHA_LOGIN = "/user/login/captchaLogin";
+    public static final String pwdLoginPath = "/user/login/pwdLogin";
     public static final String BIND_EMAIL = "/user/account/bindEmail";
     public static final String BIND_PHONE = "/user/account/bindPhone";
     public static final String FIND_PWD_CHECK = "/user/pwd/findCheck";
