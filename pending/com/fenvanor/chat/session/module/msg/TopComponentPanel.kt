@@ -62,7 +62,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
         if (liveState != null) {
             ViewClickHelper.setOnClick(liveState) {
                 // While a call is ongoing, ask before ending it and entering the live room
-                if(AppRouter.getCallService().isInCall()){
+                if(AppRouter.getCallService().isCalling()){
                     // The live room is entered only after the user confirms, and only after
                     // endCall has run.
                     DialogUtils.showConfirm(context?.getString(R.string.chat_end_live_tips)){
@@ -222,7 +222,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
 
     override fun onDestroy() {
         super.onDestroy()
-        liveAvatarView?.C(true)
+        liveAvatarView?.stopAnimation(true)
         LogUtils.debug("onDestroy-------->")
         // Clearing the listener makes later album callbacks, including failures that skip the
         // destroyed check, report to nobody.
@@ -234,12 +234,12 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
 
     override fun onPause() {
         super.onPause()
-        liveAvatarView?.r()
+        liveAvatarView?.pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
-        liveAvatarView?.v()
+        liveAvatarView?.startAnimation()
 
     }
 
