@@ -461,6 +461,21 @@ public class AppRouter {
                 .navigation();
     }
 
+    /** Set-password page (another name for openSignInSetPwd). */
+    public static void openSetPassword(String account, int type) { openSignInSetPwd(account, type); }
+
+    /** Password sign-in page (another name for openSignInPwd). */
+    public static void openPasswordSignIn(int type) { openSignInPwd(type); }
+
+    /** The sign-in chooser, where logout lands. */
+    public static void openSignIn() { ARouter.getInstance().build("/SignIn/SignInWay").navigation(); }
+
+    /** The first preference page still to fill: gender, then languages, own tags, liked types. */
+    public static void openPreferenceSetting(boolean gender, boolean language, boolean tag, boolean genre) { ARouter.getInstance().build(gender ? "/SignIn/SelectGender" : language ? "/SignIn/Language" : tag ? "/SignIn/OwnLable" : "/SignIn/LikeType").navigation(); }
+
+    /** The main screen (another name for openHomeDefault). */
+    public static void openMain() { openHomeDefault(); }
+
     /**
      * 打开设置中心页。
      */
@@ -1385,6 +1400,12 @@ public class AppRouter {
             performLogout();
         });
     }
+
+    /** After the backend ended the session (settings' logout): the same teardown as logoutAsync. */
+    public static void afterLogout() { logoutAsync(); }
+
+    /** The IM server kicked this device out or forbade it: sign out as logoutAsync does. */
+    public static void onImKickOut() { logoutAsync(); }
 
     /**
      * Steps run in the order written, and nothing is caught: an exception from any service stops

@@ -76,7 +76,7 @@ public class FacebookLoginPlatform implements ActivityHook{
     private void requestUserInfo(AccessToken accessToken) {
         // The lambda carries the access token along to handleGraphResponse, since the profile
         // object alone does not hold it.
-        GraphRequest.newMeRequest(accessToken, (object, response) -> handleGraphResponse(accessToken, object, response)).l();
+        GraphRequest.newMeRequest(accessToken, (object, response) -> handleGraphResponse(accessToken, object, response)).executeAsync();
     }
 
     /**
@@ -86,9 +86,9 @@ public class FacebookLoginPlatform implements ActivityHook{
         try {
             // Every failure path reports code -2 to the listener: a non-null c() on the response,
             // an HTTP status other than 200 (whose number becomes the message), or any exception.
-            if (null != response.c()) {
+            if (null != response.getError()) {
                 if (null != listener) {
-                    listener.onError(-2, response.c().c());
+                    listener.onError(-2, response.getError().getErrorMessage());
                     return;
                 } else {
                     return;
@@ -104,7 +104,7 @@ public class FacebookLoginPlatform implements ActivityHook{
                         // An empty name is stored as the empty string; the id, name and token keys
                         // make up the map handed to onHeadersReady.
                         headers.put( "name", !TextUtils.isEmpty(name) ? name : "");
-                        headers.put( "token", accessToken.m());
+                        headers.put( "token", accessToken.getToken());
                         listener.onHeadersReady(headers);
                     }
                 } else {
@@ -136,9 +136,9 @@ public class FacebookLoginPlatform implements ActivityHook{
     public void attach(Activity activity) {
         this.activity = activity;
 
-        if (!FacebookSdk.G()) {
-            FacebookSdk.N(activity);
-            FacebookSdk.W(false);
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(activity);
+            FacebookSdk.setAutoLogAppEventsEnabled(false);
         }
 
         // 初始化FACEBOOK回调
@@ -149,7 +149,7 @@ public class FacebookLoginPlatform implements ActivityHook{
         LoginManager.getInstance().registerCallback(getCallbackManager(), facebookCallback);
         // 调用登录面板
         List<String> permission = Collections.singletonList("public_profile");
-        LoginManager.getInstance().q(this.activity, permission);
+        LoginManager.getInstance().logInWithReadPermissions(this.activity, permission);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FacebookLoginPlatform implements ActivityHook{
 
     @Override
     public void logout() {
-        LoginManager.getInstance().r();
+        LoginManager.getInstance().logOut();
     }
 
     @Override
