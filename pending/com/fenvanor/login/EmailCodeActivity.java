@@ -373,10 +373,10 @@ public class EmailCodeActivity extends AppActivity {
                                     // Connects only when the socket is not already Connected, and
                                     // only if a non-empty URL can be resolved from the response's
                                     // HTTP URL.
-                                    if (ImsWebSocketClient.getInstance().getStatus() != IMSConnectStatus.Connected) {
+                                    if (ImsWebSocketClient.getInstance().getConnectStatus() != IMSConnectStatus.Connected) {
                                         String remoteUrl = SocketUrlResolver.get(BaseApplication.getInstance()).resolve(response.getHttpUrl());
                                         if (!TextUtils.isEmpty(remoteUrl)) {
-                                            ImsWebSocketClient.getInstance().connect(BaseApplication.getInstance(), remoteUrl);
+                                            ImsWebSocketClient.getInstance().init(BaseApplication.getInstance(), remoteUrl);
                                         }
                                     }
                                     // On this path the user is stored only after the IM login
