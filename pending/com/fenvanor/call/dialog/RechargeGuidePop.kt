@@ -141,7 +141,7 @@ class RechargeGuidePop(
 
     @bc.l_2
     fun changeUserInfoUi(userInfoRefresh: UserInfoRefresh) {
-        LogUtils.i("changeUserInfoUi")
+        LogUtils.logDebug("changeUserInfoUi")
         // Refreshes with payStatus false are logged and otherwise ignored.
         if (userInfoRefresh.payStatus) {
             e()

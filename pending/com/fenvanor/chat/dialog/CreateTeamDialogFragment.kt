@@ -139,7 +139,7 @@ class CreateTeamDialogFragment : BaseDialogFragment() {
                 // failure the dialog stays open with its inputs, and the loading state is still
                 // cleared.
                 viewModel?.createTeam(gName, teamName, !isPublic)?.observe(this@CreateTeamDialogFragment) {
-                    LogUtils.log("==>" + it.data + "  " + it.mIsSuccess)
+                    LogUtils.logDebug("==>" + it.data + "  " + it.mIsSuccess)
                     creating = false
                     dismissLoading()
                     if (it.mIsSuccess) {
@@ -335,7 +335,7 @@ class CreateTeamDialogFragment : BaseDialogFragment() {
 
     @Subscribe
     fun changeUserInfoUi(refresh: UserInfoRefresh) {
-        LogUtils.log("changeUserInfoUi")
+        LogUtils.logDebug("changeUserInfoUi")
         AppRouter.getLoginService().refreshUserInfo()
     }
 

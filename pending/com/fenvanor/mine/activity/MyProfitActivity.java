@@ -448,7 +448,7 @@ public class MyProfitActivity extends AppActivity {
         // platform is selected; confirming sends the withdrawal with the quote from
         // showRedeemCash.
         collectionDialog.setPlatform(moneyPlatformBean).setOnEditClickListener(v -> showBankCardBind(moneyPlatformBean.id)).setConfirmButton(getString(R.string.mine_profit_withdrawal), v -> {
-            LogUtils.i("goNetSubmitMoney---integralBean.amount===" + integralBean.amount);
+            LogUtils.logDebug("goNetSubmitMoney---integralBean.amount===" + integralBean.amount);
             confirmWithdraw(integralBean, moneyPlatformBean);
         });
 
@@ -537,7 +537,7 @@ public class MyProfitActivity extends AppActivity {
         // integralToCurrency with its currency.
         redeemCashDialog.setIntegralChange(bean).setContent(String.format(getString(R.string.mine_Selected_to_redeem_points), money))
                 .setExchangeAmount(bean.integralToCurrency, bean.currency).setConfirmButton(getString(R.string.mine_Exchange), v -> {
-            LogUtils.i("toRedeemCash---integralBean.amount===" + bean.amount);
+            LogUtils.logDebug("toRedeemCash---integralBean.amount===" + bean.amount);
             // Pressing Exchange passes the same quote and platform on to the collection dialog,
             // which sends the actual withdrawal.
             showCollectionDialog(bean, moneyPlatformBean);

@@ -276,7 +276,7 @@ class BusinessService : IBusinessService {
         data[EventNames.ADJUST_USER_COUNTRY] = UserCache.getCountry() ?: ""
         // Sent under PRODUCT_QUERY_FAIL_EVENT both when the store query fails and when it succeeds
         // with no results.
-        AnalyticsTracker.trackAdjustEvent(EventNames.PRODUCT_QUERY_FAIL_EVENT, data)
+        AnalyticsTracker.trackEventMap(EventNames.PRODUCT_QUERY_FAIL_EVENT, data)
     }
 
     /**

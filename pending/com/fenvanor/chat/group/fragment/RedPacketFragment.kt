@@ -152,7 +152,7 @@ class RedPacketFragment : AppFragment() {
                         number, binding?.remarkEdit?.text?.toString()?.trim(), userId = selectedUserId
                     )?.observe(this@RedPacketFragment) { respResult: RespResult ->
                         run {
-                            LogUtils.debug("==>" + respResult.data + "  " + respResult.mIsSuccess)
+                            LogUtils.logDebug("==>" + respResult.data + "  " + respResult.mIsSuccess)
                             // Only a successful result closes the page; after a failure the form
                             // stays open for another try.
                             if (respResult.mIsSuccess) {
@@ -203,7 +203,7 @@ class RedPacketFragment : AppFragment() {
 
     @Subscribe
     fun changeUserInfoUi(event: UserInfoRefresh) {
-        LogUtils.debug("changeUserInfoUi")
+        LogUtils.logDebug("changeUserInfoUi")
         // Subscribes to the coin balance again so the shown amount follows the refreshed user
         // info.
         observeUserCoin()

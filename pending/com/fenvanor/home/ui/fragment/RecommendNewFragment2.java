@@ -245,7 +245,7 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
                 });
             } else {
                 AppRouter.openChat(id1);
-                AnalyticsTracker.trackChatEntry("推荐列表");
+                AnalyticsTracker.trackEnterDialogPage("推荐列表");
             }
         } else if (id == R.id.featured_video_iv) {
             AppRouter.getInstance().startVideoCall(id1, TriggerScene.P2P_CHAT_PAGE);

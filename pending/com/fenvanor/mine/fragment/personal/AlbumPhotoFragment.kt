@@ -197,7 +197,7 @@ class AlbumPhotoFragment : AppFragment() {
         UploadManager.getInstance().upload(paths, UploadManager.getInstance().fileFolder, object : UploadCallback {
             override fun onSuccess(urlList: List<String>) {
                 dismissLoading()
-                LogUtils.e("上传进度success")
+                LogUtils.logError("上传进度success")
                 submitPhotos(urlList)
             }
 

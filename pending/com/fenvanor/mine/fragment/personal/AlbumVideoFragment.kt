@@ -194,7 +194,7 @@ class AlbumVideoFragment : AppFragment() {
         // path.
         VideoPicker.parseVideos(medias, object : VideoCallback {
             override fun onVideosLoaded(videoInfoList: List<VideoInfoBean>) {
-                LogUtils.logInfo(videoInfoList[0].localPath)
+                LogUtils.logDebug(videoInfoList[0].localPath)
             }
 
             override fun onVideoSelected(videoInfo: VideoInfoBean) {

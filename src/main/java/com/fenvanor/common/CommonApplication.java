@@ -8,9 +8,12 @@ package com.fenvanor.common;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$SignIn;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$float_unread;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$moment_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$nim_service;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$user_service;
 import com.fenvanor.base.application.BaseApplication;
 
 import java.net.CookieHandler;
@@ -47,8 +50,11 @@ public class CommonApplication extends BaseApplication {
     /** The route tables of every module in the build. */
     private static IRouteGroup[] routeGroups() {
         return new IRouteGroup[]{
+                new ARouter$$Group$$SignIn(),
                 new ARouter$$Group$$float_unread(),
+                new ARouter$$Group$$moment_service(),
                 new ARouter$$Group$$nim_service(),
+                new ARouter$$Group$$user_service(),
         };
     }
 }

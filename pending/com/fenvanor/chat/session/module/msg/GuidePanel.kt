@@ -23,7 +23,7 @@ class GuidePanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner)
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils.debug("onDestroy=========>")
+        LogUtils.logDebug("onDestroy=========>")
     }
 
     fun showGuideAt(anchorView: View,fragment: Fragment) {

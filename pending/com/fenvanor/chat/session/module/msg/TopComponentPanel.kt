@@ -78,7 +78,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
         // This is kept in a field so the pause, resume and destroy handlers can reach it. It stays
         // null until a banner has been shown, so those handlers do nothing before that.
         liveAvatarView = liveState.findViewById(R.id.chat_msg_live_avatar_svga)
-        LogUtils.debug("showLiveState userBean=$userInfo")
+        LogUtils.logDebug("showLiveState userBean=$userInfo")
 
         val avatarView = liveState.findViewById<CircleImageView>(R.id.chat_msg_live_avatar_civ)
         // The avatar comes from the URL passed to bind, not from the live state, with
@@ -105,7 +105,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
             object : RequestCallback<HttpData<UserLiveState>> {
                 override fun onSuccess(data: HttpData<UserLiveState>?) {
                     if (data != null && data.isRequestSucceed()) {
-                        LogUtils.debug("===>${data.data}")
+                        LogUtils.logDebug("===>${data.data}")
                         data.data?.apply {
                             if (status == 1) {
                                 showLiveState(this,userInfo)
@@ -135,7 +135,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
                     override fun onFailure(code: Int, msg: String?) {
                         super.onFailure(code, msg)
                         listener?.onUserInfoReady(info)
-                        LogUtils.debug("loadPhotoAlbumListData fail code =$code; msg=$msg")
+                        LogUtils.logDebug("loadPhotoAlbumListData fail code =$code; msg=$msg")
                     }
 
                     override fun onSuccess(data: HttpListData<MinePictureEntity>?) {
@@ -173,7 +173,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
                 // If the payload is null, neither follow-up request starts and the listener is
                 // never called.
                 override fun onSuccess(data: HttpData<UserCradInfoBean>?) {
-                    LogUtils.debug("loadUserInfo=${data?.data}")
+                    LogUtils.logDebug("loadUserInfo=${data?.data}")
                     if (isDestroyed()) return
                     data?.data?.apply {
                         val bean = this
@@ -223,7 +223,7 @@ class TopComponentPanel(lifecycleOwner: LifecycleOwner, listener: SessionCallbac
     override fun onDestroy() {
         super.onDestroy()
         liveAvatarView?.stopAnimation(true)
-        LogUtils.debug("onDestroy-------->")
+        LogUtils.logDebug("onDestroy-------->")
         // Clearing the listener makes later album callbacks, including failures that skip the
         // destroyed check, report to nobody.
         listener = null

@@ -160,7 +160,7 @@ public class EmailSignInActivity extends AppActivity {
             public void onSuccess(HttpData<String> result) {
                 Map<String, String> map = new HashMap<>();
                 map.put(EventNames.BACK_RESULT_EVENT, "成功");
-                AnalyticsTracker.trackResult(EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
+                AnalyticsTracker.trackEventWithParams(EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
                 sendCodeButton.setEnabled(true);
                 openEmailCodePage(email);
             }
@@ -170,7 +170,7 @@ public class EmailSignInActivity extends AppActivity {
                 sendCodeButton.setEnabled(true);
                 Map<String, String> map = new HashMap<>();
                 map.put(EventNames.BACK_RESULT_EVENT, "失败");
-                AnalyticsTracker.trackResult(EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
+                AnalyticsTracker.trackEventWithParams(EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
             }
         });
     }

@@ -210,7 +210,7 @@ public class EmailCodeActivity extends AppActivity {
             public void onSuccess(HttpData<String> result) {
                 Map<String, String> map = new HashMap<>();
                 map.put(EventNames.BACK_RESULT_EVENT, "成功");
-                AnalyticsTracker.trackResult(signInWay == 1 ? EventNames.PHONE_CODE_SEND_RESULT_EVENT : EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
+                AnalyticsTracker.trackEventWithParams(signInWay == 1 ? EventNames.PHONE_CODE_SEND_RESULT_EVENT : EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
                 startResendCountdown();
             }
 
@@ -218,7 +218,7 @@ public class EmailCodeActivity extends AppActivity {
             public void onFailure(int failureCode, String message) {
                 Map<String, String> map = new HashMap<>();
                 map.put(EventNames.BACK_RESULT_EVENT, "失败");
-                AnalyticsTracker.trackResult(signInWay == 1 ? EventNames.PHONE_CODE_SEND_RESULT_EVENT : EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
+                AnalyticsTracker.trackEventWithParams(signInWay == 1 ? EventNames.PHONE_CODE_SEND_RESULT_EVENT : EventNames.EMAIL_CODE_SEND_RESULT_EVENT, map);
             }
         });
     }
@@ -322,7 +322,7 @@ public class EmailCodeActivity extends AppActivity {
                 map.put(EventNames.BACK_RESULT_EVENT, "成功");
                 // The success event is recorded before the response content is checked, so it also
                 // counts null or unsuccessful bodies.
-                AnalyticsTracker.trackResult(signInWay == 1 ? EventNames.PHONE_CODE_VERIFY_RESULT_EVENT : EventNames.EMAIL_CODE_VERIFY_RESULT_EVENT, map);
+                AnalyticsTracker.trackEventWithParams(signInWay == 1 ? EventNames.PHONE_CODE_VERIFY_RESULT_EVENT : EventNames.EMAIL_CODE_VERIFY_RESULT_EVENT, map);
                 // Binding needs no session change: it confirms, closes this screen and ignores the
                 // returned user.
                 if (isBind) {
@@ -342,7 +342,7 @@ public class EmailCodeActivity extends AppActivity {
                     // For a new registration, records the registration events and sets the
                     // Crashlytics user id before any routing.
                     if (response.getData().isRegister) {
-                        AnalyticsTracker.trackUserEvent("af_complete_registration", userInfo.id);
+                        AnalyticsTracker.trackCustomerUserId("af_complete_registration", userInfo.id);
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.METHOD, "google");
                         analytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
@@ -354,7 +354,7 @@ public class EmailCodeActivity extends AppActivity {
                         PreferenceUtils.put("user_email", email);
                     if (!TextUtils.isEmpty(phone))
                         PreferenceUtils.put("user_phone", phone);
-                    LogUtils.log(userInfo.username);
+                    LogUtils.logDebug(userInfo.username);
                     // The token goes into the shared Authorization header before the IM login and
                     // the navigation below.
                     HeaderManager.getInstance().addHeader("Authorization", response.getData().token);
@@ -368,7 +368,7 @@ public class EmailCodeActivity extends AppActivity {
                         service.login(userInfo.id, userInfo.imToken).observe(EmailCodeActivity.this, new Observer<RespResult<String>>() {
                             @Override
                             public void onChanged(RespResult<String> result) {
-                                LogUtils.logTag("nim", result.data + "====" + result.mIsSuccess + "===" + result.errorCode);
+                                LogUtils.logTaggedDebug("nim", result.data + "====" + result.mIsSuccess + "===" + result.errorCode);
                                 if (result.mIsSuccess) {
                                     // Connects only when the socket is not already Connected, and
                                     // only if a non-empty URL can be resolved from the response's
@@ -424,7 +424,7 @@ public class EmailCodeActivity extends AppActivity {
                 dismissLoading();
                 Map<String, String> map = new HashMap<>();
                 map.put(EventNames.BACK_RESULT_EVENT, "失败");
-                AnalyticsTracker.trackResult(signInWay == 1 ? EventNames.PHONE_CODE_VERIFY_RESULT_EVENT : EventNames.EMAIL_CODE_VERIFY_RESULT_EVENT, map);
+                AnalyticsTracker.trackEventWithParams(signInWay == 1 ? EventNames.PHONE_CODE_VERIFY_RESULT_EVENT : EventNames.EMAIL_CODE_VERIFY_RESULT_EVENT, map);
             }
         });
     }
@@ -445,7 +445,7 @@ public class EmailCodeActivity extends AppActivity {
             liveData.observe(EmailCodeActivity.this, new Observer<String>() {
                 @Override
                 public void onChanged(String advertId) {
-                    LogUtils.log(advertId);
+                    LogUtils.logDebug(advertId);
                     EmailCodeActivity.this.advertId = advertId;
                 }
             });

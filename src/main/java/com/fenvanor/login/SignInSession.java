@@ -42,9 +42,7 @@ final class SignInSession {
             activity.finish();
             return;
         }
-        activity.showLoading();
         service.login(user.id, user.imToken).observe(activity, result -> {
-            activity.dismissLoading();
             if (result.mIsSuccess) {
                 if (ImsWebSocketClient.getInstance().getConnectStatus() != IMSConnectStatus.Connected) {
                     String url = SocketUrlResolver.get(BaseApplication.getInstance()).resolve(response.getHttpUrl());
