@@ -30,8 +30,8 @@ import com.fenvanor.zego.ZegoRtcEngine
 import config.ChannelConfig
 import app.filelog.LogUtils
 import render.FuRenderModule
-import rtc.ChatMessageItem
-import rtc.RtcEngineManager
+import capture.ChatMessageItem
+import capture.RtcEngineManager
 
 /**
  * @desc 美颜面板组件
@@ -84,12 +84,12 @@ class BeautyPanel(
                 // 注意：这里只监听，不初始化View。
                 // View的初始化延迟到首帧回调之后。
                 if (userCustomCapture) {
-                    CallManager.getInstance3().videoEngine.addFrameListener(this@BeautyPanel, true)
+                    CallManager.getInstance().getVideoEngine().addFrameListener(this@BeautyPanel, true)
                 } else {
                     // When this check fails nothing is registered here, so the views are built
                     // only if onFirstCapturedFrame is reached some other way.
-                    if (!CallManager.getInstance3().isCameraOff() && CallManager.getInstance3().isVideoCall()) {
-                        CallManager.getInstance3().setVideoRenderer(this@BeautyPanel, true)
+                    if (CallManager.getInstance().getCallData().isLocalCameraOpen && CallManager.getInstance().isVideoCall()) {
+                        CallManager.getInstance().setVideoRenderer(this@BeautyPanel, true)
                     }
                 }
             }
@@ -271,9 +271,9 @@ class BeautyPanel(
         // the constructor must not differ between the two calls.
         if(!skipCaptureSetup) {
             if (userCustomCapture) {
-                CallManager.getInstance3().videoEngine.removeFrameListener(this@BeautyPanel)
+                CallManager.getInstance().getVideoEngine().removeFrameListener(this@BeautyPanel)
             } else {
-                CallManager.getInstance3().setVideoListener(this@BeautyPanel)
+                CallManager.getInstance().setVideoListener(this@BeautyPanel)
             }
         }
     }

@@ -10,7 +10,9 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$SignIn;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$call_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$float_unread;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$match_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$moment_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$nim_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user_service;
@@ -55,6 +57,8 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$moment_service(),
                 new ARouter$$Group$$nim_service(),
                 new ARouter$$Group$$user_service(),
+                new ARouter$$Group$$call_service(),
+                new ARouter$$Group$$match_service(),
         };
     }
 }

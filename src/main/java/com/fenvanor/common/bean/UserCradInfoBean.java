@@ -13,6 +13,8 @@ public class UserCradInfoBean implements Parcelable {
     public String id;
     public String nickname;
     public String avatar;
+    /** Frame drawn around the avatar (a VIP or level reward); empty when none. */
+    public String avatarFrame;
     public int gender;
     public int userLevel;
     public String followCount;

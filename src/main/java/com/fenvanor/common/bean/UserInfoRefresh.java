@@ -5,4 +5,6 @@
 package com.fenvanor.common.bean;
 
 public class UserInfoRefresh {
+    /** True when the change came from a payment (coins or VIP bought). */
+    public boolean payStatus;
 }

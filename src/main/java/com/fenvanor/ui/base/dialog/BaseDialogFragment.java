@@ -33,6 +33,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStyle();
+        Bundle arguments = getArguments();
+        if (arguments != null) initArguments(arguments);
+    }
+
+    /** Reads the dialog's arguments; runs in onCreate when there are any. */
+    protected void initArguments(@NonNull Bundle args) {
     }
 
     protected void initStyle() {

@@ -1,0 +1,144 @@
+/*
+ * Plays one video file or address with the platform media player: source, prepare, play when
+ * ready, the surface it draws on, and a listener told of size, readiness, info (3 = first frame
+ * drawn) and completion.
+ */
+package s4;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.TextureView;
+
+public class VideoPlayerHolder {
+
+    public interface Listener {
+        default void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
+                                        float pixelWidthHeightRatio) {
+        }
+
+        default void onCompletion() {
+        }
+
+        default void onPrepared() {
+        }
+
+        default boolean onInfo(int what, int extra) {
+            return false;
+        }
+    }
+
+    /** The drawing side of the player. */
+    public final class Player {
+        public void setVideoTextureView(TextureView view) {
+            if (view == null) {
+                setSurface(null);
+                return;
+            }
+            if (view.isAvailable()) {
+                setSurface(new Surface(view.getSurfaceTexture()));
+            }
+            view.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                @Override
+                public void onSurfaceTextureAvailable(SurfaceTexture texture, int w, int h) {
+                    setSurface(new Surface(texture));
+                }
+
+                @Override
+                public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int w, int h) {
+                }
+
+                @Override
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                    setSurface(null);
+                    return true;
+                }
+
+                @Override
+                public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+                }
+            });
+        }
+
+        public void setVideoSurfaceHolder(SurfaceHolder holder) {
+            setSurface(holder == null ? null : holder.getSurface());
+        }
+    }
+
+    private final Context context;
+    private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private final Player player = new Player();
+    private Listener listener;
+    private boolean playWhenReady;
+    private boolean prepared;
+
+    public VideoPlayerHolder(Context context) {
+        this.context = context.getApplicationContext();
+        mediaPlayer.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (listener != null) listener.onPrepared();
+            if (playWhenReady) play();
+        });
+        mediaPlayer.setOnCompletionListener(mp -> {
+            if (listener != null) listener.onCompletion();
+        });
+        mediaPlayer.setOnVideoSizeChangedListener((mp, w, h) -> {
+            if (listener != null) listener.onVideoSizeChanged(w, h, 0, 1f);
+        });
+        mediaPlayer.setOnInfoListener((mp, what, extra) -> listener != null && listener.onInfo(what, extra));
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public void setSource(Uri uri) {
+        try {
+            mediaPlayer.reset();
+            prepared = false;
+            mediaPlayer.setDataSource(context, uri);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        this.playWhenReady = playWhenReady;
+    }
+
+    public void prepare() {
+        try {
+            mediaPlayer.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void play() {
+        if (prepared) {
+            mediaPlayer.start();
+        } else {
+            playWhenReady = true;
+        }
+    }
+
+    private void setSurface(Surface surface) {
+        try {
+            mediaPlayer.setSurface(surface);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void release() {
+        listener = null;
+        mediaPlayer.release();
+    }
+}
