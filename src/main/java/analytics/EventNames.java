@@ -177,6 +177,12 @@ public class EventNames {
 
     public static String APPLY_CALL_CLICK_EVENT = "apply_call_click";
     public static String CANCEL_CALL_CLICK_EVENT = "cancel_call_click";
+
+    // 首页标签页
+    public static String HOT_TAB_EVENT = "hot_tab";
+    public static String CHAT_TAB_EVENT = "chat_tab";
+    public static String VIP_TAB_EVENT = "vip_tab";
+    public static String GAMES_TAB_EVENT = "games_tab";
     /**
      * The body is empty. A call only triggers class initialization, which the language performs on
      * first static method use.

@@ -55,6 +55,15 @@ public abstract class AppFragment extends BaseFragment {
         onLoginReady();
     }
 
+    /**
+     * A list whose rows are refreshed in place: no fade on item changes.
+     */
+    protected void initRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getItemAnimator() instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
+    }
+
     protected void hideSoftInput(View v) {
         KeyboardUtils.hideSoftInput(v);
     }

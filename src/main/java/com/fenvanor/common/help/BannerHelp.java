@@ -4,6 +4,8 @@
  */
 package com.fenvanor.common.help;
 
+import android.content.Context;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import com.fenvanor.common.bean.BannerBean;
@@ -17,6 +19,8 @@ import java.util.List;
 import app.http.callback.RequestCallback2;
 import http.HttpClient;
 import request.HttpRequestBuilder;
+
+import com.youth.banner.Banner;
 
 public class BannerHelp {
 
@@ -45,5 +49,22 @@ public class BannerHelp {
                         callback.onBannersLoaded(new ArrayList<>());
                     }
                 });
+    }
+
+    /**
+     * Fills banner with the list: a new adapter the first time, new data after that.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void showBanner(Context context, List<BannerBean> list, Banner banner) {
+        if (banner == null || list == null) return;
+        if (banner.getAdapter() instanceof MomentsBannerAdapter) {
+            banner.setDatas(list);
+        } else {
+            banner.setAdapter(new MomentsBannerAdapter(list));
+        }
+        banner.setOnBannerListener((data, position) -> {
+            BannerBean bean = (BannerBean) data;
+            if (bean.siteUrl_ != null && !bean.siteUrl_.isEmpty()) app.route.AppRouter.openWebView(bean.siteUrl_);
+        });
     }
 }

@@ -81,4 +81,19 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
         setRefreshing(true);
         if (refreshListener != null) refreshListener.onRefresh();
     }
+
+    /**
+     * This layout only refreshes from the top; loading more is the list adapter's. The flags are
+     * kept for callers that switch it off.
+     */
+    private boolean loadMoreEnabled;
+    private boolean autoLoadMoreEnabled;
+
+    public void setEnableLoadMore(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public void setEnableAutoLoadMore(boolean enabled) {
+        autoLoadMoreEnabled = enabled;
+    }
 }

@@ -119,6 +119,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.titleMarginEnd = titleMarginEnd;
     }
 
+    public int getInitIndex() {
+        return currentIndex;
+    }
+
     /** The tab shown selected before the pager reports anything. */
     public void setInitIndex(int index) {
         currentIndex = index;

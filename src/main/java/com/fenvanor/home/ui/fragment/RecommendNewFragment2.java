@@ -244,11 +244,11 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
                     }
                 });
             } else {
-                AppRouter.openChat(id1);
+                AppRouter.openP2pChat(id1);
                 AnalyticsTracker.trackEnterDialogPage("推荐列表");
             }
         } else if (id == R.id.featured_video_iv) {
-            AppRouter.getInstance().startVideoCall(id1, TriggerScene.P2P_CHAT_PAGE);
+            AppRouter.getCallService().showCallDialog(id1, TriggerScene.P2P_CHAT_PAGE);
         }
 
     }

@@ -71,8 +71,8 @@ class EntertainmentFragment : AppFragment() {
     }
 
     override fun initListener() {
-        refreshLayout?.e(false)
-        refreshLayout?.g(false)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableAutoLoadMore(false)
         // The cursor is reset before loading, so the response is handled as a first page.
         refreshLayout?.setRefreshListener {
             pageInfo.resetPage()
@@ -86,15 +86,15 @@ class EntertainmentFragment : AppFragment() {
         }
 
         // Items that are missing or have an empty link are ignored.
-        adapter?.q0 { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             val item = adapter?.getItem(position)
             if (item != null && !TextUtils.isEmpty(item.link)) {
-                AppRouter.openLink(item.link)
+                AppRouter.openWebView(item.link)
             }
         }
 
         // This starts the first load only after the listeners above are registered.
-        refreshLayout?.startRefresh()
+        refreshLayout?.autoRefresh()
     }
 
     override fun initView() {
@@ -192,7 +192,7 @@ class EntertainmentFragment : AppFragment() {
                     // 显示头布局
                     bannerHelp.showBanner(requireContext(), list, banner)
                     // 将头布局添加进去
-                    adapter?.o(view)
+                    adapter?.addHeaderView(view)
                 }
             }
         }

@@ -18,9 +18,9 @@ class GamesActivity : AppActivity() {
         return R.layout.activtiy_comm_layout
     }
 
-    override fun initContent() {
-        super.initContent()
-        showFragment(EntertainmentFragment.newInstance())
+    override fun initView() {
+        super.initView()
+        showFragment(EntertainmentFragment.create())
     }
 
     private fun showFragment(fragment: Fragment?) {

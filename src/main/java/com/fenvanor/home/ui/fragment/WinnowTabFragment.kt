@@ -120,7 +120,7 @@ class WinnowTabFragment() : AppFragment() {
             })
     }
     override fun initViews() {
-        binding = HomeWinnowTabFragmentBinding.bind(rootView)
+        binding = HomeWinnowTabFragmentBinding.bind(requireView())
         val vto = binding?.msgMagicIndicator?.viewTreeObserver
 
         // 使用 OnGlobalLayoutListener 来确保视图已经被布局
@@ -144,7 +144,7 @@ class WinnowTabFragment() : AppFragment() {
         initPager()
         fetchConfig()
     }
-    override fun isLazyLoad(): Boolean {
+    override fun isLazyLoadEnabled(): Boolean {
         return true
     }
     override  fun initEvents() {

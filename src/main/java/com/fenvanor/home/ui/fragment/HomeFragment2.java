@@ -165,7 +165,7 @@ public class HomeFragment2 extends TitleBarFragment {
      */
     public void selectTab(int position) {
         if (contentPager != null) {
-            if (pagerAdapter == null || tabIndicator == null || pagerAdapter.getItemCount() <= position || tabAdapter.getTabCount() <= position) {
+            if (pagerAdapter == null || tabIndicator == null || pagerAdapter.getItemCount() <= position || tabAdapter.getCount() <= position) {
                 return;
             }
             contentPager.setCurrentItem(position);
@@ -261,7 +261,7 @@ public class HomeFragment2 extends TitleBarFragment {
     }
 
     @Override
-    protected boolean shouldLoadLazily() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -325,7 +325,7 @@ public class HomeFragment2 extends TitleBarFragment {
             // for the non-default tab, it moves to index 1 unless the user already moved.
             if (includeExtras) {
                 tabAdapter.setTexts(titles);
-                tabAdapter.notifyChanged();
+                tabAdapter.notifyDataSetChanged();
             }
             if (!defaultTab) {
                 initTabIndex = 1;
@@ -338,7 +338,7 @@ public class HomeFragment2 extends TitleBarFragment {
                             if (isRemoving() || isDetached() || !isAdded() || pageScrolled) {
                                 return;
                             }
-                            vb.a_2 navigator = tabIndicator.getNavigator();
+                            net.lucode.hackware.magicindicator.abs.IPagerNavigator navigator = tabIndicator.getNavigator();
                             if (navigator instanceof CommonNavigator) {
                                 ((CommonNavigator) navigator).setInitIndex(initTabIndex);
                                 contentPager.setCurrentItem(initTabIndex, false);
@@ -466,7 +466,7 @@ public class HomeFragment2 extends TitleBarFragment {
             ToastUtils.show(getString(R.string.ui_calling_tips));
             return;
         }
-        AppRouter.openHomeIfContext(requireActivity(), auto);
+        AppRouter.openAppMainFromContext(requireActivity(), auto);
     }
 
     /**

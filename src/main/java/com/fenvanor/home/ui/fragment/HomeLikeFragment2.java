@@ -101,13 +101,13 @@ public class HomeLikeFragment2 extends AppFragment {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListeners() {
         // A tap on a row's child view opens the user page and a tap on the row itself opens user
         // detail, both keyed by the id at the clicked position.
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                AppRouter.openUserPage(adapter.getData().get(i).id);
+                AppRouter.openUserDetail(adapter.getData().get(i).id);
             }
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {

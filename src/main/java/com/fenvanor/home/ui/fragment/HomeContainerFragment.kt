@@ -41,7 +41,7 @@ class HomeContainerFragment : AppFragment() {
             // 显示精选
             if (winnowTabFragment == null) {
                 winnowTabFragment = AppRouter.getWinnowTabFragment() as WinnowTabFragment
-                winnowTabFragment?.setOnChangeUiClickListener{
+                winnowTabFragment?.onChangeUiClick={
                     showTab(0)
                 }
                 ft.add(R.id.mContainer, winnowTabFragment!!)
