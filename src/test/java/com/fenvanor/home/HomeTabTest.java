@@ -1,0 +1,88 @@
+/*
+ * Job 10, the home tab: the selection tab (WinnowTabFragment, with its RecommendNewFragment2
+ * pages) lists the users the backend stand-in holds, twenty at first, and pages on to the rest.
+ */
+package com.fenvanor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.home.bean.RecommendBean;
+import com.fenvanor.home.ui.fragment.RecommendNewFragment2;
+import com.fenvanor.home.ui.fragment.WinnowTabFragment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import start.StartProgram.Program;
+import user.MatchRoleProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeTabTest {
+
+    @Test
+    public void listsTheServersUsersAndPagesOn() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Sam");
+            program.backend.store().userByToken(token).put("gender", 1);
+            FenvanorUserInfo me = new FenvanorUserInfo();
+            me.id = program.backend.store().userByToken(token).getString("id");
+            me.nickname = "Sam";
+            me.gender = 1;
+            me.token = token;
+            MatchRoleProvider.saveUserInfo(me);
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            Set<String> women = new HashSet<>();
+            for (int i = 0; i < 25; i++) {
+                String t = program.backend.store().createUser("Woman " + i, "w" + i + "@example.com");
+                women.add(program.backend.store().userByToken(t).getString("id"));
+            }
+
+            Activity host = program.host(new WinnowTabFragment());
+            RecommendNewFragment2 page = null;
+            for (int i = 0; i < 200 && page == null; i++) {
+                settle();
+                for (androidx.fragment.app.Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+                    for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                        if (child instanceof RecommendNewFragment2 && child.getView() != null) page = (RecommendNewFragment2) child;
+                    }
+                }
+            }
+            assertNotNull("the first page of the selection tab shows", page);
+            RecyclerView list = page.requireView().findViewById(R.id.smart_recylervire);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            for (int i = 0; i < 200 && adapter.getData().size() < 20; i++) settle();
+            assertEquals("the first page lists twenty users", 20, adapter.getData().size());
+
+            adapter.getLoadMoreModule().loadMoreToLoading();
+            for (int i = 0; i < 200 && adapter.getData().size() < 25; i++) settle();
+            Set<String> seen = new HashSet<>();
+            for (Object bean : adapter.getData()) seen.add(((RecommendBean) bean).id);
+            assertEquals("both pages together are the server's women, once each", women, seen);
+            assertEquals(25, adapter.getData().size());
+        } finally {
+            program.stop();
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
