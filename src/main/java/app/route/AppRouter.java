@@ -510,6 +510,14 @@ public class AppRouter {
     }
 
     /**
+     * 打开开发者菜单（非正式包）。The first commit has no such screen, so the router reports the
+     * path as lost.
+     */
+    public static void openDevMenu() {
+        ARouter.getInstance().build("/App/DevMenu").navigation();
+    }
+
+    /**
      * 打开主页面并指定页面索引。
      */
     public static void openAppMainPage(int fragmentType) {

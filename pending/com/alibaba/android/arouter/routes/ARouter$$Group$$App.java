@@ -1,7 +1,8 @@
 /*
  * Fills a caller-supplied route map for the App group: the main screen /App/AppMain, which takes
  * the int extras main_page (the tab to open) and tab_page (the home sub-tab). Same generated form
- * as the other group tables.
+ * as the other group tables; the group is written as the path spells it, since the router only
+ * takes a table whose group matches its paths.
  */
 package com.alibaba.android.arouter.routes;
 
@@ -20,8 +21,8 @@ public class ARouter$$Group$$App implements IRouteGroup {
     atlas.put("/App/AppMain", RouteMeta.build(
         RouteType.ACTIVITY,
         MainActivity.class,
-        "/app/appmain",
-        "app",
+        "/App/AppMain",
+        "App",
         new java.util.HashMap<String, Integer>() {{put("main_page", 3);put("tab_page", 3);}},
         -1,
         -2147483648));

@@ -123,9 +123,9 @@ import dialog.DialogHelper;
 
 @Route(name = "首页", path = "/App/AppMain")
 public class MainActivity extends AppActivity implements EventListener {
-    private final CallStateListener keyboardCallback = state -> {
+    private final CallStateListener keyboardCallback = new CallStateListener() { public void onCallStateChanged(boolean state) {
         keyboardShown = state;
-    };
+    }};
 
     private void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -640,7 +640,7 @@ public class MainActivity extends AppActivity implements EventListener {
         } else {
             // When not on match page, refresh MatchPlugin
             if (getMatchPlugin() != null) {
-                getMatchPlugin().refresh();
+                getMatchPlugin().onResume();
             }
         }
     }

@@ -138,6 +138,11 @@ public abstract class PluginLayout implements LifecycleEventObserver {
     }
 
     @Nullable
+    public View getRootView() {
+        return layoutView;
+    }
+
+    @Nullable
     public View getPluginView() {
         return layoutView;
     }

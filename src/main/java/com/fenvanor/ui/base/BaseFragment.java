@@ -10,6 +10,7 @@
 package com.fenvanor.ui.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,6 +57,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected View unavailableView;
 
+    /**
+     * The activity the page is attached to: set in onAttach, cleared in onDetach.
+     */
+    @Nullable
+    protected Activity hostActivity;
+
     private boolean loaded;
 
     @LayoutRes
@@ -66,6 +73,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @LayoutRes
     protected int getLayoutResId() {
         return getLayoutId();
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        hostActivity = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        hostActivity = null;
     }
 
     @Override

@@ -39,4 +39,10 @@ public interface IBusinessService extends IProvider {
     void setPayWayConfig(PayWayConfigBean bean);
 
     void endBillingConnection();
+
+    /**
+     * The main screen's first resume after start; a service with work to do then overrides it.
+     */
+    default void onAppResumed() {
+    }
 }

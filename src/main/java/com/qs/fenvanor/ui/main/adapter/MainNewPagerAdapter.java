@@ -1,6 +1,7 @@
 /*
  * The main screen's pages: one fragment per bottom tab, in the order given; only the page on
- * screen is resumed.
+ * screen is resumed. A tab whose fragment the router could not give (null) shows an empty page,
+ * so the pages stay lined up with the bottom tabs.
  */
 package com.qs.fenvanor.ui.main.adapter;
 
@@ -22,7 +23,8 @@ public class MainNewPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        Fragment fragment = fragments.get(position);
+        return fragment != null ? fragment : new Fragment();
     }
 
     @Override

@@ -41,7 +41,6 @@ import com.fenvanor.common.bean.UserInfoRefresh;
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
 import com.fenvanor.common.view.VpSwipeRefreshLayout;
-import com.fenvanor.mine.activity.FeedbackActivity;
 import com.fenvanor.mine.bean.MatchTaskBean;
 import com.fenvanor.mine.event.UserAvatarRefresh;
 import com.fenvanor.ui.click.SafeClickListener;
@@ -159,7 +158,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
             // Dispatches every registered view by ID; SafeClickListener delivers the clicks
             // through onClickEvent, and IDs with no branch do nothing.
             if (view.getId() == R.id.mViewInvite) {
-                AppRouter.openLikeMeDefault();
+                AppRouter.openLikeMe();
             } else if (view.getId() == R.id.mIvUserHeader || view.getId() == R.id.mStvComplete) {
                 AppRouter.openUserDetail();
             } else if (view.getId() == R.id.mViewReal) {
@@ -176,7 +175,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
                 // depends on data having been applied.
                 AppRouter.openWebView(HttpsConfig.invitePeopleUrl + userInfo.inviteCode);
             } else if (view.getId() == R.id.mViewFeedback) {
-                startActivity(new Intent(getContext(), FeedbackActivity.class));
+                startActivity(new Intent().setClassName(requireContext(), "com.fenvanor.mine.activity.FeedbackActivity"));
             } else if (view.getId() == R.id.mViewSetting) {
                 AppRouter.openSetupCenter();
             } else if (view.getId() == R.id.mViewServerOnline) {// 在线客服
@@ -614,7 +613,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
         // Registration with c_2 lets the l_2-annotated handlers below receive objects; onDestroy
         // undoes it with r(this).
         EventBus.getDefault().register(this);
-        findViews();
+        findMineViews();
     }
 
     /**
@@ -676,7 +675,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
     /**
      * Binds all view fields; must complete before initData and initListener use them.
      */
-    private void findViews() {
+    private void findMineViews() {
         refreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
         progressText = (TextView) findViewById(R.id.mStvComplete);
 
