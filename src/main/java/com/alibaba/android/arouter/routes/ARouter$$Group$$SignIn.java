@@ -18,8 +18,11 @@ import com.fenvanor.login.OwnLableActivity;
 import com.fenvanor.login.SelectGenderActivity;
 import com.fenvanor.login.SetNewPwdActivity;
 import com.fenvanor.login.SignInActivity;
+import com.fenvanor.login.SignInInfoActivity;
+import com.fenvanor.login.SignInLanguageActivity;
 import com.fenvanor.login.SignInPhoneActivity;
 import com.fenvanor.login.SignInPwdActivity;
+import com.fenvanor.login.UploadAvatarActivity;
 
 import java.util.Map;
 
@@ -28,8 +31,10 @@ public class ARouter$$Group$$SignIn implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/SignIn/AdLaunch", RouteMeta.build(RouteType.ACTIVITY, AdvertiseActivity.class, "/SignIn/AdLaunch", "SignIn", null, -1, -2147483648));
+    atlas.put("/SignIn/Language", RouteMeta.build(RouteType.ACTIVITY, SignInLanguageActivity.class, "/SignIn/Language", "SignIn", null, -1, -2147483648));
     atlas.put("/SignIn/LikeType", RouteMeta.build(RouteType.ACTIVITY, LikeTypeActivity.class, "/SignIn/LikeType", "SignIn", null, -1, -2147483648));
     atlas.put("/SignIn/OwnLable", RouteMeta.build(RouteType.ACTIVITY, OwnLableActivity.class, "/SignIn/OwnLable", "SignIn", null, -1, -2147483648));
+    atlas.put("/SignIn/RegisterInfo", RouteMeta.build(RouteType.ACTIVITY, SignInInfoActivity.class, "/SignIn/RegisterInfo", "SignIn", null, -1, -2147483648));
     atlas.put("/SignIn/SelectGender", RouteMeta.build(RouteType.ACTIVITY, SelectGenderActivity.class, "/SignIn/SelectGender", "SignIn", null, -1, -2147483648));
     atlas.put("/SignIn/SignInEmail", RouteMeta.build(RouteType.ACTIVITY, EmailSignInActivity.class, "/SignIn/SignInEmail", "SignIn", new java.util.HashMap<String, Integer>() {{put("isBind", 0);}}, -1, -2147483648));
     atlas.put("/SignIn/SignInForgetPwd", RouteMeta.build(RouteType.ACTIVITY, ForgetPwdActivity.class, "/SignIn/SignInForgetPwd", "SignIn", new java.util.HashMap<String, Integer>() {{put("type", 3);}}, -1, -2147483648));
@@ -37,5 +42,6 @@ public class ARouter$$Group$$SignIn implements IRouteGroup {
     atlas.put("/SignIn/SignInPwd", RouteMeta.build(RouteType.ACTIVITY, SignInPwdActivity.class, "/SignIn/SignInPwd", "SignIn", null, -1, -2147483648));
     atlas.put("/SignIn/SignInSetPwd", RouteMeta.build(RouteType.ACTIVITY, SetNewPwdActivity.class, "/SignIn/SignInSetPwd", "SignIn", new java.util.HashMap<String, Integer>() {{put("account", 8);put("type", 3);}}, -1, -2147483648));
     atlas.put("/SignIn/SignInWay", RouteMeta.build(RouteType.ACTIVITY, SignInActivity.class, "/SignIn/SignInWay", "SignIn", null, -1, -2147483648));
+    atlas.put("/SignIn/UploadAvatar", RouteMeta.build(RouteType.ACTIVITY, UploadAvatarActivity.class, "/SignIn/UploadAvatar", "SignIn", new java.util.HashMap<String, Integer>() {{put("filterType", 3);}}, -1, -2147483648));
   }
 }

@@ -64,18 +64,18 @@ public class SignInLanguageActivity extends AppActivity implements ToggleCallbac
             }
 
             @Override
-            public void onSuccessCached(Object data, boolean cached) {
-                CallbackDispatcher.onSuccessCached(this, data, cached);
+            public void onToggle(Object data, boolean cached) {
+                CallbackDispatcher.dispatchSuccessFlag(this, data, cached);
             }
 
             @Override
             public void onCallStart(Call call) {
-                CallbackDispatcher.onCallStart(this, call);
+                CallbackDispatcher.dispatchCallStart(this, call);
             }
 
             @Override
             public void onCallEnd(Call call) {
-                CallbackDispatcher.onCallEnd(this, call);
+                CallbackDispatcher.dispatchCallEnd(this, call);
             }
 
             // Casts the raw result to HttpData for the typed overload.
@@ -101,7 +101,7 @@ public class SignInLanguageActivity extends AppActivity implements ToggleCallbac
 
             @Override
             public void onFailureWithData(int error, String str, Object data) {
-                CallbackDispatcher.onFailureWithData(this, error, str, data);
+                CallbackDispatcher.dispatchFailureWithData(this, error, str, data);
             }
         });
     }
@@ -175,18 +175,18 @@ public class SignInLanguageActivity extends AppActivity implements ToggleCallbac
                         }
 
                         @Override
-                        public void onSuccessCached(Object data, boolean cached) {
-                            CallbackDispatcher.onSuccessCached(this, data, cached);
+                        public void onToggle(Object data, boolean cached) {
+                            CallbackDispatcher.dispatchSuccessFlag(this, data, cached);
                         }
 
                         @Override
                         public void onCallStart(Call call) {
-                            CallbackDispatcher.onCallStart(this, call);
+                            CallbackDispatcher.dispatchCallStart(this, call);
                         }
 
                         @Override
                         public void onCallEnd(Call call) {
-                            CallbackDispatcher.onCallEnd(this, call);
+                            CallbackDispatcher.dispatchCallEnd(this, call);
                         }
 
                         @Override
@@ -211,7 +211,7 @@ public class SignInLanguageActivity extends AppActivity implements ToggleCallbac
 
                         @Override
                         public void onFailureWithData(int error, String str, Object data) {
-                            CallbackDispatcher.onFailureWithData(this, error, str, data);
+                            CallbackDispatcher.dispatchFailureWithData(this, error, str, data);
                         }
                     });
                 }

@@ -155,18 +155,18 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
             }
 
             @Override
-            public void onSuccessCached(Object data, boolean cached) {
-                CallbackDispatcher.onSuccessCached(this, data, cached);
+            public void onToggle(Object data, boolean cached) {
+                CallbackDispatcher.dispatchSuccessFlag(this, data, cached);
             }
 
             @Override
             public void onCallStart(Call call) {
-                CallbackDispatcher.onCallStart(this, call);
+                CallbackDispatcher.dispatchCallStart(this, call);
             }
 
             @Override
             public void onCallEnd(Call call) {
-                CallbackDispatcher.onCallEnd(this, call);
+                CallbackDispatcher.dispatchCallEnd(this, call);
             }
 
             // Casts the raw result to HttpData and passes it to the typed overload below.
@@ -202,7 +202,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
 
             @Override
             public void onFailureWithData(int error, String str, Object data) {
-                CallbackDispatcher.onFailureWithData(this, error, str, data);
+                CallbackDispatcher.dispatchFailureWithData(this, error, str, data);
             }
         });
     }
@@ -215,7 +215,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
     private void reportSignInResult(int signInType, String eventName, String resultLabel) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(resultLabel)) {
-            params.put(EventNames.RESULT_PARAM, resultLabel);
+            params.put(EventNames.BACK_RESULT_EVENT, resultLabel);
         }
 
         String typeValue = null;
@@ -232,7 +232,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
         }
 
         if (typeValue != null) {
-            params.put(EventNames.SIGN_IN_TYPE_PARAM, typeValue);
+            params.put(EventNames.SIGN_WAY_EVENT, typeValue);
             AnalyticsTracker.trackEventWithParams(eventName, params);
         }
     }
@@ -447,7 +447,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
     public void initView() {
         // Reports the page-show event before binding exists; this call reads only the stored user,
         // not any view.
-        reportSignInResult(MatchRoleProvider.getUserInfo().loginWay, EventNames.PROFILE_PAGE_SHOW_EVENT, "");
+        reportSignInResult(MatchRoleProvider.getUserInfo().loginWay, EventNames.ENTER_INFO_PAGE_EVENT, "");
         this.binding = SigninActivitySignInInfoBinding.bind(findViewById(R.id.signin_info_root_cl));
         // Confirm starts disabled until refreshSubmitState finds the form complete.
         this.binding.signinInfoSureIv.setEnabled(false);

@@ -174,18 +174,18 @@ public class UploadAvatarActivity extends AppActivity {
             }
 
             @Override
-            public void onSuccessCached(Object data, boolean cached) {
-                CallbackDispatcher.onSuccessCached(this, data, cached);
+            public void onToggle(Object data, boolean cached) {
+                CallbackDispatcher.dispatchSuccessFlag(this, data, cached);
             }
 
             @Override
             public void onCallStart(Call call) {
-                CallbackDispatcher.onCallStart(this, call);
+                CallbackDispatcher.dispatchCallStart(this, call);
             }
 
             @Override
             public void onCallEnd(Call call) {
-                CallbackDispatcher.onCallEnd(this, call);
+                CallbackDispatcher.dispatchCallEnd(this, call);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class UploadAvatarActivity extends AppActivity {
 
             @Override
             public void onFailureWithData(int error, String str, Object data) {
-                CallbackDispatcher.onFailureWithData(this, error, str, data);
+                CallbackDispatcher.dispatchFailureWithData(this, error, str, data);
             }
 
 

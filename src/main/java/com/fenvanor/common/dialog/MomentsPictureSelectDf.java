@@ -140,35 +140,35 @@ public class MomentsPictureSelectDf extends BaseDialogFragment {
                         LocalMedia media = selectedMedia.get(i);
                         // Diagnostic logging only; none of these calls feed into the path chosen
                         // below.
-                        LogUtils.logJson("文件名: " + selectedMedia.get(i).n());
-                        LogUtils.logJson("是否压缩:" + selectedMedia.get(i).A());
-                        LogUtils.logJson("压缩:" + selectedMedia.get(i).g());
-                        LogUtils.logJson("原图:" + selectedMedia.get(i).t());
-                        LogUtils.logJson("绝对路径:" + selectedMedia.get(i).v());
-                        LogUtils.logJson("是否裁剪:" + selectedMedia.get(i).B());
-                        LogUtils.logJson("裁剪:" + selectedMedia.get(i).k());
-                        LogUtils.logJson("是否开启原图:" + selectedMedia.get(i).F());
-                        LogUtils.logJson("原图路径:" + selectedMedia.get(i).r());
-                        LogUtils.logJson("沙盒路径:" + selectedMedia.get(i).w());
+                        LogUtils.logJson("文件名: " + selectedMedia.get(i).getFileName());
+                        LogUtils.logJson("是否压缩:" + selectedMedia.get(i).isCompressed());
+                        LogUtils.logJson("压缩:" + selectedMedia.get(i).getCompressPath());
+                        LogUtils.logJson("原图:" + selectedMedia.get(i).getPath());
+                        LogUtils.logJson("绝对路径:" + selectedMedia.get(i).getRealPath());
+                        LogUtils.logJson("是否裁剪:" + selectedMedia.get(i).isCut());
+                        LogUtils.logJson("裁剪:" + selectedMedia.get(i).getCutPath());
+                        LogUtils.logJson("是否开启原图:" + selectedMedia.get(i).isOriginal());
+                        LogUtils.logJson("原图路径:" + selectedMedia.get(i).getOriginalPath());
+                        LogUtils.logJson("沙盒路径:" + selectedMedia.get(i).getSandboxPath());
                         LogUtils.logJson("原始宽高: " + selectedMedia.get(i).getWidth() + "x" + selectedMedia.get(i).getHeight());
-                        LogUtils.logJson("裁剪宽高: " + selectedMedia.get(i).i() + "x" + selectedMedia.get(i).h());
-                        LogUtils.logJson("文件大小: " + selectedMedia.get(i).x());
+                        LogUtils.logJson("裁剪宽高: " + selectedMedia.get(i).getCropImageWidth() + "x" + selectedMedia.get(i).getCropImageHeight());
+                        LogUtils.logJson("文件大小: " + selectedMedia.get(i).getSize());
                         String path = null;
                         if (cropEnabled) {
-                            path = media.k();
+                            path = media.getCutPath();
                         } else if (compressEnabled) {
-                            path = media.g();
+                            path = media.getCompressPath();
                         }
                         if (TextUtils.isEmpty(path)) {
                             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
-                                path = media.w();
+                                path = media.getSandboxPath();
                             }
                             if (TextUtils.isEmpty(path)) {
-                                path = media.t();
+                                path = media.getPath();
                                 if (!TextUtils.isEmpty(path) && path.startsWith("content://")) {
-                                    path = media.v();
+                                    path = media.getRealPath();
                                     if (TextUtils.isEmpty(path)) {
-                                        path = FileUtil.getPathFromUri(requireContext(), Uri.parse(media.t()));
+                                        path = FileUtil.getPathFromUri(requireContext(), Uri.parse(media.getPath()));
                                     }
                                 }
                             }
@@ -192,7 +192,7 @@ public class MomentsPictureSelectDf extends BaseDialogFragment {
     private boolean containsVideo(List<LocalMedia> mediaList) {
         // An empty selection counts as containing no video.
         if (mediaList.size() > 0) {
-            return MimeTypeUtils.isVideo(mediaList.get(0).p());
+            return MimeTypeUtils.isVideo(mediaList.get(0).getMimeType());
         }
         return false;
     }

@@ -14,7 +14,7 @@ public class GuidelinesPictureSelectDf extends MomentsPictureSelectDf {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.signin_df_guidelines_picture_select;
     }
 }

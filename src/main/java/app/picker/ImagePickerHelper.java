@@ -22,29 +22,30 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.fenvanor.ui.R;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.BottomNavBarStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
 import com.luck.picture.lib.style.TitleBarStyle;
 
-import j9.j_2;
-import j9.l_2;
-import j9.m_2;
-import j9.r_2;
+import com.luck.picture.lib.utils.MediaUtils;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
+import com.luck.picture.lib.utils.SdkVersionUtils;
+import com.luck.picture.lib.utils.StyleUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import oc.g_2;
+import top.zibin.luban.OnRenameListener;
 
-import v8.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import app.engine.ContextChecker;
 import app.engine.TranslateLanguageProvider;
 import app.selector.SelectorEngine;
 
-import x8.i_2;
+import com.luck.picture.lib.engine.SandboxFileEngine;
 
 public class ImagePickerHelper {
     /**
@@ -82,21 +83,21 @@ public class ImagePickerHelper {
 
         // The style object is newly constructed, so which branch runs depends only on the default
         // that its c().P() holds.
-        i9.a_2 selectorStyle = new i9.a_2();
+        com.luck.picture.lib.style.PictureSelectorStyle selectorStyle = new com.luck.picture.lib.style.PictureSelectorStyle();
         int statusBarColor, toolbarColor;
 
         // A nonzero P() sends the colors through the style-driven branch; zero falls through to
         // the fixed grey and white below.
-        if (selectorStyle.c().P() != 0) {
+        if (selectorStyle.getSelectMainStyle().getStatusBarColor() != 0) {
             // 使用自定义样式
-            SelectMainStyle mainStyle = selectorStyle.c();
-            boolean isDarkStatusBar = mainStyle.S();
-            statusBarColor = mainStyle.P();
+            SelectMainStyle mainStyle = selectorStyle.getSelectMainStyle();
+            boolean isDarkStatusBar = mainStyle.isDarkStatusBarBlack();
+            statusBarColor = mainStyle.getStatusBarColor();
             // c receives S() from the main style, and only in this branch.
             options.c(isDarkStatusBar);
             
             // 设置状态栏颜色，如果无效则使用默认灰色
-            if (r_2.c(statusBarColor)) {
+            if (StyleUtils.checkStyleValidity(statusBarColor)) {
                 options.n(statusBarColor);
             } else {
                 statusBarColor = ContextCompat.getColor(context, R.color.ps_color_grey);
@@ -106,11 +107,11 @@ public class ImagePickerHelper {
             // grey fallback.
             options.o(statusBarColor);
             
-            TitleBarStyle titleBarStyle = selectorStyle.d();
+            TitleBarStyle titleBarStyle = selectorStyle.getTitleBarStyle();
             // The toolbar color follows the same rule: the title bar's o() value when r_2.c
             // accepts it, and white otherwise.
-            if (r_2.c(titleBarStyle.o())) {
-                toolbarColor = titleBarStyle.o();
+            if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleBackgroundColor())) {
+                toolbarColor = titleBarStyle.getTitleBackgroundColor();
             } else {
                 toolbarColor = ContextCompat.getColor(context, R.color.ps_color_white);
             }
@@ -134,7 +135,7 @@ public class ImagePickerHelper {
      */
     private String[] getCropMimeTypes() {
         // Two entries from v8.d_2, passed to options.m in createCropOptions.
-        return new String[]{v8.d_2.r(), v8.d_2.t()};
+        return new String[]{com.luck.picture.lib.config.PictureMimeType.ofGIF(), com.luck.picture.lib.config.PictureMimeType.ofWEBP()};
     }
 
     /**
@@ -159,135 +160,135 @@ public class ImagePickerHelper {
     /**
      * 文件路径处理
      */
-    private static class MediaPathResolver implements i_2 {
+    private static class MediaPathResolver implements SandboxFileEngine {
         @Override
-        public void a(Context context, boolean isAndroidQ, int position, LocalMedia item, a9.c_2<LocalMedia> call) {
+        public void onStartSandboxFileTransform(Context context, boolean isAndroidQ, int position, LocalMedia item, com.luck.picture.lib.interfaces.OnCallbackIndexListener<LocalMedia> call) {
             // When v8.d_2.d holds for d(), m0 receives the converted path. This is independent of
             // the isAndroidQ branch, so one item may get l_2.a computed twice.
-            if (v8.d_2.d(item.d())) {
-                item.m0(l_2.a(context, item.t(), item.p()));
+            if (com.luck.picture.lib.config.PictureMimeType.isContent(item.getAvailablePath())) {
+                item.setSandboxPath(SandboxTransformUtils.copyPathToSandbox(context, item.getPath(), item.getMimeType()));
             }
 
             if (isAndroidQ) {
-                String androidQToPath = l_2.a(context, item.t(), item.p());
-                item.h0(androidQToPath);
+                String androidQToPath = SandboxTransformUtils.copyPathToSandbox(context, item.getPath(), item.getMimeType());
+                item.setSandboxPath(androidQToPath);
                 // g0 records whether the conversion produced a non-empty path; h0 receives the
                 // result even when it is null or empty.
-                item.g0(!TextUtils.isEmpty(androidQToPath));
+                item.setOriginal(!TextUtils.isEmpty(androidQToPath));
             }
 
-            call.a(item, position);
+            call.onCall(item, position);
         }
     }
 
     /**
      * 图片压缩回调
      */
-    private static class CompressCallback implements x8.a_2 {
+    private static class CompressCallback implements com.luck.picture.lib.engine.CompressEngine {
         @Override
-        public void a(Context context, ArrayList<LocalMedia> list, a9.d_2<ArrayList<LocalMedia>> call) {
+        public void onStartCompress(Context context, ArrayList<LocalMedia> list, com.luck.picture.lib.interfaces.OnCallbackListener<ArrayList<LocalMedia>> call) {
             // pathList is index-aligned with list, one Uri per item, which lets the success and
             // error handlers look items up by the reported index.
             List<Uri> pathList = new ArrayList<>();
 
             for (int i=0; i < list.size(); ++i) {
                 LocalMedia localMedia = list.get(i);
-                String realPath = localMedia.d();
+                String realPath = localMedia.getAvailablePath();
                 // Paths for which v8.d_2.d or h is true are parsed as Uri strings; every other
                 // path is treated as a local file and wrapped with Uri.fromFile.
-                pathList.add(!v8.d_2.d(realPath) && !v8.d_2.h(realPath) ? Uri.fromFile(new File(realPath)) : Uri.parse(realPath));
+                pathList.add(!com.luck.picture.lib.config.PictureMimeType.isContent(realPath) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(realPath) ? Uri.fromFile(new File(realPath)) : Uri.parse(realPath));
             }
 
             // pathList gains one entry per item, so this is reached only for an empty list, which
             // is returned untouched.
             if (pathList.size() == 0) {
-                call.a(list);
+                call.onCall(list);
                 return;
             }
 
-            top.zibin.luban.b_2.k(context)
-                    .r(pathList)
-                    .m(100)
-                    .l(new oc.a_2() {
+            top.zibin.luban.Luban.with(context)
+                    .load(pathList)
+                    .ignoreBy(100)
+                    .filter(new top.zibin.luban.CompressionPredicate() {
                         @Override
-                        public boolean a(String s) {
+                        public boolean apply(String s) {
                             // Filter over each source string: true only when v8.d_2.o holds and h
                             // does not.
-                            return v8.d_2.o(s) && !v8.d_2.h(s);
+                            return com.luck.picture.lib.config.PictureMimeType.isUrlHasImage(s) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(s);
                         }
                     })
-                    .t(new g_2() {
+                    .setRenameListener(new OnRenameListener() {
                         @Override
-                        public String a(String toSize) {
+                        public String rename(String toSize) {
                             // The output name keeps the source extension from the last dot, so a
-                            // source ending in photo.png gives j9.d_2.c("CMP_") followed by .png;
+                            // source ending in photo.png gives com.luck.picture.lib.utils.DateUtils.getCreateFileName("CMP_") followed by .png;
                             // a source with no dot gets .jpg.
                             int indexOf = toSize.lastIndexOf(".");
                             String postfix = indexOf != -1 ? toSize.substring(indexOf) : ".jpg";
-                            return j9.d_2.c("CMP_") + postfix;
+                            return com.luck.picture.lib.utils.DateUtils.getCreateFileName("CMP_") + postfix;
                         }
                     })
-                    .s(new oc.e_2() {
+                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
                         public void onStart() {
                         }
 
                         @Override
-                        public void b(int index, File result) {
+                        public void onSuccess(int index, File result) {
                             // index is a position in list, which relies on pathList having been
                             // built in the same order.
                             LocalMedia localMedia = list.get(index);
                             if (result.exists() && !TextUtils.isEmpty(result.getAbsolutePath())) {
-                                localMedia.O(true);
-                                localMedia.N(result.getAbsolutePath());
+                                localMedia.setCompressed(true);
+                                localMedia.setCompressPath(result.getAbsolutePath());
                                 // m0 receives g() only when m_2.e() holds; otherwise it is set to
                                 // null.
-                                localMedia.m0(m_2.e() ? localMedia.g() : null);
+                                localMedia.setSandboxPath(SdkVersionUtils.isQ() ? localMedia.getCompressPath() : null);
                             }
                             // The list is handed back only when the reported index is the last
                             // position; earlier indices only update their own item.
                             if (index == list.size() - 1) {
-                                call.a(list);
+                                call.onCall(list);
                             }
 
                         }
 
                         @Override
-                        public void a(int index, Throwable e) {
+                        public void onError(int index, Throwable e) {
                             // An error with index -1 touches no item and does not deliver the
                             // list. Any other index resets O, N and m0 on that item before the
                             // same last-position check.
                             if (index != -1) {
                                 LocalMedia localMedia = list.get(index);
-                                localMedia.O(false);
-                                localMedia.N((String) null);
-                                localMedia.m0((String) null);
+                                localMedia.setCompressed(false);
+                                localMedia.setCompressPath((String) null);
+                                localMedia.setSandboxPath((String) null);
                                 if (index == list.size() - 1) {
-                                    call.a(list);
+                                    call.onCall(list);
                                 }
 
                             }
                         }
-                    }).n();
+                    }).launch();
         }
     }
 
     /**
      * 图片剪裁回调
      */
-    private class CropCallback implements x8.c_2 {
+    private class CropCallback implements com.luck.picture.lib.engine.CropEngine {
 
         @Override
-        public void a(Fragment fragment, LocalMedia currentLocalMedia, ArrayList<LocalMedia> dataSource, int requestCode) {
-            String currentPath = currentLocalMedia.d();
+        public void onStartCrop(Fragment fragment, LocalMedia currentLocalMedia, ArrayList<LocalMedia> dataSource, int requestCode) {
+            String currentPath = currentLocalMedia.getAvailablePath();
             // Same rule as in CompressCallback: when v8.d_2.d or h is true the path goes through
             // Uri.parse, otherwise it is a local file.
-            Uri inputUri = !v8.d_2.d(currentPath) && !v8.d_2.h(currentPath)
+            Uri inputUri = !com.luck.picture.lib.config.PictureMimeType.isContent(currentPath) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(currentPath)
                     ? Uri.fromFile(new File(currentPath))
                     : Uri.parse(currentPath);
             // The file name is j9.d_2.c with the prefix CROP_ followed by .jpg, and the file is
             // placed in the sandbox directory.
-            String destinationFileName = j9.d_2.c("CROP_") + ".jpg";
+            String destinationFileName = com.luck.picture.lib.utils.DateUtils.getCreateFileName("CROP_") + ".jpg";
             String sandboxDir = getSandboxDir();
             // Without a sandbox directory there is nowhere to write, so the crop is not started
             // and nothing is reported from here.
@@ -302,7 +303,7 @@ public class ImagePickerHelper {
             // Collects d() of every item in dataSource, in order, as the third argument of i.
             for (int i = 0; i < dataSource.size(); ++i) {
                 LocalMedia media = dataSource.get(i);
-                cropAspectRatioList.add(media.d());
+                cropAspectRatioList.add(media.getAvailablePath());
             }
 
             // i takes the input Uri, the output Uri and the path list; l then applies the options
@@ -329,14 +330,14 @@ public class ImagePickerHelper {
     /**
      * 创建导航栏样式
      */
-    private static i9.a_2 buildNavBarStyle(Context ctx) {
+    private static com.luck.picture.lib.style.PictureSelectorStyle buildNavBarStyle(Context ctx) {
         // A fresh style whose only change is white passed to the bottom bar's q. Only the general
         // and file selectors use it, not the pick methods.
-        i9.a_2 selectorStyle = new i9.a_2();
+        com.luck.picture.lib.style.PictureSelectorStyle selectorStyle = new com.luck.picture.lib.style.PictureSelectorStyle();
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
         Resources res = ctx.getResources();
-        bottomNavBarStyle.q(ResourcesCompat.getColor(res, R.color.ps_color_white, null));
-        selectorStyle.f(bottomNavBarStyle);
+        bottomNavBarStyle.setBottomNarBarBackgroundColor(ResourcesCompat.getColor(res, R.color.ps_color_white, null));
+        selectorStyle.setBottomBarStyle(bottomNavBarStyle);
         return selectorStyle;
     }
 
@@ -350,24 +351,24 @@ public class ImagePickerHelper {
             if (media.getWidth() == 0 || media.getHeight() == 0) {
                 // p() decides the branch: v8.d_2.i selects j_2.g on t(), v8.d_2.j selects j_2.m
                 // with t8.b_2.c().b(), and any other item keeps its current size.
-                boolean isImage = v8.d_2.i(media.p());
-                y8.b_2 imageSizeTemp;
+                boolean isImage = com.luck.picture.lib.config.PictureMimeType.isHasImage(media.getMimeType());
+                com.luck.picture.lib.entity.MediaExtraInfo imageSizeTemp;
 
                 if (isImage) {
-                    imageSizeTemp = j_2.g(media.t());
+                    imageSizeTemp = MediaUtils.getImageSize(media.getPath());
                 } else {
-                    boolean isVideo = v8.d_2.j(media.p());
+                    boolean isVideo = com.luck.picture.lib.config.PictureMimeType.isHasVideo(media.getMimeType());
                     if (!isVideo) {
                         continue;
                     }
 
-                    imageSizeTemp = j_2.m(t8.b_2.c().b(), media.t());
+                    imageSizeTemp = MediaUtils.getVideoSize(com.luck.picture.lib.app.PictureAppMaster.getInstance().getAppContext(), media.getPath());
                 }
 
                 // c() becomes the width and b() the height, replacing both values even when only
                 // one of them was zero.
-                media.setWidth(imageSizeTemp.c());
-                media.setHeight(imageSizeTemp.b());
+                media.setWidth(imageSizeTemp.getWidth());
+                media.setHeight(imageSizeTemp.getHeight());
             }
         }
 
@@ -381,14 +382,14 @@ public class ImagePickerHelper {
         // Chain started from the activity with e_2.c(). The path resolver and the language
         // provider are always attached, and the chain ends with a(909), as in the other two pick
         // methods.
-        u8.j_2
-                .a(activity)
-                .f(e_2.c())
-                .d(enableCrop ? new CropCallback() : null)
-                .c(enableCompress ? new CompressCallback() : null)
-                .f(new MediaPathResolver())
-                .e(TranslateLanguageProvider.getInstance())
-                .a(909);
+        PictureSelector
+                .create(activity)
+                .openCamera(SelectMimeType.ofImage())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResultActivity(909);
     }
 
     /**
@@ -396,14 +397,14 @@ public class ImagePickerHelper {
      */
     public void pickImagesFromFragment(Fragment fragment, boolean enableCrop, boolean enableCompress) {
         // Same chain as pickImages, except that it starts from b(fragment).
-        u8.j_2
-                .b(fragment)
-                .f(e_2.c())
-                .d(enableCrop ? new CropCallback() : null)
-                .c(enableCompress ? new CompressCallback() : null)
-                .f(new MediaPathResolver())
-                .e(TranslateLanguageProvider.getInstance())
-                .a(909);
+        PictureSelector
+                .create(fragment)
+                .openCamera(SelectMimeType.ofImage())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResultActivity(909);
     }
 
     /**
@@ -411,15 +412,15 @@ public class ImagePickerHelper {
      */
     public void pickImagesGalleryOnly(Activity activity, boolean enableCrop, boolean enableCompress) {
         // Same as pickImages, with an extra b(true) before the callbacks.
-        u8.j_2
-                .a(activity)
-                .f(e_2.c())
-                .b(true)
-                .d(enableCrop ? new CropCallback() : null)
-                .c(enableCompress ? new CompressCallback() : null)
-                .f(new MediaPathResolver())
-                .e(TranslateLanguageProvider.getInstance())
-                .a(909);
+        PictureSelector
+                .create(activity)
+                .openCamera(SelectMimeType.ofImage())
+                .isCameraForegroundService(true)
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResultActivity(909);
     }
 
     /**
@@ -434,22 +435,22 @@ public class ImagePickerHelper {
         // Activity variant of the general selector, driven by SelectorEngine. Single selection
         // passes 1 to r and multiple selection passes 2; maxSelectNum goes to k and enableCamera
         // to b. It ends with a(188), where the pick methods use 909.
-        u8.j_2
-                .a(activity)
-                .g(e_2.c())
-                .i(SelectorEngine.create())
-                .g(enableCrop ? new CropCallback() : null)
-                .f(enableCompress ? new CompressCallback() : null)
-                .n(new MediaPathResolver())
-                .r(isSingleSelection ? 1 : 2)
-                .j(-1)
-                .c(false)
-                .b(enableCamera)
-                .e(false)
-                .k(maxSelectNum)
-                .s(buildNavBarStyle(activity))
-                .j(TranslateLanguageProvider.getInstance())
-                .a(188);
+        PictureSelector
+                .create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(SelectorEngine.create())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setSelectionMode(isSingleSelection ? 1 : 2)
+                .setLanguage(-1)
+                .isDisplayTimeAxis(false)
+                .isDisplayCamera(enableCamera)
+                .isOpenClickSound(false)
+                .setMaxSelectNum(maxSelectNum)
+                .setSelectorUIStyle(buildNavBarStyle(activity))
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResult(188);
     }
 
     /**
@@ -463,22 +464,22 @@ public class ImagePickerHelper {
                                       boolean enableCamera) {
         // Same as startSelectorForResult, but started from the fragment, with the nav bar colors
         // read through fragment.requireContext(), which throws if the fragment is not attached.
-        u8.j_2
-                .b(fragment)
-                .g(e_2.c())
-                .i(SelectorEngine.create())
-                .g(enableCrop ? new CropCallback() : null)
-                .f(enableCompress ? new CompressCallback() : null)
-                .n(new MediaPathResolver())
-                .r(isSingleSelection ? 1 : 2)
-                .j(-1)
-                .c(false)
-                .b(enableCamera)
-                .e(false)
-                .k(maxSelectNum)
-                .s(buildNavBarStyle(fragment.requireContext()))
-                .j(TranslateLanguageProvider.getInstance())
-                .a(188);
+        PictureSelector
+                .create(fragment)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(SelectorEngine.create())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setSelectionMode(isSingleSelection ? 1 : 2)
+                .setLanguage(-1)
+                .isDisplayTimeAxis(false)
+                .isDisplayCamera(enableCamera)
+                .isOpenClickSound(false)
+                .setMaxSelectNum(maxSelectNum)
+                .setSelectorUIStyle(buildNavBarStyle(fragment.requireContext()))
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResult(188);
     }
 
     /**
@@ -492,23 +493,23 @@ public class ImagePickerHelper {
                                                  boolean enableCamera,
                                                  boolean enablePreview) {
         // Same as startSelectorFragment, plus h(enablePreview).
-        u8.j_2
-                .b(fragment)
-                .g(e_2.c())
-                .i(SelectorEngine.create())
-                .g(enableCrop ? new CropCallback() : null)
-                .f(enableCompress ? new CompressCallback() : null)
-                .n(new MediaPathResolver())
-                .r(isSingleSelection ? 1 : 2)
-                .j(-1)
-                .c(false)
-                .b(enableCamera)
-                .e(false)
-                .k(maxSelectNum)
-                .h(enablePreview)
-                .s(buildNavBarStyle(fragment.requireContext()))
-                .j(TranslateLanguageProvider.getInstance())
-                .a(188);
+        PictureSelector
+                .create(fragment)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(SelectorEngine.create())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setSelectionMode(isSingleSelection ? 1 : 2)
+                .setLanguage(-1)
+                .isDisplayTimeAxis(false)
+                .isDisplayCamera(enableCamera)
+                .isOpenClickSound(false)
+                .setMaxSelectNum(maxSelectNum)
+                .isPreviewImage(enablePreview)
+                .setSelectorUIStyle(buildNavBarStyle(fragment.requireContext()))
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResult(188);
     }
 
     /**
@@ -526,28 +527,28 @@ public class ImagePickerHelper {
         // File selector started from a fragment with e_2.a(), where the Activity and limited
         // variants use e_2.d(). fileMaxNum goes to l and fileMinNum to both m and o. fileMaxBytes
         // is multiplied by 1024 before p, so 500 becomes 512000.
-        u8.j_2
-                .b(fragment)
-                .g(e_2.a())
-                .i(SelectorEngine.create())
-                .g(enableCrop ? new CropCallback() : null)
-                .f(enableCompress ? new CompressCallback() : null)
-                .n(new MediaPathResolver())
-                .r(isSingleSelection ? 1 : 2)
-                .j(-1)
-                .c(false)
-                .b(enableCamera)
-                .e(false)
-                .k(maxSelectNum)
-                .l(fileMaxNum)
-                .m(fileMinNum)
-                .o(fileMinNum)
-                .q(1)
-                .d(true)
-                .s(buildNavBarStyle(fragment.requireContext()))
-                .p(fileMaxBytes * 1024)
-                .j(TranslateLanguageProvider.getInstance())
-                .a(188);
+        PictureSelector
+                .create(fragment)
+                .openGallery(SelectMimeType.ofAll())
+                .setImageEngine(SelectorEngine.create())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setSelectionMode(isSingleSelection ? 1 : 2)
+                .setLanguage(-1)
+                .isDisplayTimeAxis(false)
+                .isDisplayCamera(enableCamera)
+                .isOpenClickSound(false)
+                .setMaxSelectNum(maxSelectNum)
+                .setMaxVideoSelectNum(fileMaxNum)
+                .setMinSelectNum(fileMinNum)
+                .setMinVideoSelectNum(fileMinNum)
+                .setVideoQuality(1)
+                .isWithSelectVideoImage(true)
+                .setSelectorUIStyle(buildNavBarStyle(fragment.requireContext()))
+                .setSelectMaxFileSize(fileMaxBytes * 1024)
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResult(188);
     }
 
     /**
@@ -564,28 +565,28 @@ public class ImagePickerHelper {
                                   int fileMaxNum) {
         // Activity counterpart of the file selector, using e_2.d() with the same count arguments
         // and the same multiplication of fileMaxBytes by 1024.
-        u8.j_2
-                .a(activity)
-                .g(e_2.d())
-                .i(SelectorEngine.create())
-                .g(enableCrop ? new CropCallback() : null)
-                .f(enableCompress ? new CompressCallback() : null)
-                .n(new MediaPathResolver())
-                .r(isSingleSelection ? 1 : 2)
-                .j(-1)
-                .c(false)
-                .b(enableCamera)
-                .e(false)
-                .k(maxSelectNum)
-                .l(fileMaxNum)
-                .m(fileMinNum)
-                .o(fileMinNum)
-                .q(1)
-                .d(true)
-                .p(fileMaxBytes * 1024)
-                .s(buildNavBarStyle(activity))
-                .j(TranslateLanguageProvider.getInstance())
-                .a(188);
+        PictureSelector
+                .create(activity)
+                .openGallery(SelectMimeType.ofVideo())
+                .setImageEngine(SelectorEngine.create())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setSelectionMode(isSingleSelection ? 1 : 2)
+                .setLanguage(-1)
+                .isDisplayTimeAxis(false)
+                .isDisplayCamera(enableCamera)
+                .isOpenClickSound(false)
+                .setMaxSelectNum(maxSelectNum)
+                .setMaxVideoSelectNum(fileMaxNum)
+                .setMinSelectNum(fileMinNum)
+                .setMinVideoSelectNum(fileMinNum)
+                .setVideoQuality(1)
+                .isWithSelectVideoImage(true)
+                .setSelectMaxFileSize(fileMaxBytes * 1024)
+                .setSelectorUIStyle(buildNavBarStyle(activity))
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResult(188);
     }
 
     /**
@@ -602,27 +603,27 @@ public class ImagePickerHelper {
                                                  int fileMaxNum) {
         // Matches startFileSelectorFragment call for call, except that it passes e_2.d() to g
         // instead of e_2.a().
-        u8.j_2
-                .b(fragment)
-                .g(e_2.d())
-                .i(SelectorEngine.create())
-                .g(enableCrop ? new CropCallback() : null)
-                .f(enableCompress ? new CompressCallback() : null)
-                .n(new MediaPathResolver())
-                .r(isSingleSelection ? 1 : 2)
-                .j(-1)
-                .c(false)
-                .b(enableCamera)
-                .e(false)
-                .k(maxSelectNum)
-                .l(fileMaxNum)
-                .m(fileMinNum)
-                .o(fileMinNum)
-                .q(1)
-                .d(true)
-                .s(buildNavBarStyle(fragment.requireContext()))
-                .p(fileMaxBytes * 1024)
-                .j(TranslateLanguageProvider.getInstance())
-                .a(188);
+        PictureSelector
+                .create(fragment)
+                .openGallery(SelectMimeType.ofVideo())
+                .setImageEngine(SelectorEngine.create())
+                .setCropEngine(enableCrop ? new CropCallback() : null)
+                .setCompressEngine(enableCompress ? new CompressCallback() : null)
+                .setSandboxFileEngine(new MediaPathResolver())
+                .setSelectionMode(isSingleSelection ? 1 : 2)
+                .setLanguage(-1)
+                .isDisplayTimeAxis(false)
+                .isDisplayCamera(enableCamera)
+                .isOpenClickSound(false)
+                .setMaxSelectNum(maxSelectNum)
+                .setMaxVideoSelectNum(fileMaxNum)
+                .setMinSelectNum(fileMinNum)
+                .setMinVideoSelectNum(fileMinNum)
+                .setVideoQuality(1)
+                .isWithSelectVideoImage(true)
+                .setSelectorUIStyle(buildNavBarStyle(fragment.requireContext()))
+                .setSelectMaxFileSize(fileMaxBytes * 1024)
+                .setLanguage(TranslateLanguageProvider.getInstance())
+                .forResult(188);
     }
 }
