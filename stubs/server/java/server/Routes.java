@@ -40,12 +40,14 @@ public final class Routes {
         ShellRoutes.install(this, store);
         HomeRoutes.install(this, store);
         SignInRoutes.install(this, store);
+        VisitorRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
         signedIn.put(path, handler);
     }
 
+    Handler handler(String path) { return signedIn.get(path); }
     public void onOpen(String path, Handler handler) {
         open.put(path, handler);
     }

@@ -54,6 +54,7 @@ public final class HttpsConfig {
     // ---- follows, visitors, reports
     public static final String followFansListPath = "/user/follow/fansList";
     public static final String followUnreadCountPath = "/user/follow/unreadCount";
+    public static final String visitorListPath = "/user/visitor/list";
     public static final String REPORT_TYPE_LIST = "/user/report/typeList";
     public static final String REPORT_USER = "/user/report/user";
     public static final String REPORT_SUBMIT = "/user/report/submit";

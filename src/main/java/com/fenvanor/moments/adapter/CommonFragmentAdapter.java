@@ -10,6 +10,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
+import app.ui.adapter.FragmentCreator;
+
 public class CommonFragmentAdapter extends FragmentStateAdapter {
     private final List<Integer> data;
     private final FragmentProvider provider;
@@ -18,6 +20,11 @@ public class CommonFragmentAdapter extends FragmentStateAdapter {
         super(fragment);
         this.data = data;
         this.provider = provider;
+    }
+
+    /** For pages built by the app-wide FragmentCreator. */
+    public CommonFragmentAdapter(@NonNull Fragment fragment, @NonNull List<Integer> data, @NonNull FragmentCreator creator) {
+        this(fragment, data, (FragmentProvider) creator::createFragment);
     }
 
     @NonNull

@@ -204,6 +204,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return null;
     }
 
+    /** The inflated layout, once onCreateView has run (it throws before). */
+    @NonNull
+    public View getRootView() {
+        return requireView();
+    }
+
     @Nullable
     public <T extends View> T findViewById(@IdRes int id) {
         View view = getView();
