@@ -74,6 +74,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.adjustMode = adjustMode;
     }
 
+    public boolean isSkimOver() {
+        return skimOver;
+    }
+
     public void setSkimOver(boolean skimOver) {
         this.skimOver = skimOver;
     }
@@ -117,6 +121,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     /** Space after each title but the last, in pixels. */
     public void setTitleMarginEnd(int titleMarginEnd) {
         this.titleMarginEnd = titleMarginEnd;
+    }
+
+    public int getInitIndex() {
+        return currentIndex;
     }
 
     /** The tab shown selected before the pager reports anything. */
