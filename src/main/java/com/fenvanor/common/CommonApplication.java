@@ -55,6 +55,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$moment_service(),
                 new ARouter$$Group$$nim_service(),
                 new ARouter$$Group$$user_service(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
         };
     }
 }
