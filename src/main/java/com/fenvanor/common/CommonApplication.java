@@ -59,6 +59,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$user_service(),
                 new ARouter$$Group$$call_service(),
                 new ARouter$$Group$$match_service(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
         };
     }
 }
