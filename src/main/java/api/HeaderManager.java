@@ -1,6 +1,7 @@
 /*
  * Headers sent with every backend request: the sign-in token (Authorization), the language and
- * the device. Sign-in adds the token with addHeader.
+ * the device. Sign-in adds the token with addHeader; after a restart the token stored at sign-in
+ * is sent until a new one is added.
  */
 package api;
 
@@ -9,6 +10,8 @@ import android.os.Build;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import auth.AuthStore;
 
 public final class HeaderManager {
     public static final String AUTHORIZATION = "Authorization";
@@ -33,9 +36,10 @@ public final class HeaderManager {
         headers.remove(name);
     }
 
-    /** The token of the signed-in user, or null. */
+    /** The token of the signed-in user (added, else stored at an earlier sign-in), or null. */
     public synchronized String currentToken() {
-        return headers.get(AUTHORIZATION);
+        String token = headers.get(AUTHORIZATION);
+        return token != null ? token : AuthStore.getInstance().getToken(AUTHORIZATION);
     }
 
     /** The headers of the next request: the stored ones plus language and device. */
@@ -47,6 +51,7 @@ public final class HeaderManager {
         all.putAll(headers);
         String token = currentToken();
         if (token == null || token.isEmpty()) all.remove(AUTHORIZATION);
+        else all.put(AUTHORIZATION, token);
         return all;
     }
 }

@@ -91,10 +91,15 @@ public class StartProgram {
             backend.stop();
         }
 
-        /** Makes a user on the backend and stores its token as sign-in does. */
+        /** Makes a user on the backend and stores it and its token as sign-in does. */
         public String signIn(String name) {
             String token = backend.store().createUser(name, name + "@example.com");
             auth.AuthStore.getInstance().saveToken("Authorization", token);
+            com.fenvanor.common.bean.FenvanorUserInfo user = new com.fenvanor.common.bean.FenvanorUserInfo();
+            user.id = backend.store().userByToken(token).getString("id");
+            user.nickname = name;
+            user.token = token;
+            account.UserSession.getInstance().setUser(user);
             return token;
         }
 
@@ -120,6 +125,9 @@ public class StartProgram {
                 }
                 if (next == null) {
                     break;
+                }
+                if (next.getComponent() == null) {
+                    continue; // a screen of the system (permission request, settings), not the app's
                 }
                 from = open(next);
                 if (!from.isFinishing()) {
