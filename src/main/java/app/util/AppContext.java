@@ -9,20 +9,15 @@ import android.app.Application;
 
 public final class AppContext {
 
-    private static Application application;
-
     private AppContext() {
     }
 
     public static Application get() {
-        if (application == null) {
-            try {
-                application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("No running Application", e);
-            }
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No running Application", e);
         }
-        return application;
     }
 }
