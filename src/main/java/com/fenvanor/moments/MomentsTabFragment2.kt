@@ -36,6 +36,9 @@ class MomentsTabFragment2 : AppFragment() {
     /** Page 0 is the follow feed, page 1 the square. */
     private var currentPage = MomentsListFragment.TYPE_SQUARE
 
+    /** The page the tab opens on; the pager reports page 0 before its first layout is over. */
+    private val startPage = MomentsListFragment.TYPE_SQUARE
+
     /** Built once, so the filter button always reaches the square that the pager shows. */
     private val squareFragment: MomentsListFragment by lazy {
         MomentsListFragment.newInstanceWithTopic(
@@ -69,7 +72,7 @@ class MomentsTabFragment2 : AppFragment() {
             override fun onGlobalLayout() {
                 binding?.chatMsgMagicIndicator?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 initNavigator()
-                binding?.chatTeamGroupVp?.setCurrentItem(currentPage, false)
+                binding?.chatTeamGroupVp?.setCurrentItem(startPage, false)
             }
         })
     }
@@ -89,7 +92,7 @@ class MomentsTabFragment2 : AppFragment() {
             intArrayOf(ResourcesCompat.getColor(resources, R.color.color_6E3EFF, null))
         )
         navigator.adapter = adapter
-        navigator.setInitIndex(currentPage)
+        navigator.setInitIndex(startPage)
         indicator.navigator = navigator
         adapter.setOnItemClickListener { binding?.chatTeamGroupVp?.currentItem = it }
         ViewPagerHelper.bind(indicator, binding?.chatTeamGroupVp)

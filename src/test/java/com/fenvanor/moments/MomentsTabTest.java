@@ -1,0 +1,107 @@
+/*
+ * Job 44, the moments tab (MomentsTabFragment2, hosted as the main screen hosts it) lists on its
+ * square the posts the backend stand-in holds, newest first; a post opens in the page its detail
+ * screen shows (MomentsDetailFragment for that id), with the post's text.
+ */
+package com.fenvanor.moments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.common.bean.MomentsListEntity;
+import com.fenvanor.moments.fragment.MomentsDetailFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import start.StartProgram.Program;
+import user.MatchRoleProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MomentsTabTest {
+
+    @Test
+    public void squareListsTheServersPostsAndOpensOne() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Ann");
+            FenvanorUserInfo me = new FenvanorUserInfo();
+            me.id = program.backend.store().userByToken(token).getString("id");
+            me.nickname = "Ann";
+            me.token = token;
+            MatchRoleProvider.saveUserInfo(me);
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
+            List<JSONObject> posts = program.backend.store().list("moments", "posts");
+            posts.add(0, post(program, bob, "First walk by the sea"));
+            posts.add(0, post(program, bob, "Second coffee of the day"));
+
+            Activity host = program.host(new MomentsTabFragment2());
+            BaseQuickAdapter<?, ?> adapter = null;
+            for (int i = 0; i < 200 && (adapter == null || adapter.getData().size() < 2); i++) {
+                settle();
+                adapter = squareAdapter((FragmentActivity) host);
+            }
+            assertNotNull("the square shows", adapter);
+            List<String> shown = new ArrayList<>();
+            for (Object row : adapter.getData()) shown.add(((MomentsListEntity.ListEntity) row).getContent());
+            assertEquals(List.of("Second coffee of the day", "First walk by the sea"), shown);
+
+            long id = ((MomentsListEntity.ListEntity) adapter.getData().get(1)).getId();
+            Activity detail = program.host(MomentsDetailFragment.newInstance(id));
+            boolean found = false;
+            for (int i = 0; i < 200 && !found; i++) {
+                settle();
+                found = Program.texts(detail).contains("First walk by the sea");
+            }
+            assertTrue("the detail shows the post: " + Program.texts(detail), found);
+        } finally {
+            program.stop();
+        }
+    }
+
+    private static JSONObject post(Program program, String author, String text) {
+        return new JSONObject(true).fluentPut("id", program.backend.store().nextId()).fluentPut("userId", author)
+                .fluentPut("content", text).fluentPut("images", "").fluentPut("updateTime", System.currentTimeMillis())
+                .fluentPut("likers", new JSONArray()).fluentPut("donateAmount", 0);
+    }
+
+    /** The list of the square page (MomentsListFragment of type 1) once its view is made. */
+    private static BaseQuickAdapter<?, ?> squareAdapter(FragmentActivity host) {
+        for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof MomentsListFragment && page.getView() != null
+                        && page.requireArguments().getInt("type") == MomentsListFragment.TYPE_SQUARE) {
+                    RecyclerView list = page.requireView().findViewById(R.id.moments_list_rv);
+                    return (BaseQuickAdapter<?, ?>) list.getAdapter();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void settle() throws InterruptedException {
+        // Frames (layout passes) come on the looper's clock, so it moves on with the wait.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Thread.sleep(20);
+    }
+}
