@@ -264,6 +264,16 @@ public final class HttpClient {
                 }
             }
         }
+        // A raw callback that casts to a typed onSuccess(HttpData<X>) of its own: that type.
+        if (callback != null) {
+            for (java.lang.reflect.Method m : callback.getClass().getDeclaredMethods()) {
+                Type[] params = m.getGenericParameterTypes();
+                if (m.getName().equals("onSuccess") && params.length == 1 && params[0] instanceof ParameterizedType
+                        && ((ParameterizedType) params[0]).getRawType() == HttpData.class) {
+                    return clean(params[0]);
+                }
+            }
+        }
         return HttpData.class;
     }
 

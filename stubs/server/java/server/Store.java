@@ -17,7 +17,9 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class Store {
     public static final String FILES_PREFIX = "/files/";
 
-    private final AtomicLong ids = new AtomicLong(100000);
+    /** Shared by every store of the process: an id is never handed out twice, as the IM stand-in
+     *  keeps the accounts (and their tokens) a backend made before. */
+    private static final AtomicLong ids = new AtomicLong(100000);
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> lists = new ConcurrentHashMap<>();

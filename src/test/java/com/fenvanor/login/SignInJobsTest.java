@@ -27,11 +27,15 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -70,15 +74,24 @@ public class SignInJobsTest {
                 AppRouter.getCallService() != null && AppRouter.getMatchService() != null);
         assumeTrue("the analytics service (/app_service/event) is not in the build yet", AppRouter.getAppEventService() != null);
         program = StartProgram.Program.start();
-        if (ARouter.getInstance().build("/App/AppMain").navigation() == null) {
+        // The router keeps the context of the first application a JVM made; routes started in a
+        // later test must reach this one.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, program.app);
+        try {
+            LogisticsCenter.completion(ARouter.getInstance().build("/App/AppMain"));
+        } catch (NoRouteFoundException e) {
             ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/App/AppMain",
                     RouteMeta.build(RouteType.ACTIVITY, MainStandIn.class, "/App/AppMain", "App", null, -1, -2147483648)));
-            drain();
         }
     }
 
     @After
     public void stop() {
+        // The token store outlives a test (it keeps the first application's context): sign out.
+        if (program != null) AuthStore.getInstance().removeToken("Authorization");
+        if (program != null) NIMClient.getService(AuthService.class).logout();
         if (program != null) program.stop();
     }
 
@@ -176,7 +189,7 @@ public class SignInJobsTest {
     /** From the launcher: chooser -> email screen -> code sent -> code screen. */
     private Activity sendCode(String email) throws Exception {
         Activity chooser = program.launch();
-        assertTrue(chooser instanceof SignInActivity);
+        assertTrue(String.valueOf(chooser), chooser instanceof SignInActivity);
         Activity emailScreen = clickAndFollow(chooser, R.id.sign_in_way_email_btn, EmailSignInActivity.class);
         type(emailScreen, R.id.sign_in_email_email_cet, email);
         return clickAndFollow(emailScreen, R.id.sign_in_email_get_code_sbtn, EmailCodeActivity.class);
@@ -190,6 +203,8 @@ public class SignInJobsTest {
         assertNotNull(df);
         df.requireView().findViewById(R.id.moments_picture_select_album_df_tv).performClick();
         drain();
+        Intent selector = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", selector.getComponent().getClassName());
         File photo = new File(program.app.getCacheDir(), "me.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
