@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$SignIn;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$call_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$float_unread;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$match_service;
@@ -59,6 +60,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$user_service(),
                 new ARouter$$Group$$call_service(),
                 new ARouter$$Group$$match_service(),
+                new ARouter$$Group$$app_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
         };
     }

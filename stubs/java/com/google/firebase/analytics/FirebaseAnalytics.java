@@ -25,4 +25,7 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
     }
+
+    public void setUserId(String id) {
+    }
 }

@@ -1,0 +1,28 @@
+/*
+ * Registers the app's own providers in group "app_service", keyed by path: the analytics event
+ * service "/app_service/event".
+ */
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.peltelix.business.services.AppReportEventService;
+
+import java.util.Map;
+
+// 生成的路由表类
+public class ARouter$$Group$$app_service implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    // 路由表: /app_service/event
+    atlas.put("/app_service/event", RouteMeta.build(
+        RouteType.PROVIDER,
+        AppReportEventService.class,
+        "/app_service/event",
+        "app_service",
+        null,
+        -1,
+        -2147483648));
+  }
+}
