@@ -61,6 +61,10 @@ class MatchServiceImpl : IMatchService {
         MatchManager.endMatch(false).also { if (refreshFree) MatchManager.requestMatchStatus() }
     }
 
+    override fun setMatchOpen(open: Boolean) {
+        MatchManager.endMatch(open)
+    }
+
     /**
      * Logout calls stopMatching directly instead of cancelMatch, so no refreshFree choice is made.
      */

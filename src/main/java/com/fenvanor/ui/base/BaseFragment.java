@@ -1,7 +1,7 @@
 /*
  * Root of every fragment. The view comes from getLayoutResId (getLayoutId unless overridden);
- * once it exists the page hooks run in order: initBinding, initViews, findViews, initView,
- * initListener, initListeners, bindListeners, initEvents, observeViewModel, and the observers
+ * initParams runs when the page is created; once the view exists the page hooks run in order:
+ * initBinding, initViews, findViews, initView, initListener, initListeners, bindListeners, initEvents, observeViewModel, and the observers
  * from observeLifecycle join the fragment's lifecycle. Loading (initData, then loadData) happens
  * once, in onLoginReady, which ensureLogin triggers on view creation, or on the first resume for
  * lazy pages. A page whose class overrides ensureLogin decides itself when it is ready. It also
@@ -93,6 +93,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initArguments();
         Bundle arguments = getArguments();
         if (arguments != null) initArguments(arguments);
+        initParams();
     }
 
     @Nullable
@@ -183,6 +184,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void initArguments(@NonNull Bundle arguments) {
+    }
+
+    /** Runs once when the page is created, before its view: set up what the views will use. */
+    protected void initParams() {
     }
 
     protected void initBinding() {

@@ -27,6 +27,9 @@ public interface IMatchService extends IProvider {
 
     void cancelMatch(boolean refreshFree);
 
+    /** Opens matching (asks the backend to start) or, with false, ends it. */
+    void setMatchOpen(boolean open);
+
     void logout();
 
     PluginLayout createMatchPlugin(FragmentActivity activity);

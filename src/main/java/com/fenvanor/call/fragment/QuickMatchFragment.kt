@@ -12,8 +12,6 @@ package com.fenvanor.call.fragment
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
-import androidx.core.view.isGone
-import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.base.application.BaseApplication
@@ -72,7 +70,7 @@ class QuickMatchFragment : TitleBarFragment() {
             // when no view is available.
             if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return
             try {
-                binding.mTvFreeCount.isVisible = count > 0
+                binding.freeCountText.visibility = if (count > 0) View.VISIBLE else View.GONE
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -120,14 +118,14 @@ class QuickMatchFragment : TitleBarFragment() {
      */
     private val matchListener = object : MatchEventListener {
         override fun onMatchStart() {
-            binding.mTvGoMatch.visibility = View.INVISIBLE
-            binding.mTvCancel.visibility = View.VISIBLE
+            binding.goMatchText.visibility = View.INVISIBLE
+            binding.cancelText.visibility = View.VISIBLE
             binding.countText.text = getString(R.string.base_match_find)
         }
 
         override fun onMatchStop() {
-            binding.mTvGoMatch.visibility = View.VISIBLE
-            binding.mTvCancel.visibility = View.INVISIBLE
+            binding.goMatchText.visibility = View.VISIBLE
+            binding.cancelText.visibility = View.INVISIBLE
             binding.countText.text = ""
         }
 
@@ -289,7 +287,7 @@ class QuickMatchFragment : TitleBarFragment() {
         if (beautyPanel == null) {
             beautyPanel = BeautyPanel(requireContext(), this, false, false, true)
             lifecycle.addObserver(beautyPanel!!)
-            beautyPanel?.attachContainer(binding.livePreviewBeautyContainerFl)
+            beautyPanel?.attachContainer(binding.livePreviewBeautyContainer)
         }
     }
 
@@ -317,7 +315,7 @@ class QuickMatchFragment : TitleBarFragment() {
     }
 
     override fun initEvents() {
-        binding.mTvGoMatch.onClick {
+        binding.goMatchText.onClick {
             // Tapping while matching is already open does nothing; without permissions the request
             // runs with fromGo set.
             if (q0_2.d(
@@ -336,23 +334,23 @@ class QuickMatchFragment : TitleBarFragment() {
             }
         }
 
-        binding.mIvNoCameraIcon.onClick {
+        binding.noCameraIcon.onClick {
             // This request passes false, so callback a shows no guide dialog.
             requestCameraPermissions(false)
         }
 
-        binding.mTvCancel.onClick {
+        binding.cancelText.onClick {
             stopMatch()
         }
 
-        binding.mIvPhoneBook.onClick {
+        binding.phoneBookIcon.onClick {
             CallRecordDialogFragment().show(childFragmentManager, "CallRecordDialogFragment")
         }
-        binding.livePreviewBeautyIv.onClick {
+        binding.livePreviewBeautyIcon.onClick {
             beautyPanel?.show()
         }
 
-        binding.livePreviewCameraIv.onClick {
+        binding.livePreviewCameraIcon.onClick {
             ZegoRtcEngine.getInstance().zegoRtcWorker?.switchCamera()
         }
         // Sets the initial button state from the service, because matching may already be open
@@ -363,7 +361,7 @@ class QuickMatchFragment : TitleBarFragment() {
         if (MatchRoleProvider.getRole() == 1) {
             AppRouter.getMatchService().setFreeMatchListener(freeCountListener)
         } else {
-            binding.mTvFreeCount.visibility = View.VISIBLE
+            binding.freeCountText.visibility = View.VISIBLE
         }
 
 
@@ -414,12 +412,12 @@ class QuickMatchFragment : TitleBarFragment() {
         // In no-camera mode the camera is not started and the no-camera icon stays as it is.
         if (!isNoCameraMode()) {
             ZegoRtcEngine.getInstance().zegoRtcWorker?.startCamera()
-            binding.mIvNoCameraIcon.isGone = true
+            binding.noCameraIcon.visibility = View.GONE
         }
         ZegoRtcEngine.getInstance().zegoRtcWorker?.startPreview(binding.livePreviewTexture, false)
         // After 500 ms the panel gets the local video size, with 0 when no worker exists, but only
         // if the fragment is still added.
-        binding.livePreviewBeautyIv.postDelayed({
+        binding.livePreviewBeautyIcon.postDelayed({
             if (isAdded && lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 beautyPanel?.onFirstCapturedFrame(
                     ZegoRtcEngine.getInstance().zegoRtcWorker?.locVideoW ?: 0,
@@ -475,12 +473,12 @@ class QuickMatchFragment : TitleBarFragment() {
     private fun updateMatchButtons() {
         LogUtils.logDebug("ARouterUtils.navigationMatchService().isMatchOpen()=${AppRouter.getMatchService().isMatching()}")
         if (AppRouter.getMatchService().isMatching()) {
-            binding.mTvGoMatch.visibility = View.INVISIBLE
-            binding.mTvCancel.visibility = View.VISIBLE
+            binding.goMatchText.visibility = View.INVISIBLE
+            binding.cancelText.visibility = View.VISIBLE
             binding.countText.text = getString(R.string.base_match_find)
         } else {
-            binding.mTvGoMatch.visibility = View.VISIBLE
-            binding.mTvCancel.visibility = View.INVISIBLE
+            binding.goMatchText.visibility = View.VISIBLE
+            binding.cancelText.visibility = View.INVISIBLE
             binding.countText.text = ""
         }
     }

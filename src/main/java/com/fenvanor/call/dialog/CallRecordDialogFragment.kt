@@ -35,7 +35,7 @@ class CallRecordDialogFragment : BaseDialogFragment() {
     }
 
     override fun setupView(view: View) {
-        val recycleView = view.findViewById<RecyclerView>(R.id.recycleView)
+        val recycleView = view.findViewById<RecyclerView>(R.id.recycleView)!!
         recycleView.layoutManager = LinearLayoutManager(requireContext())
         val emptyView = layoutInflater.inflate(com.fenvanor.ui.R.layout.base_empty_view, recycleView, false)
         recycleView.adapter = adapter

@@ -24,7 +24,7 @@ class PerssionGuideDialogFragment : BaseDialogFragment() {
     }
 
     override fun setupView(view: View) {
-        val mTvOpenCamera = view.findViewById<View>(R.id.mTvOpenCamera)
+        val mTvOpenCamera = view.findViewById<View>(R.id.mTvOpenCamera)!!
         mTvOpenCamera.onClick {
             AppSettingsUtils.openAppSettings(requireActivity())
         }

@@ -1,0 +1,77 @@
+/*
+ * Job 37, quick match: on the quick-match tab, tapping the match button asks the backend to start
+ * matching; the match service then reports matching and the tab swaps to its cancel button.
+ * Cancelling stops it on the backend too, which records the time matched.
+ */
+package com.fenvanor.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvanor.call.fragment.QuickMatchFragment;
+import com.fenvanor.chat.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import app.route.AppRouter;
+import start.StartProgram.Program;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuickMatchTest {
+
+    @Test
+    public void matchButtonStartsMatchingOnTheBackend() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Kim");
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            JSONObject me = program.backend.store().userByToken(token);
+            shadowOf(program.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+            Activity host = program.host(new QuickMatchFragment());
+            View go = host.findViewById(R.id.mTvGoMatch);
+            View cancel = host.findViewById(R.id.mTvCancel);
+            assertEquals(View.VISIBLE, go.getVisibility());
+            assertFalse(AppRouter.getMatchService().isMatching());
+
+            // Taps within 500 ms of the clock's start (or of the last tap) are dropped as double taps.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            go.performClick();
+            for (int i = 0; i < 200 && !AppRouter.getMatchService().isMatching(); i++) settle();
+            assertTrue("the match service is matching", AppRouter.getMatchService().isMatching());
+            assertTrue("the backend has the user matching", me.getLongValue("matchingSince") > 0);
+            assertEquals("one free match is used", 2, server.CallRoutes.freeLeft(me));
+            assertEquals(View.VISIBLE, cancel.getVisibility());
+            assertEquals(View.INVISIBLE, go.getVisibility());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            cancel.performClick();
+            for (int i = 0; i < 200 && me.getLongValue("matchingSince") > 0; i++) settle();
+            assertFalse(AppRouter.getMatchService().isMatching());
+            assertFalse("the backend stopped the match", me.containsKey("matchingSince"));
+            assertEquals(1, program.backend.store().list(me.getString("id"), "matchRecord").size());
+            assertEquals(View.VISIBLE, go.getVisibility());
+        } finally {
+            program.stop();
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
