@@ -42,6 +42,7 @@ public final class Routes {
         SignInRoutes.install(this, store);
         VisitorRoutes.install(this, store);
         CallRoutes.install(this, store);
+        LikeRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {

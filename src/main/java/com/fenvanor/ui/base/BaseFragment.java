@@ -26,6 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.fenvanor.ui.R;
 
@@ -62,6 +64,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     @Nullable
     protected Activity hostActivity;
+
+    /** The page's inflated view, set when it is created (null before and after). */
+    protected View mRootView;
 
     private boolean loaded;
 
@@ -107,6 +112,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mRootView = view;
         loaded = false;
         if (isStatusBarEnabled()) view.setFitsSystemWindows(true);
         if (view instanceof ViewGroup) initNotDataView((ViewGroup) view);
@@ -226,6 +232,21 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     protected List<LifecycleObserver> observeLifecycle() {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRootView = null;
+    }
+
+    /**
+     * A list whose rows are updated in place: item changes don't fade.
+     */
+    protected void setupRecyclerView(@Nullable RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
     }
 
     /** The inflated layout, once onCreateView has run (it throws before). */

@@ -209,7 +209,7 @@ public class FansActivity extends AppActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                AppRouter.openUserDetailById(FansActivity.this.adapter.getData().get(position).getFollowed().getId());
+                AppRouter.openUserDetail(FansActivity.this.adapter.getData().get(position).getFollowed().getId());
             }
         });
     }

@@ -65,7 +65,7 @@ class FansFragment : AppFragment() {
         mFansAdapter.setOnItemChildClickListener { adapter, view, position ->
             onFanItemClick(adapter, view, position)
         }
-        mFansAdapter.q0 { adapter, view, position ->
+        mFansAdapter.setOnItemClickListener { adapter, view, position ->
             onFanItemChildClick(adapter, view, position)
         }
     }
@@ -81,7 +81,7 @@ class FansFragment : AppFragment() {
         position: Int
     ) {
         val userBean = mFansAdapter.data[position]
-        AppRouter.openUserDetailById(userBean.followed.id)
+        AppRouter.openUserDetail(userBean.followed.id)
     }
 
 
