@@ -32,6 +32,7 @@ public class FenvanorUserInfo implements Serializable {
     public int likeGender;
     public String likeCountry;
     public String likeNationalFlag;
+    public String country;
 
     public boolean vip;
     public long vipExpireTime;

@@ -1,6 +1,6 @@
 /*
  * Registers the app's own providers in group "app_service", keyed by path: the analytics event
- * service "/app_service/event".
+ * service "/app_service/event" and the buying service "/app_service/business".
  */
 package com.alibaba.android.arouter.routes;
 
@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.peltelix.business.services.AppReportEventService;
+import com.peltelix.business.services.BusinessService;
 
 import java.util.Map;
 
@@ -15,6 +16,15 @@ import java.util.Map;
 public class ARouter$$Group$$app_service implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    // 路由表: /app_service/business
+    atlas.put("/app_service/business", RouteMeta.build(
+        RouteType.PROVIDER,
+        BusinessService.class,
+        "/app_service/business",
+        "app_service",
+        null,
+        -1,
+        -2147483648));
     // 路由表: /app_service/event
     atlas.put("/app_service/event", RouteMeta.build(
         RouteType.PROVIDER,

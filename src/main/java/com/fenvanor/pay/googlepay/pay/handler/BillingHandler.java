@@ -49,13 +49,27 @@ public class BillingHandler {
     @Nullable
     private BillingClient client;
     private boolean connecting;
+    /** The handler made last, whose store connection the app ends when it leaves the buying pages. */
+    @Nullable
+    private static BillingHandler current;
 
     private BillingHandler(BillingListener listener) {
         this.listener = listener;
     }
 
     public static BillingHandler createBillingHandler(BillingListener listener) {
-        return new BillingHandler(listener);
+        return current = new BillingHandler(listener);
+    }
+
+    @Nullable
+    public static BillingHandler current() {
+        return current;
+    }
+
+    public void endConnection() {
+        if (client != null) {
+            client.endConnection();
+        }
     }
 
     public String getBillingName() {

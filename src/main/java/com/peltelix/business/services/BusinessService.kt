@@ -249,20 +249,20 @@ class BusinessService : IBusinessService {
         // source.
         when (intScenes) {
             TriggerScene.SEND_MSG.type -> {  //发消息触发
-                data[EventNames.EVENT_SOURCE] = "发消息触发"
+                data[EventNames.SOURCE_PARAM] = "发消息触发"
             }
             TriggerScene.SEND_GIFT.type->{  //对话框送礼物触发
-                data[EventNames.EVENT_SOURCE] = "对话框送礼物触发"
+                data[EventNames.SOURCE_PARAM] = "对话框送礼物触发"
             }
             TriggerScene.BROADCAST_SEND_GIFT.type->{  //直播间送礼物
-                data[EventNames.EVENT_SOURCE] = "直播间页面触发"
+                data[EventNames.SOURCE_PARAM] = "直播间页面触发"
             }
         }
 
         // Price and channel are always included, and the channel is fixed to the store value
         // because only the non-Domc path calls this method.
-        data[EventNames.EVENT_PRICE] = price
-        data[EventNames.EVENT_CHANNEL] = "Google pay"
+        data[EventNames.PRICE_PARAM] = price
+        data[EventNames.CHANNEL_PARAM] = "Google pay"
         AnalyticsTracker.trackEventWithParams(EventNames.ENTER_CHARGE_PAGE_EVENT,data)
     }
 
@@ -272,11 +272,11 @@ class BusinessService : IBusinessService {
     private fun reportAdjustUser() {
         // Missing user id or country is sent as an empty string rather than dropped.
         val data = HashMap<String, String>()
-        data[EventNames.ADJUST_USER_ID] = UserCache.getUserId() ?: ""
-        data[EventNames.ADJUST_USER_COUNTRY] = UserCache.getCountry() ?: ""
+        data[EventNames.APP_USER_ID_PARAM] = UserCache.getUserId() ?: ""
+        data[EventNames.APP_USER_COUNTRY_PARAM] = UserCache.getCountry() ?: ""
         // Sent under PRODUCT_QUERY_FAIL_EVENT both when the store query fails and when it succeeds
         // with no results.
-        AnalyticsTracker.trackEventMap(EventNames.PRODUCT_QUERY_FAIL_EVENT, data)
+        AnalyticsTracker.trackEventMap(EventNames.SKU_DETAILS_FAILURE_EVENT, data)
     }
 
     /**
@@ -416,8 +416,8 @@ class BusinessService : IBusinessService {
         // is only logged, and nothing is posted back.
         BillingFacade.queryProductDetails(
             context,
-            productId,
-            orderNo
+            productId!!,
+            orderNo!!
         ) { billingResult, purchaseEntities ->
             LogUtils.logJson(billingResult.isSuccess.toString() + "***" + billingResult.message + "***" + billingResult.code + "***" + purchaseEntities)
         }

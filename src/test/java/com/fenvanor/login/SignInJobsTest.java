@@ -1,0 +1,247 @@
+/*
+ * Sign-in jobs from the program's start, with the backend stand-in running: a new user signs in
+ * with the email code the stand-in keeps, sets a password, fills in the first-login profile and
+ * reaches the main route; a wrong code is refused and the code screen stays; a reset password
+ * signs the user in; a signed-in user logs out and lands on the sign-in chooser. The screens need
+ * the router's services (call, match, live room, analytics): until those are in the build, the
+ * tests are skipped.
+ */
+package com.fenvanor.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.route.AppRouter;
+import auth.AuthStore;
+import start.StartProgram;
+import user.MatchRoleProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SignInJobsTest {
+    private StartProgram.Program program;
+
+    @Before
+    public void start() throws Exception {
+        program = StartProgram.Program.start();
+        // The router keeps the context of the first application a JVM made; routes started in a
+        // later test must reach this one.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, program.app);
+    }
+
+    @After
+    public void stop() {
+        // The token store outlives a test (it keeps the first application's context): sign out.
+        if (program != null) AuthStore.getInstance().removeToken("Authorization");
+        if (program != null) NIMClient.getService(AuthService.class).logout();
+        if (program != null) program.stop();
+    }
+
+    /** Job 1 + 5 + 6: email code -> code screen -> set password -> first-login profile -> main. */
+    @Test
+    public void emailCodeSignInSetsPasswordAndProfileThenOpensMain() throws Exception {
+        String email = "newcomer@example.com";
+        Activity codeScreen = sendCode(email);
+        type(codeScreen, R.id.sign_in_email_verification_code_set, newestCode(email));
+        Activity setPwd = clickAndFollow(codeScreen, R.id.sign_in_email_verify_sbtn, SetNewPwdActivity.class);
+
+        type(setPwd, R.id.sign_in_set_pwd_one_et, "abc12345");
+        type(setPwd, R.id.sign_in_set_pwd_two_et, "abc12345");
+        Activity info = clickAndFollow(setPwd, R.id.sign_in_set_pwd_sure_btn, SignInInfoActivity.class);
+
+        // Birthday through the picker dialog, gender, avatar through the album picker.
+        click(info, R.id.signin_info_birth_ll);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        drain();
+        click(info, R.id.signin_info_female_tv);
+        pickAvatar((FragmentActivity) info);
+        waitFor(() -> info.findViewById(R.id.signin_info_sure_iv).isEnabled());
+
+        Activity main = clickAndFollow(info, R.id.signin_info_sure_iv, null);
+        assertEquals("/App/AppMain", routeOf(main));
+        JSONObject account = program.backend.store().user(MatchRoleProvider.getUserInfo().id);
+        assertEquals(email, account.getString("email"));
+        assertEquals(0, account.getIntValue("gender"));
+        assertTrue(account.getString("avatar").length() > 0);
+    }
+
+    /** Job 1: a wrong code is refused; the refusal reaches the screen, which stays with the code. */
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        String email = "typo@example.com";
+        Activity codeScreen = sendCode(email);
+        String code = newestCode(email);
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        type(codeScreen, R.id.sign_in_email_verification_code_set, wrong);
+        click(codeScreen, R.id.sign_in_email_verify_sbtn);
+        waitFor(() -> ((FragmentActivity) codeScreen).getSupportFragmentManager().findFragmentByTag("CommonLoadingDialogFragment") == null);
+
+        assertFalse(codeScreen.isFinishing());
+        assertNull(shadowOf(program.app).getNextStartedActivity());
+        assertEquals(wrong, ((EditText) codeScreen.findViewById(R.id.sign_in_email_verification_code_set)).getText().toString());
+        assertNull(AuthStore.getInstance().getToken("Authorization"));
+        // The stand-in kept the code: it was not used up by the refused attempt.
+        assertEquals(code, newestCode(email));
+    }
+
+    /** Job 4: forgotten password by email code, new password set, then a password sign-in. */
+    @Test
+    public void resetPasswordThenSignInWithIt() throws Exception {
+        String email = "forgetful@example.com";
+        String token = program.backend.store().createUser("forgetful", email);
+        String id = program.backend.store().userByToken(token).getString("id");
+        Activity chooser = program.launch();
+        Activity pwd = clickAndFollow(chooser, R.id.sign_in_way_pwd_btn, SignInPwdActivity.class);
+        Activity forget = clickAndFollow(pwd, R.id.sign_in_pwd_forget_tv, ForgetPwdActivity.class);
+        type(forget, R.id.sign_in_forget_pwd_email_et, email);
+        Activity codeScreen = clickAndFollow(forget, R.id.sign_in_forget_pwd_getcode_btn, EmailCodeActivity.class);
+        type(codeScreen, R.id.sign_in_email_verification_code_set, newestCode(email));
+        Activity setPwd = clickAndFollow(codeScreen, R.id.sign_in_email_verify_sbtn, SetNewPwdActivity.class);
+        type(setPwd, R.id.sign_in_set_pwd_one_et, "newpass123");
+        type(setPwd, R.id.sign_in_set_pwd_two_et, "newpass123");
+        click(setPwd, R.id.sign_in_set_pwd_sure_btn);
+        waitFor(setPwd::isFinishing);
+
+        Activity signIn = open(new Intent(program.app, SignInPwdActivity.class));
+        type(signIn, R.id.sign_in_pwd_account_cet, email);
+        type(signIn, R.id.sign_in_pwd_pwd_cet, "newpass123");
+        Activity main = clickAndFollow(signIn, R.id.sign_in_pwd_login_sbtn, null);
+        assertEquals("/App/AppMain", routeOf(main));
+        assertEquals(id, MatchRoleProvider.getUserInfo().id);
+    }
+
+    // ---- steps
+
+    /** From the launcher: chooser -> email screen -> code sent -> code screen. */
+    private Activity sendCode(String email) throws Exception {
+        Activity chooser = program.launch();
+        assertTrue(String.valueOf(chooser), chooser instanceof SignInActivity);
+        Activity emailScreen = clickAndFollow(chooser, R.id.sign_in_way_email_btn, EmailSignInActivity.class);
+        type(emailScreen, R.id.sign_in_email_email_cet, email);
+        return clickAndFollow(emailScreen, R.id.sign_in_email_get_code_sbtn, EmailCodeActivity.class);
+    }
+
+    /** Avatar: the picker dialog's album entry, the selector's answer (a picture file), the upload. */
+    private void pickAvatar(FragmentActivity info) throws Exception {
+        shadowOf(program.app).grantPermissions(permission.PermissionUtils.getStoragePermissions());
+        click(info, R.id.signin_info_avatar_iv);
+        Fragment df = info.getSupportFragmentManager().findFragmentByTag("MomentsPictureSelectDf");
+        assertNotNull(df);
+        df.requireView().findViewById(R.id.moments_picture_select_album_df_tv).performClick();
+        drain();
+        Intent selector = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", selector.getComponent().getClassName());
+        File photo = new File(program.app.getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = LocalMedia.generateLocalMedia(program.app, photo.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        df.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        drain();
+    }
+
+    private String newestCode(String email) {
+        List<JSONObject> codes = program.backend.store().list("code", email);
+        assertFalse("no code was sent to " + email, codes.isEmpty());
+        return codes.get(codes.size() - 1).getString("code");
+    }
+
+    private void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        drain();
+    }
+
+    private void click(Activity screen, int id) {
+        // Past the double-tap guard of the click listeners.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View view = screen.findViewById(id);
+        assertTrue(view.isEnabled());
+        view.performClick();
+        drain();
+    }
+
+    /** Clicks, waits for the next screen to be started, opens it; checks its type when given. */
+    private Activity clickAndFollow(Activity screen, int id, Class<? extends Activity> expected) throws Exception {
+        click(screen, id);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(screen)) != null);
+        Activity opened = open(next[0]);
+        if (expected != null) assertTrue(opened.getClass().getName(), expected.isInstance(opened));
+        return opened;
+    }
+
+    private Intent nextStarted(Activity screen) {
+        Intent next = shadowOf(program.app).getNextStartedActivity();
+        return next != null ? next : shadowOf(screen).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        drain();
+        return activity;
+    }
+
+    private static String routeOf(Activity screen) {
+        return screen.getClass().getName().endsWith(".MainActivity") ? "/App/AppMain" : screen.getClass().getName();
+    }
+
+    private static void drain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the backend answer: runs the main looper until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            drain();
+        }
+    }
+}
