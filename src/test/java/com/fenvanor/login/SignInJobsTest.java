@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.route.AppRouter;
 import auth.AuthStore;
@@ -148,6 +150,52 @@ public class SignInJobsTest {
         Activity main = clickAndFollow(signIn, R.id.sign_in_pwd_login_sbtn, null);
         assertEquals("/App/AppMain", routeOf(main));
         assertEquals(id, MatchRoleProvider.getUserInfo().id);
+    }
+
+    /** Job 2: a phone code from the chooser's phone entry (area code from the metas) registers a new user. */
+    @Test
+    public void phoneCodeSignInRegistersNewUser() throws Exception {
+        Activity chooser = program.launch();
+        Activity phoneScreen = clickAndFollow(chooser, R.id.sign_in_way_phone_btn, SignInPhoneActivity.class);
+        TextView area = phoneScreen.findViewById(R.id.sign_in_phone_code_tv);
+        waitFor(() -> area.getText().length() > 1);
+        type(phoneScreen, R.id.sign_in_phone_cet, "5550123");
+        Activity codeScreen = clickAndFollow(phoneScreen, R.id.sign_in_phone_get_code_sbtn, EmailCodeActivity.class);
+        String phone = area.getText().toString().substring(1) + "-5550123";
+        type(codeScreen, R.id.sign_in_email_verification_code_set, newestCode(phone));
+        clickAndFollow(codeScreen, R.id.sign_in_email_verify_sbtn, SetNewPwdActivity.class);
+        assertEquals(phone, program.backend.store().user(AppRouter.getLoginService().getUserInfo().id).getString("phone"));
+    }
+
+    /** Job 3: Facebook sign-in can't be had here; the chooser says so and stays. */
+    @Test
+    public void facebookEntrySaysWhenUnavailable() throws Exception {
+        Activity chooser = program.launch();
+        click(chooser, R.id.sign_in_way_facebook_btn);
+        String said = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(said, said.equals(chooser.getString(R.string.signin_facebook_unavailable))
+                || said.equals(chooser.getString(R.string.signin_facebook_cancelled)));
+        assertNull(nextStarted(chooser));
+    }
+
+    /** Job 7: the launch ad counts down its seconds and ends on the main screen. */
+    @Test
+    public void launchAdEndsOnMain() throws Exception {
+        program.signIn("viewer");
+        File picture = new File(program.app.getCacheDir(), "ad.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ad.AdManager.getInstance().setAd(picture.getAbsolutePath(), 0, null, 2);
+        AppRouter.openAdLaunch();
+        Activity adScreen = open(shadowOf(program.app).getNextStartedActivity());
+        assertTrue(adScreen instanceof AdvertiseActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(adScreen)) != null);
+        assertEquals("/App/AppMain", routeOf(open(next[0])));
+        assertNull(ad.AdManager.getInstance().getMediaPath());
     }
 
     // ---- steps
