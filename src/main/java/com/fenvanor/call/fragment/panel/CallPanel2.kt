@@ -56,14 +56,14 @@ class CallPanel2(
         // Needs both a non-empty remoteUid and release set to true; the default "0" passes the
         // emptiness check.
         if (!TextUtils.isEmpty(remoteUid) && release) {
-            CallManager.getInstance3().playRemoteStream(remoteUid)
+            CallManager.getInstance().playRemoteStream(remoteUid)
         }
     }
 
     fun addVideoView() {
         LogUtils.logDebug("CallPanel isAdd=$isAdded; isRemote=$isRemote;remoteRtcUid=$remoteUid")
         if (isAdded) return
-        val callManager = CallManager.getInstance3()
+        val callManager = CallManager.getInstance()
         if (isRemote) {
             // Without a joined RTC channel this returns before isAdded is set, so a later call can
             // try again.
@@ -91,7 +91,7 @@ class CallPanel2(
         // visible, showAvatar is true and the call is a video call.
         avatarView?.visibility = View.GONE
         if (overlayVisible && showAvatar) {
-            val callManager = CallManager.getInstance3()
+            val callManager = CallManager.getInstance()
             // 视频通话设置头像背景
             if (callManager.isVideoCall()) {
                 avatarView?.visibility = View.VISIBLE
@@ -114,7 +114,7 @@ class CallPanel2(
             this.removeViews()
             // 切换 isRemote 并创建预览视图
             this.isRemote = newIsRemote
-            val callData = CallManager.getInstance3().getCallData()
+            val callData = CallManager.getInstance().getCallData()
             LogUtils.logDebug("switchSource isRemote=$isRemote; ${callData.isRemoteCameraOpen}; ${callData.isLocalCameraOpen}")
             // Picks the camera flag of the side just switched to; if that camera is closed, the
             // overlay is shown with the avatar.

@@ -14,13 +14,13 @@ class StickerPanel protected constructor() : LifecycleImpl(null), CallEventListe
 
     override fun onDestroy() {
         super.onDestroy()
-        CallManager.getInstance3().removeCallEventListener(this)
+        CallManager.getInstance().removeListener(this)
     }
 
     private fun markCallReady() {
         // The flag only ever goes from false to true; a timeout while no call is in progress
         // leaves it unchanged.
-        if (CallManager.getInstance3().isCalling() && !isCallReady) {
+        if (CallManager.getInstance().isCalling() && !isCallReady) {
             isCallReady = true
         }
     }

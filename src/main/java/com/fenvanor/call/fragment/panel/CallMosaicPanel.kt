@@ -33,7 +33,7 @@ class CallMosaicPanel(
     init {
         // Registration is what routes onRemoteTimeout to refreshMosaicState; it is removed in
         // onDestroy.
-        CallManager.getInstance3().addListener(this)
+        CallManager.getInstance().addListener(this)
     }
 
     private var mosaicOverlayView: ImageView? = null // 覆盖在视频上的马赛克图层
@@ -61,7 +61,7 @@ class CallMosaicPanel(
 
     private fun refreshMosaicState() {
         // 只有在通话中才显示功能
-        val callManager = CallManager.getInstance3()
+        val callManager = CallManager.getInstance()
         // If no call is in progress when bindViews runs, the button stays as it is and a later
         // onRemoteTimeout retries the setup.
         if (callManager.isCalling() && !isMosaicUpdating) {
@@ -128,8 +128,8 @@ class CallMosaicPanel(
                 // 引导图对齐按钮位置并上移 5dp
                 val yOffset = location[1] - context.resources.getDimensionPixelSize(R.dimen.dp_5)
                 
-                val iconView = guideRoot.findViewById<ImageView>(R.id.chat_call_mosaic_guide_iv)
-                val tipsIconView = guideRoot.findViewById<ImageView>(R.id.chat_call_mosaic_guide_tips_iv)
+                val iconView = guideRoot.findViewById<ImageView>(R.id.chat_call_mosaic_guide_iv)!!
+                val tipsIconView = guideRoot.findViewById<ImageView>(R.id.chat_call_mosaic_guide_tips_iv)!!
                 iconView.translationY = yOffset.toFloat()
                 tipsIconView.translationY = yOffset.toFloat()
 
@@ -143,7 +143,7 @@ class CallMosaicPanel(
 
     override fun onDestroy() {
         super.onDestroy()
-        CallManager.getInstance3().removeListener(this)
+        CallManager.getInstance().removeListener(this)
     }
 
     override fun onRemoteTimeout(seconds: Long) {
