@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$match_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$moment_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$nim_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user_service;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$live_service;
 import com.fenvanor.base.application.BaseApplication;
 
 import java.net.CookieHandler;
@@ -62,6 +63,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$match_service(),
                 new ARouter$$Group$$app_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
+                new ARouter$$Group$$live_service(),
         };
     }
 }
