@@ -1,13 +1,16 @@
 /*
  * Implements the live room service for other modules. It remembers the room the user entered
- * through it (channel, where it was opened from, and the screen that hosts it), so isInLiveRoom
- * holds only while that screen is alive. enterLiveRoom opens the live room page "/live/main" with
- * the channel; the room counts as entered only once the page has opened. logout closes the live
- * room page and forgets the room.
+ * through it (channel, where it was opened from, and the screen that hosts it). enterLiveRoom
+ * opens the live room page "/live/main" with the channel; the room counts as entered once the
+ * router has started that page, and as left when the page finishes. logout closes the live room
+ * page and forgets the room.
  */
 package com.fenvanor.live.services
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -36,19 +39,35 @@ class LiveRoomServiceImpl : ILiveRoomService {
     @Volatile
     private var roomScreen: String? = null
 
-    override fun init(context: Context?) {
+    /**
+     * Watches the live room page: when it finishes (not when it is only recreated), the room was
+     * left.
+     */
+    private val roomScreenWatcher = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity.isFinishing && activity.javaClass.name == roomScreen) {
+                LogUtils.logDebug("直播间已关闭 channelName=$channelName")
+                clearRoom()
+            }
+        }
 
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
+    /**
+     * The router calls this once, with the application context, when the service is first found.
+     */
+    override fun init(context: Context?) {
+        (context?.applicationContext as? Application)?.registerActivityLifecycleCallbacks(roomScreenWatcher)
     }
 
     override fun isInLiveRoom(): Boolean {
-        val screen = roomScreen ?: return false
-        if (ActivityStack.getInstance().isActivityActive(screen)) {
-            return true
-        }
-        // The live room page closed on its own, so the room was left.
-        LogUtils.logDebug("直播间已关闭 channelName=$channelName")
-        clearRoom()
-        return false
+        return channelName != null
     }
 
     /**
