@@ -66,6 +66,8 @@ public class QuickMatchTest {
             assertEquals(1, program.backend.store().list(me.getString("id"), "matchRecord").size());
             assertEquals(View.VISIBLE, go.getVisibility());
         } finally {
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            auth.AuthStore.getInstance().removeToken("Authorization");
             program.stop();
         }
     }

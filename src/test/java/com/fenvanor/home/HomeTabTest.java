@@ -77,6 +77,7 @@ public class HomeTabTest {
             assertEquals("both pages together are the server's women, once each", women, seen);
             assertEquals(25, adapter.getData().size());
         } finally {
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();
         }
     }
