@@ -84,6 +84,8 @@ public class StartProgram {
             server.BackendServer backend = new server.BackendServer()
                     .start(Integer.getInteger(server.BackendServer.PORT_KEY, 0));
             com.fenvanor.common.http.HttpsConfig.reload();
+            // A new process holds no header of an earlier test's sign-in.
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             return new Program(backend);
         }
 

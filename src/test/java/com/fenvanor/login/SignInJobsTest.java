@@ -152,6 +152,20 @@ public class SignInJobsTest {
         assertEquals(id, MatchRoleProvider.getUserInfo().id);
     }
 
+    /** Job 8: a signed-in user logs out and lands on the sign-in chooser, token dropped. */
+    @Test
+    public void logoutLandsOnSignInChooser() throws Exception {
+        program.signIn("leaver");
+        Activity main = program.launch();
+        assertEquals("/App/AppMain", routeOf(main));
+
+        AppRouter.logoutAsync();
+        Intent[] landed = new Intent[1];
+        waitFor(() -> (landed[0] = shadowOf(program.app).getNextStartedActivity()) != null);
+        assertEquals(SignInActivity.class.getName(), landed[0].getComponent().getClassName());
+        assertNull(AuthStore.getInstance().getToken("Authorization"));
+    }
+
     /** Job 2: a phone code from the chooser's phone entry (area code from the metas) registers a new user. */
     @Test
     public void phoneCodeSignInRegistersNewUser() throws Exception {
