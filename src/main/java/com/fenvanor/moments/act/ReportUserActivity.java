@@ -213,7 +213,7 @@ public class ReportUserActivity extends AppActivity {
         UploadManager.getInstance().upload(pictures, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
             public void onVideoInfo(VideoInfoBean bean) {
-                UploadCallback.super.onVideoResult(bean);
+                UploadCallback.super.onVideoInfo(bean);
             }
 
             @Override
