@@ -75,6 +75,7 @@ public class MomentsTabTest {
             }
             assertTrue("the detail shows the post: " + Program.texts(detail), found);
         } finally {
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();
         }
     }
