@@ -64,6 +64,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$app_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
                 new ARouter$$Group$$live_service(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$moments(),
         };
     }
 }
