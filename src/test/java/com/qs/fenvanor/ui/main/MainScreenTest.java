@@ -1,13 +1,18 @@
 /*
  * Issue 7: a signed-in user starts the program, lands on the main screen, and the bottom
- * navigation switches the pager to the Me tab, which shows that user's card from the backend.
+ * navigation switches the pager to the Me tab, which shows that user's card from the backend, and
+ * to the moments tab, whose tab strip switches its feeds.
  */
 package com.qs.fenvanor.ui.main;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qs.fenvanor.R;
@@ -42,6 +47,39 @@ public class MainScreenTest {
     public void stop() {
         auth.AuthStore.getInstance().removeToken("Authorization");
         program.stop();
+    }
+
+    /** Job 44: the moments tab opens on the square; its strip's Follow title turns to the follow feed. */
+    @Test
+    public void momentsTabStripSwitchesFeeds() throws Exception {
+        program.signIn("Maya");
+        Activity main = program.launch();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        ViewPager2 feeds = null;
+        for (int i = 0; i < 100 && feeds == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            feeds = main.findViewById(com.fenvanor.moments.R.id.chat_team_group_vp);
+        }
+        assertEquals(1, feeds.getCurrentItem());
+        View follow = withText(main.findViewById(com.fenvanor.moments.R.id.chat_msg_magic_indicator), main.getString(R.string.detail_care));
+        while (!follow.hasOnClickListeners()) follow = (View) follow.getParent();
+        // Past the double-tap guard of the click listeners.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        follow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, feeds.getCurrentItem());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Job 49: the Me tab, reached through the bottom navigation, shows the user's own card. */
