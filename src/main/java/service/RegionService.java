@@ -33,5 +33,16 @@ public final class RegionService {
     public static <T> void fetchRegions(LifecycleOwner o, int type, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/common/regions").param("type", type), cb); }
     public static <T> void requestStartLive(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/im/live/startCheck"), true, cb); }
     public static <T> void fetchPayConfig(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/pay/config/get"), cb); }
+    /**
+     * Calls a user by video from a page, unless a call is already going on (then a toast says so):
+     * direct opens the call sheet that starts at once, otherwise the one that asks first. The
+     * call itself, and its price, are the call service's and the server's.
+     */
+    public static void startVideoCall(LifecycleOwner o, String userId, boolean direct, com.fenvanor.common.bean.TriggerScene scene) {
+        com.fenvanor.common.router.services.ICallService calls = app.route.AppRouter.getCallService();
+        if (calls == null || !calls.checkIdle(true)) return;
+        if (direct) calls.showCallDialogDirectly(userId, scene);
+        else calls.showCallDialog(userId, scene);
+    }
     public static <T> void requestList(LifecycleOwner o, String path, int page, int size, boolean loading, RequestCallback2<T> cb) { HttpClient.request(o, api(path).param("page", page).param("size", size), loading, cb); }
 }

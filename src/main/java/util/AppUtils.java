@@ -43,6 +43,16 @@ public final class AppUtils {
         }
     }
 
+    /** Opens the app's own page in the system settings (permissions, notifications). */
+    public static void openPage(Activity activity) {
+        try {
+            activity.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null)));
+        } catch (ActivityNotFoundException ignored) {
+            // no settings app to show it
+        }
+    }
+
     public static void launchUpgrade(Activity activity) {
         openAppStore(activity);
     }

@@ -62,6 +62,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$match_service(),
                 new ARouter$$Group$$app_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$home(),
         };
     }
 }

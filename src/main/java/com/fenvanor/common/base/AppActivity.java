@@ -129,6 +129,28 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
 
     }
 
+    /*
+     * Hooks of pages that fill themselves once the views are set up (the web pages): after
+     * initViews and the rest, loadData gives the title bar to initTitleBar(TitleBar), then asks
+     * the page to load its address or text, then tells it the setup is complete.
+     */
+    @Override
+    protected void loadData() {
+        super.loadData();
+        if (getTitleBar() != null) initTitleBar(getTitleBar());
+        loadUrlOrText();
+        onInitComplete();
+    }
+
+    public void initTitleBar(TitleBar titleBar) {
+    }
+
+    public void loadUrlOrText() {
+    }
+
+    public void onInitComplete() {
+    }
+
     protected void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -7,6 +7,10 @@ package com.fenvanor.common.bean;
 public class OnlineServiceEvent {
     private final int type;
 
+    public OnlineServiceEvent() {
+        this(0);
+    }
+
     public OnlineServiceEvent(int type) {
         this.type = type;
     }

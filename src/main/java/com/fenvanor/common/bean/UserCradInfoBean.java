@@ -33,6 +33,30 @@ public class UserCradInfoBean implements Parcelable {
     public boolean inviteModelOpen;
     public String inviteCode;
     public boolean aliPayWhite;
+    /*
+     * The user page's part (another user's relation to the caller, profile tags and video). The
+     * page loads it fresh each time, so it stays out of the parcel.
+     */
+    public int age;
+    /** Birthday in milliseconds, 0 when not set. */
+    public long birthday;
+    public String constellation;
+    public String likeLanguageAbbr;
+    /** Percent of calls the user answers, 0 when unknown. */
+    public int dialRate;
+    public String photoVideo;
+    public boolean isFollowed;
+    public boolean isBlock;
+    public boolean isFirstChat;
+    /** The first chat with this user costs coins (FirstChatService checks them). */
+    public boolean needPay;
+    /** Set by the page after the user uploaded a new avatar (it is then in review). */
+    public boolean changedAvatar;
+    public UserInfo userInfo;
+
+    public static class UserInfo {
+        public String slogan;
+    }
 
     public static class Coin {
         public String activeAmount;

@@ -78,7 +78,7 @@ import crypto.CryptoHelper;
 import user.MatchRoleProvider;
 
 import util.StringUtils;
-import text.TranslateLanguageProvider;
+import util.TranslateLanguageProvider;
 
 import java.net.CookieHandler;
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public class WebViewActivity extends AppActivity {
             } else if (TextUtils.equals(jumpAppBean.pageName, PageNames.ONLINE_SERVICE_QUEUE)) {
                 EventBus.getDefault().post(new OnlineServiceEvent(1));
             } else if (TextUtils.equals(jumpAppBean.pageName, PageNames.USER_DETAIL)) {
-                AppRouter.openUserDetailById(jumpAppBean.pageUserId);
+                AppRouter.openUserDetail(jumpAppBean.pageUserId);
             } else if (TextUtils.equals(jumpAppBean.pageName, PageNames.CHAT)) {
                 AppRouter.openAppMainTab(0, HomeTabIndex.CHAT.getIndex());
             } else {

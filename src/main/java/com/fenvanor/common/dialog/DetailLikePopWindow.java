@@ -132,7 +132,7 @@ public class DetailLikePopWindow extends BaseBottomPop implements View.OnClickLi
     }
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return createPopupById(R.layout.detail_like_popwindow_lyaout);
     }
 
