@@ -4,13 +4,18 @@
  * users either side blocked), the followed and greeted lists, follow/unfollow, the first-chat
  * greeting (paid unless VIP when needPay, refused with "less_coin" when the coins don't cover it),
  * the page switches, and the parts the user page reads from the card and the centre (follow and
- * first-chat state, intimacy and its unlock thresholds).
+ * first-chat state, intimacy and its unlock thresholds, the profile tags from the birthday and
+ * language, the profile video), and reports of a user or their item (the reasons are a
+ * catalogue in the Store; each report is kept with the reporter).
  */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,6 +28,13 @@ final class HomeRoutes {
     static final int INTIMACY_PER_LEVEL = 10;
     static final int TAIL_LEVEL = 5;
     static final long NEWCOMER_DAYS = 7;
+    static final String[] REPORT_REASONS = {"Fake profile", "Nudity or sexual content", "Harassment", "Scam or spam",
+            "Underage", "Other"};
+    /** Each sign's first day (month, day), from Capricorn on 1 January's side of the year. */
+    private static final int[][] SIGN_STARTS = {{1, 20}, {2, 19}, {3, 21}, {4, 20}, {5, 21}, {6, 21}, {7, 23}, {8, 23},
+            {9, 23}, {10, 23}, {11, 22}, {12, 22}};
+    private static final String[] SIGNS = {"Capricorn", "Aquarius", "Pisces", "Aries", "Taurus", "Gemini", "Cancer",
+            "Leo", "Virgo", "Libra", "Scorpio", "Sagittarius", "Capricorn"};
 
     private HomeRoutes() {
     }
@@ -87,6 +99,24 @@ final class HomeRoutes {
             greet(store, me, other);
             return Reply.ok(new JSONObject(true).fluentPut("charged", cost).fluentPut("coin", me.getIntValue("coin")));
         });
+        List<JSONObject> reasons = store.list("catalogue", "REPORT_TYPE");
+        if (reasons.isEmpty()) {
+            for (int i = 0; i < REPORT_REASONS.length; i++) {
+                reasons.add(new JSONObject(true).fluentPut("id", String.valueOf(201 + i)).fluentPut("name", REPORT_REASONS[i]));
+            }
+        }
+        routes.on("/user/report/typeList", (r, me) -> Reply.ok(reasons));
+        routes.on("/user/report/user", (r, me) -> {
+            JSONObject other = store.user(r.str("userId"));
+            if (other == null || other == me) return Reply.fail(404, "no_user", "No such user");
+            if (reasons.stream().noneMatch(t -> t.getString("id").equals(r.str("typeId")))) {
+                return Reply.fail(400, "bad_type", "Choose a reason");
+            }
+            JSONObject report = Routes.row(store, "userId", id(other), "typeId", r.str("typeId"), "type", r.integer("type", 0),
+                    "reportId", r.str("reportId"), "content", r.str("content"), "images", r.str("images"));
+            store.list(id(me), "report").add(report);
+            return Reply.ok(report.getString("id"));
+        });
         routes.on("/im/chat/sayHi", (r, me) -> {
             int sent = 0;
             for (String userId : String.valueOf(r.str("userIds")).split(",")) {
@@ -110,6 +140,37 @@ final class HomeRoutes {
         card.put("needPay", !self && needPay(me, user));
         card.put("userLevel", 1 + store.list(id(user), "fans").size() / 10);
         card.put("userInfo", new JSONObject(true).fluentPut("slogan", user.get("slogan")));
+        LocalDate born = birthday(user.getString("birthday"));
+        card.put("birthday", born == null ? 0L : born.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        card.put("age", born == null ? 0 : Period.between(born, LocalDate.now()).getYears());
+        card.put("constellation", born == null ? null : constellation(born));
+        String language = user.getString("likeLanguage") != null ? user.getString("likeLanguage") : user.getString("language");
+        card.put("likeLanguageAbbr", language == null ? null : language.toUpperCase());
+        List<JSONObject> videos = store.list(id(user), "photoVideo");
+        card.put("photoVideo", videos.isEmpty() || videos.get(0).getJSONObject("videos") == null
+                ? null : videos.get(0).getJSONObject("videos").getString("video"));
+    }
+
+    /** The birthday as the app sends it ("yyyy-MM-dd") or as milliseconds; null when not set. */
+    static LocalDate birthday(String value) {
+        if (value == null || value.trim().isEmpty()) return null;
+        try {
+            if (value.trim().matches("-?\\d+")) {
+                return java.time.Instant.ofEpochMilli(Long.parseLong(value.trim())).atZone(ZoneId.systemDefault()).toLocalDate();
+            }
+            return LocalDate.parse(value.trim());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static String constellation(LocalDate day) {
+        int i = 0;
+        while (i < SIGN_STARTS.length && (day.getMonthValue() > SIGN_STARTS[i][0]
+                || (day.getMonthValue() == SIGN_STARTS[i][0] && day.getDayOfMonth() >= SIGN_STARTS[i][1]))) {
+            i++;
+        }
+        return SIGNS[i];
     }
 
     /** The intimacy between the caller and another user (one point per greeting or message). */

@@ -207,7 +207,7 @@ public final class Routes {
         on("/user/photo/add", (r, me) -> {
             String urls = r.str("urls");
             if (urls == null || urls.isEmpty()) return Reply.fail(400, "no_photo", "No photo");
-            for (String url : urls.split(",")) store.list(me.getString("id"), "photo").add(row(store, "url", url.trim(), "status", 0));
+            for (String url : urls.split(",")) store.list(me.getString("id"), "photo").add(row(store, "url", url.trim(), "images", url.trim(), "status", 0));
             return Reply.ok(null);
         });
         on("/user/photo/delete", (r, me) -> removeById(store.list(me.getString("id"), "photo"), r.get("id"))

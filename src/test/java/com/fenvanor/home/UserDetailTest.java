@@ -1,0 +1,72 @@
+/*
+ * Job 17, a user's page: routed with another user's id, UserDetailInfoActivity shows that user
+ * of the backend stand-in by name and id, and keeps the video call locked (intimacy 0 is below
+ * the unlockCall threshold, so a tap only names the threshold).
+ */
+package com.fenvanor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.home.ui.activity.UserDetailInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import start.StartProgram.Program;
+import user.MatchRoleProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserDetailTest {
+
+    @Test
+    public void showsTheBackendUserAndKeepsTheCallLocked() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Sam");
+            FenvanorUserInfo me = new FenvanorUserInfo();
+            me.id = program.backend.store().userByToken(token).getString("id");
+            me.nickname = "Sam";
+            me.token = token;
+            MatchRoleProvider.saveUserInfo(me);
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            String other = program.backend.store().createUser("Alice", "alice@example.com");
+            String aliceId = program.backend.store().userByToken(other).getString("id");
+
+            ARouter.getInstance().build("/home/UserDetailActivity").withString("Detail_userId", aliceId).navigation();
+            Activity shown = program.follow(null);
+            assertTrue("the user page opens", shown instanceof UserDetailInfoActivity);
+            TextView name = shown.findViewById(R.id.detail_name_view);
+            for (int i = 0; i < 200 && !"Alice".contentEquals(name.getText()); i++) settle();
+            assertEquals("Alice", name.getText().toString());
+            assertEquals("ID:" + aliceId, ((TextView) shown.findViewById(R.id.detail_id_view)).getText().toString());
+
+            // Locked from the start (videoCallState 0); once the intimacy answer is in, a tap names the threshold.
+            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                shown.findViewById(R.id.detail_other_video).performClick();
+                settle();
+            }
+            assertNotNull("a locked call only says what unlocks it", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("30"));
+        } finally {
+            program.stop();
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
