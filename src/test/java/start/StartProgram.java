@@ -84,6 +84,9 @@ public class StartProgram {
             server.BackendServer backend = new server.BackendServer()
                     .start(Integer.getInteger(server.BackendServer.PORT_KEY, 0));
             com.fenvanor.common.http.HttpsConfig.reload();
+            // A new backend knows no earlier sign-in: drop the one an earlier test left in the app.
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            user.MatchRoleProvider.saveUserInfo(null);
             return new Program(backend);
         }
 

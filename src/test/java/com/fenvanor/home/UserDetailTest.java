@@ -34,6 +34,10 @@ public class UserDetailTest {
     @Test
     public void showsTheBackendUserAndKeepsTheCallLocked() throws Exception {
         Program program = Program.start();
+        // The router keeps the context of the first application a JVM made; the route must reach this one.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, program.app);
         try {
             String token = program.signIn("Sam");
             FenvanorUserInfo me = new FenvanorUserInfo();
@@ -61,6 +65,8 @@ public class UserDetailTest {
             assertNotNull("a locked call only says what unlocks it", ShadowToast.getTextOfLatestToast());
             assertTrue(ShadowToast.getTextOfLatestToast().contains("30"));
         } finally {
+            MatchRoleProvider.saveUserInfo(null); // signs Sam out for the tests after this one
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();
         }
     }
