@@ -84,8 +84,9 @@ public class StartProgram {
             server.BackendServer backend = new server.BackendServer()
                     .start(Integer.getInteger(server.BackendServer.PORT_KEY, 0));
             com.fenvanor.common.http.HttpsConfig.reload();
-            // A new backend knows no earlier sign-in: drop the one an earlier test left in the app.
+            // A new process holds no header of an earlier test's sign-in.
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
             return new Program(backend);
         }
