@@ -63,11 +63,8 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$match_service(),
                 new ARouter$$Group$$app_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
-<<<<<<< HEAD
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$home(),
-=======
                 new ARouter$$Group$$live_service(),
->>>>>>> main
         };
     }
 }
