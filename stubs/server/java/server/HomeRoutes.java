@@ -5,8 +5,7 @@
  * greeting (paid unless VIP when needPay, refused with "less_coin" when the coins don't cover it),
  * the page switches, and the parts the user page reads from the card and the centre (follow and
  * first-chat state, intimacy and its unlock thresholds, the profile tags from the birthday and
- * language, the profile video), and reports of a user or their item (the reasons are a
- * catalogue in the Store; each report is kept with the reporter).
+ * language, the profile video). Reports are ReportRoutes'.
  */
 package server;
 
@@ -28,8 +27,6 @@ final class HomeRoutes {
     static final int INTIMACY_PER_LEVEL = 10;
     static final int TAIL_LEVEL = 5;
     static final long NEWCOMER_DAYS = 7;
-    static final String[] REPORT_REASONS = {"Fake profile", "Nudity or sexual content", "Harassment", "Scam or spam",
-            "Underage", "Other"};
     /** Each sign's first day (month, day), from Capricorn on 1 January's side of the year. */
     private static final int[][] SIGN_STARTS = {{1, 20}, {2, 19}, {3, 21}, {4, 20}, {5, 21}, {6, 21}, {7, 23}, {8, 23},
             {9, 23}, {10, 23}, {11, 22}, {12, 22}};
@@ -98,24 +95,6 @@ final class HomeRoutes {
             me.put("coin", me.getIntValue("coin") - cost);
             greet(store, me, other);
             return Reply.ok(new JSONObject(true).fluentPut("charged", cost).fluentPut("coin", me.getIntValue("coin")));
-        });
-        List<JSONObject> reasons = store.list("catalogue", "REPORT_TYPE");
-        if (reasons.isEmpty()) {
-            for (int i = 0; i < REPORT_REASONS.length; i++) {
-                reasons.add(new JSONObject(true).fluentPut("id", String.valueOf(201 + i)).fluentPut("name", REPORT_REASONS[i]));
-            }
-        }
-        routes.on("/user/report/typeList", (r, me) -> Reply.ok(reasons));
-        routes.on("/user/report/user", (r, me) -> {
-            JSONObject other = store.user(r.str("userId"));
-            if (other == null || other == me) return Reply.fail(404, "no_user", "No such user");
-            if (reasons.stream().noneMatch(t -> t.getString("id").equals(r.str("typeId")))) {
-                return Reply.fail(400, "bad_type", "Choose a reason");
-            }
-            JSONObject report = Routes.row(store, "userId", id(other), "typeId", r.str("typeId"), "type", r.integer("type", 0),
-                    "reportId", r.str("reportId"), "content", r.str("content"), "images", r.str("images"));
-            store.list(id(me), "report").add(report);
-            return Reply.ok(report.getString("id"));
         });
         routes.on("/im/chat/sayHi", (r, me) -> {
             int sent = 0;

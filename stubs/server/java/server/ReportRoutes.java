@@ -1,11 +1,11 @@
 /*
  * Stand-in for the app's backend: reports of users. The reasons a report may give live in the
  * Store (list "report", "types:<type>"; type 0 is a user, 4 a group), each with an id from 1 and a
- * name; the type list answers those of the asked type. Reporting a user needs a reason of type 0,
- * an existing user other than the reporter and at least one picture address; the report (who, whom,
- * reason, pictures, optional text, time) is kept in the Store list "report", "user" and its id is
- * answered. The report screen sends the reported user's id under an empty parameter name; toUserId
- * is read as well.
+ * name; the type list answers those of the asked type. Reporting a user needs a reason of type 0
+ * and an existing user other than the reporter; the report (who, whom, reason, pictures, optional
+ * text, time) is kept in the Store list "report", "user" and its id is answered. The report screen
+ * sends the reported user's id under an empty parameter name, the user page's menu as userId;
+ * toUserId is read as well.
  */
 package server;
 
@@ -34,12 +34,11 @@ final class ReportRoutes {
             if (types(store, TYPE_USER).stream().noneMatch(t -> t.getIntValue("id") == typeId)) {
                 return Reply.fail(400, "bad_report_type", "Choose a report reason");
             }
-            String reported = r.str("toUserId") != null ? r.str("toUserId") : r.str("");
+            String reported = r.str("toUserId") != null ? r.str("toUserId") : r.str("userId") != null ? r.str("userId") : r.str("");
             JSONObject user = store.user(reported);
             if (user == null) return Reply.fail(404, "no_user", "No such user");
             if (user == me) return Reply.fail(400, "self_report", "You can't report yourself");
             String images = r.str("images") == null ? "" : r.str("images").trim();
-            if (images.isEmpty()) return Reply.fail(400, "no_picture", "Add a picture");
             JSONObject report = Routes.row(store, "userId", me.getString("id"), "toUserId", user.getString("id"),
                     "typeId", typeId, "images", images, "createTime", System.currentTimeMillis());
             String content = r.str("content");
