@@ -43,6 +43,7 @@ public final class Routes {
         VisitorRoutes.install(this, store);
         CallRoutes.install(this, store);
         LikeRoutes.install(this, store);
+        ReportRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -209,7 +210,7 @@ public final class Routes {
         on("/user/photo/add", (r, me) -> {
             String urls = r.str("urls");
             if (urls == null || urls.isEmpty()) return Reply.fail(400, "no_photo", "No photo");
-            for (String url : urls.split(",")) store.list(me.getString("id"), "photo").add(row(store, "url", url.trim(), "status", 0));
+            for (String url : urls.split(",")) store.list(me.getString("id"), "photo").add(row(store, "url", url.trim(), "images", url.trim(), "status", 0));
             return Reply.ok(null);
         });
         on("/user/photo/delete", (r, me) -> removeById(store.list(me.getString("id"), "photo"), r.get("id"))
