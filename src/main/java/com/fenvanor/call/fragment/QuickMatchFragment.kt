@@ -12,6 +12,8 @@ package com.fenvanor.call.fragment
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.base.application.BaseApplication
@@ -70,7 +72,7 @@ class QuickMatchFragment : TitleBarFragment() {
             // when no view is available.
             if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return
             try {
-                binding.freeCountText.visibility = if (count > 0) View.VISIBLE else View.GONE
+                binding.freeCountText.isVisible = count > 0
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -412,7 +414,7 @@ class QuickMatchFragment : TitleBarFragment() {
         // In no-camera mode the camera is not started and the no-camera icon stays as it is.
         if (!isNoCameraMode()) {
             ZegoRtcEngine.getInstance().zegoRtcWorker?.startCamera()
-            binding.noCameraIcon.visibility = View.GONE
+            binding.noCameraIcon.isGone = true
         }
         ZegoRtcEngine.getInstance().zegoRtcWorker?.startPreview(binding.livePreviewTexture, false)
         // After 500 ms the panel gets the local video size, with 0 when no worker exists, but only
