@@ -3,8 +3,52 @@
  */
 package com.fenvanor.chat.attachment;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvanor.common.bean.GiftBean;
+
 public class GiftsMsgAttachment extends CustomAttachment {
+    /** The gift sent. */
+    private GiftBean giftBean;
+    /** Where it was sent: 0 a chat, 1 a video call. */
+    private int eventType;
+    /** Whether a group shows its effect to everyone. */
+    private boolean play;
+
     public GiftsMsgAttachment(int type) {
         super(type);
+    }
+
+    public GiftBean getGiftBean() {
+        return giftBean;
+    }
+
+    public void setGiftBean(GiftBean giftBean) {
+        this.giftBean = giftBean;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    public boolean getPlay() {
+        return play;
+    }
+
+    public void setPlay(boolean play) {
+        this.play = play;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("gift", giftBean == null ? null : JSON.toJSON(giftBean));
+        data.put("eventType", eventType);
+        data.put("play", play);
+        return data;
     }
 }

@@ -33,6 +33,25 @@ public class UserCradInfoBean implements Parcelable {
     public boolean inviteModelOpen;
     public String inviteCode;
     public boolean aliPayWhite;
+    /** The card as another user's page and chat show it: profile facts, follow state, video. */
+    public String birthday;
+    public String constellation;
+    public String national;
+    public String likeLanguageAbbr;
+    /** Share of calls answered, as the server words it (e.g. "80%"). */
+    public String dialRate;
+    public boolean realNamed;
+    /** Whether the signed-in user follows this user. */
+    public boolean isFollowed;
+    /** The profile video, when the user has one. */
+    public PhotoVideo photoVideo;
+
+    public static class PhotoVideo {
+        public String video;
+        public String videoCover;
+        public int w;
+        public int h;
+    }
 
     public static class Coin {
         public String activeAmount;
@@ -73,6 +92,20 @@ public class UserCradInfoBean implements Parcelable {
         inviteModelOpen = in.readInt() == 1;
         inviteCode = in.readString();
         aliPayWhite = in.readInt() == 1;
+        birthday = in.readString();
+        constellation = in.readString();
+        national = in.readString();
+        likeLanguageAbbr = in.readString();
+        dialRate = in.readString();
+        realNamed = in.readInt() == 1;
+        isFollowed = in.readInt() == 1;
+        if (in.readInt() == 1) {
+            photoVideo = new PhotoVideo();
+            photoVideo.video = in.readString();
+            photoVideo.videoCover = in.readString();
+            photoVideo.w = in.readInt();
+            photoVideo.h = in.readInt();
+        }
     }
 
     @Override
@@ -100,6 +133,20 @@ public class UserCradInfoBean implements Parcelable {
         dest.writeInt(inviteModelOpen ? 1 : 0);
         dest.writeString(inviteCode);
         dest.writeInt(aliPayWhite ? 1 : 0);
+        dest.writeString(birthday);
+        dest.writeString(constellation);
+        dest.writeString(national);
+        dest.writeString(likeLanguageAbbr);
+        dest.writeString(dialRate);
+        dest.writeInt(realNamed ? 1 : 0);
+        dest.writeInt(isFollowed ? 1 : 0);
+        dest.writeInt(photoVideo == null ? 0 : 1);
+        if (photoVideo != null) {
+            dest.writeString(photoVideo.video);
+            dest.writeString(photoVideo.videoCover);
+            dest.writeInt(photoVideo.w);
+            dest.writeInt(photoVideo.h);
+        }
     }
 
     @Override

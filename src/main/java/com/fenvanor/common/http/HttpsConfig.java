@@ -76,6 +76,8 @@ public final class HttpsConfig {
 
     // ---- chat, calls, matching
     public static final String TACIT_QUESTION_ANSWER = "/im/tacit/answer";
+    public static final String GIFT_LIST = "/im/gift/list";
+    public static final String GIFT_SEND = "/im/gift/send";
     public static final String mediaTokenPath = "/im/media/token";
     public static final String MEDIA_TOKEN_PATH = mediaTokenPath;
     public static final String speedDatingStartPath = "/im/speed-dating/start";

@@ -13,6 +13,8 @@ import androidx.lifecycle.LifecycleOwner;
 public abstract class LifecycleImpl implements LifecycleEventObserver {
     private final LifecycleOwner lifecycleOwner;
     private boolean destroyed;
+    private boolean initialized;
+    private boolean resumedOnce;
 
     protected LifecycleImpl(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
@@ -35,12 +37,13 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
         switch (event) {
             case ON_CREATE: onCreate(); break;
             case ON_START: onStart(); break;
-            case ON_RESUME: onResume(); break;
+            case ON_RESUME: onResume(); onResumed(); break;
             case ON_PAUSE: onPause(); break;
             case ON_STOP: onStop(); break;
             case ON_DESTROY:
                 destroyed = true;
                 source.getLifecycle().removeObserver(this);
+                onViewDestroyed();
                 onDestroy();
                 break;
             default: break;
@@ -64,5 +67,45 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
 
     public void onDestroy() {
         destroyed = true;
+    }
+
+    /**
+     * Whether the module has set itself up for its owner; the module sets it.
+     */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    /** The owner is resumed now. */
+    public boolean isResumed() {
+        return !isDestroyed() && lifecycleOwner != null
+                && lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /** The owner is started (visible) and not destroyed. */
+    public boolean isActive() {
+        return !isDestroyed() && lifecycleOwner != null
+                && lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+    }
+
+    /** Whether the owner has been resumed before; the module marks it. */
+    public boolean hasResumed() {
+        return resumedOnce;
+    }
+
+    public void setHasResumed(boolean resumed) {
+        this.resumedOnce = resumed;
+    }
+
+    /** After each onResume. */
+    public void onResumed() {
+    }
+
+    /** When the owner is destroyed, before onDestroy: the module lets go of its views. */
+    public void onViewDestroyed() {
     }
 }

@@ -65,6 +65,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     private boolean loaded;
 
+    /**
+     * The page's inflated view, kept from onCreateView for pages that hand it to their panels.
+     */
+    protected View mRootView;
+
     @LayoutRes
     protected int getLayoutId() {
         return 0;
@@ -99,8 +104,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutId = getLayoutResId();
-        if (layoutId == 0) return super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(layoutId, container, false);
+        if (layoutId == 0) return mRootView = super.onCreateView(inflater, container, savedInstanceState);
+        return mRootView = inflater.inflate(layoutId, container, false);
     }
 
     @Override

@@ -119,4 +119,14 @@ object ConversationManager {
         result.value = RespResult.success(stickTop)
         return result
     }
+
+    /**
+     * The gender the IM profile of an account carries in its extension ("gender": 1 male,
+     * 2 female), 0 when unknown.
+     */
+    @JvmStatic
+    fun getGender(account: String?): Int {
+        val ext = account?.let { getUserService().getUserInfo(it)?.extension } ?: return 0
+        return try { com.alibaba.fastjson.JSON.parseObject(ext)?.getIntValue("gender") ?: 0 } catch (e: Exception) { 0 }
+    }
 }

@@ -2,7 +2,10 @@
  * Shared state of the chat area: the unread figure of the messages tab (the IM service's unread
  * messages plus the visitors' unread count), the "liked me" and visitor counts of the messages
  * tab header, the session events the chat screens announce to the list, the session being viewed,
- * unsent drafts, the preview text of a call record, and opening a session from a list.
+ * unsent drafts, the preview text of a call record, and opening a session from a list. For the
+ * chat screen: which system accounts get no input (notices) or no user page (service), sending a
+ * message with the peer's language and reading the send result, the translation and moderation
+ * results, the gift effect left to play per session, and whether the activity ad is shown.
  */
 package com.fenvanor.chat.session.help
 
@@ -12,7 +15,15 @@ import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fenvanor.chat.R
 import com.fenvanor.chat.attachment.CallHangupAttachment
+import com.fenvanor.chat.bean.MessageVerifyResult
 import com.fenvanor.chat.bean.MsgEventData
+import com.fenvanor.chat.bean.TranslateBean
+import com.fenvanor.common.bean.FenvanorGender
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import androidx.lifecycle.LiveData
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import account.AccountManager
 import app.filelog.LogUtils
@@ -141,5 +152,74 @@ object MsgHelper {
         } else {
             liveData.postValue(value)
         }
+    }
+
+    private val translateLiveData = MutableLiveData<TranslateBean?>()
+    private val verifyResultLiveData = MutableLiveData<MessageVerifyResult>()
+    private val sessionGiftUrls = HashMap<String, String>()
+    @Volatile
+    private var showActivityAd = true
+
+    /** The result of one send: 200 when it went out, otherwise the IM error code. */
+    class SendResult(val errorCode: Int)
+
+    /** The notices account: read-only, no input bar. */
+    @JvmStatic
+    fun isSkipChat(sessionId: String?): Boolean = sessionId != null && sessionId == AccountManager.OFFICIAL_ACCOUNT_ID
+
+    /** The service account: no user page and no chat settings. */
+    @JvmStatic
+    fun isSkipUser(sessionId: String?): Boolean = sessionId != null && sessionId == AccountManager.SERVICE_ACCOUNT_ID
+
+    /** Accounts without video, gift and tacit entries: the service account. */
+    @JvmStatic
+    fun isExcluded(sessionId: String?): Boolean = isSkipUser(sessionId)
+
+    /** Accounts whose chats have no locked entries: the notices account. */
+    @JvmStatic
+    fun isFiltered(sessionId: String?): Boolean = isSkipChat(sessionId)
+
+    @JvmStatic
+    fun getDefaultAvatar(gender: Int): Int =
+        if (gender == FenvanorGender.FEMALE.value) R.drawable.home_default_avatar_female else R.drawable.home_default_avatar_male
+
+    @JvmStatic
+    fun isShowActivityAd(): Boolean = showActivityAd
+
+    @JvmStatic
+    fun setShowActivityAd(show: Boolean) { showActivityAd = show }
+
+    @JvmStatic
+    fun processInitHolder(): ProcessInitHolder = ProcessInitHolder
+
+    @JvmStatic
+    fun translateLiveData(): MutableLiveData<TranslateBean?> = translateLiveData
+
+    @JvmStatic
+    fun verifyResultLiveData(): MutableLiveData<MessageVerifyResult>? = verifyResultLiveData
+
+    /** The gift effect each chat still has to play (session id to effect URL). */
+    @JvmStatic
+    fun getSessionGiftUrls(): MutableMap<String, String> = sessionGiftUrls
+
+    /**
+     * Sends (or resends) through the IM service; the peer's language, when known, goes with the
+     * message in its remote extension so the other side can translate. The result arrives once.
+     */
+    @JvmStatic
+    fun sendMessage(message: IMMessage, isResend: Boolean, language: String?): LiveData<SendResult> {
+        val result = MutableLiveData<SendResult>()
+        if (!language.isNullOrEmpty()) {
+            val ext = HashMap<String, Any>()
+            message.remoteExtension?.let { ext.putAll(it) }
+            ext["language"] = language
+            message.remoteExtension = ext
+        }
+        NIMClient.getService(MsgService::class.java).sendMessage(message, isResend).setCallback(object : RequestCallback<Void> {
+            override fun onSuccess(param: Void?) = post(result, SendResult(200))
+            override fun onFailed(code: Int) = post(result, SendResult(code))
+            override fun onException(exception: Throwable?) = post(result, SendResult(-1))
+        })
+        return result
     }
 }

@@ -1,0 +1,85 @@
+/*
+ * A host page for the chat area's smaller pages (/chat/share, extras type, jsonParams,
+ * shareType): by type it shows a chat's settings (pin to top, report), or a group invitation a
+ * user received in a chat (join the group, then open its chat). The static starters fill the
+ * extras.
+ */
+package com.fenvanor.chat
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.http.callback.RequestCallback2
+import app.route.AppRouter
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.fastjson.JSONObject
+import com.fenvanor.chat.session.fragment.ChatSettingsFragment
+import com.fenvanor.common.base.AppActivity
+import com.fenvanor.common.http.model.HttpData
+import http.HttpClient
+import request.HttpRequestBuilder
+
+@Route(path = "/chat/share")
+class MsgCommActivity : AppActivity() {
+
+    override fun getLayoutId(): Int = R.layout.chat_activity_msg_comm
+
+    override fun initView() {
+        val params = intent.getStringExtra(KEY_PARAMS)?.let { runCatching { JSONObject.parseObject(it) }.getOrNull() } ?: JSONObject()
+        when (intent.getIntExtra(KEY_TYPE, 0)) {
+            TYPE_CHAT_SETTING -> {
+                val sessionId = params.getString("session_id") ?: return finish()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.chat_msg_comm_container_fl, ChatSettingsFragment.newInstance(sessionId))
+                    .commitNow()
+            }
+            TYPE_TEAM_INVITE -> showTeamInvite(params.getString("app_team_id"), params.getString("from_id"), params.getString("team_name"))
+            else -> finish()
+        }
+    }
+
+    /** The invitation: Join asks the backend to add the user to the group, then opens its chat. */
+    private fun showTeamInvite(appTeamId: String?, fromId: String?, teamName: String?) {
+        if (appTeamId.isNullOrEmpty()) { finish(); return }
+        findViewById<View>(R.id.chat_msg_comm_invite_ll)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.chat_msg_comm_invite_tv)?.text = getString(R.string.chat_team_invite_text, teamName ?: appTeamId)
+        findViewById<View>(R.id.chat_msg_comm_join_tv)?.setOnClickListener {
+            HttpClient.request(this, HttpRequestBuilder.create("/im/group/join").param("groupId", appTeamId).param("inviterId", fromId),
+                true, true, object : RequestCallback2<HttpData<Any>> {
+                    override fun onSuccess(data: HttpData<Any>?) {
+                        AppRouter.openGroupChat(appTeamId)
+                        finish()
+                    }
+                })
+        }
+    }
+
+    companion object {
+        const val KEY_TYPE = "type"
+        const val KEY_PARAMS = "jsonParams"
+        const val KEY_SHARE_TYPE = "shareType"
+        const val TYPE_CHAT_SETTING = 1
+        const val TYPE_TEAM_INVITE = 2
+
+        private fun start(context: Context, type: Int, params: JSONObject) {
+            val intent = Intent(context, MsgCommActivity::class.java)
+                .putExtra(KEY_TYPE, type)
+                .putExtra(KEY_PARAMS, params.toJSONString())
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun startChatSetting(context: Context, sessionId: String?) {
+            if (sessionId.isNullOrEmpty()) return
+            start(context, TYPE_CHAT_SETTING, JSONObject().fluentPut("session_id", sessionId))
+        }
+
+        @JvmStatic
+        fun startTeamInvite(context: Context, teamName: String?, appTeamId: String, fromId: String) {
+            start(context, TYPE_TEAM_INVITE, JSONObject().fluentPut("team_name", teamName?.takeIf { it.isNotEmpty() })
+                .fluentPut("app_team_id", appTeamId).fluentPut("from_id", fromId))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Whether a chat entry (pictures, video call) is open or still locked by intimacy level.
+ */
+package com.fenvanor.chat.bean
+
+enum class LockState { LOCK, UNLOCK }

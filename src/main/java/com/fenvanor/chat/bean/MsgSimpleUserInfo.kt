@@ -1,0 +1,22 @@
+/*
+ * The peer's card as a chat shows it at the top of the conversation: name, id, gender,
+ * birthday, sign, country, preferred language, answer rate, whether name and avatar are
+ * verified, and a few album photos.
+ */
+package com.fenvanor.chat.bean
+
+class MsgSimpleUserInfo {
+    var id: String? = null
+    var nickname: String? = null
+    var gender: Int = 0
+    var birthday: String? = null
+    var constellation: String? = null
+    var national: String? = null
+    var likeLanguageAbbr: String? = null
+    var dialRate: String? = null
+    var isRealName: Boolean = false
+    var isRealAuth: Boolean = false
+    var album: List<String>? = null
+
+    override fun toString(): String = "MsgSimpleUserInfo(id=$id, nickname=$nickname, album=${album?.size ?: 0})"
+}

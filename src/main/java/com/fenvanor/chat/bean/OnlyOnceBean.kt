@@ -1,0 +1,11 @@
+/*
+ * A view-once picture: its uploaded URL and, on the sender's device, the local file it came from.
+ */
+package com.fenvanor.chat.bean
+
+class OnlyOnceBean(var url: String?) {
+    var localUrl: String? = null
+        private set
+
+    fun setLocalUrl(path: String?) { localUrl = path }
+}

@@ -1,0 +1,35 @@
+/*
+ * A group chat (/chat/team_sg): the chat screen of MsgFragment for a team session. The title shows
+ * the group's name and member count, the group view model is set up, and group chats carry no
+ * activity ad; the title's right icon opens the group's details.
+ */
+package com.fenvanor.chat.session.fragment
+
+import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import app.route.AppRouter
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.team.TeamService
+
+@Route(path = "/chat/team_sg")
+class TeamMsgFragment : MsgFragment() {
+
+    override fun isShowActivityAd(): Boolean = false
+
+    override fun initData() {
+        super.initData()
+        initTeamViewModel()
+    }
+
+    override fun loadUserInfo() {
+        val id = sessionId ?: return
+        val team = NIMClient.getService(TeamService::class.java).queryTeamBlock(id)
+        binding?.chatOfficialIv?.visibility = View.GONE
+        binding?.chatOfficialTv?.visibility = View.GONE
+        binding?.chatNameTv?.text = if (team != null) "${team.name} (${team.memberCount})" else id
+    }
+
+    override fun showCharging() {
+        sessionId?.let { AppRouter.openGroupDetail(it) }
+    }
+}
