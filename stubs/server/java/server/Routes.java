@@ -41,6 +41,7 @@ public final class Routes {
         HomeRoutes.install(this, store);
         SignInRoutes.install(this, store);
         VisitorRoutes.install(this, store);
+        ChatRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {

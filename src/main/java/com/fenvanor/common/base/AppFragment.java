@@ -20,10 +20,25 @@ import route.RouteManager;
 
 import app.filelog.LogUtils;
 
+import chatcallback.SessionCallback;
+
 import http.HttpClient;
 
 public abstract class AppFragment extends BaseFragment {
     private CommonLoadingDialogFragment loadingDialog;
+
+    /**
+     * A chat screen (a SessionCallback) names its layout in contentResId; any other page in
+     * getLayoutId.
+     */
+    @Override
+    protected int getLayoutResId() {
+        if (this instanceof SessionCallback) {
+            int content = ((SessionCallback) this).contentResId();
+            if (content != 0) return content;
+        }
+        return super.getLayoutResId();
+    }
 
     /**
      * After the base check, returns early once isLoaded() is true. Otherwise onLoginReady runs at

@@ -1,0 +1,124 @@
+/*
+ * The chat screens' paths on the backend stand-in: the language a chat partner prefers (their
+ * profile's language, else "en"), whether a user is live (a "live" record on the user), tacit
+ * questions (one picked from the list by the pair's count of questions so far, kept per pair and
+ * answered by the other side), the gift list, sending gifts (the price times the count comes off
+ * the sender's coins, refused with "less_coin" when they don't cover it; the receiver gets the
+ * gift in its "gifts" list) and joining a group one was invited to (kept in the user's "group"
+ * list and the group's member list).
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+final class ChatRoutes {
+    static final String[] QUESTIONS = {
+            "What would you do on a perfect weekend?",
+            "Which place would you visit tomorrow if you could?",
+            "What food could you eat every day?",
+            "What song do you play the most lately?"
+    };
+
+    private ChatRoutes() {
+    }
+
+    private static String id(JSONObject user) {
+        return user.getString("id");
+    }
+
+    static void install(Routes routes, Store store) {
+        routes.on("/user/user/sessionLanguage", (r, me) -> {
+            JSONObject other = store.user(r.str("toUserId"));
+            if (other == null) return Reply.fail(404, "no_user", "No such user");
+            String language = other.getString("language");
+            return Reply.ok(language == null || language.isEmpty() ? "en" : language);
+        });
+        routes.on("/im/live/userLive", (r, me) -> {
+            JSONObject other = store.user(r.str("userId"));
+            if (other == null) return Reply.fail(404, "no_user", "No such user");
+            JSONObject live = other.getJSONObject("live");
+            JSONObject state = new JSONObject(true);
+            state.put("status", live == null ? 0 : 1);
+            state.put("channelName", live == null ? null : live.getString("channelName"));
+            return Reply.ok(state);
+        });
+        routes.on("/im/tacit/send", (r, me) -> {
+            JSONObject other = store.user(r.str("toUserId"));
+            if (other == null || other == me) return Reply.fail(404, "no_user", "No such user");
+            List<JSONObject> asked = store.list(id(me), "tacit");
+            long count = asked.stream().filter(q -> id(other).equals(q.getString("toUserId"))).count();
+            JSONObject question = new JSONObject(true);
+            question.put("id", String.valueOf(store.nextId()));
+            question.put("topic", QUESTIONS[(int) (count % QUESTIONS.length)]);
+            question.put("toUserId", id(other));
+            question.put("fromUserId", id(me));
+            asked.add(question);
+            store.list(id(other), "tacitReceived").add(question);
+            return Reply.ok(question);
+        });
+        routes.on("/im/tacit/answer", (r, me) -> {
+            String questionId = r.str("questionId");
+            for (JSONObject q : store.list(id(me), "tacitReceived")) {
+                if (q.getString("id").equals(questionId)) {
+                    q.put("answered", true);
+                    return Reply.ok("1");
+                }
+            }
+            return Reply.fail(404, "no_question", "No such question");
+        });
+        routes.on("/im/gift/list", (r, me) -> {
+            JSONArray list = new JSONArray();
+            list.addAll(gifts(store));
+            return Reply.ok(new JSONObject(true).fluentPut("list", list));
+        });
+        routes.on("/im/gift/send", (r, me) -> {
+            JSONObject other = store.user(r.str("toUserId"));
+            if (other == null || other == me) return Reply.fail(404, "no_user", "No such user");
+            JSONObject gift = null;
+            for (JSONObject g : gifts(store)) if (g.getString("id").equals(r.str("giftId"))) gift = g;
+            if (gift == null) return Reply.fail(404, "no_gift", "No such gift");
+            int num = Math.max(1, r.integer("num", 1));
+            int cost = gift.getIntValue("price") * num;
+            if (me.getIntValue("coin") < cost) return Reply.fail(400, "less_coin", "Not enough coins");
+            me.put("coin", me.getIntValue("coin") - cost);
+            JSONObject received = new JSONObject(true);
+            received.put("giftId", gift.getString("id"));
+            received.put("num", num);
+            received.put("fromUserId", id(me));
+            received.put("time", System.currentTimeMillis());
+            store.list(id(other), "gifts").add(0, received);
+            return Reply.ok(me.getIntValue("coin"));
+        });
+        routes.on("/im/group/join", (r, me) -> {
+            String groupId = r.str("groupId");
+            if (groupId == null || groupId.isEmpty()) return Reply.fail(400, "no_group", "No such group");
+            List<JSONObject> members = store.list(groupId, "members");
+            if (members.stream().noneMatch(m -> id(me).equals(m.getString("id")))) {
+                members.add(Routes.brief(me));
+                store.list(id(me), "group").add(new JSONObject(true).fluentPut("id", groupId).fluentPut("inviterId", r.str("inviterId")));
+            }
+            return Reply.ok(members.size());
+        });
+    }
+
+    /** The gift catalogue, made once in the store: name, price in coins, effect file. */
+    private static List<JSONObject> gifts(Store store) {
+        List<JSONObject> gifts = store.list("catalogue", "gifts");
+        if (gifts.isEmpty()) {
+            String[][] seed = {{"Rose", "10", "rose.svga"}, {"Heart", "50", "heart.svga"}, {"Car", "500", "car.mp4"}};
+            for (String[] g : seed) {
+                JSONObject gift = new JSONObject(true);
+                gift.put("id", String.valueOf(store.nextId()));
+                gift.put("name", g[0]);
+                gift.put("price", Integer.parseInt(g[1]));
+                gift.put("url", g[2]);
+                gift.put("isAvgView", g[2].endsWith(".mp4") ? 1 : 0);
+                gifts.add(gift);
+            }
+        }
+        return gifts;
+    }
+}
