@@ -4,8 +4,8 @@
  * questions (one picked from the list by the pair's count of questions so far, kept per pair and
  * answered by the other side), the gift list, sending gifts (the price times the count comes off
  * the sender's coins, refused with "less_coin" when they don't cover it; the receiver gets the
- * gift in its "gifts" list) and joining a group one was invited to (kept in the user's "group"
- * list and the group's member list).
+ * gift in its "gifts" list), the backpack (the gifts received, counted per gift) and joining a
+ * group one was invited to (kept in the user's "group" list and the group's member list).
  */
 package server;
 
@@ -91,6 +91,17 @@ final class ChatRoutes {
             received.put("time", System.currentTimeMillis());
             store.list(id(other), "gifts").add(0, received);
             return Reply.ok(me.getIntValue("coin"));
+        });
+        routes.on("/im/gift/backpack", (r, me) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject gift : gifts(store)) {
+                int held = 0;
+                for (JSONObject g : store.list(id(me), "gifts")) {
+                    if (gift.getString("id").equals(g.getString("giftId"))) held += g.getIntValue("num");
+                }
+                if (held > 0) list.add(new JSONObject(true).fluentPutAll(gift).fluentPut("num", held));
+            }
+            return Reply.ok(new JSONObject(true).fluentPut("list", list));
         });
         routes.on("/im/group/join", (r, me) -> {
             String groupId = r.str("groupId");
