@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import start.StartProgram;
@@ -43,9 +44,11 @@ import start.StartProgram;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatJobTest {
     private StartProgram.Program program;
+    private ActivityController<MsgActivity> controller;
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         // The token store outlives a test (it keeps the first application's context): sign out.
         auth.AuthStore.getInstance().removeToken("Authorization");
         NIMClient.getService(AuthService.class).logout();
@@ -63,7 +66,8 @@ public class ChatJobTest {
         Intent intent = new Intent(program.app, MsgActivity.class)
                 .putExtra("session_id", bob)
                 .putExtra("session_type", 1);
-        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MsgActivity.class, intent).setup();
+        MsgActivity chat = controller.get();
         idle();
 
         EditText input = chat.findViewById(R.id.chat_frag_msg_input_edt);
