@@ -5,7 +5,9 @@
  * answered by the other side), the gift list, sending gifts (the price times the count comes off
  * the sender's coins, refused with "less_coin" when they don't cover it; the receiver gets the
  * gift in its "gifts" list), the backpack (the gifts received, counted per gift) and joining a
- * group one was invited to (kept in the user's "group" list and the group's member list).
+ * group one was invited to (kept in the user's "group" list and the group's member list), and a
+ * group's join requests: asking to join (a waiting request in the group's "apply" list), the
+ * page of requests, and approving one (it turns approved and the applicant becomes a member).
  */
 package server;
 
@@ -102,6 +104,35 @@ final class ChatRoutes {
                 if (held > 0) list.add(new JSONObject(true).fluentPutAll(gift).fluentPut("num", held));
             }
             return Reply.ok(new JSONObject(true).fluentPut("list", list));
+        });
+        routes.on("/im/group/apply", (r, me) -> {
+            String groupId = r.str("groupId");
+            if (groupId == null || groupId.isEmpty()) return Reply.fail(400, "no_group", "No such group");
+            JSONObject apply = new JSONObject(true);
+            apply.put("id", (int) store.nextId());
+            apply.put("status", 0);
+            apply.put("toId", id(me));
+            apply.put("nickname", me.getString("nickname"));
+            apply.put("avatar", me.getString("avatar"));
+            apply.put("remark", r.str("remark"));
+            apply.put("groupId", groupId);
+            store.list(groupId, "apply").add(0, apply);
+            return Reply.ok(apply.getIntValue("id"));
+        });
+        routes.on("/im/group/applyList", (r, me) -> Reply.ok(Routes.page(r, store.list(r.str("groupId"), "apply"))));
+        routes.on("/im/group/verify", (r, me) -> {
+            int applyId = r.integer("id", -1);
+            for (List<JSONObject> applies : store.listsOfKind("apply")) {
+                for (JSONObject apply : applies) {
+                    if (apply.getIntValue("id") != applyId) continue;
+                    if (apply.getIntValue("status") != 0) return Reply.fail(400, "handled", "Already handled");
+                    apply.put("status", 1);
+                    JSONObject user = store.user(apply.getString("toId"));
+                    if (user != null) store.list(apply.getString("groupId"), "members").add(Routes.brief(user));
+                    return Reply.ok("1");
+                }
+            }
+            return Reply.fail(404, "no_apply", "No such request");
         });
         routes.on("/im/group/join", (r, me) -> {
             String groupId = r.str("groupId");

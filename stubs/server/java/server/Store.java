@@ -76,6 +76,15 @@ public final class Store {
         return lists.computeIfAbsent(userId + ":" + kind, k -> new ArrayList<>());
     }
 
+    /** Every list of one kind, whoever it belongs to. */
+    public List<List<JSONObject>> listsOfKind(String kind) {
+        List<List<JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> e : lists.entrySet()) {
+            if (e.getKey().endsWith(":" + kind)) found.add(e.getValue());
+        }
+        return found;
+    }
+
     public String putFile(String name, byte[] content) {
         String key = nextId() + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(key, content);

@@ -126,7 +126,7 @@ public class GroupApplyListActivity extends AppActivity {
                     }
                 } else if (view.getId() == R.id.item_group_apply_avatar_iv) {
                     //跳人个页面
-                    AppRouter.openUserDetailById(bean.getToId());
+                    AppRouter.openUserDetail(bean.getToId());
                 }
             }
         });

@@ -79,7 +79,7 @@ public class GroupApplyApprovalActivity extends AppActivity {
         binding.d.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onClickEvent(View v) {
-                AppRouter.openUserDetailById(toId);
+                AppRouter.openUserDetail(toId);
             }
         });
     }
