@@ -7,7 +7,8 @@
  * gift in its "gifts" list), the backpack (the gifts received, counted per gift) and joining a
  * group one was invited to (kept in the user's "group" list and the group's member list), and a
  * group's join requests: asking to join (a waiting request in the group's "apply" list), the
- * page of requests, and approving one (it turns approved and the applicant becomes a member).
+ * page of requests, and approving one (it turns approved and the applicant becomes a member);
+ * the page of a group's members.
  */
 package server;
 
@@ -119,6 +120,7 @@ final class ChatRoutes {
             store.list(groupId, "apply").add(0, apply);
             return Reply.ok(apply.getIntValue("id"));
         });
+        routes.on("/im/group/memberList", (r, me) -> Reply.ok(Routes.page(r, store.list(r.str("groupId"), "members"))));
         routes.on("/im/group/applyList", (r, me) -> Reply.ok(Routes.page(r, store.list(r.str("groupId"), "apply"))));
         routes.on("/im/group/verify", (r, me) -> {
             int applyId = r.integer("id", -1);
