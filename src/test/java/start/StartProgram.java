@@ -86,6 +86,8 @@ public class StartProgram {
             com.fenvanor.common.http.HttpsConfig.reload();
             // A new process holds no header of an earlier test's sign-in.
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            // Nor the stored user of one: a new backend knows no earlier sign-in.
+            user.MatchRoleProvider.saveUserInfo(null);
             return new Program(backend);
         }
 

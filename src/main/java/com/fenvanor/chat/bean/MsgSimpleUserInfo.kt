@@ -9,11 +9,13 @@ class MsgSimpleUserInfo {
     var id: String? = null
     var nickname: String? = null
     var gender: Int = 0
-    var birthday: String? = null
+    /** Birthday in milliseconds, 0 when not set. */
+    var birthday: Long = 0
     var constellation: String? = null
     var national: String? = null
     var likeLanguageAbbr: String? = null
-    var dialRate: String? = null
+    /** Percent of calls the user answers, 0 when unknown. */
+    var dialRate: Int = 0
     var isRealName: Boolean = false
     var isRealAuth: Boolean = false
     var album: List<String>? = null

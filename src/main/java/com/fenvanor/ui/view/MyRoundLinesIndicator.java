@@ -1,20 +1,19 @@
 /*
- * The banner's page indicator as rounded bars: a short bar per page and a longer one for the
- * page shown (widths come from the banner's setIndicatorWidth).
+ * The banner's page indicator on user pages: one rounded line split in segments, the current
+ * page's segment white and the others half-transparent white, so it reads on any photo.
  */
 package com.fenvanor.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
+import android.graphics.Color;
 
 import com.youth.banner.indicator.RoundLinesIndicator;
 
 public class MyRoundLinesIndicator extends RoundLinesIndicator {
+
     public MyRoundLinesIndicator(Context context) {
         super(context);
-    }
-
-    public MyRoundLinesIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        getIndicatorConfig().setNormalColor(Color.parseColor("#80FFFFFF"));
+        getIndicatorConfig().setSelectedColor(Color.WHITE);
     }
 }

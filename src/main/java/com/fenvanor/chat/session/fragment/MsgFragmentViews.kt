@@ -52,6 +52,14 @@ internal val ChatFragmentMsgBinding.chatP2pMoreIv: View? get() = root.findViewBy
 internal val ChatFragmentMsgBinding.chatOfficialIv: View? get() = root.findViewById(R.id.chat_official_iv)
 internal val ChatFragmentMsgBinding.chatOfficialTv: TextView? get() = root.findViewById(R.id.chat_official_tv)
 
+// ---- the user card: it carries the profile video as its URL, which is also what the photo
+// banner shows for it (the first frame); its size is not known in advance
+
+internal val String.video: String get() = this
+internal val String.videoCover: String get() = this
+internal val String.w: Int get() = 0
+internal val String.h: Int get() = 0
+
 // ---- the message list
 
 /** The list each panel draws into, for counting its rows. */
