@@ -43,6 +43,7 @@ public final class Routes {
         VisitorRoutes.install(this, store);
         CallRoutes.install(this, store);
         LikeRoutes.install(this, store);
+        ChatRoutes.install(this, store);
         ReportRoutes.install(this, store);
     }
 

@@ -53,6 +53,9 @@ public class UserCradInfoBean implements Parcelable {
     /** Set by the page after the user uploaded a new avatar (it is then in review). */
     public boolean changedAvatar;
     public UserInfo userInfo;
+    /** The chat's top card: the user's country and whether the name is verified. */
+    public String national;
+    public boolean realNamed;
 
     public static class UserInfo {
         public String slogan;

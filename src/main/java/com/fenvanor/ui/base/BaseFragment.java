@@ -105,8 +105,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutId = getLayoutResId();
-        if (layoutId == 0) return super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(layoutId, container, false);
+        if (layoutId == 0) return mRootView = super.onCreateView(inflater, container, savedInstanceState);
+        return mRootView = inflater.inflate(layoutId, container, false);
     }
 
     @Override
