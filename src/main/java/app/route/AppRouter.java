@@ -295,6 +295,16 @@ public class AppRouter {
     }
 
     /**
+     * 打开群公告页，带上调用者在群里的身份（group_identity）。
+     */
+    public static void openGroupAnnouncement(String serverGroupId, int groupIdentity) {
+        ARouter.getInstance().build("/chat/GroupAnnouncement")
+                .withString("server_group_id", serverGroupId)
+                .withInt("group_identity", groupIdentity)
+                .navigation();
+    }
+
+    /**
      * 打开“我的好友”列表页。
      *
      * @param likeIds 新增喜欢/新好友相关 id 列表（允许 null）

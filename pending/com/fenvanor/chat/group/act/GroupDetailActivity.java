@@ -187,7 +187,7 @@ public class GroupDetailActivity extends AppActivity {
             // The red dot is hidden locally on entry; it is set visible again only by a later
             // detail load that reports pending applications.
             binding.viewApplyRedDot.setVisibility(View.GONE);
-            AppRouter.toGroupApplyList(groupId);
+            AppRouter.openGroupApply(groupId);
         }
     }
 
@@ -353,7 +353,7 @@ public class GroupDetailActivity extends AppActivity {
 
             @Override
             public void onSuccess(HttpData<String> result) {
-                AppRouter.toMainPage();
+                AppRouter.openMain();
                 finish();
             }
 
@@ -401,7 +401,7 @@ public class GroupDetailActivity extends AppActivity {
 
             @Override
             public void onSuccess(HttpData<String> result) {
-                AppRouter.toMainPage();
+                AppRouter.openMain();
                 finish();
             }
 
@@ -460,7 +460,7 @@ public class GroupDetailActivity extends AppActivity {
         // Each item class is paired with its binder; the click handler below branches on the same
         // three classes.
         memberAdapter
-                .y0(GroupMemberBean.ListBean.class, new GroupMemberBinder())
+                .addItemBinder(GroupMemberBean.ListBean.class, new GroupMemberBinder())
                 .addItemBinder(GroupMemberAddBean.class, new GroupMemberAddBinder())
                 .addItemBinder(GroupMemberRemoveBean.class, new GroupMemberRemoveBinder());
         binding.rvGroupMembers.setAdapter(memberAdapter);
@@ -482,11 +482,11 @@ public class GroupDetailActivity extends AppActivity {
                 if (adapter.getData().get(position) instanceof GroupMemberBean.ListBean) {
                     if (GroupStatusUtils.isManager(groupStatus))  {
                         // 跳转用户详情页
-                        AppRouter.toUserDetail(((GroupMemberBean.ListBean) adapter.getData().get(position)).getId());
+                        AppRouter.openUserDetail(((GroupMemberBean.ListBean) adapter.getData().get(position)).getId());
                     }
                 } else if (adapter.getData().get(position) instanceof GroupMemberAddBean) {
                     // 添加成员
-                    AppRouter.toAddGroupMember(groupId);
+                    AppRouter.openInviteFriends(groupId);
                 } else if (adapter.getData().get(position) instanceof GroupMemberRemoveBean){
                     // 删除成员
                     Intent intent = new Intent(GroupDetailActivity.this, MemberManagerActivity.class);
@@ -541,7 +541,7 @@ public class GroupDetailActivity extends AppActivity {
 
                 // Passes groupStatus so the announcement screen gets the caller's role; the text
                 // shown here is refreshed by AnnouncementEventBean events handled in onMsgEvent.
-                AppRouter.toGroupAnnouncement(groupId, groupStatus);
+                AppRouter.openGroupAnnouncement(groupId, groupStatus);
             }
         });
     }

@@ -62,7 +62,7 @@ import image.ImageLoader;
 
 import listener.GroupSetView;
 
-import status.GroupStatusUtils;
+import t3.GroupStatusUtils;
 
 import toast.ToastUtils;
 
