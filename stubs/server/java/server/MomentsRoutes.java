@@ -5,8 +5,8 @@
  * page ("page.current" from 1, "page.size", 10 by default) of a user's posts, a topic's posts,
  * the follow feed (posts of the users the viewer follows, and the viewer's own) or the square
  * (everyone's posts, optionally only one gender), each post seen from the viewer (liked or not,
- * first chat or not). Likes toggle and leave the author a notice; the notice list marks them read
- * (ShellRoutes' unread path counts the rest).
+ * first chat or not). Likes toggle and leave the author a notice; the notice list marks them read,
+ * and the unread path counts the rest.
  */
 package server;
 
@@ -107,6 +107,8 @@ final class MomentsRoutes {
             for (JSONObject notice : store.list(me.getString("id"), NOTICES)) notice.put("read", true);
             return Reply.ok(page);
         });
+        routes.on("/moment/notice/unread", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("unread",
+                store.list(me.getString("id"), NOTICES).stream().filter(n -> !n.getBooleanValue("read")).count())));
         routes.on("/moment/moment/findNews", (r, me) -> {
             Set<String> avatars = new LinkedHashSet<>();
             for (JSONObject post : posts(store)) {

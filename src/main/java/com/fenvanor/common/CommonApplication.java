@@ -8,7 +8,10 @@ package com.fenvanor.common;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$SignIn;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$modulechat;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$modulemoments;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$call_service;
@@ -48,6 +51,16 @@ public class CommonApplication extends BaseApplication {
         ARouter.init(this);
         for (IRouteGroup group : routeGroups()) {
             ARouter.getInstance().addRouteGroup(group);
+        }
+        // The services by interface, as the router's own start would load them from the tables.
+        try {
+            java.lang.reflect.Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providersIndex");
+            index.setAccessible(true);
+            @SuppressWarnings("unchecked") Map<String, RouteMeta> providers = (Map<String, RouteMeta>) index.get(null);
+            new ARouter$$Providers$$modulechat().loadInto(providers);
+            new ARouter$$Providers$$modulemoments().loadInto(providers);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

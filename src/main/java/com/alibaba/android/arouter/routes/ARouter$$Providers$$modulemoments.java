@@ -1,5 +1,6 @@
 /*
- * Registers the moment unread service under its interface name, so it can be found by type.
+ * Registers the moments module's service under the fully qualified name of the interface it
+ * implements, so a caller can find the moments unread service by interface rather than by path.
  */
 package com.alibaba.android.arouter.routes;
 
@@ -12,10 +13,6 @@ import java.util.Map;
 
 // 生成的路由表类
 public class ARouter$$Providers$$modulemoments implements IProviderGroup {
-  /**
-   * Uses the same class, path and group as the /moment_service/unread_red_point entry in the
-   * moment_service group table, so lookup by path and by interface reach one class.
-   */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     // 路由表: com.fenvanor.common.router.services.IMomentUnreadService

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qs.fenvanor.R;
 
@@ -49,10 +50,11 @@ public class MainScreenTest {
         program.stop();
     }
 
-    /** Job 44: the moments tab opens on the square; its strip's Follow title turns to the follow feed. */
+    /** Job 44: the moments tab opens on the square, with a dot for an unread notice; its strip's Follow title turns to the follow feed. */
     @Test
     public void momentsTabStripSwitchesFeeds() throws Exception {
         program.signIn("Maya");
+        program.backend.store().list(MatchRoleProvider.getUserInfo().id, "momentNotice").add(new JSONObject().fluentPut("userId", "1"));
         Activity main = program.launch();
         BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
@@ -62,6 +64,12 @@ public class MainScreenTest {
             feeds = main.findViewById(com.fenvanor.moments.R.id.chat_team_group_vp);
         }
         assertEquals(1, feeds.getCurrentItem());
+        View dot = main.findViewById(com.fenvanor.moments.R.id.moments_message_dots_view);
+        for (int i = 0; i < 100 && dot.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, dot.getVisibility());
         View follow = withText(main.findViewById(com.fenvanor.moments.R.id.chat_msg_magic_indicator), main.getString(R.string.detail_care));
         while (!follow.hasOnClickListeners()) follow = (View) follow.getParent();
         // Past the double-tap guard of the click listeners.
