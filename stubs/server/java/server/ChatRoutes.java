@@ -120,7 +120,7 @@ final class ChatRoutes {
             store.list(groupId, "apply").add(0, apply);
             return Reply.ok(apply.getIntValue("id"));
         });
-        routes.on("/im/group/memberList", (r, me) -> Reply.ok(Routes.page(r, store.list(r.str("groupId"), "members"))));
+        routes.on("/im/group/memberList", (r, me) -> Reply.ok(Routes.page(r, GroupRoutes.members(store, r.str("groupId")))));
         routes.on("/im/group/applyList", (r, me) -> Reply.ok(Routes.page(r, store.list(r.str("groupId"), "apply"))));
         routes.on("/im/group/verify", (r, me) -> {
             int applyId = r.integer("id", -1);

@@ -45,6 +45,7 @@ public final class Routes {
         LikeRoutes.install(this, store);
         ChatRoutes.install(this, store);
         ReportRoutes.install(this, store);
+        GroupRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {

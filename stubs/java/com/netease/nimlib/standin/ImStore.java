@@ -1094,6 +1094,25 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         return list;
     }
 
+    /**
+     * The team's current members, answered at once on any thread (as the provider's server API
+     * answers the app's backend); empty for no such team.
+     */
+    public List<TeamMember> teamMembersBlock(String teamId) {
+        synchronized (lock) {
+            List<TeamMember> list = new ArrayList<>();
+            Map<String, TeamMember> map = members.get(teamId);
+            if (map != null) {
+                for (TeamMember m : map.values()) {
+                    if (m.isInTeam()) {
+                        list.add(m);
+                    }
+                }
+            }
+            return list;
+        }
+    }
+
     @Override
     public InvocationFuture<List<TeamMember>> queryMemberList(String teamId) {
         synchronized (lock) {

@@ -1,0 +1,117 @@
+/*
+ * Backend stand-in: the groups it keeps. A group is the backend's record of an IM team (same id):
+ * the first time a group id is asked for, the record and its member list are made from the team
+ * in the IM stand-in (name, icon, announcement, owner, members and their roles), as the backend
+ * that made the team would know them; joins, approvals, quits and a disband change them after.
+ * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
+ * 3 join request pending, -1 not in it), the member count and the pending requests.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.netease.nimlib.standin.ImStore;
+
+import java.util.List;
+
+final class GroupRoutes {
+    static final int MAX_MEMBERS = 200;
+    static final int MAX_ADMINS = 5;
+
+    private GroupRoutes() {
+    }
+
+    static void install(Routes routes, Store store) {
+        routes.on("/im/group/info", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            String groupId = group.getString("id");
+            List<JSONObject> members = store.list(groupId, "members");
+            JSONObject info = new JSONObject(true);
+            info.putAll(group);
+            info.put("status", status(store, groupId, me.getString("id")));
+            info.put("count", members.size());
+            info.put("maxCount", MAX_MEMBERS);
+            info.put("manageCount", MAX_ADMINS);
+            info.put("applyCount", store.list(groupId, "apply").stream().filter(a -> a.getIntValue("status") == 0).count());
+            return Reply.ok(info);
+        });
+        routes.on("/im/group/quit", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            String groupId = group.getString("id");
+            if (me.getString("id").equals(group.getString("ownerId"))) {
+                return Reply.fail(400, "owner", "The owner can only disband the group");
+            }
+            if (!store.list(groupId, "members").removeIf(m -> me.getString("id").equals(m.getString("id")))) {
+                return Reply.fail(400, "not_member", "Not in the group");
+            }
+            store.list(me.getString("id"), "group").removeIf(g -> groupId.equals(g.getString("id")));
+            return Reply.ok("1");
+        });
+        routes.on("/im/group/disband", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            if (!me.getString("id").equals(group.getString("ownerId"))) {
+                return Reply.fail(403, "not_owner", "Only the owner can disband the group");
+            }
+            String groupId = group.getString("id");
+            for (JSONObject m : store.list(groupId, "members")) {
+                store.list(m.getString("id"), "group").removeIf(g -> groupId.equals(g.getString("id")));
+            }
+            store.list(groupId, "members").clear();
+            store.list(groupId, "apply").clear();
+            group.put("disbanded", true);
+            return Reply.ok("1");
+        });
+    }
+
+    /** The group's record, made from the IM team on first use; null for no such group. */
+    static synchronized JSONObject group(Store store, String groupId) {
+        if (groupId == null || groupId.isEmpty()) return null;
+        List<JSONObject> records = store.list(groupId, "groupInfo");
+        if (records.isEmpty()) {
+            Team team = ImStore.getInstance().queryTeamBlock(groupId);
+            if (team == null) return null;
+            JSONObject group = new JSONObject(true);
+            group.put("id", groupId);
+            group.put("imId", team.getId());
+            group.put("name", team.getName());
+            group.put("icon", team.getIcon() == null ? "" : team.getIcon());
+            group.put("announcement", team.getAnnouncement() == null ? "" : team.getAnnouncement());
+            group.put("intro", "");
+            group.put("ownerId", team.getCreator());
+            group.put("joinMode", 0);
+            records.add(group);
+            List<JSONObject> members = store.list(groupId, "members");
+            for (TeamMember m : ImStore.getInstance().teamMembersBlock(groupId)) {
+                JSONObject user = store.user(m.getAccount());
+                JSONObject row = user == null ? new JSONObject(true).fluentPut("id", m.getAccount()) : Routes.brief(user);
+                row.put("status", m.getType() == TeamMemberType.Owner ? 2 : m.getType() == TeamMemberType.Manager ? 1 : 0);
+                members.removeIf(old -> m.getAccount().equals(old.getString("id")));
+                members.add(row);
+            }
+        }
+        JSONObject group = records.get(0);
+        return group.getBooleanValue("disbanded") ? null : group;
+    }
+
+    /** The member list of a known group (made from its team on first use). */
+    static List<JSONObject> members(Store store, String groupId) {
+        group(store, groupId);
+        return store.list(groupId, "members");
+    }
+
+    /** The caller's status in the group: its role as a member, else 3 with a request pending, else -1. */
+    static int status(Store store, String groupId, String userId) {
+        for (JSONObject m : store.list(groupId, "members")) {
+            if (userId.equals(m.getString("id"))) return m.getIntValue("status");
+        }
+        for (JSONObject a : store.list(groupId, "apply")) {
+            if (userId.equals(a.getString("toId")) && a.getIntValue("status") == 0) return 3;
+        }
+        return -1;
+    }
+}
