@@ -188,7 +188,7 @@ public class GroupReportActivity extends AppActivity {
                     showImagePicker();
                 } else if (adapter.getData().get(position) instanceof AddImagePictureBean) {
                     List<String> strings = getSelectedImagePaths();
-                    AppRouter.openImagePreview("", position, new ArrayList<>(strings));
+                    AppRouter.openMediaBrowser("", position, new ArrayList<>(strings));
                 }
             }
         });
