@@ -2,7 +2,8 @@
  * Backend stand-in: the groups it keeps. A group is the backend's record of an IM team (same id):
  * the first time a group id is asked for, the record and its member list are made from the team
  * in the IM stand-in (name, icon, announcement, owner, members and their roles), as the backend
- * that made the team would know them; joins, approvals, quits and a disband change them after.
+ * that made the team would know them; joins, approvals, quits, removals by a manager and a disband
+ * change them after.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
  */
@@ -50,6 +51,26 @@ final class GroupRoutes {
             }
             store.list(me.getString("id"), "group").removeIf(g -> groupId.equals(g.getString("id")));
             return Reply.ok("1");
+        });
+        routes.on("/im/group/removeMembers", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            String groupId = group.getString("id");
+            int mine = status(store, groupId, me.getString("id"));
+            if (mine != 1 && mine != 2) return Reply.fail(403, "not_manager", "Only the owner and admins can remove members");
+            String ids = r.str("ids");
+            if (ids == null || ids.isEmpty()) return Reply.fail(400, "no_ids", "No members chosen");
+            int removed = 0;
+            for (String id : ids.split(",")) {
+                int theirs = status(store, groupId, id);
+                boolean outranked = mine == 2 ? theirs == 0 || theirs == 1 : theirs == 0;
+                if (!outranked) continue;
+                store.list(groupId, "members").removeIf(m -> id.equals(m.getString("id")));
+                store.list(id, "group").removeIf(g -> groupId.equals(g.getString("id")));
+                removed++;
+            }
+            if (removed == 0) return Reply.fail(400, "none_removed", "No member could be removed");
+            return Reply.ok(String.valueOf(removed));
         });
         routes.on("/im/group/disband", (r, me) -> {
             JSONObject group = group(store, r.str("groupId"));

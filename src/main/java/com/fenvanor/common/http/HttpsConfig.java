@@ -72,6 +72,7 @@ public final class HttpsConfig {
     public static final String groupJoinVerifyPath = "/im/group/verify";
     public static final String QUIT_GROUP = "/im/group/quit";
     public static final String DISBAND_GROUP = "/im/group/disband";
+    public static final String groupMemberRemovePath = "/im/group/removeMembers";
     public static final String estimateGroupUserPath = "/im/group/estimateUser";
 
     // ---- chat, calls, matching
