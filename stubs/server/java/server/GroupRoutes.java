@@ -2,8 +2,8 @@
  * Backend stand-in: the groups it keeps. A group is the backend's record of an IM team (same id):
  * the first time a group id is asked for, the record and its member list are made from the team
  * in the IM stand-in (name, icon, announcement, owner, members and their roles), as the backend
- * that made the team would know them; joins, approvals, quits, removals by a manager and a disband
- * change them after.
+ * that made the team would know them; joins, approvals, quits, removals by a manager, edits of
+ * the name, icon, intro and announcement by a manager, and a disband change them after.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
  */
@@ -71,6 +71,25 @@ final class GroupRoutes {
             }
             if (removed == 0) return Reply.fail(400, "none_removed", "No member could be removed");
             return Reply.ok(String.valueOf(removed));
+        });
+        routes.on("/im/group/announcement", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            int mine = status(store, group.getString("id"), me.getString("id"));
+            if (mine != 1 && mine != 2) return Reply.fail(403, "not_manager", "Only the owner and admins can set the announcement");
+            group.put("announcement", r.str("announcement") == null ? "" : r.str("announcement"));
+            return Reply.ok("1");
+        });
+        routes.on("/im/group/update", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            int mine = status(store, group.getString("id"), me.getString("id"));
+            if (mine != 1 && mine != 2) return Reply.fail(403, "not_manager", "Only the owner and admins can edit the group");
+            for (String key : new String[]{"name", "icon", "intro"}) {
+                String value = r.str(key);
+                if (value != null && !value.isEmpty()) group.put(key, value);
+            }
+            return Reply.ok("1");
         });
         routes.on("/im/group/disband", (r, me) -> {
             JSONObject group = group(store, r.str("groupId"));

@@ -75,7 +75,7 @@ public class GroupAnnouncementActivity extends AppActivity {
             }
         } else if (type == 1) {
             // Only intro mode passes the chat_team_intermediary string to binding.e.E.
-            binding.e.E(getString(R.string.chat_team_intermediary));
+            binding.e.setTitle(getString(R.string.chat_team_intermediary));
             if (!TextUtils.isEmpty(intro)) {
                 binding.b.setText(intro);
                 binding.b.setSelection(intro.length() - 1);
@@ -120,7 +120,7 @@ public class GroupAnnouncementActivity extends AppActivity {
         HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.groupUpdatePath).params(map), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {
-                y4.c_2.e(R.string.edit_under_review);//提交成功，审核中
+                toast.ToastUtils.show(R.string.edit_under_review);//提交成功，审核中
                 finish();
             }
         });
