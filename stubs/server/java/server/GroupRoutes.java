@@ -3,7 +3,7 @@
  * the first time a group id is asked for, the record and its member list are made from the team
  * in the IM stand-in (name, icon, announcement, owner, members and their roles), as the backend
  * that made the team would know them; joins, approvals, quits, removals by a manager, edits of
- * the name, icon, intro and announcement by a manager, and a disband change them after.
+ * the name, icon, intro, join mode and announcement by a manager, and a disband change them after.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
  */
@@ -89,6 +89,8 @@ final class GroupRoutes {
                 String value = r.str(key);
                 if (value != null && !value.isEmpty()) group.put(key, value);
             }
+            int joinMode = r.integer("joinMode", -1);
+            if (joinMode == 0 || joinMode == 1) group.put("joinMode", joinMode);
             return Reply.ok("1");
         });
         routes.on("/im/group/disband", (r, me) -> {
