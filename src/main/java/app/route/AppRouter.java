@@ -823,6 +823,13 @@ public class AppRouter {
     }
 
     /**
+     * Opens the detail page of the user with this id (as openUserDetail(userId)).
+     */
+    public static void openUserDetailById(String userId) {
+        openUserDetail(userId);
+    }
+
+    /**
      * 获取直播相关服务。
      */
     public static ILiveRoomService getLiveRoomService() {

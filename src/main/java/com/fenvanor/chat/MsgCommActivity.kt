@@ -1,8 +1,8 @@
 /*
  * A host page for the chat area's smaller pages (/chat/share, extras type, jsonParams,
  * shareType): by type it shows a chat's settings (pin to top, report), or a group invitation a
- * user received in a chat (join the group, then open its chat). The static starters fill the
- * extras.
+ * user received in a chat (join the group, then open its chat), or a group found by a search that
+ * the user is not in yet (the same join step). The static starters fill the extras.
  */
 package com.fenvanor.chat
 
@@ -14,6 +14,7 @@ import app.http.callback.RequestCallback2
 import app.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
+import com.fenvanor.chat.group.bean.GroupDetailBean
 import com.fenvanor.chat.session.fragment.ChatSettingsFragment
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.http.model.HttpData
@@ -35,20 +36,23 @@ class MsgCommActivity : AppActivity() {
                     .commitNow()
             }
             TYPE_TEAM_INVITE -> showTeamInvite(params.getString("app_team_id"), params.getString("from_id"), params.getString("team_name"))
+            TYPE_GROUP_JOIN -> showTeamInvite(params.getString("app_team_id"), null, params.getString("team_name"),
+                R.string.chat_search_group_join_text, params.getString("nim_team_id"))
             else -> finish()
         }
     }
 
     /** The invitation: Join asks the backend to add the user to the group, then opens its chat. */
-    private fun showTeamInvite(appTeamId: String?, fromId: String?, teamName: String?) {
+    private fun showTeamInvite(appTeamId: String?, fromId: String?, teamName: String?,
+                               textId: Int = R.string.chat_team_invite_text, nimTeamId: String? = null) {
         if (appTeamId.isNullOrEmpty()) { finish(); return }
         findViewById<View>(R.id.chat_msg_comm_invite_ll)?.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.chat_msg_comm_invite_tv)?.text = getString(R.string.chat_team_invite_text, teamName ?: appTeamId)
+        findViewById<TextView>(R.id.chat_msg_comm_invite_tv)?.text = getString(textId, teamName ?: appTeamId)
         findViewById<View>(R.id.chat_msg_comm_join_tv)?.setOnClickListener {
             HttpClient.request(this, HttpRequestBuilder.create("/im/group/join").param("groupId", appTeamId).param("inviterId", fromId),
                 true, true, object : RequestCallback2<HttpData<Any>> {
                     override fun onSuccess(data: HttpData<Any>?) {
-                        AppRouter.openGroupChat(appTeamId)
+                        AppRouter.openGroupChat(nimTeamId ?: appTeamId)
                         finish()
                     }
                 })
@@ -61,6 +65,7 @@ class MsgCommActivity : AppActivity() {
         const val KEY_SHARE_TYPE = "shareType"
         const val TYPE_CHAT_SETTING = 1
         const val TYPE_TEAM_INVITE = 2
+        const val TYPE_GROUP_JOIN = 3
 
         private fun start(context: Context, type: Int, params: JSONObject) {
             val intent = Intent(context, MsgCommActivity::class.java)
@@ -74,6 +79,13 @@ class MsgCommActivity : AppActivity() {
         fun startChatSetting(context: Context, sessionId: String?) {
             if (sessionId.isNullOrEmpty()) return
             start(context, TYPE_CHAT_SETTING, JSONObject().fluentPut("session_id", sessionId))
+        }
+
+        /** A group the user is not in yet (found by a search): join it, then open its chat (nimTeamId). */
+        @JvmStatic
+        fun start(context: Context, nimTeamId: String, teamId: String, detail: GroupDetailBean) {
+            start(context, TYPE_GROUP_JOIN, JSONObject().fluentPut("nim_team_id", nimTeamId).fluentPut("app_team_id", teamId)
+                .fluentPut("team_name", detail.name?.takeIf { it.isNotEmpty() }))
         }
 
         @JvmStatic

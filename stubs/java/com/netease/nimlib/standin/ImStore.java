@@ -40,6 +40,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.MsgSearchOption;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -57,6 +58,7 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -608,6 +610,30 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             }
         }
         return result;
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> searchMessage(SessionTypeEnum sessionType, String sessionId, MsgSearchOption option) {
+        List<IMMessage> result = new ArrayList<>();
+        String account = getCurrentAccount();
+        String text = option == null ? null : option.getSearchContent();
+        if (account == null || text == null || text.isEmpty()) {
+            return LocalFuture.success(result);
+        }
+        String wanted = text.toLowerCase(Locale.ROOT);
+        String k = key(sessionId, sessionType);
+        synchronized (lock) {
+            for (IMMessage m : history(account)) {
+                String content = m.getContent();
+                if (k.equals(key(m.getSessionId(), m.getSessionType())) && content != null
+                        && content.toLowerCase(Locale.ROOT).contains(wanted)) {
+                    result.add(m);
+                }
+            }
+        }
+        Collections.sort(result, Collections.reverseOrder(BY_TIME));
+        int limit = option.getLimit();
+        return LocalFuture.success(limit > 0 && result.size() > limit ? new ArrayList<>(result.subList(0, limit)) : result);
     }
 
     @Override

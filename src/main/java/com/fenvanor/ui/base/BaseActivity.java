@@ -49,6 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initNotDataView(getRootView());
         initBinding();
         initViews();
+        initWidget();
         initView();
         initData();
         initListener();
@@ -84,6 +85,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void initViews() {
+    }
+
+    protected void initWidget() {
     }
 
     protected void initView() {

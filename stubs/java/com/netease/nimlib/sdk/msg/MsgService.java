@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.MsgSearchOption;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -43,6 +44,9 @@ public interface MsgService {
     InvocationFuture<List<IMMessage>> queryMessageListByUuid(List<String> uuids);
 
     List<IMMessage> queryMessageListByUuidBlock(List<String> uuids);
+
+    /** The messages of one session whose text contains the option's search content, newest first. */
+    InvocationFuture<List<IMMessage>> searchMessage(SessionTypeEnum sessionType, String sessionId, MsgSearchOption option);
 
     IMMessage queryLastMessage(String sessionId, SessionTypeEnum sessionType);
 
