@@ -353,8 +353,11 @@ public final class Routes {
         on("/user/follow/search", (r, me) -> {
             String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
             List<JSONObject> found = new ArrayList<>();
+            List<JSONObject> fans = store.list(me.getString("id"), "fans");
             for (JSONObject f : store.list(me.getString("id"), "follow")) {
-                if (String.valueOf(f.get("nickname")).toLowerCase().contains(keyword)) found.add(f);
+                if (!String.valueOf(f.get("nickname")).toLowerCase().contains(keyword)) continue;
+                boolean mutual = fans.stream().anyMatch(fan -> String.valueOf(fan.get("id")).equals(f.getString("id")));
+                found.add(new JSONObject(true).fluentPut("followed", f).fluentPut("tabStatus", mutual ? 3 : 1));
             }
             return Reply.ok(page(r, found));
         });
