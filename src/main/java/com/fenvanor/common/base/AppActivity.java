@@ -434,9 +434,16 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     /**
      * The image is replaced only when resId > 0 and the text only when it is non-empty, so passing
      * 0 or null keeps the layout defaults. Child lookups are cached after first use. Does nothing
-     * until initEmptyViews has created emptyView.
+     * until initEmptyViews has created emptyView. The page's "no data" view (mNotDataView), which
+     * lists show as their empty view, gets the same image and text.
      */
     public void setEmptyData(int resId, String mEmptyText) {
+        if (mNotDataView != null && mNotDataView != emptyView) {
+            ImageView image = mNotDataView.findViewById(R.id.iv_nodata_empty);
+            TextView text = mNotDataView.findViewById(R.id.tv_nodata_empty);
+            if (resId > 0 && image != null) image.setImageResource(resId);
+            if (!TextUtils.isEmpty(mEmptyText) && text != null) text.setText(mEmptyText);
+        }
         if (emptyView != null) {
             if (resId > 0) {
                 if (emptyImage == null) {
