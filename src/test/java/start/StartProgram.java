@@ -7,6 +7,7 @@
  */
 package start;
 
+import app.socket.netty.ImsWebSocketClient;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -84,8 +85,9 @@ public class StartProgram {
             server.BackendServer backend = new server.BackendServer()
                     .start(Integer.getInteger(server.BackendServer.PORT_KEY, 0));
             com.fenvanor.common.http.HttpsConfig.reload();
-            // A new process holds no header of an earlier test's sign-in.
+            // A new process holds no header or push socket of an earlier test's sign-in.
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
             return new Program(backend);

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvanor.websocket.config.IMSConnectStatus;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qs.fenvanor.R;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
+import app.socket.netty.ImsWebSocketClient;
 import start.StartProgram.Program;
 import user.MatchRoleProvider;
 
@@ -88,6 +90,18 @@ public class MainScreenTest {
             }
         }
         return null;
+    }
+
+    /** The start's version check hands the session cookie to the push socket, which connects. */
+    @Test
+    public void startConnectsThePushSocket() throws Exception {
+        program.signIn("Maya");
+        program.launch();
+        for (int i = 0; i < 200 && ImsWebSocketClient.getInstance().getConnectStatus() != IMSConnectStatus.Connected; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(IMSConnectStatus.Connected, ImsWebSocketClient.getInstance().getConnectStatus());
     }
 
     /** Job 49: the Me tab, reached through the bottom navigation, shows the user's own card. */
