@@ -67,6 +67,10 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
+    public SVGACallback getCallback() {
+        return callback;
+    }
+
     public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }

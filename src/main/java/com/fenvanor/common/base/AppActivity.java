@@ -201,7 +201,7 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     public TitleBar getTitleBar() {
         // Built lazily from the root view on first access and reused after that; if createTitleBar
         // returns null, creation is retried on every call.
-        if (titleBar == null) titleBar = createTitleBar(getRootView());
+        if (titleBar == null && shouldShowTitleBar()) titleBar = createTitleBar(getRootView());
         return titleBar;
     }
 
@@ -332,10 +332,20 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
                 getLifecycle().addObserver(unreadPlugin);
             }
         }
+        playEnterAnimation();
     }
 
     protected boolean isUnreadEnabled() {
         return false;
+    }
+
+    /** Pages without a title bar in their layout say false, so none is looked for. */
+    protected boolean shouldShowTitleBar() {
+        return true;
+    }
+
+    /** The page's enter transition, played once it is created (none by default). */
+    protected void playEnterAnimation() {
     }
 
     @Override

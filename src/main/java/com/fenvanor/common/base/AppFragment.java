@@ -6,8 +6,12 @@
  */
 package com.fenvanor.common.base;
 
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -23,6 +27,8 @@ import app.filelog.LogUtils;
 import chatcallback.SessionCallback;
 
 import http.HttpClient;
+
+import java.util.List;
 
 public abstract class AppFragment extends BaseFragment {
     private CommonLoadingDialogFragment loadingDialog;
@@ -110,5 +116,35 @@ public abstract class AppFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         HttpClient.cancel(callback);
+    }
+    /**
+     * Pages built from panels: onPreInit runs first once the view exists, then the panels from
+     * createLifecycleObservers join the lifecycle before the page hooks (initViews) bind them;
+     * a page that intercepts back presses registers its callback last.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        onPreInit();
+        List<LifecycleObserver> observers = createLifecycleObservers();
+        if (observers != null) {
+            for (LifecycleObserver observer : observers) getLifecycle().addObserver(observer);
+        }
+        super.onViewCreated(view, savedInstanceState);
+        if (isBackInterceptEnabled()) registerBackCallback();
+    }
+
+    protected void onPreInit() {
+    }
+
+    @Nullable
+    protected List<LifecycleObserver> createLifecycleObservers() {
+        return null;
+    }
+
+    protected boolean isBackInterceptEnabled() {
+        return false;
+    }
+
+    protected void registerBackCallback() {
     }
 }

@@ -57,7 +57,7 @@ class ChatPanel(val context: Context, private val fragment: FragmentActivity, li
     private var skipNextAutoScroll = false
 
     init {
-        CallManager.getInstance3().addCallEventListener(this)
+        CallManager.getInstance().addListener(this)
     }
 
     private fun setupRecyclerView() {
@@ -114,7 +114,7 @@ class ChatPanel(val context: Context, private val fragment: FragmentActivity, li
     private fun setupIfReady() {
         // Runs at most once; it is called from bindLayout and onRemoteTimeout, so whichever of
         // them runs while the call is active builds the list.
-        if (CallManager.getInstance3().isCalling() && !recyclerInitialized) {
+        if (CallManager.getInstance().isCalling() && !recyclerInitialized) {
             recyclerInitialized = true
             setupRecyclerView()
         }
@@ -123,14 +123,14 @@ class ChatPanel(val context: Context, private val fragment: FragmentActivity, li
     private var pendingTask: Task? = null
 
     private fun getCallManager(): CallManager {
-        return CallManager.getInstance3()
+        return CallManager.getInstance()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         pendingTask = null
         LogUtils.logDebug("onDestroy-------->")
-        CallManager.getInstance3().removeCallEventListener(this)
+        CallManager.getInstance().removeListener(this)
         binding = null
     }
 
@@ -139,9 +139,9 @@ class ChatPanel(val context: Context, private val fragment: FragmentActivity, li
         setupIfReady()
     }
 
-    override fun onCallEnd(active: Boolean, reason: Int, duration: Long, data: CallData) {
-        super.onCallEnd(active, reason, duration, data)
-        CallManager.getInstance3().removeCallEventListener(this)
+    override fun onCallStateChanged(active: Boolean, reason: Int, duration: Long, data: CallData) {
+        super.onCallStateChanged(active, reason, duration, data)
+        CallManager.getInstance().removeListener(this)
     }
 
     override fun onChatMessage(msg: ChatRoomMsgInfo) {

@@ -29,7 +29,7 @@ import callback.RequestCallback
 import click.ViewClickHelper
 import com.fenvanor.call.business.CallEventListener
 import com.fenvanor.call.business.CallManager
-import com.fenvanor.call.fragment.CallPanelCallback
+import com.fenvanor.call.fragment.CallEventListener as CallPanelCallback
 import com.fenvanor.chat.R
 import com.fenvanor.chat.databinding.ChatFragmentVideoCallBinding
 import com.fenvanor.chat.databinding.ChatVideoCallFinishLayoutBinding
@@ -49,16 +49,17 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import dialog.DialogHelper
 import image.ImageLoader
-import listener.ChatMessageItem
+import capture.ChatMessageItem
 import app.filelog.LogUtils
 import n8.j_2
 import n8.q0_2
 import http.HttpClient
 import request.HttpRequestBuilder
 import app.route.AppRouter
-import settings.SettingsUtils
+import util.SettingsUtils
 import time.TimeUtils
-import viewutil.ViewUtils
+import util.StringUtils as ViewUtils
+import com.fenvanor.call.fragment.panel.CallPanel2 as CallVideoView
 
 /**
  * Tied to a LifecycleOwner through LifecycleImpl. Observers and HTTP requests started here use
@@ -259,7 +260,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
      * register the panel as renderer with CallManager first.
      */
     private fun observeCallDuration() {
-        val durationLiveData = CallManager.instance.callTimerLiveData
+        val durationLiveData = CallManager.instance.getCallTimerLiveData()
 
         durationLiveData.value?.let { duration ->
             if (CallManager.instance.isCalling()) {
@@ -327,7 +328,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                 if (CallManager.instance.isVideoCall()) {
                     toggleAudioMute(true)
                 } else {
-                    val callData = CallManager.instance.mCallData
+                    val callData = CallManager.instance.getCallData()
                     callData.speakerphoneEnabled = !callData.speakerphoneEnabled
                     CallManager.instance.setSpeakerphoneEnabled(callData.speakerphoneEnabled)
                     updateSpeakerIcon()
@@ -366,7 +367,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         binding?.chatCallHangupIv?.setOnClickListener(object : com.fenvanor.ui.click.SafeClickListener() {
             override fun onClickEvent(v: View) {
                 LogUtils.logDebug("挂断通话===>$callListener")
-                if (CallManager.instance.mCallData.minKeepAlive > 0) {
+                if (CallManager.instance.getCallData().minKeepAlive > 0) {
                     return
                 }
                 callListener?.onCallMuteChanged(false)
@@ -399,14 +400,14 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             }
         })
 
-        if (!CallManager.isNormalScene()) {
+        if (!CallManager.normalScene) {
             binding?.chatCallZoomIv?.setVisibility(View.GONE)
         }
         // Answering here opts into the camera, which is recorded in call data before answerCall
         // runs.
         binding?.chatCallAnswerIv?.setOnClickListener(object : com.fenvanor.ui.click.SafeClickListener() {
             override fun onClickEvent(v: View) {
-                CallManager.instance.mCallData.setLocalCameraState(DeviceState.OPEN_STATE)
+                CallManager.instance.getCallData().localCameraState = DeviceState.OPEN_STATE
                 answerCall()
             }
         })
@@ -430,10 +431,10 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             // open is the new camera state. It is stored in call data and sent to the engine, and
             // the button is selected while the camera is off, the same mapping showCallingUi uses.
             ViewClickHelper.setOnSingleClick(it) { _: View ->
-                val callData = CallManager.instance.mCallData
+                val callData = CallManager.instance.getCallData()
                 val open = !callData.isLocalCameraOpen
-                callData.setLocalCameraState(
-                    if (open) DeviceState.OPEN_STATE else DeviceState.CLOSE_STATE,
+                callData.localCameraState = (
+                    if (open) DeviceState.OPEN_STATE else DeviceState.CLOSE_STATE
                 )
                 binding?.chatCallCameraIv?.isSelected = !open
                 CallManager.instance.setLocalVideoEnabled(open)
@@ -443,7 +444,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             // Answers with the camera off. The button is shown only when setShieldPanelVisible
             // finds close-camera mode enabled.
             ViewClickHelper.setOnSingleClick(it) { _: View ->
-                CallManager.instance.mCallData.setLocalCameraState(DeviceState.CLOSE_STATE)
+                CallManager.instance.getCallData().localCameraState = DeviceState.CLOSE_STATE
                 answerCall()
             }
         }
@@ -685,7 +686,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
     /**
      * Marks media handling to be redone at the next resume and covers the local-feed view.
      */
-    override fun onVideoInterrupted() {
+    override fun onPanelIdle() {
         resumePending = true
         refreshPrimaryView()
     }
@@ -732,7 +733,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                     LogUtils.logDebug("第一帧画面没有返回，不隐藏封面，防止黑屏======>")
                     return
                 }
-            } else if (!CallManager.instance.mCallData.isRemoteCameraMuteState) {
+            } else if (!CallManager.instance.getCallData().isRemoteCameraMuteState) {
                 LogUtils.logDebug("当前远端摄像头异常，不是静默摄像头状态======>")
                 return
             }
@@ -770,7 +771,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
      */
     private fun setShieldPanelVisible(visible: Boolean) {
         if (visible) {
-            val callData = CallManager.instance.mCallData
+            val callData = CallManager.instance.getCallData()
             if (callData.canSetDisturb == true && shieldPanelView == null) {
                 binding?.chatCallRejectVideoStub?.inflate()?.let { inflated ->
                     shieldPanelView = inflated
@@ -800,7 +801,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
     private class ReportClickListener : SafeClickListener() {
         override fun onClickEvent(v: View) {
             LogUtils.logDebug("举报===>")
-            CallManager.instance.otherUserInfo?.apply {
+            CallManager.instance.getOtherUserInfo2()?.apply {
                 AppRouter.openReportUser(this.userId)
             }
         }
@@ -823,8 +824,8 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
      */
     private class AvatarClickListener : SafeClickListener() {
         override fun onClickEvent(v: View) {
-            CallManager.instance.otherUserInfo?.apply {
-                AppRouter.openUserDetailById(
+            CallManager.instance.getOtherUserInfo2()?.apply {
+                AppRouter.openUserDetail(
                     this.userId,
                 )
             }
@@ -838,7 +839,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         // audioMute 1 means muted. The engine is asked for the opposite state, and the stored flag
         // flips only when getEngineValue returns 0. On any other return the flag stays, and the
         // icon redraw shows the unchanged state.
-        val callData = CallManager.instance.mCallData
+        val callData = CallManager.instance.getCallData()
 
         if (callData.audioMute == 1) {
             // 当前为静音，尝试恢复
@@ -865,7 +866,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
     private fun registerEvent() {
         LogUtils.logDebug("CallPanel registerEvent============>" + this)
         CallManager.instance.setNeedReloadRemoteFrame(false)
-        CallManager.instance.addEventListener(this)
+        CallManager.instance.addListener(this)
         CallManager.instance.setZoomMode(false)
     }
 
@@ -874,7 +875,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
      */
     private fun unregisterEvent() {
         CallManager.instance.setVideoListener(this)
-        CallManager.instance.removeEventListener(this)
+        CallManager.instance.removeListener(this)
     }
 
     /**
@@ -906,7 +907,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                 CallManager.instance.handleMediaPermission()
             }
         }
-        if (CallManager.instance.mCallData.isNeedReloadRemoteFrame) {
+        if (CallManager.instance.getCallData().isNeedReloadRemoteFrame) {
             LogUtils.logDebug("NeedReloadRemoteFrame====>")
             CallManager.instance.setNeedReloadRemoteFrame(false)
             secondaryView?.removeViews()
@@ -921,7 +922,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         // The audio button carries the speaker icon in voice calls. Without a binding it returns
         // with no change.
         val speakerButton = binding?.chatCallAudioIv ?: return
-        val drawable = if (CallManager.instance.mCallData.speakerphoneEnabled) {
+        val drawable = if (CallManager.instance.getCallData().speakerphoneEnabled) {
             R.drawable.chat_icon_sp_enabled
         } else {
             R.drawable.chat_icon_sp_disabled
@@ -932,7 +933,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
     private fun updateMuteIcon(audioMuteBtn: ImageView?) {
         // The icon is chosen from audioMute before the null check, so a null button just skips the
         // draw.
-        val drawable = if (CallManager.instance.mCallData.audioMute == 1) {
+        val drawable = if (CallManager.instance.getCallData().audioMute == 1) {
             R.drawable.chat_icon_audio_mute
         } else {
             R.drawable.chat_icon_audio_open
@@ -980,7 +981,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         if (isVideo) {
             stopRotateAnimation()
             stopAvatarSvga()
-            val callData = CallManager.instance.mCallData
+            val callData = CallManager.instance.getCallData()
             val open = !callData.isLocalCameraOpen
             binding?.chatCallCameraIv?.isSelected = open
             binding?.chatCallUserInfoLayout?.visibility = View.GONE
@@ -991,7 +992,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             binding?.chatCallReportIv?.visibility = View.VISIBLE
             binding?.chatCallSmallVideoLayout?.visibility = View.VISIBLE
             binding?.chatCallSwitchCameraIv?.visibility = View.VISIBLE
-            if (CallManager.instance.mCallData.enableCloseCameraMode()) {
+            if (CallManager.instance.getCallData().enableCloseCameraMode()) {
                 binding?.chatCallCameraIv?.visibility = View.VISIBLE
             } else {
                 binding?.chatCallCameraIv?.visibility = View.GONE
@@ -1013,12 +1014,12 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         if (isVideo) {
             // Covers each feed whose camera is off before attaching it. The remote uid goes to
             // both wrappers, since a swap can move the remote feed to either one.
-            val callData = CallManager.instance.mCallData
+            val callData = CallManager.instance.getCallData()
             if (!callData.isLocalCameraOpen) {
                 primaryView?.updateOverlay(true, true)
             }
             primaryVideoView?.addVideoView()
-            val otherInfo = CallManager.instance.otherUserInfo
+            val otherInfo = CallManager.instance.getOtherUserInfo2()
             if (otherInfo != null) {
                 LogUtils.logDebug("otherUserInfo==$otherInfo")
                 val remoteImgUrl = otherInfo.avatar
@@ -1030,8 +1031,8 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                 )
                 binding?.chatCallNicknameTv?.text = otherInfo.nickname
 
-                primaryVideoView?.setRemoteUid(CallManager.instance.otherStreamId)
-                secondaryVideoView?.setRemoteUid(CallManager.instance.otherStreamId)
+                primaryVideoView?.remoteUid = CallManager.instance.getOtherStreamId()
+                secondaryVideoView?.remoteUid = CallManager.instance.getOtherStreamId()
 
                 if (!callData.isRemoteCameraOpen) {
                     secondaryView?.updateOverlay(true, true)
@@ -1041,7 +1042,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         }
         // While a keep-alive period is pending, the hangup shows its disabled look and the
         // countdown label until onDurationTick reaches 0.
-        if (CallManager.instance.mCallData.minKeepAlive > 0) {
+        if (CallManager.instance.getCallData().minKeepAlive > 0) {
             setHangupEnabled(true)
         }
     }
@@ -1067,7 +1068,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         LogUtils.logTaggedDebug("rtc", "onRtcFirstRemoteVideoFrame w=" + width + "; h = " + height + "；" + " streamId=" + streamId)
         if (CallManager.instance.isVideoCall()) {
             firstRemoteFrameReceived = true
-            if (!CallManager.instance.mCallData.isRemoteCameraOpen) {
+            if (!CallManager.instance.getCallData().isRemoteCameraOpen) {
                 return
             }
             val targetView = if (localInPrimary) secondaryVideoView else primaryVideoView
@@ -1082,7 +1083,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
     override fun onFirstCapturedFrame(width: Int, height: Int) {
         LogUtils.logTaggedDebug("rtc", "onFirstCapturedFrame w=" + width + "; h = " + height + "; ins=" + this)
         // 收到第一个本地视频数据, 显示本地视频
-        if (CallManager.instance.mCallData.isLocalCameraOpen) {
+        if (CallManager.instance.getCallData().isLocalCameraOpen) {
             primaryView?.updateOverlay(false)
         }
     }
@@ -1156,14 +1157,14 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                 finishBindingHolder,
             )
             loadBlurAvatars(
-                finishBinding.chatVideoCallFinishBgIv,
+                finishBinding.chatVideoCallFinishBlurAvatar,
                 null,
                 callData.otherUserInfo,
                 callData.meUserInfo,
             )
             bindUserInfo(
-                finishBinding.chatVideoCallFinishAvatarIv,
-                finishBinding.chatVideoCallFinishNameTv,
+                finishBinding.chatVideoCallFinishAvatar,
+                finishBinding.chatVideoCallFinishNickname,
                 callData.otherUserInfo,
             )
 
@@ -1171,7 +1172,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                 R.string.chat_call_duration,
                 formatDuration(duration),
             )
-            finishBinding.chatVideoCallFinishDurationTv.text = durationText
+            finishBinding.chatVideoCallFinishDuration.text = durationText
             // Reason 2 or 3 replaces the change button's text. Any other reason keeps the layout's
             // default.
             when (callEndReason) {
@@ -1245,7 +1246,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             showCallingUi()
         } else {
             LogUtils.logDebug("idle===>")
-            callListener?.onCallFinished(isIdle = true)
+            callListener?.onCallFinished(isSysFinish = true)
         }
     }
 
@@ -1353,15 +1354,15 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
                 }
                 it.text = str
             }
-            if (CallManager.instance.mCallData.joinRtcChannelSuccess) {
+            if (CallManager.instance.getCallData().joinRtcChannelSuccess) {
                 binding?.chatCallAnswerIv?.visibility = View.GONE
             }
-            LogUtils.logWarning("CallManager.getInstance().mCallData.scene ===" + CallManager.instance.mCallData.scene)
-            LogUtils.logWarning("CallManager.getInstance().mCallData.coin ===" + CallManager.instance.mCallData.coin)
+            LogUtils.logWarning("CallManager.getInstance().mCallData.scene ===" + CallManager.instance.getCallData().scene)
+            LogUtils.logWarning("CallManager.getInstance().mCallData.coin ===" + CallManager.instance.getCallData().coin)
             // The free tip shows only when scene is not 0 and coin is 0. Scene 2 with coin 0 shows
             // it; scene 0, or coin 5, hides it.
-            binding?.chatCallFreeTipTv?.visibility = if (CallManager.instance.mCallData.scene == 0 ||
-                CallManager.instance.mCallData.coin != 0
+            binding?.chatCallFreeTipTv?.visibility = if (CallManager.instance.getCallData().scene == 0 ||
+                CallManager.instance.getCallData().coin != 0
             ) {
                 View.GONE
             } else {
@@ -1372,7 +1373,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         bindUserInfo(
             binding?.chatCallWaitingAvatarIv,
             binding?.chatCallWaitingNicknameTv,
-            CallManager.instance.otherUserInfo,
+            CallManager.instance.getOtherUserInfo2(),
         )
         // Argument order matters here: the remote cover receives the other user's blur and the
         // local cover gets the user's own. In voice calls only the remote cover gets the voice
@@ -1380,8 +1381,8 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
         loadBlurAvatars(
             binding?.chatCallRemoteCoverIv,
             binding?.chatCallLocalCoverIv,
-            CallManager.instance.otherUserInfo,
-            CallManager.instance.meUserInfo,
+            CallManager.instance.getOtherUserInfo2(),
+            CallManager.instance.getMeUserInfo(),
         )
     }
 
@@ -1453,8 +1454,8 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
      */
     private fun stopAvatarSvga() {
         binding?.chatCallAvatarSvga?.apply {
-            C(true)
-            i()
+            stopAnimation(true)
+            clear()
             callback = null
         }
     }

@@ -76,8 +76,8 @@ class CallFragment : AppFragment(), CallEventListener {
             LogUtils.logDebug("onBackPressed===>giftShowing =$giftShowing")
             when {
                 giftShowing -> giftsPanel?.hide()
-                beautyPanel?.isBeautyShown() == true -> beautyPanel?.hide()
-                CallManager.isNormalScene() -> endCall(notifyRemote = false, closeRoom = true)
+                beautyPanel?.isBeautyShown == true -> beautyPanel?.hide()
+                CallManager.normalScene -> endCall(notifyRemote = false, closeRoom = true)
             }
         }
     }
@@ -125,7 +125,7 @@ class CallFragment : AppFragment(), CallEventListener {
         LogUtils.logDebug("initViews--------->$this")
 
         val binding = ChatFragmentVideoCallBinding.bind(mRootView)
-        callPanel?.setCallListener(this)
+        callPanel?.callListener = this
         callPanel?.bindLayout(binding)
 
         if (CallManager.getInstance().isVideoCall()) {
@@ -148,12 +148,12 @@ class CallFragment : AppFragment(), CallEventListener {
                 this,
                 binding.effectContainerFl,
             ).also {
-                it.isObserving = true
+                it.setObserving(true)
                 lifecycle.addObserver(it)
             }
 
             beautyPanel?.attachContainer(binding.chatCallBeautyContainerFl)
-            CallManager.getInstance().getPeerUserInfo()?.let {
+            CallManager.getInstance().getOtherUserInfo2()?.let {
                 giftsPanel?.setTargetUserId(it.userId)
             }
             // Shows the gift panel after 100 ms. `showGiftPanel` checks the fragment state again
@@ -201,7 +201,7 @@ class CallFragment : AppFragment(), CallEventListener {
         hangupRequested = true
         val left = data.otherUserInfo?.let {
             needsFinish = true
-            CallManager.getInstance().startCall(data, time)
+            CallManager.getInstance().showCallEndPage(data, time)
             if (!isResumed) {
                 needsFinish = false
                 finishPage()
@@ -217,7 +217,7 @@ class CallFragment : AppFragment(), CallEventListener {
 
     override fun onCallMuteChanged(muted: Boolean) {
         hangupRequested = true
-        CallManager.getInstance().leaveRoom()
+        CallManager.getInstance().hangUp()
     }
 
     /**
@@ -246,7 +246,7 @@ class CallFragment : AppFragment(), CallEventListener {
         finished: Boolean,
         hangupType: Int,
         destroyType: Int,
-        view: View,
+        view: View?,
         visible: Boolean,
     ) {
         // Traced examples: `hangupType` 0 finishes the page whatever `destroyType` is.
@@ -258,7 +258,7 @@ class CallFragment : AppFragment(), CallEventListener {
             if (hangupType != 1 || destroyType == 2) {
                 finishPage()
             } else if (destroyType == 3) {
-                AppRouter.openHomeIfContext(requireContext(), true)
+                AppRouter.openAppMainFromContext(requireContext(), true)
             }
         } else {
             // The peer is notified only when `visible` is false.
@@ -318,10 +318,10 @@ class CallFragment : AppFragment(), CallEventListener {
             val manager = CallManager.getInstance()
             // In the normal scene the call is hung up; in any other scene this side only leaves
             // the room.
-            if (CallManager.isNormalScene()) {
+            if (CallManager.normalScene) {
                 manager.hangUp()
             } else {
-                manager.leaveRoom()
+                manager.hangUp()
             }
         } else {
             CallManager.getInstance().destroyCall(notifyRemote)

@@ -60,11 +60,11 @@ class CallActivity : AppActivity() {
         return false
     }
 
-    override fun initDatas() {
+    override fun initData() {
         // Voice calls skip all of this, so the input fields stay null and resetInputState changes
         // nothing on them.
-        if (CallManager.instance.isVideoCall) {
-            inputView = findViewById<ViewStub>(R.id.act_call_msg_input_new_stub).inflate().apply {
+        if (CallManager.instance.isVideoCall()) {
+            inputView = findViewById<ViewStub>(R.id.act_call_msg_input_new_stub)?.inflate()?.apply {
                 this.onClick {
                     panel?.toKeyboardState()
                 }
