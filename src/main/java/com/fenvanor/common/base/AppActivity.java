@@ -201,7 +201,7 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     public TitleBar getTitleBar() {
         // Built lazily from the root view on first access and reused after that; if createTitleBar
         // returns null, creation is retried on every call.
-        if (titleBar == null) titleBar = createTitleBar(getRootView());
+        if (titleBar == null && shouldShowTitleBar()) titleBar = createTitleBar(getRootView());
         return titleBar;
     }
 
@@ -332,10 +332,20 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
                 getLifecycle().addObserver(unreadPlugin);
             }
         }
+        playEnterAnimation();
     }
 
     protected boolean isUnreadEnabled() {
         return false;
+    }
+
+    /** Pages without a title bar in their layout say false, so none is looked for. */
+    protected boolean shouldShowTitleBar() {
+        return true;
+    }
+
+    /** The page's enter transition, played once it is created (none by default). */
+    protected void playEnterAnimation() {
     }
 
     @Override
@@ -434,9 +444,16 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     /**
      * The image is replaced only when resId > 0 and the text only when it is non-empty, so passing
      * 0 or null keeps the layout defaults. Child lookups are cached after first use. Does nothing
-     * until initEmptyViews has created emptyView.
+     * until initEmptyViews has created emptyView. The page's "no data" view (mNotDataView), which
+     * lists show as their empty view, gets the same image and text.
      */
     public void setEmptyData(int resId, String mEmptyText) {
+        if (mNotDataView != null && mNotDataView != emptyView) {
+            ImageView image = mNotDataView.findViewById(R.id.iv_nodata_empty);
+            TextView text = mNotDataView.findViewById(R.id.tv_nodata_empty);
+            if (resId > 0 && image != null) image.setImageResource(resId);
+            if (!TextUtils.isEmpty(mEmptyText) && text != null) text.setText(mEmptyText);
+        }
         if (emptyView != null) {
             if (resId > 0) {
                 if (emptyImage == null) {

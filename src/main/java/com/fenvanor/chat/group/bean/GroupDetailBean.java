@@ -1,6 +1,7 @@
 /*
- * A group as the detail request returns it: icon, name, IM id, announcement and intro, the
- * caller's status in the group (see GroupStatusUtils), member count and limit, pending join
+ * A group as the detail request (groupInfoPath) returns it: icon, name, IM id, announcement and
+ * intro, the caller's status in the group (-1 not in it, 0 member, 1 admin, 2 owner, 3 request
+ * pending; read by GroupStatusUtils and GroupStatusUtil), member count and limit, pending join
  * requests, the admin limit, and the caller's settings (join mode, mute, reminders, pinned).
  */
 package com.fenvanor.chat.group.bean;
