@@ -3,7 +3,8 @@
  * the first time a group id is asked for, the record and its member list are made from the team
  * in the IM stand-in (name, icon, announcement, owner, members and their roles), as the backend
  * that made the team would know them; joins, approvals, quits, removals by a manager, edits of
- * the name, icon, intro, join mode and announcement by a manager, and a disband change them after.
+ * the name, icon, intro, join mode, mute-all and announcement by a manager, the remind and top flags
+ * (kept on the record as sent), and a disband change them after.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
  */
@@ -93,6 +94,22 @@ final class GroupRoutes {
             if (joinMode == 0 || joinMode == 1) group.put("joinMode", joinMode);
             return Reply.ok("1");
         });
+        routes.on("/im/group/muteAll", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            int mine = status(store, group.getString("id"), me.getString("id"));
+            if (mine != 1 && mine != 2) return Reply.fail(403, "not_manager", "Only the owner and admins can mute the group");
+            group.put("muteType", r.integer("muteType", 0) == 1 ? 1 : 0);
+            return Reply.ok("1");
+        });
+        for (String flag : new String[]{"remind", "top"}) {
+            routes.on("/im/group/" + flag, (r, me) -> {
+                JSONObject group = group(store, r.str("groupId"));
+                if (group == null) return Reply.fail(404, "no_group", "No such group");
+                group.put(flag, r.integer(flag, 0) == 1 ? 1 : 0);
+                return Reply.ok("1");
+            });
+        }
         routes.on("/im/group/disband", (r, me) -> {
             JSONObject group = group(store, r.str("groupId"));
             if (group == null) return Reply.fail(404, "no_group", "No such group");
