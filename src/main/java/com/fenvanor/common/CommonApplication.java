@@ -79,6 +79,7 @@ public class CommonApplication extends BaseApplication {
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$home(),
                 new ARouter$$Group$$live_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$moments(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$chat(),
         };
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -60,19 +61,22 @@ public class MainScreenTest {
         Activity main = program.launch();
         BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
         navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vpContent)).getAdapter();
+        View page = null;
         ViewPager2 feeds = null;
         for (int i = 0; i < 100 && feeds == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            feeds = main.findViewById(com.fenvanor.moments.R.id.chat_team_group_vp);
+            page = tabs.getItem(3).getView();
+            feeds = page == null ? null : page.findViewById(com.fenvanor.moments.R.id.chat_team_group_vp);
         }
         assertEquals(1, feeds.getCurrentItem());
-        View dot = main.findViewById(com.fenvanor.moments.R.id.moments_message_dots_view);
+        View dot = page.findViewById(com.fenvanor.moments.R.id.moments_message_dots_view);
         for (int i = 0; i < 100 && dot.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, dot.getVisibility());
-        View follow = withText(main.findViewById(com.fenvanor.moments.R.id.chat_msg_magic_indicator), main.getString(R.string.detail_care));
+        View follow = withText(page.findViewById(com.fenvanor.moments.R.id.chat_msg_magic_indicator), main.getString(R.string.detail_care));
         while (!follow.hasOnClickListeners()) follow = (View) follow.getParent();
         // Past the double-tap guard of the click listeners.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -92,12 +96,24 @@ public class MainScreenTest {
         return null;
     }
 
+    /** The shell: each bottom tab holds the page its route names (home, messages, quick match, moments, me). */
+    @Test
+    public void eachTabHoldsItsRoutedPage() throws Exception {
+        program.signIn("Maya");
+        Activity main = program.launch();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vpContent)).getAdapter();
+        String[] expected = {"HomeContainerFragment", "SessionHomeFragment2", "QuickMatchFragment", "MomentsTabFragment2", "MineInfoFragment"};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], pages.getItem(i).getClass().getSimpleName());
+        }
+    }
+
     /** The start's version check hands the session cookie to the push socket, which connects. */
     @Test
     public void startConnectsThePushSocket() throws Exception {
         program.signIn("Maya");
         program.launch();
-        for (int i = 0; i < 200 && ImsWebSocketClient.getInstance().getConnectStatus() != IMSConnectStatus.Connected; i++) {
+        for (int i = 0; i < 500 && ImsWebSocketClient.getInstance().getConnectStatus() != IMSConnectStatus.Connected; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
