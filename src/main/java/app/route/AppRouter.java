@@ -1510,4 +1510,13 @@ public class AppRouter {
         openTopicEdit(new TopicConfigBean.DataBean());
     }
 
+
+    // ================== Me tab: settings, feedback, earnings, backpack ==================
+
+    /**
+     * Opens the picture browser on the given pictures at position (no user: the caller's own).
+     */
+    public static void openImagePreview(Context context, int position, ArrayList<String> images) {
+        openMediaBrowser(null, position, images);
+    }
 }

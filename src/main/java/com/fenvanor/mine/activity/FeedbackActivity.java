@@ -56,8 +56,8 @@ import toast.ToastUtils;
 import com.fenvanor.ui.click.ClickUtils;
 import app.util.TextUtil;
 
-import listener.ItemClickListener;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import app.filelog.LogUtils;
 
@@ -145,7 +145,7 @@ public class FeedbackActivity extends AppActivity {
         addAddEntry();
 
         // 图片点击区分加号(打开选择器) / 图片(全屏大图预览)
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Reads the activity's adapter field, since the callback parameter of the same
@@ -173,7 +173,7 @@ public class FeedbackActivity extends AppActivity {
         // 被子条目中tag为delete的控件ID，点击该控件会回调给OnItemChildClickListener监听
         adapter.addChildClickViewIds(R.id.mine_release_item_delete_pic);
         // 删除图片
-        adapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Visibility is recomputed after each deletion, so the add tile comes back once
@@ -196,7 +196,7 @@ public class FeedbackActivity extends AppActivity {
         // The count passed here is 6 minus the list size, and that size includes the tile: at
         // start it is 6 - 1 = 5; with two pictures plus the tile it is 6 - 3 = 3.
         MomentsPictureSelectDf df = new MomentsPictureSelectDf(false, 6 - adapter.getData().size(), false, true, false);
-        df.setSelectListener(new MomentsPictureSelectDf.PictureSelectListener() {
+        df.setListener(new MomentsPictureSelectDf.PictureSelectListener() {
             @Override
             public void onMediaResult(List<LocalMedia> result) {
             }
