@@ -39,6 +39,8 @@ public final class SignInRoutes {
     private static final Pattern PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7E]{6,16}$");
     private static final String[] USER_TAGS = {"Music", "Travel", "Sports", "Movies", "Food", "Games", "Reading", "Pets"};
     private static final String[] LIKE_GENRES = {"Gentle", "Humorous", "Mature", "Sporty", "Artistic", "Adventurous"};
+    /** The tags a call's rating offers (VIDEO_EVAL, AUDIO_EVAL). */
+    private static final String[] EVAL_TAGS = {"Friendly", "Fun to talk to", "Good listener", "Poor connection", "Rude"};
     private static final String[][] AREAS = {{"1", "United States"}, {"44", "United Kingdom"}, {"84", "Vietnam"},
             {"86", "China"}, {"62", "Indonesia"}, {"63", "Philippines"}, {"66", "Thailand"}, {"91", "India"}};
     private static final String[][] LANGUAGES = {{"en", "English"}, {"zh-CN", "简体中文"}, {"zh", "繁體中文"},
@@ -55,6 +57,8 @@ public final class SignInRoutes {
         SignInRoutes s = new SignInRoutes(store);
         s.catalogue("USER_TAG", USER_TAGS, 1);
         s.catalogue("LIKE_GENRE", LIKE_GENRES, 101);
+        s.catalogue("VIDEO_EVAL", EVAL_TAGS, 201);
+        s.catalogue("AUDIO_EVAL", EVAL_TAGS, 301);
 
         // ---- codes
         routes.onOpen("/user/login/emailCode", (r, me) -> s.sendCode(r, me, "email"));
@@ -163,7 +167,8 @@ public final class SignInRoutes {
             String types = r.str("types") == null ? "USER_TAG,LIKE_GENRE" : r.str("types");
             for (String type : types.split(",")) {
                 type = type.trim();
-                String field = "USER_TAG".equals(type) ? "likeTag" : "LIKE_GENRE".equals(type) ? "likeGenre" : null;
+                String field = "USER_TAG".equals(type) ? "likeTag" : "LIKE_GENRE".equals(type) ? "likeGenre"
+                        : type.endsWith("_EVAL") ? "" : null;
                 if (field == null) continue;
                 Set<String> chosen = s.csv(me.getString(field));
                 JSONArray tags = new JSONArray();
@@ -171,7 +176,7 @@ public final class SignInRoutes {
                     tags.add(new JSONObject(true).fluentPut("id", tag.get("id")).fluentPut("name", tag.get("name"))
                             .fluentPut("select", chosen.contains(tag.getString("id"))));
                 }
-                data.put(type.toLowerCase(), tags);
+                data.put(field.isEmpty() ? type : type.toLowerCase(), tags);
             }
             return Reply.ok(data);
         });

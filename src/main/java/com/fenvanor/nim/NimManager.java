@@ -35,6 +35,7 @@ public final class NimManager {
         NIMClient.init(application, null, new SDKOptions());
         NimUIKit.init(application, new UIKitOptions());
         OnlineStateEventManager.init();
+        com.fenvanor.call.business.CallManager.instance.initCallService();
     }
 
     /** The application init was given, or null before init. */

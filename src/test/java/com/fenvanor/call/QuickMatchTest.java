@@ -1,7 +1,8 @@
 /*
  * Job 37, quick match: on the quick-match tab, tapping the match button asks the backend to start
  * matching; the match service then reports matching and the tab swaps to its cancel button.
- * Cancelling stops it on the backend too, which records the time matched.
+ * Cancelling stops it on the backend too, which records the time matched. Two users matching at
+ * once are paired: this program is invited to a call with the other and opens the call screen.
  */
 package com.fenvanor.call;
 
@@ -66,6 +67,46 @@ public class QuickMatchTest {
             assertEquals(1, program.backend.store().list(me.getString("id"), "matchRecord").size());
             assertEquals(View.VISIBLE, go.getVisibility());
         } finally {
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            auth.AuthStore.getInstance().removeToken("Authorization");
+            program.stop();
+        }
+    }
+
+    @Test
+    public void twoUsersMatchingAtOnceArePaired() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Kim");
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            JSONObject me = program.backend.store().userByToken(token);
+            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class)
+                    .login(new com.netease.nimlib.sdk.auth.LoginInfo(me.getString("id"), token));
+            shadowOf(program.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            JSONObject other = program.backend.store().userByToken(program.backend.store().createUser("Lee", "lee@example.com"));
+            other.put("matchingSince", System.currentTimeMillis());
+            // The router keeps the context of the first application a JVM made; the call screen's route must reach this one.
+            java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            routerContext.setAccessible(true);
+            routerContext.set(null, program.app);
+
+            Activity host = program.host(new QuickMatchFragment());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host.findViewById(R.id.mTvGoMatch).performClick();
+            android.content.Intent started = null;
+            for (int i = 0; i < 200 && started == null; i++) {
+                settle();
+                android.content.Intent next = shadowOf(program.app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(CallActivity.class.getName())) started = next;
+            }
+            assertTrue("the pair's call screen opens", started != null);
+            assertEquals("Lee", com.fenvanor.call.business.CallManager.instance.getCallData().getOtherUserInfo().getNickname());
+            assertFalse(me.containsKey("matchingSince"));
+            assertFalse(other.containsKey("matchingSince"));
+        } finally {
+            com.fenvanor.call.business.CallManager.instance.hangUp(false, false);
+            AppRouter.getMatchService().logout();
+            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             auth.AuthStore.getInstance().removeToken("Authorization");
             program.stop();

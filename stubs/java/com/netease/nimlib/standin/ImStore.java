@@ -439,6 +439,22 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         return LocalFuture.success(null);
     }
 
+    /**
+     * The app's server sends a custom notification in one account's name to another (as the IM
+     * server's API lets it). It reaches this program only while the receiver is signed in here:
+     * otherwise the receiver's program is another one.
+     */
+    public void sendCustomNotificationAs(String from, String to, String content) {
+        if (to == null || !to.equals(getCurrentAccount())) {
+            return;
+        }
+        CustomNotification notification = new CustomNotification();
+        notification.setFromAccount(from);
+        notification.setTime(System.currentTimeMillis());
+        notification.setContent(content);
+        notify(ON_NOTIFICATION, to, notification.copyFor(from));
+    }
+
     @Override
     public InvocationFuture<Void> revokeMessage(IMMessage message) {
         String sender = getCurrentAccount();

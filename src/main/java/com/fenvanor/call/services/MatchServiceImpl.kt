@@ -58,7 +58,7 @@ class MatchServiceImpl : IMatchService {
     }
 
     override fun cancelMatch(refreshFree: Boolean) {
-        MatchManager.endMatch(false).also { if (refreshFree) MatchManager.requestMatchStatus() }
+        MatchManager.endMatch(false)
     }
 
     override fun setMatchOpen(open: Boolean) {

@@ -1,0 +1,188 @@
+/*
+ * Jobs 33-36, a call between two users of the backend stand-in, one side run as this program:
+ * placing a call opens the call screen and the callee's program is invited; answering joins the
+ * call; a hang-up on either side ends both and opens the rating page, which sends the rating; the
+ * call is charged at the callee's price and listed in the records; a caller without the coins
+ * for a minute is refused.
+ */
+package com.fenvanor.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvanor.call.business.CallManager;
+import com.fenvanor.call.dialog.CallDialogFragment;
+import com.fenvanor.chat.R;
+import com.fenvanor.common.bean.RespResult;
+import com.fenvanor.common.bean.chat.bean.CallDirect;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import app.route.AppRouter;
+import start.StartProgram.Program;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CallFlowTest {
+    private Program program;
+    private JSONObject me;
+
+    @Before
+    public void setUp() throws Exception {
+        program = Program.start();
+        // The router keeps the context of the first application a JVM made; routes must reach this one.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, program.app);
+        String token = program.signIn("Ann");
+        me = program.backend.store().userByToken(token);
+        api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me.getString("id"), token));
+        shadowOf(program.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        if (!CallManager.instance.isIdle()) CallManager.instance.hangUp(false, false);
+        NIMClient.getService(AuthService.class).logout();
+        api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+        auth.AuthStore.getInstance().removeToken("Authorization");
+        program.stop();
+    }
+
+    @Test
+    public void placeACallThatTheOtherAnswersThenHangUpAndRate() throws Exception {
+        me.put("coin", 100);
+        String hostToken = program.backend.store().createUser("Host", "host@example.com");
+        JSONObject host = program.backend.store().userByToken(hostToken);
+        host.put("callPrice", 60);
+
+        // The call dialog's video button, as the chat page and the user page open it.
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CallDialogFragment.Companion.newInstance(host.getString("id"), null, false).show(page.getSupportFragmentManager(), "call");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CallDialogFragment dialog = (CallDialogFragment) page.getSupportFragmentManager().findFragmentByTag("call");
+        dialog.requireDialog().findViewById(R.id.video_call_view).performClick();
+        Activity screen = next(CallActivity.class);
+        assertEquals(CallDirect.CALLER, CallManager.instance.getCallData().getDirect());
+        String channel = CallManager.instance.getCallData().getRtcChannelName();
+        assertNotNull("the backend made the call", channel);
+
+        // The host answers from its program: it joins, and both are in the call.
+        assertEquals(0, post("/im/media/join", hostToken, "channelName", channel).getIntValue("code"));
+        CallManager.instance.hangUp(true, false);
+        Activity end = next(CallEndActivity.class);
+        assertTrue(CallManager.instance.isIdle());
+        assertEquals("one minute begun at the host's price", 40, me.getIntValue("coin"));
+
+        // The rating page lists the video tags and sends its stars.
+        for (int i = 0; i < 200 && !Program.texts(end).contains("Friendly"); i++) settle();
+        assertTrue(Program.texts(end).contains("Friendly"));
+        end.findViewById(R.id.chat_video_call_submit_tv).performClick();
+        JSONObject record = null;
+        for (int i = 0; i < 200 && (record == null || !record.containsKey("score")); i++) {
+            settle();
+            record = post("/im/media/logList", me.getString("token")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        }
+        assertEquals(3, record.getIntValue("score"));
+        assertEquals(1, record.getIntValue("callType"));
+        assertEquals(host.getString("id"), record.getJSONObject("toUser").getString("id"));
+        assertTrue(screen.isFinishing() || CallManager.instance.isIdle());
+    }
+
+    @Test
+    public void anIncomingCallShowsAndTheCallersHangUpEndsIt() throws Exception {
+        String callerToken = program.backend.store().createUser("Bob", "bob@example.com");
+        program.backend.store().userByToken(callerToken).put("coin", 100);
+
+        JSONObject call = post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3");
+        assertEquals(0, call.getIntValue("code"));
+        next(CallActivity.class);
+        assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
+        assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
+
+        CallManager.instance.answerCall(true);
+        for (int i = 0; i < 200 && !CallManager.instance.getCallData().getJoinRtcChannelSuccess(); i++) settle();
+        assertTrue("answering joins the call's room", CallManager.instance.getCallData().getJoinRtcChannelSuccess());
+
+        post("/im/media/quit", callerToken, "channelName", call.getJSONObject("data").getString("channelName"));
+        next(CallEndActivity.class);
+        assertTrue(CallManager.instance.isIdle());
+    }
+
+    @Test
+    public void aCallerWithoutCoinsIsRefused() throws Exception {
+        String hostToken = program.backend.store().createUser("Host", "host@example.com");
+        LiveData<RespResult<Boolean>> result = AppRouter.getCallService()
+                .startCall(program.backend.store().userByToken(hostToken).getString("id"), 3, null);
+        for (int i = 0; i < 200 && result.getValue() == null; i++) settle();
+        assertEquals("less_coin", result.getValue().status);
+        assertTrue(CallManager.instance.isIdle());
+        assertTrue(program.backend.store().list("media", "calls").isEmpty());
+    }
+
+    /** Waits for the program to start a screen of that class and opens it. */
+    private Activity next(Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            settle();
+            Intent started = shadowOf(program.app).getNextStartedActivity();
+            if (started != null && started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+                Activity shown = Robolectric.buildActivity(type, started).setup().get();
+                settle();
+                return shown;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " never started");
+    }
+
+    /** A request of another user's program to the backend stand-in. */
+    private JSONObject post(String path, String token, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(program.backend.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", token);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
