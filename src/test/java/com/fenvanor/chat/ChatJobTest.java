@@ -1,7 +1,9 @@
 /*
  * Job 21, chat with one user: a signed-in user opens the chat page with another user, types a
  * text and sends it; the text shows in the chat, and the other account finds it in its own
- * history as an incoming message.
+ * history as an incoming message. Job 22: the chat's settings open from the title bar's right icon.
+ * A group invitation shows as an invitation and opens it; in a group chat the right icon opens the
+ * group's details and "@" opens that group's member page.
  */
 package com.fenvanor.chat;
 
@@ -12,11 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvanor.chat.attachment.TeamInviteAttachment;
+import com.fenvanor.chat.group.act.GroupMemberActivity;
 import com.fenvanor.chat.session.MsgActivity;
+import com.fenvanor.ui.titlebar.TitleBar;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -26,8 +34,11 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.standin.ImStore;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -89,6 +100,67 @@ public class ChatJobTest {
         assertEquals("Hello Bob", history.get(0).getContent());
         assertEquals(MsgDirectionEnum.In, history.get(0).getDirect());
         assertEquals(me, history.get(0).getFromAccount());
+    }
+
+    @Test
+    public void titleBarAndInviteRowOpenTheirPages() throws Exception {
+        program = StartProgram.Program.start();
+        String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
+        String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
+        AuthService auth = NIMClient.getService(AuthService.class);
+        auth.login(new LoginInfo(bob, "im-" + bob));
+        TeamInviteAttachment invite = new TeamInviteAttachment(TeamInviteAttachment.TYPE);
+        invite.setGroupId("g1");
+        invite.setGroupName("Hikers");
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, invite), false);
+        auth.login(new LoginInfo(me, "im-" + me));
+
+        MsgActivity chat = open(bob, 1);
+        TitleBar bar = chat.findViewById(R.id.chat_frag_msg_toolbar);
+        assertEquals(View.VISIBLE, bar.getRightView().getVisibility());
+        bar.getRightView().performClick();
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MsgCommActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(MsgCommActivity.TYPE_CHAT_SETTING, settings.getIntExtra(MsgCommActivity.KEY_TYPE, 0));
+
+        TextView row = findText(chat.findViewById(R.id.chat_frag_msg_rv), "You are invited to join Hikers");
+        assertNotNull("the invitation shows in its row", row);
+        row.performClick();
+        Intent join = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MsgCommActivity.TYPE_TEAM_INVITE, join.getIntExtra(MsgCommActivity.KEY_TYPE, 0));
+        assertTrue(join.getStringExtra(MsgCommActivity.KEY_PARAMS).contains("g1"));
+        controller.pause().stop().destroy();
+
+        ImStore.getInstance().createTeam("Climbers", Collections.singletonList(bob));
+        String team = null;
+        for (Team t : ImStore.getInstance().queryTeamListBlock()) if ("Climbers".equals(t.getName())) team = t.getId();
+        MsgActivity group = open(team, MsgActivity.TYPE_TEAM);
+        ((TitleBar) group.findViewById(R.id.chat_frag_msg_toolbar)).getRightView().performClick();
+        assertEquals(team, shadowOf(group).getNextStartedActivity().getStringExtra("fenvanor_group_id"));
+        EditText input = group.findViewById(R.id.chat_frag_msg_input_edt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.getText().insert(0, "@");
+        idle();
+        Intent members = shadowOf(group).getNextStartedActivity();
+        assertEquals(GroupMemberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(team, members.getStringExtra("server_group_id"));
+    }
+
+    private MsgActivity open(String sessionId, int type) throws InterruptedException {
+        Intent intent = new Intent(program.app, MsgActivity.class).putExtra("session_id", sessionId).putExtra("session_type", type);
+        controller = Robolectric.buildActivity(MsgActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void idle() throws InterruptedException {

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvanor.chat.R
 import com.fenvanor.chat.attachment.GiftsMsgAttachment
+import com.fenvanor.chat.attachment.TeamInviteAttachment
 import com.fenvanor.chat.attachment.UserInfoAttachment
 import com.netease.nim.uikit.common.ui.recyclerview.loadmore.MsgListFetchLoadMoreView
 import com.netease.nimlib.sdk.NIMClient
@@ -216,6 +217,7 @@ class MessageAdapter(private val recyclerView: RecyclerView, private val data: M
             else -> when (attachment) {
                 is GiftsMsgAttachment -> c.getString(R.string.chat_msg_gift) + (attachment.giftBean?.name?.let { " $it" } ?: "")
                 is UserInfoAttachment -> attachment.userInfo?.nickname ?: ""
+                is TeamInviteAttachment -> c.getString(R.string.chat_team_invite_text, attachment.groupName ?: attachment.groupId)
                 else -> message.content ?: c.getString(R.string.chat_msg_unsupported)
             }
         }

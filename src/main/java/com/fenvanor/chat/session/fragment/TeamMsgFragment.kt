@@ -1,13 +1,15 @@
 /*
  * A group chat (/chat/team_sg): the chat screen of MsgFragment for a team session. The title shows
  * the group's name and member count, the group view model is set up, and group chats carry no
- * activity ad; the title's right icon opens the group's details.
+ * activity ad; the title's right icon opens the group's details, and the "@" member page lists
+ * this group's members.
  */
 package com.fenvanor.chat.session.fragment
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.route.AppRouter
+import com.fenvanor.chat.session.help.SessionHelper
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.team.TeamService
 
@@ -19,6 +21,8 @@ class TeamMsgFragment : MsgFragment() {
     override fun initData() {
         super.initData()
         initTeamViewModel()
+        val team = sessionId?.let { NIMClient.getService(TeamService::class.java).queryTeamBlock(it) }
+        inputPanel?.setAitGroupName(SessionHelper.getServerGroupId(team))
     }
 
     override fun loadUserInfo() {

@@ -26,7 +26,8 @@ object SessionHelper {
         if (!errorMsg.isNullOrEmpty()) { ToastUtils.showText(errorMsg); return }
         val res = when (errorCode) {
             7101 -> R.string.chat_msg_in_blacklist
-            802, 803 -> R.string.chat_team_member_mute_state
+            802 -> R.string.chat_team_member_mute_state
+            803 -> R.string.chat_team_not_member
             416 -> R.string.chat_msg_too_frequent
             415, 408, -1 -> R.string.not_network
             else -> R.string.chat_msg_send_failed

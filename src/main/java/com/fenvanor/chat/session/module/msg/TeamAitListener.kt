@@ -1,7 +1,8 @@
 /*
  * What the rows of a chat do when tapped: an avatar opens the sender's page (through the
- * session callback), the failed mark of an outgoing message sends it again, and tapping a group
- * message that mentions the user takes the mention out of the "@ you" tip.
+ * session callback), the failed mark of an outgoing message sends it again, a group invitation
+ * opens the invitation, and tapping a group message that mentions the user takes the mention out
+ * of the "@ you" tip.
  */
 package com.fenvanor.chat.session.module.msg
 
@@ -9,6 +10,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import chatcallback.SessionCallback
 import com.fenvanor.chat.adapter.msg.MessageAdapter
+import com.fenvanor.chat.attachment.TeamInviteAttachment
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import mention.MentionUtils
 
@@ -27,6 +29,8 @@ class TeamAitListener(
     override fun onFailedBtnClick(message: IMMessage) { panel.resendMessage(message) }
 
     override fun onMessageClick(message: IMMessage) {
+        val invite = message.attachment as? TeamInviteAttachment
+        if (invite?.groupId != null) callback?.onTeamInviteClick(invite.groupId, message.fromAccount)
         if (panel.isTeamSession() && MentionUtils.getAitMessage(sessionId)?.uuid == message.uuid) {
             MentionUtils.clearAitMessage(sessionId)
             callback?.showAitTip(message, false)
