@@ -5,6 +5,7 @@
  * that made the team would know them; joins, approvals, quits, removals by a manager, edits of
  * the name, icon, intro, join mode, mute-all and announcement by a manager, the remind and top flags
  * (kept on the record as sent), and a disband change them after.
+ * /im/group/search lists the groups there are (type 1: the caller's own) by name.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
  */
@@ -16,6 +17,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.standin.ImStore;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class GroupRoutes {
@@ -39,6 +41,26 @@ final class GroupRoutes {
             info.put("manageCount", MAX_ADMINS);
             info.put("applyCount", store.list(groupId, "apply").stream().filter(a -> a.getIntValue("status") == 0).count());
             return Reply.ok(info);
+        });
+        routes.on("/im/group/search", (r, me) -> {
+            String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
+            boolean mine = r.integer("type", 0) == 1;
+            List<JSONObject> found = new ArrayList<>();
+            for (Team team : ImStore.getInstance().allTeamsBlock()) {
+                JSONObject group = group(store, team.getId());
+                if (group == null || !group.getString("name").toLowerCase().contains(keyword)) continue;
+                int status = status(store, team.getId(), me.getString("id"));
+                if (mine && (status < 0 || status > 2)) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("id", group.getString("id"));
+                row.put("imId", group.getString("imId"));
+                row.put("name", group.getString("name"));
+                row.put("avatar", group.getString("icon"));
+                row.put("memberCount", store.list(team.getId(), "members").size());
+                row.put("joinMode", group.getIntValue("joinMode"));
+                found.add(row);
+            }
+            return Reply.ok(Routes.page(r, found));
         });
         routes.on("/im/group/quit", (r, me) -> {
             JSONObject group = group(store, r.str("groupId"));

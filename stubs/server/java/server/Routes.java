@@ -362,13 +362,5 @@ public final class Routes {
             }
             return Reply.ok(page(r, found));
         });
-        on("/im/group/search", (r, me) -> {
-            String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject g : store.list("groups", "all")) {
-                if (String.valueOf(g.get("name")).toLowerCase().contains(keyword)) found.add(g);
-            }
-            return Reply.ok(page(r, found));
-        });
     }
 }

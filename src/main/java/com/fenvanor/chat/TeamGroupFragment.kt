@@ -1,40 +1,22 @@
 /*
- * My groups (/chat/team): the groups the user is a member of, with their member count; a tap
- * opens the group chat. Refreshed each time the page shows.
+ * My groups (/chat/team): the group list of type 1, the groups the user is in with their last
+ * message and unread count, the newest first; a tap opens the group chat.
  */
 package com.fenvanor.chat
 
-import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.fenvanor.chat.adapter.SimpleRowAdapter
-import com.fenvanor.common.base.AppFragment
-import com.netease.nimlib.sdk.NIMClient
-import com.netease.nimlib.sdk.team.TeamService
+import com.fenvanor.chat.group.fragment.GroupListFragment
 
 @Route(path = "/chat/team")
-class TeamGroupFragment : AppFragment() {
+class TeamGroupFragment : GroupListFragment() {
 
-    private val adapter = SimpleRowAdapter { row -> AppRouter.openGroupChat(row.id) }
+    override fun getListType(): Int = 1
 
-    override fun getLayoutId(): Int = R.layout.chat_layout_simple_list
+    override fun isLoadMoreEnabled(): Boolean = false
 
-    override fun initView() {
-        findViewById<View>(R.id.chat_list_title_bar)?.visibility = View.GONE
-        findViewById<RecyclerView>(R.id.chat_list_rv)?.let {
-            it.layoutManager = LinearLayoutManager(requireContext())
-            it.adapter = adapter
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        val rows = NIMClient.getService(TeamService::class.java).queryTeamListBlock().orEmpty().map {
-            SimpleRowAdapter.Row(it.id, it.name, getString(R.string.chat_group_members, it.memberCount), it.icon)
-        }
-        adapter.setRows(rows)
-        findViewById<View>(R.id.chat_list_empty_tv)?.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+    override fun onItemClick(position: Int) {
+        val item = items.getOrNull(position) ?: return
+        item.teamId?.let { AppRouter.openGroupChatUnread(it, item.unreadCount) }
     }
 }

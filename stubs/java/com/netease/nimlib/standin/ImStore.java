@@ -1120,6 +1120,17 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         return list;
     }
 
+    /** Every team there is, as the provider's server API lists them to the app's backend. */
+    public List<Team> allTeamsBlock() {
+        synchronized (lock) {
+            List<Team> list = new ArrayList<>();
+            for (Team t : teams.values()) {
+                list.add(t.copyFor(false));
+            }
+            return list;
+        }
+    }
+
     /**
      * The team's current members, answered at once on any thread (as the provider's server API
      * answers the app's backend); empty for no such team.

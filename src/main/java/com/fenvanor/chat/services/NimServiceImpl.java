@@ -46,6 +46,7 @@ public class NimServiceImpl implements INimService {
         @Override
         public void onEvent(List<RecentContact> recentContacts) {
             MsgHelper.refreshUnreadCount();
+            MsgHelper.getMsgChangedEvent().postValue(true);
         }
     };
 

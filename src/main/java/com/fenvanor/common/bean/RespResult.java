@@ -1,6 +1,6 @@
 /*
  * The outcome a service hands to LiveData observers: success flag, data, error code, status and
- * message, and whether it is a further page of a list.
+ * message, whether it is a further page of a list and whether no page follows.
  */
 package com.fenvanor.common.bean;
 
@@ -11,6 +11,7 @@ public class RespResult<T> {
     public String status;
     public String msg;
     public boolean isLoadMore;
+    public boolean isNoMoreData;
 
     public static <T> RespResult<T> success(T data) {
         RespResult<T> result = new RespResult<>();

@@ -1,5 +1,5 @@
 /*
- * Fills a caller-supplied route map for the chat group with 24 entries, each keyed by a path. Each
+ * Fills a caller-supplied route map for the chat group with 25 entries, each keyed by a path. Each
  * entry pairs an activity or fragment class with its route type, a lower-cased copy of the path
  * and the group name "chat". It also holds an optional map from extra names to integer type codes,
  * a priority and an extra flag. The class keeps no state of its own. The caller owns the map and
@@ -18,6 +18,7 @@ import com.fenvanor.chat.MsgCommActivity;
 import com.fenvanor.chat.MyFriendsActivity;
 import com.fenvanor.chat.SessionHomeFragment2;
 import com.fenvanor.chat.TeamGroupFragment;
+import com.fenvanor.chat.group.act.GroupAnnouncementActivity;
 import com.fenvanor.chat.group.act.GroupApplyListActivity;
 import com.fenvanor.chat.group.act.GroupDetailActivity;
 import com.fenvanor.chat.group.act.GroupMemberActivity;
@@ -51,6 +52,15 @@ public class ARouter$$Group$$chat implements IRouteGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    // 路由表: /chat/GroupAnnouncement
+    atlas.put("/chat/GroupAnnouncement", RouteMeta.build(
+        RouteType.ACTIVITY,
+        GroupAnnouncementActivity.class,
+        "/chat/groupannouncement",
+        "chat",
+        new java.util.HashMap<String, Integer>() {{put("server_group_id", 8); put("group_identity", 3);}},
+        -1,
+        -2147483648));
     // 路由表: /chat/GroupApply
     atlas.put("/chat/GroupApply", RouteMeta.build(
         RouteType.ACTIVITY,

@@ -41,6 +41,9 @@ object MsgHelper {
 
     private val msgEventLiveData = MutableLiveData<MsgEventData?>()
 
+    /** Posted whenever the recent sessions change (a message sent, received or read). */
+    private val msgChangedEvent = MutableLiveData<Boolean>()
+
     private val drafts = HashMap<String, String>()
 
     @Volatile
@@ -91,6 +94,9 @@ object MsgHelper {
 
     @JvmStatic
     fun getVisitorLikeLiveData(): MutableLiveData<IntArray> = visitorLikeLiveData
+
+    @JvmStatic
+    fun getMsgChangedEvent(): MutableLiveData<Boolean> = msgChangedEvent
 
     @JvmStatic
     fun msgEventLiveData(): MutableLiveData<MsgEventData?> = msgEventLiveData

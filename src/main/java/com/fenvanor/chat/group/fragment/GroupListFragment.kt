@@ -223,7 +223,7 @@ open class GroupListFragment : AppFragment() {
     protected fun initSearchHeader() {
         // Inflated against recyclerView without attaching it, so the list's layout params apply.
         val view = createSearchHeaderView()
-        view.findViewById<TextView>(R.id.chat_frag_msg_search_hint_tv).text = getString(R.string.chat_msg_home_search_tips_group)
+        view.findViewById<TextView>(R.id.chat_frag_msg_search_hint_tv)?.text = getString(R.string.chat_msg_home_search_tips_group)
         view.setOnClickListener(object : SafeClickListener() {
             override fun onClickEvent(v: View?) {
                 // Opens search limited to this fragment's list type.
@@ -259,7 +259,7 @@ open class GroupListFragment : AppFragment() {
      * An empty or failed first page shows the empty row, while an empty later page leaves the list
      * as it is.
      */
-    private fun handleResult(result: RespResult) {
+    private fun handleResult(result: RespResult<List<GroupListBean>>) {
         refreshLayout?.setRefreshing(false)
         if (result.mIsSuccess) {
             if (result.data.isNotEmpty()) {
