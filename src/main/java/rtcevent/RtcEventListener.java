@@ -27,6 +27,12 @@ public interface RtcEventListener {
 
     default void onPublisherVideoSizeChanged(int width, int height, int channelVal) {}
 
+    default void onPublisherQualityUpdate(String streamID, int quality) {}
+
+    default void onNetworkStateChanged(boolean active) {}
+
+    default void onNetworkQuality(String userId, int txQuality, int rxQuality) {}
+
     default void onRemoteCameraMuteState(String streamID) {}
 
     default void onRemoteCameraState(String streamID, boolean isOpen) {}

@@ -46,6 +46,7 @@ public final class Routes {
         ChatRoutes.install(this, store);
         ReportRoutes.install(this, store);
         GroupRoutes.install(this, store);
+        LiveRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -338,8 +339,7 @@ public final class Routes {
         });
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
-        on("/im/live/startCheck", (r, me) -> me.getBooleanValue("anchor")
-                ? Reply.ok(null) : Reply.fail(403, "not_anchor", "Only anchors can go live"));
+        on("/im/live/startCheck", (r, me) -> LiveRoutes.gate(me) == null ? Reply.ok(null) : LiveRoutes.gate(me));
         on("/pay/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("channels", JSON.parseArray("[\"google\"]"))
                 .fluentPut("phoneBound", me.get("phone") != null)));
         on("/im/media/logList", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "callLog"))));

@@ -23,6 +23,12 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$user_service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$live_service;
 import com.fenvanor.base.application.BaseApplication;
 
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.Map;
@@ -39,6 +45,13 @@ public class CommonApplication extends BaseApplication {
         return cookieHandler;
     }
 
+    /** True while no screen of the app is started (the app is in the background). */
+    private final MutableLiveData<Boolean> backgroundState = new MutableLiveData<>(false);
+
+    public LiveData<Boolean> backgroundState() {
+        return backgroundState;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -48,6 +61,17 @@ public class CommonApplication extends BaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int started;
+
+            @Override public void onActivityStarted(Activity activity) { if (started++ == 0) backgroundState.setValue(false); }
+            @Override public void onActivityStopped(Activity activity) { if (--started == 0) backgroundState.setValue(true); }
+            @Override public void onActivityCreated(Activity activity, Bundle state) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
         ARouter.init(this);
         for (IRouteGroup group : routeGroups()) {
             ARouter.getInstance().addRouteGroup(group);
@@ -78,6 +102,7 @@ public class CommonApplication extends BaseApplication {
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$App(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$home(),
                 new ARouter$$Group$$live_service(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$live(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$moments(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$chat(),
         };

@@ -36,6 +36,9 @@ public final class NIMClient {
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
+        if (clazz == com.netease.nimlib.sdk.chatroom.ChatRoomService.class) {
+            return (T) com.netease.nimlib.standin.ChatRooms.INSTANCE;
+        }
         ImStore store = ImStore.getInstance();
         if (clazz.isInstance(store)) {
             return (T) store;

@@ -10,4 +10,17 @@ import java.io.Serializable;
 
 @Keep
 public class LiveLinkMicBean implements Serializable {
+    private String channelName;
+    private String userId;
+    private int count;
+    private boolean waitAccept;
+
+    public String getChannelName() { return channelName; }
+    public void setChannelName(String channelName) { this.channelName = channelName; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public int getCount() { return count; }
+    public void setCount(int count) { this.count = count; }
+    public boolean getWaitAccept() { return waitAccept; }
+    public void setWaitAccept(boolean waitAccept) { this.waitAccept = waitAccept; }
 }

@@ -8,4 +8,13 @@ import androidx.annotation.Keep;
 
 @Keep
 public class LiveRoomMsg {
+    /** The kind of line in the room chat (0 a user's text, 4 a notice). */
+    public int mItemType;
+    public String userId;
+    public String content;
+
+    @Override
+    public String toString() {
+        return "LiveRoomMsg{type=" + mItemType + ", userId=" + userId + ", content=" + content + "}";
+    }
 }

@@ -1,7 +1,9 @@
 /*
  * Implements the live room service for other modules. It remembers the room the user entered
  * through it (channel, where it was opened from, and the screen that hosts it). enterLiveRoom
- * opens the live room page "/live/main" with the channel; the room counts as entered once the
+ * opens the live room page "/live/main" with the room (the channel, this user as viewer);
+ * openLiveRoom opens it with a room the server answered (the host's own after going live). The
+ * room counts as entered once the
  * router has started that page, and as left when the page finishes. logout closes the live room
  * page and forgets the room.
  */
@@ -16,7 +18,13 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
+import com.fenvanor.common.bean.LiveDataResp
+import com.fenvanor.common.bean.LiveRoomData
+import com.fenvanor.common.bean.LiveRoomSeatRole
+import com.fenvanor.common.bean.LiveRoomState
+import com.fenvanor.common.bean.LiveRoomUser
 import com.fenvanor.common.bean.LiveSource
+import app.route.AppRouter
 import com.fenvanor.common.router.services.ILiveRoomService
 import app.filelog.LogUtils
 import stack.ActivityStack
@@ -80,8 +88,50 @@ class LiveRoomServiceImpl : ILiveRoomService {
         }
         val liveSource = LiveSource.generateLiveSource(source)
         LogUtils.logDebug("enterLiveRoom channelName=$channelName; source=$liveSource")
+        val data = LiveRoomData()
+        data.roomID = channelName
+        data.userRole = 3
+        data.meUser = me(LiveRoomSeatRole.AUDIENCE)
+        openRoomPage(data, liveSource)
+    }
+
+    /**
+     * The host's own room as /im/live/on answered it, or a room the server described; the page
+     * takes it whole, so it joins without asking again.
+     */
+    override fun openLiveRoom(info: LiveDataResp, isOwner: Boolean) {
+        val data = LiveRoomData()
+        data.roomID = info.channelName
+        data.liveId = info.liveId
+        data.chatRoomId = info.chatRoomId
+        data.roomToken = info.token
+        data.userRole = if (isOwner) 1 else 3
+        data.dataParamsInit = true
+        data.startBroadcastPreviewMode = isOwner
+        data.ownerUser = LiveRoomUser().apply {
+            userId = info.userId
+            userName = info.nickname
+            avatar = info.avatar
+            seatRole = LiveRoomSeatRole.BROADCAST
+        }
+        data.meUser = me(if (isOwner) LiveRoomSeatRole.BROADCAST else LiveRoomSeatRole.AUDIENCE)
+        openRoomPage(data, LiveSource.PRELOAD)
+    }
+
+    private fun me(role: LiveRoomSeatRole): LiveRoomUser? {
+        val info = AppRouter.getLoginService().getUserInfo() ?: return null
+        return LiveRoomUser().apply {
+            userId = info.id
+            userName = info.nickname
+            avatar = info.avatar
+            seatRole = role
+        }
+    }
+
+    private fun openRoomPage(data: LiveRoomData, liveSource: LiveSource) {
+        val channelName = data.roomID
         ARouter.getInstance().build("/live/main")
-            .withString("channel_name", channelName)
+            .withParcelable("live_room_data", data)
             .withInt("source", liveSource.keyVal)
             .navigation(ActivityStack.getInstance().getTopActivity(), object : NavCallback() {
                 override fun onArrival(postcard: Postcard) {
@@ -107,6 +157,17 @@ class LiveRoomServiceImpl : ILiveRoomService {
             TaskScheduler.get().mainExecutor().execute {
                 ActivityStack.getInstance().finishActivity(screen)
             }
+        }
+    }
+
+    companion object {
+        /**
+         * The room's state after a server answer: a room the server no longer has live (status
+         * other than 1) has ended; otherwise it keeps the state it had.
+         */
+        @JvmStatic
+        fun resolveLiveRoomState(resp: LiveDataResp, current: LiveRoomState): LiveRoomState {
+            return if (resp.status != 1) LiveRoomState.END else current
         }
     }
 

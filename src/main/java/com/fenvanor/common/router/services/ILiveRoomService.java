@@ -5,6 +5,7 @@
 package com.fenvanor.common.router.services;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.fenvanor.common.bean.LiveDataResp;
 
 public interface ILiveRoomService extends IProvider {
 
@@ -16,4 +17,9 @@ public interface ILiveRoomService extends IProvider {
     void enterLiveRoom(String channelName, int source);
 
     void logout();
+
+    /**
+     * Opens the live room page for a room the server answered (the host's own when isOwner).
+     */
+    void openLiveRoom(LiveDataResp info, boolean isOwner);
 }

@@ -59,7 +59,7 @@ import app.live.mic.LiveRoomListener
 import app.live.mic.LiveRoomMessageDispatcher
 import app.live.mic.LiveRoomPresenter
 import request.HttpRequestBuilder
-import rtc.RtcEventListener
+import rtcevent.RtcEventListener
 import task.TaskScheduler
 
 /**
@@ -694,7 +694,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
 
     fun getLiveDuration(roomId: String?): Long {
         // An unknown room gives 0.
-        return rooms[roomId]?.liveDuration() ?: 0L
+        return rooms[roomId]?.elapsedTime ?: 0L
     }
 
     fun getRoomController(roomId: String?): LiveRoomController? {
@@ -839,7 +839,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
     }
 
     fun isRoomConnected(roomId: String?): Boolean {
-        return rooms[roomId]?.isEnabled() ?: false
+        return rooms[roomId]?.isEnabled ?: false
     }
 
     fun setRoomCamera(roomId: String?, cameraOpen: Boolean) {
@@ -863,7 +863,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
 
 
     fun isRoomRunning(roomId: String?): Boolean {
-        return rooms[roomId]?.isPlaying() ?: false
+        return rooms[roomId]?.isPlaying ?: false
     }
 
     fun resumeRoom(roomId: String?) {
@@ -1102,7 +1102,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onGiftListUpdated(liveId: String?, info: MutableList<out LiveGiftListBean>?, price: Int?, isPk: Boolean?) {
+    override fun onGiftListUpdated(liveId: String?, info: List<LiveGiftListBean>?, price: Int?, isPk: Boolean?) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1121,7 +1121,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onSeatRemoved(liveId: String?) {
+    override fun onSeatRemoved(liveId: String) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1132,7 +1132,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onVolumeChanged(roomId: String, volume: Int) {
+    override fun onVolumeChanged(roomId: String?, volume: Int) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1270,7 +1270,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onUserJoined(roomId: String) {
+    override fun onUserJoined(roomId: String?) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1302,7 +1302,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onStreamsAdded(roomId: String, streamData: MutableList<ZegoStreamData>) {
+    override fun onStreamsAdded(roomId: String, streamData: List<ZegoStreamData?>) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1312,7 +1312,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onStreamsRemoved(roomId: String, streamData: MutableList<ZegoStreamData>) {
+    override fun onStreamsRemoved(roomId: String, streamData: List<ZegoStreamData?>) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1342,7 +1342,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onLinkMicEvent(data: LiveLinkMicBean) {
+    override fun onLinkMicEvent(data: LiveLinkMicBean?) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1352,7 +1352,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    override fun onLinkMicAccepted(bean: LiveLinkMicBean?) {
+    override fun onLinkMicAccepted(bean: LiveLinkMicBean) {
         if (safeBroads.isEmpty()) {
             return
         }
@@ -1377,11 +1377,15 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
          * Built eagerly when the companion is first accessed, so init, including engine
          * registration, runs once per process.
          */
-        private val instance = LiveManager()
+        @JvmField
+        val instance = LiveManager()
 
         @JvmStatic
         fun obtain(): LiveManager {
             return instance
         }
+
+        @JvmStatic
+        fun getInstance(): LiveManager = instance
     }
 }

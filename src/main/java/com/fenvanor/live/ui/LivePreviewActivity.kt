@@ -156,7 +156,7 @@ class LivePreviewActivity : AppActivity() {
      * Marks the permission step done so onResume will not ask again, then starts the preview only
      * if both permissions are already held.
      */
-    override fun checkPermissionAndStartPreview() {
+    override fun loadData() {
         if (PermissionHelper.isGranted(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             permissionsChecked = true
             startPreview()
@@ -169,7 +169,7 @@ class LivePreviewActivity : AppActivity() {
      */
     private fun isAnchorLive(): Boolean {
         val cs = AppRouter.getCallService()
-        return cs.isInCall() && cs.isVideoCall()
+        return cs.isCalling() && cs.isVideoCall()
     }
 
     /******************** 预览 ********************/
@@ -240,8 +240,8 @@ class LivePreviewActivity : AppActivity() {
     }
 
 
-    override fun onPrepareLive() {
-        super.onPrepareLive()
+    override fun initData() {
+        super.initData()
         // Prepares the live engine and selects the front camera before the preview uses it.
         LiveManager.getInstance().initEngine()
 

@@ -7,7 +7,10 @@
 package app.live.mic
 
 import com.fenvanor.call.business.chatroom.ChatRoomListener
+import com.fenvanor.common.bean.DeviceStatus
 import com.fenvanor.common.bean.GiftBean
+import com.fenvanor.common.bean.LivePkMessageData
+import com.fenvanor.common.bean.LiveRoomSeat
 import com.fenvanor.common.bean.LiveRoomMsg
 import com.fenvanor.gifts.bean.GiftData
 import com.fenvanor.gifts.bean.LiveGiftListBean
@@ -63,4 +66,28 @@ interface LiveRoomEventListener : LiveRoomListener, ChatRoomListener, LiveSeatLi
     fun onVolumeChanged(uid: String?, volume: Int) {}
     fun onRoomNameChanged(roomId: String?, newName: String?) {}
     fun onUserMuted(roomId: String, muted: Boolean) {}
+
+    // The events LiveManager sends out beside the ones above.
+    fun onLiveRoomEnd(roomId: String) {}
+    fun onLiveStateChanged(roomId: String, isLiving: Boolean) {}
+    fun onChatRoomMessage(roomId: String?, message: String?) {}
+    fun onChatRoomCount(roomId: String?, count: Int) {}
+    fun onRoomDisconnect(roomId: String?) {}
+    fun onRoomConnection(roomId: String, isConnected: Boolean) {}
+    fun onStreamUpdate(roomId: String?, streamId: String, isReconnected: Boolean) {}
+    fun onDeviceStatusChange(roomId: String?, streamId: String, state: DeviceStatus) {}
+    fun onDeviceStatus(roomId: String?, streamId: String, state: DeviceStatus) {}
+    fun onRoomHandled(liveId: String) {}
+    fun onChatRoomStarted(roomId: String) {}
+    fun onLinkMicChange(userId: String) {}
+    fun onMicStateChanged(roomId: String, isMuted: Boolean) {}
+    fun onJoinResult(roomId: String, isJoined: Boolean, code: Int) {}
+    fun onPkMessage(pkMessageData: LivePkMessageData) {}
+    fun onPkLinkMessage(pkMessageData: LivePkMessageData) {}
+    fun onSeatChange(roomId: String, seat: LiveRoomSeat) {}
+    fun onSeatUpdate(roomId: String, seat: LiveRoomSeat) {}
+    fun onSeatLinkChanged(roomId: String, seat: LiveRoomSeat, isLinkMic: Boolean) {}
+    fun onPkScoreChanged(myScore: Int, otherScore: Int) {}
+    fun onRoomLocked(chatRoomId: String) {}
+    fun onRoomLeft(roomId: String, isDestroy: Boolean) { onRoomLeft(roomId) }
 }

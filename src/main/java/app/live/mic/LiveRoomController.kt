@@ -13,17 +13,13 @@ import com.fenvanor.common.bean.LiveRoomState
 
 interface LiveRoomController {
     val roomState: LiveRoomState
-    /**
-     * Room data is nullable while the state property is not, so callers must allow for data being
-     * absent.
-     */
-    val roomData: LiveRoomData?
+    val roomData: LiveRoomData
     val isPlaying: Boolean
     val isEnabled: Boolean
     val elapsedTime: Long
 
     fun setEnabled(enabled: Boolean)
-    fun setSpeaking(userName: String, speaking: Boolean)
+    fun setSpeaking(userName: String?, speaking: Boolean)
     fun setMicEnabled(userName: String, enabled: Boolean)
     fun removeUser(userName: String)
     fun hasUser(userName: String): Boolean
@@ -40,7 +36,7 @@ interface LiveRoomController {
     /**
      * The seat is addressed by user name here, while isSeatOccupied looks a seat up by its index.
      */
-    fun updateSeat(userName: String, open: Boolean)
+    fun updateSeat(userName: String?, open: Boolean)
 
     fun onRoomJoined(userId: String)
     fun exitRoom()
@@ -49,8 +45,11 @@ interface LiveRoomController {
     /**
      * The result is nullable, so callers must handle a case where no preview view is produced.
      */
-    fun createPreviewView(userName: String, context: Context, streamId: String, mirror: Boolean): View?
+    fun createPreviewView(userName: String?, context: Context, streamId: String?, mirror: Boolean): View?
     fun isSeatOccupied(seatIndex: Int): Boolean
     fun startPlayback()
     fun stopPlayback()
+    fun setRtcToken(token: String)
+    fun updateContent(content: String?)
+    fun setInBackground(networkActive: Boolean)
 }

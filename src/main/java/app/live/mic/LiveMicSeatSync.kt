@@ -312,7 +312,7 @@ class LiveMicSeatSync(
                             }
                         }
                     }
-                }, false)
+                })
         }
     }
 
