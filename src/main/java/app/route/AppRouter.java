@@ -520,8 +520,7 @@ public class AppRouter {
     }
 
     /**
-     * 打开开发者菜单（非正式包）。The first commit has no such screen, so the router reports the
-     * path as lost.
+     * 打开开发者菜单（非正式包）。
      */
     public static void openDevMenu() {
         ARouter.getInstance().build("/App/DevMenu").navigation();

@@ -55,6 +55,7 @@ public class CommonApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.qs.fenvanor.ui.env.AppEnvChangeActivity.useKept(this);
         // The router's own table goes first, so that init finds its interceptor service.
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());

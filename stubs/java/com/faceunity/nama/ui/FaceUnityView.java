@@ -5,6 +5,7 @@
 package com.faceunity.nama.ui;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import render.FuRenderModule;
@@ -15,6 +16,10 @@ public class FaceUnityView extends FrameLayout {
 
     public FaceUnityView(Context context) {
         super(context);
+    }
+
+    public FaceUnityView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setModuleManager(FuRenderModule module) {

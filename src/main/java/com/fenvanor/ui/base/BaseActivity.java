@@ -52,6 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initWidget();
         initView();
         initData();
+        initDatas();
         initListener();
         initListeners();
         initEvents();
@@ -94,6 +95,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void initData() {
+    }
+
+    protected void initDatas() {
     }
 
     protected void initListener() {

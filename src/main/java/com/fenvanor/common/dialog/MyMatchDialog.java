@@ -36,7 +36,7 @@ public class MyMatchDialog implements LifecycleObserver, ImMessageListener {
         if (isListening != listening) {
             isListening = listening;
             // Passing the new flag lets the same call register (true) or unregister (false).
-            AppRouter.getInstance().registerMessageListener(this, isListening);
+            AppRouter.getNimService().observeMessage(this, isListening);
         }
     }
 

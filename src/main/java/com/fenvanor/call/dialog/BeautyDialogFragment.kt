@@ -5,7 +5,7 @@
 package com.fenvanor.call.dialog
 
 import android.view.View
-import beauty.ModuleManager
+import render.FuRenderModule as ModuleManager
 import com.faceunity.nama.ui.FaceUnityView
 import com.fenvanor.chat.R
 import com.fenvanor.ui.base.dialog.BaseDialogFragment
