@@ -5,10 +5,11 @@
  * answered by the other side), the gift list, sending gifts (the price times the count comes off
  * the sender's coins, refused with "less_coin" when they don't cover it; the receiver gets the
  * gift in its "gifts" list), the backpack (the gifts received, counted per gift) and joining a
- * group one was invited to (kept in the user's "group" list and the group's member list), and a
- * group's join requests: asking to join (a waiting request in the group's "apply" list), the
- * page of requests, and approving one (it turns approved and the applicant becomes a member);
- * the page of a group's members.
+ * group (kept in the user's "group" list, the group's member list and its IM team; a private
+ * group, join mode 1, takes only requests or an owner's or admin's invitation), and a group's join
+ * requests: asking to join (a waiting request in the group's "apply" list), the page of requests,
+ * and approving one, which only the owner or an admin may (it turns approved and the applicant
+ * becomes a member); the page of a group's members.
  */
 package server;
 
@@ -107,8 +108,11 @@ final class ChatRoutes {
             return Reply.ok(new JSONObject(true).fluentPut("list", list));
         });
         routes.on("/im/group/apply", (r, me) -> {
-            String groupId = r.str("groupId");
-            if (groupId == null || groupId.isEmpty()) return Reply.fail(400, "no_group", "No such group");
+            JSONObject group = GroupRoutes.group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            String groupId = group.getString("id");
+            int status = GroupRoutes.status(store, groupId, id(me));
+            if (status >= 0) return Reply.fail(400, status == 3 ? "applied" : "member", status == 3 ? "Already asked" : "Already in the group");
             JSONObject apply = new JSONObject(true);
             apply.put("id", (int) store.nextId());
             apply.put("status", 0);
@@ -128,23 +132,27 @@ final class ChatRoutes {
                 for (JSONObject apply : applies) {
                     if (apply.getIntValue("id") != applyId) continue;
                     if (apply.getIntValue("status") != 0) return Reply.fail(400, "handled", "Already handled");
+                    int mine = GroupRoutes.status(store, apply.getString("groupId"), id(me));
+                    if (mine != 1 && mine != 2) return Reply.fail(403, "not_manager", "Only the owner and admins can approve");
                     apply.put("status", 1);
                     JSONObject user = store.user(apply.getString("toId"));
-                    if (user != null) store.list(apply.getString("groupId"), "members").add(Routes.brief(user));
+                    if (user != null) GroupRoutes.addMember(store, apply.getString("groupId"), user, id(me));
                     return Reply.ok("1");
                 }
             }
             return Reply.fail(404, "no_apply", "No such request");
         });
         routes.on("/im/group/join", (r, me) -> {
-            String groupId = r.str("groupId");
-            if (groupId == null || groupId.isEmpty()) return Reply.fail(400, "no_group", "No such group");
-            List<JSONObject> members = store.list(groupId, "members");
-            if (members.stream().noneMatch(m -> id(me).equals(m.getString("id")))) {
-                members.add(Routes.brief(me));
-                store.list(id(me), "group").add(new JSONObject(true).fluentPut("id", groupId).fluentPut("inviterId", r.str("inviterId")));
+            JSONObject group = GroupRoutes.group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            String groupId = group.getString("id");
+            String inviterId = r.str("inviterId");
+            int inviter = inviterId == null ? -1 : GroupRoutes.status(store, groupId, inviterId);
+            if (group.getIntValue("joinMode") == 1 && inviter != 1 && inviter != 2) {
+                return Reply.fail(403, "approval", "This group takes join requests only");
             }
-            return Reply.ok(members.size());
+            GroupRoutes.addMember(store, groupId, me, inviterId);
+            return Reply.ok(store.list(groupId, "members").size());
         });
     }
 

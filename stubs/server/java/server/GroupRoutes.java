@@ -4,7 +4,9 @@
  * in the IM stand-in (name, icon, announcement, owner, members and their roles), as the backend
  * that made the team would know them; joins, approvals, quits, removals by a manager, edits of
  * the name, icon, intro, join mode, mute-all and announcement by a manager, the remind and top flags
- * (kept on the record as sent), and a disband change them after.
+ * (each member's own, kept on its member row), and a disband change them after. Changes to who
+ * is in the group, its name, icon and mute-all reach the IM team too, as the app's server tells
+ * the IM provider, so members who joined can send and removed ones no longer receive.
  * /im/group/search lists the groups there are (type 1: the caller's own) by name.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
@@ -18,6 +20,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.standin.ImStore;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class GroupRoutes {
@@ -36,6 +39,9 @@ final class GroupRoutes {
             JSONObject info = new JSONObject(true);
             info.putAll(group);
             info.put("status", status(store, groupId, me.getString("id")));
+            JSONObject row = member(store, groupId, me.getString("id"));
+            info.put("remind", row == null ? 0 : row.getIntValue("remind"));
+            info.put("top", row == null ? 0 : row.getIntValue("top"));
             info.put("count", members.size());
             info.put("maxCount", MAX_MEMBERS);
             info.put("manageCount", MAX_ADMINS);
@@ -73,6 +79,7 @@ final class GroupRoutes {
                 return Reply.fail(400, "not_member", "Not in the group");
             }
             store.list(me.getString("id"), "group").removeIf(g -> groupId.equals(g.getString("id")));
+            ImStore.getInstance().serverRemoveMembers(groupId, Collections.singletonList(me.getString("id")));
             return Reply.ok("1");
         });
         routes.on("/im/group/removeMembers", (r, me) -> {
@@ -90,6 +97,7 @@ final class GroupRoutes {
                 if (!outranked) continue;
                 store.list(groupId, "members").removeIf(m -> id.equals(m.getString("id")));
                 store.list(id, "group").removeIf(g -> groupId.equals(g.getString("id")));
+                ImStore.getInstance().serverRemoveMembers(groupId, Collections.singletonList(id));
                 removed++;
             }
             if (removed == 0) return Reply.fail(400, "none_removed", "No member could be removed");
@@ -114,6 +122,7 @@ final class GroupRoutes {
             }
             int joinMode = r.integer("joinMode", -1);
             if (joinMode == 0 || joinMode == 1) group.put("joinMode", joinMode);
+            ImStore.getInstance().serverUpdateTeam(group.getString("id"), empty(r.str("name")), empty(r.str("icon")), null);
             return Reply.ok("1");
         });
         routes.on("/im/group/muteAll", (r, me) -> {
@@ -122,13 +131,16 @@ final class GroupRoutes {
             int mine = status(store, group.getString("id"), me.getString("id"));
             if (mine != 1 && mine != 2) return Reply.fail(403, "not_manager", "Only the owner and admins can mute the group");
             group.put("muteType", r.integer("muteType", 0) == 1 ? 1 : 0);
+            ImStore.getInstance().serverUpdateTeam(group.getString("id"), null, null, group.getIntValue("muteType") == 1);
             return Reply.ok("1");
         });
         for (String flag : new String[]{"remind", "top"}) {
             routes.on("/im/group/" + flag, (r, me) -> {
                 JSONObject group = group(store, r.str("groupId"));
                 if (group == null) return Reply.fail(404, "no_group", "No such group");
-                group.put(flag, r.integer(flag, 0) == 1 ? 1 : 0);
+                JSONObject row = member(store, group.getString("id"), me.getString("id"));
+                if (row == null) return Reply.fail(400, "not_member", "Not in the group");
+                row.put(flag, r.integer(flag, 0) == 1 ? 1 : 0);
                 return Reply.ok("1");
             });
         }
@@ -139,9 +151,12 @@ final class GroupRoutes {
                 return Reply.fail(403, "not_owner", "Only the owner can disband the group");
             }
             String groupId = group.getString("id");
+            List<String> ids = new ArrayList<>();
             for (JSONObject m : store.list(groupId, "members")) {
                 store.list(m.getString("id"), "group").removeIf(g -> groupId.equals(g.getString("id")));
+                ids.add(m.getString("id"));
             }
+            ImStore.getInstance().serverRemoveMembers(groupId, ids);
             store.list(groupId, "members").clear();
             store.list(groupId, "apply").clear();
             group.put("disbanded", true);
@@ -183,6 +198,26 @@ final class GroupRoutes {
     static List<JSONObject> members(Store store, String groupId) {
         group(store, groupId);
         return store.list(groupId, "members");
+    }
+
+    /** The user's member row in the group, or null. */
+    static JSONObject member(Store store, String groupId, String userId) {
+        for (JSONObject m : store.list(groupId, "members")) {
+            if (userId.equals(m.getString("id"))) return m;
+        }
+        return null;
+    }
+
+    /** Adds the user to the group and to its IM team (a join or an approved request). */
+    static void addMember(Store store, String groupId, JSONObject user, String inviterId) {
+        if (member(store, groupId, user.getString("id")) != null) return;
+        store.list(groupId, "members").add(Routes.brief(user).fluentPut("status", 0));
+        store.list(user.getString("id"), "group").add(new JSONObject(true).fluentPut("id", groupId).fluentPut("inviterId", inviterId));
+        ImStore.getInstance().serverAddMembers(groupId, Collections.singletonList(user.getString("id")));
+    }
+
+    private static String empty(String value) {
+        return value == null || value.isEmpty() ? null : value;
     }
 
     /** The caller's status in the group: its role as a member, else 3 with a request pending, else -1. */

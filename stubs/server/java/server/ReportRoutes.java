@@ -5,7 +5,8 @@
  * and an existing user other than the reporter; the report (who, whom, reason, pictures, optional
  * text, time) is kept in the Store list "report", "user" and its id is answered. The report screen
  * sends the reported user's id under an empty parameter name, the user page's menu as userId;
- * toUserId is read as well.
+ * toUserId is read as well. A group report (/user/report/submit, type 4) names the group as
+ * toUserId and is kept in "report", "group".
  */
 package server;
 
@@ -29,6 +30,7 @@ final class ReportRoutes {
         reasons(store, TYPE_GROUP, "Spam or advertising", "Nudity or sexual content", "Hate or violence",
                 "Fraud or scam", "Other");
         routes.on("/user/report/typeList", (r, me) -> Reply.ok(types(store, r.integer("type", TYPE_USER))));
+        routes.on("/user/report/submit", (r, me) -> reportGroup(store, r, me));
         routes.on("/user/report/user", (r, me) -> {
             int typeId = r.integer("typeId", 0);
             if (types(store, TYPE_USER).stream().noneMatch(t -> t.getIntValue("id") == typeId)) {
@@ -48,6 +50,25 @@ final class ReportRoutes {
             }
             return Reply.ok(report.getString("id"));
         });
+    }
+
+    /** A group report: a reason of type 4 and an existing group; kept in the Store list "report", "group". */
+    private static Reply reportGroup(Store store, Request r, JSONObject me) {
+        int typeId = r.integer("typeId", 0);
+        if (types(store, TYPE_GROUP).stream().noneMatch(t -> t.getIntValue("id") == typeId)) {
+            return Reply.fail(400, "bad_report_type", "Choose a report reason");
+        }
+        JSONObject group = GroupRoutes.group(store, r.str("toUserId"));
+        if (group == null) return Reply.fail(404, "no_group", "No such group");
+        String images = r.str("images") == null ? "" : r.str("images").trim();
+        JSONObject report = Routes.row(store, "userId", me.getString("id"), "groupId", group.getString("id"),
+                "typeId", typeId, "images", images, "createTime", System.currentTimeMillis());
+        String content = r.str("content");
+        if (content != null && !content.trim().isEmpty()) report.put("content", content.trim());
+        synchronized (store) {
+            store.list(OWNER, "group").add(report);
+        }
+        return Reply.ok(report.getString("id"));
     }
 
     private static void reasons(Store store, int type, String... names) {

@@ -22,7 +22,6 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.standin.ImStore;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,9 +70,12 @@ public class GroupSetTest {
         Switch top = screen.findViewById(R.id.switch_group_set_top);
         top.setPressed(true);
         top.performClick();
-        List<JSONObject> record = program.backend.store().list(groupId, "groupInfo");
-        for (int i = 0; i < 500 && record.get(0).getIntValue("top") != 1; i++) idle();
-        assertTrue("the backend keeps the pin", record.get(0).getIntValue("top") == 1);
+        JSONObject mine = null;
+        for (JSONObject m : program.backend.store().list(groupId, "members")) {
+            if (ann.equals(m.getString("id"))) mine = m;
+        }
+        for (int i = 0; i < 500 && mine.getIntValue("top") != 1; i++) idle();
+        assertTrue("the backend keeps the owner's pin", mine.getIntValue("top") == 1);
     }
 
     private void idle() throws InterruptedException {

@@ -11,6 +11,8 @@ public final class ResponseCode {
     public static final int RES_FORBIDDEN = 403;
     /** The session, team or message does not exist. */
     public static final int RES_ENONEXIST = 404;
+    /** The sender is muted in the team. */
+    public static final int RES_ETEAM_MUTED = 802;
     /** The sender is not a member of the team. */
     public static final int RES_ETEAM_ENOTEXIST = 803;
     public static final int RES_EPARAM = 414;

@@ -346,6 +346,13 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         return list;
     }
 
+    /** A plain member who is muted, or in a team where everyone but the managers is. */
+    private boolean isMuted(String teamId, String account) {
+        TeamMember m = members.get(teamId).get(account);
+        boolean manager = m.getType() == TeamMemberType.Owner || m.getType() == TeamMemberType.Manager;
+        return !manager && (m.isMute() || teams.get(teamId).isAllMute());
+    }
+
     private boolean isMember(String teamId, String account) {
         Map<String, TeamMember> map = members.get(teamId);
         TeamMember m = map == null ? null : map.get(account);
@@ -371,6 +378,8 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             } else if (message.getSessionType() == SessionTypeEnum.Team
                     && !isMember(message.getSessionId(), sender)) {
                 failure = ResponseCode.RES_ETEAM_ENOTEXIST;
+            } else if (message.getSessionType() == SessionTypeEnum.Team && isMuted(message.getSessionId(), sender)) {
+                failure = ResponseCode.RES_ETEAM_MUTED;
             }
             if (failure != 0) {
                 message.setStatus(MsgStatusEnum.fail);
@@ -1045,11 +1054,20 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         if (owner == null) {
             return LocalFuture.failed(ResponseCode.RES_FORBIDDEN);
         }
+        return LocalFuture.success(serverCreateTeam(owner, name, null, accounts).copyFor(true));
+    }
+
+    // The app's backend changes teams through the provider's server API, with no signed-in
+    // account to check: these do the same, and every member hears of the change.
+
+    /** A new team owned by owner, with the accounts as members. */
+    public Team serverCreateTeam(String owner, String name, String icon, List<String> accounts) {
         Team team;
         synchronized (lock) {
             String tid = String.valueOf(100000 + teams.size() + 1);
             team = new Team(tid);
             team.setName(name);
+            team.setIcon(icon);
             team.setCreator(owner);
             teams.put(tid, team);
             Map<String, TeamMember> map = new LinkedHashMap<>();
@@ -1067,7 +1085,71 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             team.setMemberCount(map.size());
         }
         announceTeam(team.getId());
-        return LocalFuture.success(team.copyFor(true));
+        return team;
+    }
+
+    public void serverAddMembers(String teamId, List<String> accounts) {
+        synchronized (lock) {
+            Map<String, TeamMember> map = members.get(teamId);
+            if (map == null) {
+                return;
+            }
+            for (String a : accounts) {
+                TeamMember m = map.get(a);
+                if (m == null) {
+                    map.put(a, new TeamMember(teamId, a));
+                } else if (!m.isInTeam()) {
+                    m.setInTeam(true);
+                    m.setType(TeamMemberType.Normal);
+                    m.setMute(false);
+                }
+            }
+            teams.get(teamId).setMemberCount(queryMemberCount(teamId));
+        }
+        announceTeam(teamId);
+    }
+
+    public void serverRemoveMembers(String teamId, List<String> accounts) {
+        if (members.containsKey(teamId)) {
+            dropMembers(teamId, accounts);
+        }
+    }
+
+    /** Sets the name and icon given (null keeps them) and the mute-all flag (null keeps it). */
+    public void serverUpdateTeam(String teamId, String name, String icon, Boolean allMute) {
+        synchronized (lock) {
+            Team team = teams.get(teamId);
+            if (team == null) {
+                return;
+            }
+            if (name != null) {
+                team.setName(name);
+            }
+            if (icon != null) {
+                team.setIcon(icon);
+            }
+            if (allMute != null) {
+                team.setAllMute(allMute);
+            }
+        }
+        announceTeam(teamId);
+    }
+
+    /** Mutes or unmutes one member, or makes it a manager or a plain member (null keeps either). */
+    public void serverUpdateMember(String teamId, String account, Boolean mute, Boolean manager) {
+        synchronized (lock) {
+            TeamMember m = queryTeamMemberBlock(teamId, account);
+            if (m == null) {
+                return;
+            }
+            if (mute != null) {
+                m.setMute(mute);
+            }
+            if (manager != null && m.getType() != TeamMemberType.Owner) {
+                m.setType(manager ? TeamMemberType.Manager : TeamMemberType.Normal);
+            }
+        }
+        announceTeam(teamId);
     }
 
     /** Tells every member that the team (or its member list) changed. */
@@ -1203,19 +1285,7 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         if (check != 0) {
             return LocalFuture.failed(check);
         }
-        synchronized (lock) {
-            Map<String, TeamMember> map = members.get(teamId);
-            for (String a : accounts) {
-                TeamMember m = map.get(a);
-                if (m == null) {
-                    map.put(a, new TeamMember(teamId, a));
-                } else {
-                    m.setInTeam(true);
-                }
-            }
-            teams.get(teamId).setMemberCount(queryMemberCount(teamId));
-        }
-        announceTeam(teamId);
+        serverAddMembers(teamId, accounts);
         return LocalFuture.success(new ArrayList<String>());
     }
 

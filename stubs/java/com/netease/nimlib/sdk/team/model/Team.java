@@ -1,6 +1,7 @@
 /*
  * Stand-in for the NIM IM SDK: a team (group chat) as the in-memory store keeps it: id, name,
- * icon, owner, announcement, the server-side extension (extServer) and the member count.
+ * icon, owner, announcement, the server-side extension (extServer), the member count and whether
+ * everyone but its managers is muted.
  */
 package com.netease.nimlib.sdk.team.model;
 
@@ -17,6 +18,7 @@ public class Team implements Serializable {
     private int memberCount;
     private long createTime = System.currentTimeMillis();
     private boolean myTeam;
+    private boolean allMute;
 
     public Team(String id) {
         this.id = id;
@@ -95,6 +97,14 @@ public class Team implements Serializable {
         this.myTeam = myTeam;
     }
 
+    public boolean isAllMute() {
+        return allMute;
+    }
+
+    public void setAllMute(boolean allMute) {
+        this.allMute = allMute;
+    }
+
     /** A copy as seen by one account (isMyTeam is per account). */
     public Team copyFor(boolean member) {
         Team t = new Team(id);
@@ -107,6 +117,7 @@ public class Team implements Serializable {
         t.memberCount = memberCount;
         t.createTime = createTime;
         t.myTeam = member;
+        t.allMute = allMute;
         return t;
     }
 }

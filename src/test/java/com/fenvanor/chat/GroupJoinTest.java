@@ -1,0 +1,129 @@
+/*
+ * Joining and leaving a group reach its IM team: a user asks to join, the owner approves the
+ * request on the approval screen, and the new member's message reaches the owner; once the owner
+ * removes it, the owner's next message no longer reaches it. A group report is stored.
+ */
+package com.fenvanor.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.http.callback.RequestCallback2;
+import com.fenvanor.chat.group.act.GroupApplyApprovalActivity;
+import com.fenvanor.common.http.HttpsConfig;
+import com.fenvanor.common.http.model.HttpData;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.standin.ImStore;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import http.HttpClient;
+import request.HttpRequestBuilder;
+import start.StartProgram;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupJoinTest {
+    private StartProgram.Program program;
+
+    @After
+    public void stop() {
+        auth.AuthStore.getInstance().removeToken("Authorization");
+        if (program != null) program.stop();
+    }
+
+    @Test
+    public void approvedMemberSendsAndRemovedOneStopsReceiving() throws Exception {
+        program = StartProgram.Program.start();
+        String annToken = program.signIn("Ann");
+        String ann = program.backend.store().userByToken(annToken).getString("id");
+        ImStore.getInstance().login(new LoginInfo(ann, annToken));
+        ImStore.getInstance().createTeam("Readers", Collections.<String>emptyList());
+        String groupId = null;
+        for (com.netease.nimlib.sdk.team.model.Team team : ImStore.getInstance().queryTeamListBlock()) {
+            if ("Readers".equals(team.getName())) groupId = team.getId();
+        }
+
+        String bobToken = program.signIn("Bob");
+        String bob = program.backend.store().userByToken(bobToken).getString("id");
+        HttpData<Integer> apply = call(HttpRequestBuilder.create("/im/group/apply").param("groupId", groupId));
+        assertFalse("Bob asks as a member of no group", call(HttpRequestBuilder.create(HttpsConfig.groupJoinVerifyPath)
+                .param("id", apply.getData())).isRequestSucceed());
+
+        auth.AuthStore.getInstance().saveToken("Authorization", annToken);
+        Intent intent = new Intent(program.app, GroupApplyApprovalActivity.class).putExtra("id", (int) apply.getData()).putExtra("toId", bob);
+        GroupApplyApprovalActivity screen = Robolectric.buildActivity(GroupApplyApprovalActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.findViewById(R.id.tv_group_apply_approval_agree).performClick();
+        for (int i = 0; i < 300 && ImStore.getInstance().queryTeamMemberBlock(groupId, bob) == null; i++) idle();
+        assertTrue("approving adds Bob to the IM team", ImStore.getInstance().queryTeamMemberBlock(groupId, bob) != null);
+
+        ImStore.getInstance().login(new LoginInfo(bob, bobToken));
+        assertTrue("the approved member sends", send(groupId, "hello"));
+        ImStore.getInstance().login(new LoginInfo(ann, annToken));
+        assertEquals("hello", history(groupId).get(0).getContent());
+
+        assertTrue(call(HttpRequestBuilder.create(HttpsConfig.groupMemberRemovePath).param("groupId", groupId).param("ids", bob)).isRequestSucceed());
+        send(groupId, "bye");
+        ImStore.getInstance().login(new LoginInfo(bob, bobToken));
+        List<IMMessage> seen = history(groupId);
+        assertEquals("hello", seen.get(seen.size() - 1).getContent());
+        assertFalse("a removed member can't send", send(groupId, "still here"));
+
+        assertTrue(call(HttpRequestBuilder.create(HttpsConfig.REPORT_SUBMIT).param("type", 4).param("typeId", 1)
+                .param("toUserId", groupId).param("images", "")).isRequestSucceed());
+        assertEquals(groupId, program.backend.store().list("report", "group").get(0).getString("groupId"));
+    }
+
+    private boolean send(String groupId, String text) throws Exception {
+        IMMessage message = MessageBuilder.createTextMessage(groupId, SessionTypeEnum.Team, text);
+        final int[] code = {0};
+        NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new com.netease.nimlib.sdk.RequestCallback<Void>() {
+            @Override public void onSuccess(Void param) { code[0] = 200; }
+            @Override public void onFailed(int failure) { code[0] = failure; }
+            @Override public void onException(Throwable exception) { code[0] = -1; }
+        });
+        for (int i = 0; i < 100 && code[0] == 0; i++) idle();
+        return code[0] == 200;
+    }
+
+    private List<IMMessage> history(String groupId) {
+        return NIMClient.getService(MsgService.class).queryMessageListExBlock(
+                MessageBuilder.createEmptyMessage(groupId, SessionTypeEnum.Team, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 10, true);
+    }
+
+    private <T> HttpData<T> call(HttpRequestBuilder request) throws Exception {
+        final Object[] answer = {null};
+        HttpClient.request(null, request, new RequestCallback2<HttpData<T>>() {
+            @Override public void onSuccess(HttpData<T> data) { answer[0] = data; }
+            @Override public void onFailure(int code, String message) { answer[0] = new HttpData<T>(); }
+        });
+        for (int i = 0; i < 300 && answer[0] == null; i++) idle();
+        @SuppressWarnings("unchecked") HttpData<T> data = (HttpData<T>) answer[0];
+        return data;
+    }
+
+    private void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
