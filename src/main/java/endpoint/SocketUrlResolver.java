@@ -1,19 +1,17 @@
 /*
  * Works out the address of the app's websocket from the backend's HTTP address after sign-in: the
- * setting fenvanor.ws.url when given; otherwise the same host over ws (wss for https) on the port
- * of the setting fenvanor.ws.port. With neither setting there is no websocket to reach and resolve
- * answers null.
+ * address the server handed out for that host in its "ims" cookie, as CookieHelper keeps it (the
+ * same one the main screen connects to). With no such cookie there is no websocket to reach and
+ * resolve answers null.
  */
 package endpoint;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
+import cookie.CookieHelper;
+
 public final class SocketUrlResolver {
-    public static final String URL_KEY = "fenvanor.ws.url";
-    public static final String PORT_KEY = "fenvanor.ws.port";
-    private static final String PATH = "/ws";
 
     private static volatile SocketUrlResolver instance;
 
@@ -30,15 +28,7 @@ public final class SocketUrlResolver {
     }
 
     public String resolve(String httpUrl) {
-        String url = System.getProperty(URL_KEY);
-        if (TextUtils.isEmpty(url)) {
-            String port = System.getProperty(PORT_KEY);
-            if (TextUtils.isEmpty(port) || TextUtils.isEmpty(httpUrl)) return null;
-            Uri uri = Uri.parse(httpUrl);
-            if (TextUtils.isEmpty(uri.getHost())) return null;
-            String scheme = "https".equals(uri.getScheme()) ? "wss" : "ws";
-            url = scheme + "://" + uri.getHost() + ":" + port + PATH;
-        }
-        return url;
+        String url = CookieHelper.getInstance().getCookie(httpUrl);
+        return TextUtils.isEmpty(url) ? null : url;
     }
 }

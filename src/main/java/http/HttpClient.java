@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -45,6 +44,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import request.HttpRequestBuilder;
+import toast.ToastUtils;
 import request.HttpRequestCall;
 
 public final class HttpClient {
@@ -70,11 +70,11 @@ public final class HttpClient {
     // ---- the call shapes
 
     public static <T> Call request(LifecycleOwner owner, HttpRequestBuilder builder, RequestCallback2<T> callback) {
-        return send(owner, builder, null, false, false, callback);
+        return send(owner, builder, null, false, true, callback);
     }
 
     public static <T> Call request(LifecycleOwner owner, HttpRequestBuilder builder, boolean showLoading, RequestCallback2<T> callback) {
-        return send(owner, builder, null, showLoading, false, callback);
+        return send(owner, builder, null, showLoading, true, callback);
     }
 
     public static <T> Call request(LifecycleOwner owner, HttpRequestBuilder builder, boolean showLoading, boolean errorToast, RequestCallback2<T> callback) {
@@ -82,19 +82,19 @@ public final class HttpClient {
     }
 
     public static <T> Call request(LifecycleOwner owner, HttpRequestBuilder builder, String tag, RequestCallback2<T> callback) {
-        return send(owner, builder, tag, false, false, callback);
+        return send(owner, builder, tag, false, true, callback);
     }
 
     public static <T> Call request(LifecycleOwner owner, HttpRequestBuilder builder, String tag, boolean showLoading, RequestCallback2<T> callback) {
-        return send(owner, builder, tag, showLoading, false, callback);
+        return send(owner, builder, tag, showLoading, true, callback);
     }
 
     public static <T> Call request(LifecycleOwner owner, String path, RequestCallback2<T> callback) {
-        return send(owner, HttpRequestBuilder.create(path), null, false, false, callback);
+        return send(owner, HttpRequestBuilder.create(path), null, false, true, callback);
     }
 
     public static <T> Call request(LifecycleOwner owner, String path, boolean showLoading, RequestCallback2<T> callback) {
-        return send(owner, HttpRequestBuilder.create(path), null, showLoading, false, callback);
+        return send(owner, HttpRequestBuilder.create(path), null, showLoading, true, callback);
     }
 
     public static <T> Call request(LifecycleOwner owner, String path, boolean showLoading, boolean errorToast, RequestCallback2<T> callback) {
@@ -102,7 +102,7 @@ public final class HttpClient {
     }
 
     public static <T> Call request(LifecycleOwner owner, String path, String tag, boolean showLoading, RequestCallback2<T> callback) {
-        return send(owner, HttpRequestBuilder.create(path), tag, showLoading, false, callback);
+        return send(owner, HttpRequestBuilder.create(path), tag, showLoading, true, callback);
     }
 
     /** The chained form: with(owner).api(builder).showErrorToast(..).request(callback). */
@@ -225,8 +225,8 @@ public final class HttpClient {
             if (!live || pending.callback == null || pending.call.isCanceled() || ownerDestroyed(pending.owner)) {
                 return;
             }
-            if (toast && appContext != null && message != null && !message.isEmpty()) {
-                Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
+            if (toast) {
+                ToastUtils.show(message);
             }
             action.run();
             ((RequestCallback2<?>) pending.callback).onCallEnd(pending.call);

@@ -21,7 +21,7 @@ public class HttpRequestCall {
     private final LifecycleOwner owner;
     private HttpRequestBuilder builder;
     private boolean showLoading;
-    private boolean showErrorToast;
+    private boolean showErrorToast = true;
 
     public HttpRequestCall(LifecycleOwner owner) {
         this.owner = owner;

@@ -194,8 +194,7 @@ final class MomentsRoutes {
             Set<String> followed = new LinkedHashSet<>();
             followed.add(me.getString("id"));
             for (JSONObject follow : store.list(me.getString("id"), "follow")) {
-                JSONObject other = follow.getJSONObject("followed");
-                followed.add(other != null ? other.getString("id") : follow.getString("userId"));
+                followed.add(follow.getString("id"));
             }
             rows = posts(store).stream().filter(p -> followed.contains(p.getString("userId"))).collect(Collectors.toList());
         } else {

@@ -4,8 +4,7 @@
  * name; the type list answers those of the asked type. Reporting a user needs a reason of type 0
  * and an existing user other than the reporter; the report (who, whom, reason, pictures, optional
  * text, time) is kept in the Store list "report", "user" and its id is answered. The report screen
- * sends the reported user's id under an empty parameter name, the user page's menu as userId;
- * toUserId is read as well.
+ * sends the reported user's id as toUserId, the user page's menu as userId.
  */
 package server;
 
@@ -34,7 +33,7 @@ final class ReportRoutes {
             if (types(store, TYPE_USER).stream().noneMatch(t -> t.getIntValue("id") == typeId)) {
                 return Reply.fail(400, "bad_report_type", "Choose a report reason");
             }
-            String reported = r.str("toUserId") != null ? r.str("toUserId") : r.str("userId") != null ? r.str("userId") : r.str("");
+            String reported = r.str("toUserId") != null ? r.str("toUserId") : r.str("userId");
             JSONObject user = store.user(reported);
             if (user == null) return Reply.fail(404, "no_user", "No such user");
             if (user == me) return Reply.fail(400, "self_report", "You can't report yourself");

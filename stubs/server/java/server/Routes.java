@@ -2,7 +2,7 @@
  * Stand-in for the app's backend: the paths it serves and how each answer is computed from the
  * request and the Store. Paths that act for a user need the sign-in token (Authorization
  * header); without it they answer code 401, status not_login. An unknown path answers 404.
- * Later parts add their paths with on(path, handler).
+ * After each answer the caller's IM name and avatar follow the profile (Store.syncIm). Later parts add their paths with on(path, handler).
  */
 package server;
 
@@ -68,7 +68,9 @@ public final class Routes {
         }
         JSONObject me = store.userByToken(request.token());
         if (me == null) return Reply.fail(401, "not_login", "Please sign in");
-        return handler.handle(request, me);
+        Reply reply = handler.handle(request, me);
+        store.syncIm(me);
+        return reply;
     }
 
     // ---- helpers

@@ -73,7 +73,7 @@ public final class SignInRoutes {
             if (register) user = s.register(field, username);
             user.put("loginWay", "email".equals(field) ? WAY_EMAIL : WAY_PHONE);
             if (r.str("country") != null) user.put("country", r.str("country"));
-            return Reply.ok(s.signIn(user, register));
+            return s.signedIn(r, user, register);
         });
         routes.onOpen("/user/login/pwdLogin", (r, me) -> {
             String username = r.str("username");
@@ -83,7 +83,7 @@ public final class SignInRoutes {
                 return Reply.fail(400, "wrong_password", WRONG_PASSWORD);
             }
             user.put("loginWay", WAY_PASSWORD);
-            return Reply.ok(s.signIn(user, false));
+            return s.signedIn(r, user, false);
         });
         routes.onOpen("/user/oauth/login", (r, me) -> {
             String platform = r.str("platform");
@@ -99,7 +99,7 @@ public final class SignInRoutes {
                 if (r.str("nickname") != null && !r.str("nickname").isEmpty()) user.put("nickname", r.str("nickname"));
             }
             user.put("loginWay", "facebook".equals(platform) ? WAY_FACEBOOK : 0);
-            return Reply.ok(s.signIn(user, register));
+            return s.signedIn(r, user, register);
         });
 
         // ---- bind an address to the signed-in account
@@ -241,6 +241,12 @@ public final class SignInRoutes {
             user.put(flag, true);
         }
         return user;
+    }
+
+    /** A sign-in's answer: the profile, and the websocket address in the "ims" cookie as the version check sets it. */
+    private Reply signedIn(Request r, JSONObject user, boolean register) {
+        JSONObject profile = signIn(user, register);
+        return Reply.ok(profile).cookie("ims", ShellRoutes.socketUrl(r) + "?token=" + user.getString("token"));
     }
 
     /** A new sign-in token (and IM token) for the user, and the profile the app stores. */

@@ -6,6 +6,7 @@
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.standin.ImStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,15 @@ public final class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, id);
         user.put("token", token);
+        syncIm(user);
         return token;
+    }
+
+    /** Keeps the IM's name and avatar of a user in step with the profile, as the app's server does. */
+    public void syncIm(JSONObject user) {
+        if (user != null) {
+            ImStore.getInstance().updateUserInfoOf(user.getString("id"), user.getString("nickname"), user.getString("avatar"));
+        }
     }
 
     public JSONObject userByToken(String token) {

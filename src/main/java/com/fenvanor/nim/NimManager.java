@@ -1,18 +1,27 @@
 /*
- * Starts the IM side of the app once, from the Application: the IM SDK (no account yet; sign-in
- * comes after the app's own login), the chat UI kit, and the online-state event handling. Keeps
- * the application for the chat code that needs a context.
+ * Starts the IM side of the app once, from the Application: the IM SDK, the chat UI kit, and the
+ * online-state event handling. A user who signed in before (a stored token and IM account) is
+ * logged into the IM again at each start, with the same id and IM token the sign-in used; anyone
+ * else signs in first. Keeps the application for the chat code that needs a context.
  */
 package com.fenvanor.nim;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.common.router.services.INimService;
 
 import com.fenvanor.nim.event.OnlineStateEventManager;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.UIKitOptions;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
+
+import account.UserSession;
+import app.route.AppRouter;
+import auth.AuthStore;
 
 public final class NimManager {
 
@@ -28,13 +37,23 @@ public final class NimManager {
     }
 
     public void init(Application application) {
-        if (this.application != null) {
+        if (this.application == null) {
+            this.application = application;
+            NIMClient.init(application, null, new SDKOptions());
+            NimUIKit.init(application, new UIKitOptions());
+            OnlineStateEventManager.init();
+        }
+        loginStoredUser();
+    }
+
+    private void loginStoredUser() {
+        FenvanorUserInfo user = UserSession.getInstance().getUser();
+        INimService service = AppRouter.getNimService();
+        if (service == null || user == null || TextUtils.isEmpty(user.imToken)
+                || TextUtils.isEmpty(AuthStore.getInstance().getToken("Authorization"))) {
             return;
         }
-        this.application = application;
-        NIMClient.init(application, null, new SDKOptions());
-        NimUIKit.init(application, new UIKitOptions());
-        OnlineStateEventManager.init();
+        service.login(user.id, user.imToken);
     }
 
     /** The application init was given, or null before init. */

@@ -1,7 +1,7 @@
 /*
  * Job 21, chat with one user: a signed-in user opens the chat page with another user, types a
- * text and sends it; the text shows in the chat, and the other account finds it in its own
- * history as an incoming message.
+ * text and sends it; the text shows in the chat, the user's own history holds it once as sent,
+ * and the other account finds it in its own history as an incoming message.
  */
 package com.fenvanor.chat;
 
@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvanor.chat.session.MsgActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -78,8 +77,12 @@ public class ChatJobTest {
         assertTrue(chat.findViewById(R.id.chat_frag_input_send_iv).performClick());
         idle();
 
-        RecyclerView list = chat.findViewById(R.id.chat_frag_msg_rv);
-        assertEquals("the sent text is in the chat", 1, list.getAdapter().getItemCount());
+        // The other user's card (MsgPanel.onUserInfoFetched) may stand above the text.
+        assertTrue("the sent text is in the chat: " + StartProgram.Program.texts(chat), StartProgram.Program.texts(chat).contains("Hello Bob"));
+        List<IMMessage> mine = NIMClient.getService(MsgService.class).queryMessageListExBlock(
+                MessageBuilder.createEmptyMessage(bob, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 10, true);
+        assertEquals(1, mine.size());
+        assertEquals(MsgDirectionEnum.Out, mine.get(0).getDirect());
         assertEquals("", input.getText().toString());
 
         auth.login(new LoginInfo(bob, "im-" + bob));

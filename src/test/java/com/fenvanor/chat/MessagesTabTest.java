@@ -1,7 +1,8 @@
 /*
- * Job 20, the messages tab: another account sends this user a message through the IM stand-in,
- * and the messages tab (SessionHomeFragment2 in an activity) lists that conversation with the
- * message and its unread count.
+ * Job 20, the messages tab: the program starts again with a stored sign-in (which logs the user
+ * into the IM), another account sends this user a message through the IM stand-in, and the
+ * messages tab (SessionHomeFragment2 in an activity) lists that one conversation under the
+ * sender's nickname from the backend, with the message and its unread count.
  */
 package com.fenvanor.chat;
 
@@ -18,16 +19,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.nim.NimManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.uinfo.UserService;
-import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
-
-import java.util.Collections;
+import com.netease.nimlib.standin.ImStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import server.BackendServer;
@@ -53,12 +51,13 @@ public class MessagesTabTest {
 
     @After
     public void stopBackend() {
+        auth.AuthStore.getInstance().removeToken("Authorization");
         NIMClient.getService(AuthService.class).logout();
         backend.stop();
     }
 
     @Test
-    public void messageFromAnotherAccountIsListed() throws Exception {
+    public void afterARestartAMessageFromAnotherAccountIsListed() throws Exception {
         String myToken = backend.store().createUser("Ann", "ann@example.com");
         String me = backend.store().userByToken(myToken).getString("id");
         String bobToken = backend.store().createUser("Bob", "bob@example.com");
@@ -67,15 +66,15 @@ public class MessagesTabTest {
         info.id = me;
         info.nickname = "Ann";
         info.token = myToken;
+        info.imToken = "im-" + me;
         MatchRoleProvider.saveUserInfo(info);
+        auth.AuthStore.getInstance().saveToken("Authorization", myToken);
 
-        AuthService auth = NIMClient.getService(AuthService.class);
-        auth.login(new LoginInfo(bob, "im-" + bob));
-        NIMClient.getService(UserService.class)
-                .updateUserInfo(Collections.<UserInfoFieldEnum, Object>singletonMap(UserInfoFieldEnum.Name, "Bob"));
-        NIMClient.getService(MsgService.class)
-                .sendMessage(MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "Hi Ann, it's Bob"), false);
-        auth.login(new LoginInfo(me, "im-" + me));
+        // The program starts again: the Application's start hands the stored user to the IM.
+        NimManager.getInstance().init(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(me, ImStore.getInstance().getCurrentAccount());
+        ImStore.getInstance().sendMessageAs(bob, MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "Hi Ann, it's Bob"));
         shadowOf(Looper.getMainLooper()).idle();
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

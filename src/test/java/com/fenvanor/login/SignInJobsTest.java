@@ -1,10 +1,9 @@
 /*
  * Sign-in jobs from the program's start, with the backend stand-in running: a new user signs in
  * with the email code the stand-in keeps, sets a password, fills in the first-login profile and
- * reaches the main route; a wrong code is refused and the code screen stays; a reset password
- * signs the user in; a signed-in user logs out and lands on the sign-in chooser. The screens need
- * the router's services (call, match, live room, analytics): until those are in the build, the
- * tests are skipped.
+ * reaches the main route, with the push socket connected at sign-in; a wrong code, an unknown
+ * account and a wrong password are refused with the backend's message and the screen stays; a
+ * reset password signs the user in; a signed-in user logs out and lands on the sign-in chooser.
  */
 package com.fenvanor.login;
 
@@ -28,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvanor.websocket.config.IMSConnectStatus;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.route.AppRouter;
+import app.socket.netty.ImsWebSocketClient;
 import auth.AuthStore;
 import start.StartProgram;
 import user.MatchRoleProvider;
@@ -85,6 +86,7 @@ public class SignInJobsTest {
         Activity codeScreen = sendCode(email);
         type(codeScreen, R.id.sign_in_email_verification_code_set, newestCode(email));
         Activity setPwd = clickAndFollow(codeScreen, R.id.sign_in_email_verify_sbtn, SetNewPwdActivity.class);
+        waitFor(() -> ImsWebSocketClient.getInstance().getConnectStatus() == IMSConnectStatus.Connected);
 
         type(setPwd, R.id.sign_in_set_pwd_one_et, "abc12345");
         type(setPwd, R.id.sign_in_set_pwd_two_et, "abc12345");
@@ -119,6 +121,7 @@ public class SignInJobsTest {
         waitFor(() -> ((FragmentActivity) codeScreen).getSupportFragmentManager().findFragmentByTag("CommonLoadingDialogFragment") == null);
 
         assertFalse(codeScreen.isFinishing());
+        assertEquals(server.SignInRoutes.WRONG_CODE, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(program.app).getNextStartedActivity());
         assertEquals(wrong, ((EditText) codeScreen.findViewById(R.id.sign_in_email_verification_code_set)).getText().toString());
         assertNull(AuthStore.getInstance().getToken("Authorization"));
@@ -126,7 +129,7 @@ public class SignInJobsTest {
         assertEquals(code, newestCode(email));
     }
 
-    /** Job 4: forgotten password by email code, new password set, then a password sign-in. */
+    /** Job 4: forgotten password by email code (an unknown account refused), new password set, then a password sign-in (a wrong one refused). */
     @Test
     public void resetPasswordThenSignInWithIt() throws Exception {
         String email = "forgetful@example.com";
@@ -135,6 +138,10 @@ public class SignInJobsTest {
         Activity chooser = program.launch();
         Activity pwd = clickAndFollow(chooser, R.id.sign_in_way_pwd_btn, SignInPwdActivity.class);
         Activity forget = clickAndFollow(pwd, R.id.sign_in_pwd_forget_tv, ForgetPwdActivity.class);
+        type(forget, R.id.sign_in_forget_pwd_email_et, "nobody@example.com");
+        click(forget, R.id.sign_in_forget_pwd_getcode_btn);
+        waitFor(() -> "No account with nobody@example.com".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(forget));
         type(forget, R.id.sign_in_forget_pwd_email_et, email);
         Activity codeScreen = clickAndFollow(forget, R.id.sign_in_forget_pwd_getcode_btn, EmailCodeActivity.class);
         type(codeScreen, R.id.sign_in_email_verification_code_set, newestCode(email));
@@ -146,6 +153,10 @@ public class SignInJobsTest {
 
         Activity signIn = open(new Intent(program.app, SignInPwdActivity.class));
         type(signIn, R.id.sign_in_pwd_account_cet, email);
+        type(signIn, R.id.sign_in_pwd_pwd_cet, "oldpass123");
+        click(signIn, R.id.sign_in_pwd_login_sbtn);
+        waitFor(() -> server.SignInRoutes.WRONG_PASSWORD.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(signIn));
         type(signIn, R.id.sign_in_pwd_pwd_cet, "newpass123");
         Activity main = clickAndFollow(signIn, R.id.sign_in_pwd_login_sbtn, null);
         assertEquals("/App/AppMain", routeOf(main));

@@ -1,6 +1,7 @@
 /*
  * Job 44, the moments tab (MomentsTabFragment2, hosted as the main screen hosts it) lists on its
- * square the posts the backend stand-in holds, newest first; a post opens in the page its detail
+ * square the posts the backend stand-in holds, newest first, and on its follow feed the posts of
+ * a user Ann followed (through the backend's follow path); a post opens in the page its detail
  * screen shows (MomentsDetailFragment for that id), with the post's text.
  */
 package com.fenvanor.moments;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.common.bean.MomentsListEntity;
+import com.fenvanor.common.http.model.HttpData;
 import com.fenvanor.moments.fragment.MomentsDetailFragment;
 
 import java.util.ArrayList;
@@ -32,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import app.http.callback.RequestCallback2;
+import http.HttpClient;
+import request.HttpRequestBuilder;
 import start.StartProgram.Program;
 import user.MatchRoleProvider;
 
@@ -54,17 +59,23 @@ public class MomentsTabTest {
             List<JSONObject> posts = program.backend.store().list("moments", "posts");
             posts.add(0, post(program, bob, "First walk by the sea"));
             posts.add(0, post(program, bob, "Second coffee of the day"));
+            HttpClient.request(null, HttpRequestBuilder.create("/user/follow/collect").param("followedUserId", bob).param("status", 1),
+                    new RequestCallback2<HttpData<String>>() { });
+            for (int i = 0; i < 200 && program.backend.store().list(me.id, "follow").isEmpty(); i++) settle();
 
             Activity host = program.host(new MomentsTabFragment2());
             BaseQuickAdapter<?, ?> adapter = null;
-            for (int i = 0; i < 200 && (adapter == null || adapter.getData().size() < 2); i++) {
-                settle();
-                adapter = squareAdapter((FragmentActivity) host);
+            for (int type : new int[]{MomentsListFragment.TYPE_FOLLOW, MomentsListFragment.TYPE_SQUARE}) {
+                adapter = null;
+                for (int i = 0; i < 200 && (adapter == null || adapter.getData().size() < 2); i++) {
+                    settle();
+                    adapter = feedAdapter((FragmentActivity) host, type);
+                }
+                assertNotNull("the feed shows: " + type, adapter);
+                List<String> shown = new ArrayList<>();
+                for (Object row : adapter.getData()) shown.add(((MomentsListEntity.ListEntity) row).getContent());
+                assertEquals(List.of("Second coffee of the day", "First walk by the sea"), shown);
             }
-            assertNotNull("the square shows", adapter);
-            List<String> shown = new ArrayList<>();
-            for (Object row : adapter.getData()) shown.add(((MomentsListEntity.ListEntity) row).getContent());
-            assertEquals(List.of("Second coffee of the day", "First walk by the sea"), shown);
 
             long id = ((MomentsListEntity.ListEntity) adapter.getData().get(1)).getId();
             Activity detail = program.host(MomentsDetailFragment.newInstance(id));
@@ -86,12 +97,12 @@ public class MomentsTabTest {
                 .fluentPut("likers", new JSONArray()).fluentPut("donateAmount", 0);
     }
 
-    /** The list of the square page (MomentsListFragment of type 1) once its view is made. */
-    private static BaseQuickAdapter<?, ?> squareAdapter(FragmentActivity host) {
+    /** The list of the feed page (MomentsListFragment of that type) once its view is made. */
+    private static BaseQuickAdapter<?, ?> feedAdapter(FragmentActivity host, int type) {
         for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
             for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                 if (page instanceof MomentsListFragment && page.getView() != null
-                        && page.requireArguments().getInt("type") == MomentsListFragment.TYPE_SQUARE) {
+                        && page.requireArguments().getInt("type") == type) {
                     RecyclerView list = page.requireView().findViewById(R.id.moments_list_rv);
                     return (BaseQuickAdapter<?, ?>) list.getAdapter();
                 }

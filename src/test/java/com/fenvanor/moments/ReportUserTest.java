@@ -1,7 +1,8 @@
 /*
  * Job 18, report a user: Ann opens the report screen for Bob by its route, ticks a reason from the
- * backend's list, writes a line, adds a picture (the picker's answer handed to the picture dialog)
- * and submits; the picture is uploaded and the backend stand-in holds the report.
+ * backend's list, writes a line, adds two pictures (the picker's answer handed to the picture
+ * dialog) and submits; the pictures are uploaded and the backend stand-in holds the report with
+ * Bob's id and both addresses.
  */
 package com.fenvanor.moments;
 
@@ -63,13 +64,16 @@ public class ReportUserTest {
             settle();
             MomentsPictureSelectDf dialog = (MomentsPictureSelectDf) ((FragmentActivity) screen)
                     .getSupportFragmentManager().findFragmentByTag("MomentsPictureSelectDf");
-            File png = File.createTempFile("proof", ".png");
-            png.deleteOnExit();
-            Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-            LocalMedia media = LocalMedia.generateLocalMedia(png.getPath(), "image/png");
-            media.setWidth(1);
-            media.setHeight(1);
-            ArrayList<LocalMedia> picked = new ArrayList<>(List.of(media));
+            ArrayList<LocalMedia> picked = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                File png = File.createTempFile("proof", ".png");
+                png.deleteOnExit();
+                Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+                LocalMedia media = LocalMedia.generateLocalMedia(png.getPath(), "image/png");
+                media.setWidth(1);
+                media.setHeight(1);
+                picked.add(media);
+            }
             dialog.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
             settle();
 
@@ -84,7 +88,9 @@ public class ReportUserTest {
             assertEquals(bob, report.getString("toUserId"));
             assertEquals(2, report.getIntValue("typeId"));
             assertEquals("Asks for money", report.getString("content"));
-            assertTrue(report.getString("images"), report.getString("images").contains("proof"));
+            String[] images = report.getString("images").split(",");
+            assertEquals(report.getString("images"), 2, images.length);
+            for (String image : images) assertTrue(image, image.contains("proof"));
             assertTrue("the screen closes", screen.isFinishing());
         } finally {
             auth.AuthStore.getInstance().removeToken("Authorization");

@@ -6,9 +6,11 @@
  * receiver's copy and calls the receivers' observers, so a message one account sends arrives at
  * the other account's receive, recent-contact and unread figures.
  *
- * Observers are tagged with the account signed in when they were registered. An event for
- * account X reaches the observers tagged X and the untagged ones, and also every observer while
- * X is the signed-in account. All observers and callbacks run on the main thread.
+ * The observers are the app's, so an event for account X reaches them only while X is the account
+ * signed in here; user profile updates reach them whoever they concern. Another account (another
+ * user's phone, as the backend or a test plays it) sends through sendMessageAs and
+ * sendCustomNotificationAs without signing the app's user out. All observers and callbacks run
+ * on the main thread.
  */
 package com.netease.nimlib.standin;
 
@@ -122,12 +124,10 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
     private static final class Registration {
         final String topic;
         final Observer<?> observer;
-        final String account;
 
-        Registration(String topic, Observer<?> observer, String account) {
+        Registration(String topic, Observer<?> observer) {
             this.topic = topic;
             this.observer = observer;
-            this.account = account;
         }
     }
 
@@ -177,19 +177,17 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             }
         }
         if (register) {
-            registrations.add(new Registration(topic, observer, getCurrentAccount()));
+            registrations.add(new Registration(topic, observer));
         }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void notify(String topic, String account, final Object event) {
-        String signedIn = getCurrentAccount();
+        boolean hears = ON_USER.equals(topic) || (account != null && account.equals(getCurrentAccount()));
         for (Registration r : registrations) {
             if (!r.topic.equals(topic)) {
                 continue;
             }
-            boolean hears = r.account == null || r.account.equals(account)
-                    || (account != null && account.equals(signedIn));
             if (hears) {
                 final Observer observer = r.observer;
                 post(new Runnable() {
@@ -354,16 +352,23 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        return send(getCurrentAccount(), message, resend);
+    }
+
+    /** Sends a message as another account, which need not be signed in here. */
+    public InvocationFuture<Void> sendMessageAs(String account, IMMessage message) {
+        return send(account, message, false);
+    }
+
+    private InvocationFuture<Void> send(String sender, IMMessage message, boolean resend) {
         if (message == null || TextUtils.isEmpty(message.getSessionId())) {
             return LocalFuture.failed(ResponseCode.RES_EPARAM);
         }
-        String sender;
         int failure = 0;
         Map<String, IMMessage> delivered = new LinkedHashMap<>();
         Map<String, RecentContact> touched = new LinkedHashMap<>();
         RecentContact own;
         synchronized (lock) {
-            sender = current;
             message.setFromAccount(sender);
             message.setDirect(MsgDirectionEnum.Out);
             if (sender == null) {
@@ -412,7 +417,11 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
 
     @Override
     public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
-        String sender = getCurrentAccount();
+        return sendCustomNotificationAs(getCurrentAccount(), notification);
+    }
+
+    /** Sends a notification as another account, which need not be signed in here. */
+    public InvocationFuture<Void> sendCustomNotificationAs(String sender, CustomNotification notification) {
         if (sender == null) {
             return LocalFuture.failed(ResponseCode.RES_FORBIDDEN);
         }
@@ -1010,6 +1019,29 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         if (account == null) {
             return LocalFuture.failed(ResponseCode.RES_FORBIDDEN);
         }
+        return updateUserInfoOf(account, fields);
+    }
+
+    /**
+     * Sets an account's IM name and avatar as the app's server does when a profile changes (no
+     * event when both are unchanged); an account the IM has not seen yet is made.
+     */
+    public void updateUserInfoOf(String account, String name, String avatar) {
+        Map<UserInfoFieldEnum, Object> fields = new HashMap<>();
+        fields.put(UserInfoFieldEnum.Name, name);
+        fields.put(UserInfoFieldEnum.AVATAR, avatar);
+        synchronized (lock) {
+            NimUserInfo info = users.get(account);
+            if (info == null) {
+                users.put(account, new NimUserInfo(account));
+            } else if (TextUtils.equals(info.getName(), name) && TextUtils.equals(info.getAvatar(), avatar)) {
+                return;
+            }
+        }
+        updateUserInfoOf(account, fields);
+    }
+
+    private InvocationFuture<Void> updateUserInfoOf(String account, Map<UserInfoFieldEnum, Object> fields) {
         NimUserInfo info;
         synchronized (lock) {
             info = users.get(account);

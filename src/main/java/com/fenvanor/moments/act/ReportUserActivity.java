@@ -247,7 +247,7 @@ public class ReportUserActivity extends AppActivity {
         params.put("type", 0);
         params.put("typeId", typeId);
         params.put("images", joinImages(images));
-        params.put("", userId);
+        params.put("toUserId", userId);
         if (!TextUtils.isEmpty(contentEt.getText().toString().trim())) {
             params.put("content", contentEt.getText().toString().trim());
         }
@@ -280,7 +280,7 @@ public class ReportUserActivity extends AppActivity {
         for (int i = 0; i < imageUrls.size(); i++) {
             stringBuilder
                     .append(i != imageUrls.size() - 1 ? imageUrls.get(i) : imageUrls.get(i))
-                    .append(i != imageUrls.size() - 1 ? "" : "");
+                    .append(i != imageUrls.size() - 1 ? "," : "");
         }
         return stringBuilder.toString();
     }
