@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.fenvanor.chat.attachment.TeamInviteAttachment;
 import com.fenvanor.chat.group.act.GroupMemberActivity;
 import com.fenvanor.chat.session.MsgActivity;
