@@ -51,6 +51,8 @@ public final class MineApi {
     public static <T> void getMineVideoList(LifecycleOwner o, boolean loading, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/video/list"), loading, cb); }
     public static <T> void saveMineVideo(LifecycleOwner o, String videoJson, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/video/save").param("video", videoJson), true, cb); }
     public static <T> void deleteMineVideo(LifecycleOwner o, Object id, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/video/delete").param("id", id), true, cb); }
+    public static <T> void savePhotoVideo(LifecycleOwner o, String videoJson, RequestCallback2<T> cb) { saveMineVideo(o, videoJson, cb); }
+    public static <T> void deletePhotoVideo(LifecycleOwner o, Object id, RequestCallback2<T> cb) { deleteMineVideo(o, id, cb); }
 
     // ---- cards (avatar frames, cars, media cards)
     public static <T> void getAvatarCards(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/card/avatar/list"), cb); }

@@ -150,7 +150,7 @@ public final class Routes {
                     center.put(type, HomeRoutes.intimacy(store, me, user));
                     HomeRoutes.centerThresholds(center);
                 }
-                else center.put(type, store.list(user.getString("id"), type));
+                else center.put(type + "s", store.list(user.getString("id"), type));
             }
             return Reply.ok(center);
         });

@@ -1361,6 +1361,11 @@ public class AppRouter {
                 .navigation();
     }
 
+    /** Opens the own pictures from the given screen (the browser takes no user id then). */
+    public static void openMediaBrowser(Activity activity, int position, ArrayList<String> listData) {
+        openMediaBrowser((String) null, position, listData);
+    }
+
     /**
      * 打开图片浏览页。
      *
@@ -1517,6 +1522,6 @@ public class AppRouter {
      * Opens the picture browser on the given pictures at position (no user: the caller's own).
      */
     public static void openImagePreview(Context context, int position, ArrayList<String> images) {
-        openMediaBrowser(null, position, images);
+        openMediaBrowser((String) null, position, images);
     }
 }

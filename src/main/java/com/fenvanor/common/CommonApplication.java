@@ -80,6 +80,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$live_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$moments(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$chat(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$mine(),
         };
     }
 }

@@ -1,15 +1,20 @@
 /*
  * The Me tab's settings pages against the backend stand-in: the block list shows a blocked user
- * and unblocks them, feedback is sent with an uploaded picture, and the records list pages.
+ * and unblocks them, feedback is sent with an uploaded picture, the records list pages, the
+ * profile takes a new nickname and an album photo, an invite code binds (a wrong one is refused),
+ * and a deleted account lands on the sign-in chooser.
  */
 package com.fenvanor.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +24,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.dialog.MomentsPictureSelectDf;
 import com.fenvanor.mine.activity.BillingListActivity;
 import com.fenvanor.mine.activity.BlackListActivity;
+import com.fenvanor.mine.activity.DeleteAccountActivity;
+import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.FeedbackActivity;
+import com.fenvanor.mine.activity.InviteCodeActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.StartProgram;
 
@@ -107,6 +116,71 @@ public class MineSettingsTest {
         waitFor(() -> adapter.getData().size() == 20);
         adapter.getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> adapter.getData().size() == 25);
+    }
+
+    @Test
+    public void profileTakesANicknameAndAnAlbumPhoto() throws Exception {
+        EditPersonActivity screen = Robolectric.buildActivity(EditPersonActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.profile_nickname_et)).setText("Annie");
+        tap(screen.findViewById(R.id.profile_save_btn));
+        JSONObject user = program.backend.store().user(me);
+        waitFor(() -> "Annie".equals(user.getString("nickname")));
+
+        tap(screen.findViewById(R.id.iv_album_add_img));
+        idle();
+        pick(screen, "MomentsPictureSelectDf");
+        RecyclerView album = screen.findViewById(R.id.rv_album_img);
+        waitFor(() -> album.getAdapter().getItemCount() == 1);
+        assertEquals(1, program.backend.store().list(me, "photo").size());
+    }
+
+    @Test
+    public void inviteCodeBindsAndAWrongOneIsRefused() throws Exception {
+        JSONObject bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com"));
+        InviteCodeActivity screen = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        EditText code = screen.findViewById(R.id.invite_code_edit);
+        code.setText("NO-SUCH-CODE");
+        submitAndConfirm(screen);
+        assertNull(program.backend.store().user(me).get("invitedBy"));
+        assertTrue(!screen.isFinishing());
+
+        code.setText(bob.getString("inviteCode"));
+        submitAndConfirm(screen);
+        waitFor(screen::isFinishing);
+        assertEquals(bob.getString("id"), program.backend.store().user(me).getString("invitedBy"));
+    }
+
+    @Test
+    public void accountIsDeletedWithAReason() throws Exception {
+        DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        screen.findViewById(R.id.reason_has_no_one).performClick();
+        tap(screen.findViewById(R.id.delete_button));
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_account_confirm).performClick();
+        waitFor(() -> program.backend.store().user(me) == null);
+        waitFor(screen::isFinishing);
+    }
+
+    private static void submitAndConfirm(Activity screen) throws InterruptedException {
+        tap(screen.findViewById(R.id.submit_button));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.fenvanor.ui.R.id.my_common_icon_dialog_positive).performClick();
+        for (int i = 0; i < 20; i++) idle();
+    }
+
+    /** Taps a button that takes one tap in 500 ms (the clock moves on first). */
+    private static void tap(android.view.View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        button.performClick();
+    }
+
+    /** Answers the picture picker shown under tag with one new picture file. */
+    private static void pick(androidx.fragment.app.FragmentActivity screen, String tag) throws Exception {
+        MomentsPictureSelectDf picker = (MomentsPictureSelectDf) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        File picture = File.createTempFile("shot", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Field listener = MomentsPictureSelectDf.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((MomentsPictureSelectDf.PictureSelectListener) listener.get(picker)).onPathResult(Collections.singletonList(picture.getPath()));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

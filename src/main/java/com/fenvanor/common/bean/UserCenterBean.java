@@ -1,7 +1,7 @@
 /*
  * The parts of /user/user/center a page asks for by "types": the intimacy with another user and
  * the intimacy needed to unlock pictures (unlockImage, -1 when pictures need none) and video calls
- * (unlockCall), and the user's album pictures and videos.
+ * (unlockCall), the user's album pictures and videos, and the language they like to chat in.
  */
 package com.fenvanor.common.bean;
 
@@ -13,4 +13,5 @@ public class UserCenterBean {
     public int unlockCall;
     public List<MinePictureEntity> photos;
     public List<MinePictureEntity> photoVideos;
+    public String likeLanguage;
 }

@@ -255,7 +255,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return requireView();
     }
 
-    @Nullable
     public <T extends View> T findViewById(@IdRes int id) {
         View view = getView();
         return view == null ? null : view.findViewById(id);

@@ -27,17 +27,17 @@ import com.fenvanor.mine.R.string
 import com.fenvanor.mine.databinding.MineLayoutAlbumVideoBinding
 import com.fenvanor.ui.dialog.MyCommonIconDialog
 import com.luck.picture.lib.entity.LocalMedia
-import e4.VideoInfoCallback
-import e4.VideoInfoManager
+import upload.VideoInfoCallback
+import upload.VideoInfoManager
 import app.filelog.LogUtils
 import app.callbacks.VideoCallback
 import api.MineApi
 import click.ViewClickHelper
 import permission.PermissionHelper
 import image.ImageLoader
-import r4.VideoPicker
+import media.VideoInfoLoader as VideoPicker
 import app.http.callback.OnHttpListener
-import app.picker.PictureSelectHelper
+import app.picker.ImagePickerHelper as PictureSelectHelper
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import app.route.AppRouter

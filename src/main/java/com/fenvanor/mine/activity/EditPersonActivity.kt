@@ -64,7 +64,7 @@ class EditPersonActivity : AppActivity() {
                     // response also goes to the photo and video fragments.
                     userInfoFragment.updateUserInfo(data.data!!)
                     photoFragment.updatePhotos(data)
-                    videoFragment.updateVideos(data)
+                    videoFragment.updatePhotoVideos(data)
                 }
             }
         )

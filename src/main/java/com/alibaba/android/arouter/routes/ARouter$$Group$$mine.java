@@ -1,0 +1,25 @@
+/*
+ * Fills a caller-supplied route map for the mine group: the Me tab's pages that have a route.
+ * Extras are typed as the generated tables type them (3 int, 8 string). Same generated form as
+ * the other group tables.
+ */
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.fenvanor.mine.activity.BillingListActivity;
+import com.fenvanor.mine.activity.EditPersonActivity;
+import com.fenvanor.mine.activity.InviteCodeActivity;
+
+import java.util.Map;
+
+// 生成的路由表类
+public class ARouter$$Group$$mine implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mine/InviteCode", RouteMeta.build(RouteType.ACTIVITY, InviteCodeActivity.class, "/mine/invitecode", "mine", null, -1, -2147483648));
+    atlas.put("/mine/PersonalDataActivity", RouteMeta.build(RouteType.ACTIVITY, EditPersonActivity.class, "/mine/personaldataactivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/RechargeRecordForm", RouteMeta.build(RouteType.ACTIVITY, BillingListActivity.class, "/mine/rechargerecordform", "mine", new java.util.HashMap<String, Integer>() {{put("mine_type", 3);}}, -1, -2147483648));
+  }
+}
