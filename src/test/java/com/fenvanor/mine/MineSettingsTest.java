@@ -97,7 +97,7 @@ public class MineSettingsTest {
         waitFor(() -> pictures.getData().size() == 2);
 
         ((EditText) screen.findViewById(R.id.mEtRemake)).setText("The call dropped");
-        screen.findViewById(R.id.mSbSubmit).performClick();
+        tap(screen.findViewById(R.id.mSbSubmit));
         List<JSONObject> sent = program.backend.store().list(me, "feedback");
         waitFor(() -> !sent.isEmpty());
         assertEquals("The call dropped", sent.get(0).getString("remark"));
