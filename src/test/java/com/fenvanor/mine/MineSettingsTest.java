@@ -28,6 +28,10 @@ import com.fenvanor.mine.activity.DeleteAccountActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.FeedbackActivity;
 import com.fenvanor.mine.activity.InviteCodeActivity;
+import com.fenvanor.mine.activity.RealAuthenticationActivity;
+import com.fenvanor.mine.activity.RealFaceActivity;
+import com.fenvanor.mine.activity.RealPortraitActivity;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -158,6 +162,28 @@ public class MineSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_account_confirm).performClick();
         waitFor(() -> program.backend.store().user(me) == null);
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void verificationPhotoMakesTheUserVerified() throws Exception {
+        RealPortraitActivity portrait = Robolectric.buildActivity(RealPortraitActivity.class).setup().get();
+        waitFor(() -> portrait.findViewById(R.id.mSbVerifyPhoto).isEnabled());
+        tap(portrait.findViewById(R.id.mSbVerifyPhoto));
+        assertEquals(RealAuthenticationActivity.class.getName(), shadowOf(portrait).getNextStartedActivity().getComponent().getClassName());
+
+        File photo = File.createTempFile("face", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent intent = new Intent(program.app, RealFaceActivity.class).putExtra("img_path", photo.getPath());
+        RealFaceActivity face = Robolectric.buildActivity(RealFaceActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) idle();
+        tap(face.findViewById(R.id.mSbVerifyPhoto));
+        waitFor(face::isFinishing);
+        assertEquals(1, program.backend.store().user(me).getIntValue("realFace"));
+
+        RealPortraitActivity again = Robolectric.buildActivity(RealPortraitActivity.class).setup().get();
+        TextView state = again.findViewById(R.id.mSbVerifyPhoto);
+        waitFor(() -> state.getText().toString().equals(again.getString(R.string.mine_yes_verified)));
+        assertTrue(!state.isEnabled());
     }
 
     private static void submitAndConfirm(Activity screen) throws InterruptedException {

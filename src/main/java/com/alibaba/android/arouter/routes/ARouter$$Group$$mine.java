@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.fenvanor.mine.activity.BillingListActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.InviteCodeActivity;
+import com.fenvanor.mine.activity.RealPortraitActivity;
 
 import java.util.Map;
 
@@ -20,6 +21,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/mine/InviteCode", RouteMeta.build(RouteType.ACTIVITY, InviteCodeActivity.class, "/mine/invitecode", "mine", null, -1, -2147483648));
     atlas.put("/mine/PersonalDataActivity", RouteMeta.build(RouteType.ACTIVITY, EditPersonActivity.class, "/mine/personaldataactivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/RealAuthenticationActivity", RouteMeta.build(RouteType.ACTIVITY, RealPortraitActivity.class, "/mine/realauthenticationactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/RechargeRecordForm", RouteMeta.build(RouteType.ACTIVITY, BillingListActivity.class, "/mine/rechargerecordform", "mine", new java.util.HashMap<String, Integer>() {{put("mine_type", 3);}}, -1, -2147483648));
   }
 }
