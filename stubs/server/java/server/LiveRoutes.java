@@ -3,7 +3,7 @@
  * anchor, real-person verified, not blocked; otherwise live_no_auth, live_need_avatar_auth or
  * live_blocked) goes live (/im/live/on) and gets a room: channel, live id, chat room id and RTC
  * token. Viewers ask for a room's state (/im/live/info, which counts them in) and leave it
- * (/im/live/leave); the host ends it (/im/live/off). Rooms, their viewers and seats are kept in
+ * (/im/live/leave); the host ends it (/im/live/off). /im/live/list lists the rooms live now. Rooms, their viewers and seats are kept in
  * memory and each answer is computed from them.
  */
 package server;
@@ -88,6 +88,22 @@ public final class LiveRoutes {
             }
         });
         routes.on("/im/media/joinFail", (r, me) -> Reply.ok(null));
+        routes.on("/im/live/list", (r, me) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject room : rooms.values()) {
+                if (room.getIntValue("status") != 1) continue;
+                JSONObject house = new JSONObject(true);
+                house.put("id", room.get("liveId"));
+                house.put("channelName", room.get("channelName"));
+                house.put("userId", room.get("userId"));
+                house.put("userName", room.get("nickname"));
+                house.put("icon", room.get("avatar"));
+                house.put("type", room.get("pkWith") == null ? 0 : 1);
+                house.put("hot", room.getJSONArray("viewers").size());
+                list.add(house);
+            }
+            return Reply.ok(Routes.page(r, list));
+        });
     }
 
     /** A room as the app reads it (LiveDataResp): its fields, with the count of viewers. */

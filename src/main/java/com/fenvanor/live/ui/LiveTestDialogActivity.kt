@@ -44,7 +44,7 @@ class LiveTestDialogActivity : AppActivity(){
 
     override fun initViews() {
 
-        findViewById<Button>(R.id.button00)
+        findViewById<Button>(R.id.button00)!!
             .setOnClickListener {
                 // replace drops whatever fragment is in fl_container; a navigation result that is
                 // null or not a Fragment makes the cast throw.
@@ -53,76 +53,76 @@ class LiveTestDialogActivity : AppActivity(){
                     .commit()
             }
 
-        findViewById<Button>(R.id.button000)
+        findViewById<Button>(R.id.button000)!!
             .setOnClickListener {
             }
 
 
-        findViewById<Button>(R.id.button1)
+        findViewById<Button>(R.id.button1)!!
             .setOnClickListener {
                 // Asks for the auth flow tied to the key "liveNeedSetAvatar".
                 requestAuthByKey("liveNeedSetAvatar")
             }
-        findViewById<Button>(R.id.button0)
+        findViewById<Button>(R.id.button0)!!
             .setOnClickListener {
                 // Same flow with the key "live_need_avatar_auth", so the two keys can be compared
                 // side by side.
                 requestAuthByKey("live_need_avatar_auth")
             }
-        findViewById<Button>(R.id.button2)
+        findViewById<Button>(R.id.button2)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button3)
-            .setOnClickListener {
-
-
-            }
-        findViewById<Button>(R.id.button4)
+        findViewById<Button>(R.id.button3)!!
             .setOnClickListener {
 
 
             }
-        findViewById<Button>(R.id.button5)
+        findViewById<Button>(R.id.button4)!!
+            .setOnClickListener {
+
+
+            }
+        findViewById<Button>(R.id.button5)!!
             .setOnClickListener {
             }
-        findViewById<Button>(R.id.button6)
+        findViewById<Button>(R.id.button6)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button7)
+        findViewById<Button>(R.id.button7)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button8)
+        findViewById<Button>(R.id.button8)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button9)
+        findViewById<Button>(R.id.button9)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button10)
+        findViewById<Button>(R.id.button10)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button11)
+        findViewById<Button>(R.id.button11)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button12)
+        findViewById<Button>(R.id.button12)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button13)
+        findViewById<Button>(R.id.button13)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button14)
+        findViewById<Button>(R.id.button14)!!
             .setOnClickListener {
 
             }
-        findViewById<Button>(R.id.button15)
+        findViewById<Button>(R.id.button15)!!
             .setOnClickListener {
 
             }
