@@ -3,6 +3,7 @@
  * matching; the match service then reports matching and the tab swaps to its cancel button.
  * Cancelling stops it on the backend too, which records the time matched. Two users matching at
  * once are paired: this program is invited to a call with the other and opens the call screen.
+ * Job 39: a match tap with the camera refused shows the permission guide.
  */
 package com.fenvanor.call;
 
@@ -109,6 +110,30 @@ public class QuickMatchTest {
             com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class).logout();
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             auth.AuthStore.getInstance().removeToken("Authorization");
+            program.stop();
+        }
+    }
+
+    @Test
+    public void aRefusedCameraShowsThePermissionGuide() throws Exception {
+        Program program = Program.start();
+        try {
+            QuickMatchFragment page = new QuickMatchFragment();
+            androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) program.host(page);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host.findViewById(R.id.mTvGoMatch).performClick();
+            settle();
+            // The system's answer to each request: refused.
+            for (androidx.fragment.app.Fragment asked : host.getSupportFragmentManager().getFragments()) {
+                if (asked instanceof n8.q0_2.RequestFragment) {
+                    asked.onRequestPermissionsResult(0x5E1, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                            new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+                }
+            }
+            settle();
+            assertTrue("the guide shows", page.getChildFragmentManager().findFragmentByTag("PerssionGuideDialogFragment") != null);
+            assertFalse(AppRouter.getMatchService().isMatching());
+        } finally {
             program.stop();
         }
     }
