@@ -1,6 +1,9 @@
 /*
  * Jobs 40 and 41, live rooms: a host goes live from the preview screen (the backend's start gate,
- * /im/live/on), and a user the backend marks blocked is refused at that gate.
+ * /im/live/on), and a user the backend marks blocked is refused at that gate. A viewer's
+ * LiveManager joins the host's room (RTC join, seat sync over /im/live/info), its room chat text
+ * reaches the room's listeners, leaving tells the backend (/im/live/leave), and the host leaving
+ * its own room ends the live (/im/live/off).
  */
 package com.fenvanor.live;
 
@@ -19,6 +22,12 @@ import java.time.Duration;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import app.live.mic.LiveRoomEventListener;
+import com.fenvanor.common.bean.LiveRoomData;
+import com.fenvanor.common.bean.LiveRoomMsg;
+import com.fenvanor.common.bean.LiveRoomState;
+import com.fenvanor.common.bean.LiveRoomUser;
+import com.fenvanor.live.business.LiveManager;
 import com.fenvanor.live.ui.LivePreviewActivity;
 
 import org.junit.Test;
@@ -57,6 +66,76 @@ public class LiveRoomTest {
             auth.AuthStore.getInstance().removeToken("Authorization");
             program.stop();
         }
+    }
+
+    @Test
+    public void viewerJoinsChatsAndLeavesAndTheHostEndsTheLive() throws Exception {
+        Program program = Program.start();
+        LiveManager manager = LiveManager.getInstance();
+        java.util.List<String> said = new java.util.ArrayList<>();
+        // Records the room chat texts the room's listeners hear of (a Kotlin interface: a proxy
+        // stands for the room screen that listens).
+        LiveRoomEventListener listener = (LiveRoomEventListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{LiveRoomEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onMessageReceived")) said.add(((LiveRoomMsg) args[1]).content);
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        manager.addListener(listener);
+        try {
+            JSONObject host = signInHost(program, "Ana");
+            tapGoLive(openPreview(program));
+            for (int i = 0; i < 200 && host.getJSONObject("live") == null; i++) settle();
+            JSONObject room = host.getJSONObject("live");
+
+            signInHost(program, "Bo");
+            LiveRoomData viewer = roomOf(room, host, "Bo");
+            manager.joinRoom(viewer, false);
+            for (int i = 0; i < 200 && room.getJSONArray("viewers").isEmpty(); i++) settle();
+            assertEquals(LiveRoomState.JOINED, manager.getRoomState(viewer.getRoomID()));
+            assertEquals("the seat sync counted the viewer in", 1, room.getJSONArray("viewers").size());
+            assertTrue(manager.sendRoomText("hello", viewer.getRoomID()));
+            for (int i = 0; i < 50 && said.isEmpty(); i++) settle();
+            assertEquals(java.util.Collections.singletonList("hello"), said);
+
+            manager.leaveRoom(viewer.getRoomID(), true, true);
+            for (int i = 0; i < 200 && !room.getJSONArray("viewers").isEmpty(); i++) settle();
+            assertTrue("the backend let the viewer go", room.getJSONArray("viewers").isEmpty());
+            assertFalse(manager.hasActiveRoom());
+
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, host.getString("token"));
+            LiveRoomData own = roomOf(room, host, "Ana");
+            own.getMeUser().setUserId(host.getString("id"));
+            manager.joinRoom(own, false);
+            for (int i = 0; i < 200 && manager.getRoomState(own.getRoomID()) != LiveRoomState.JOINED; i++) settle();
+            manager.leaveRoom(own.getRoomID(), true, true);
+            for (int i = 0; i < 200 && room.getIntValue("status") == 1; i++) settle();
+            assertEquals("the host ended the live", 0, room.getIntValue("status"));
+            assertNull(host.getJSONObject("live"));
+        } finally {
+            manager.removeListener(listener);
+            manager.leaveAllRooms();
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            auth.AuthStore.getInstance().removeToken("Authorization");
+            program.stop();
+        }
+    }
+
+    /** The room as the app holds it, from the backend's record, for the user of the given name. */
+    static LiveRoomData roomOf(JSONObject room, JSONObject host, String me) {
+        LiveRoomData data = new LiveRoomData();
+        data.setRoomID(room.getString("channelName"));
+        data.setChatRoomId(room.getString("chatRoomId"));
+        data.setRoomToken(room.getString("token"));
+        data.setDataParamsInit(true);
+        LiveRoomUser owner = new LiveRoomUser();
+        owner.setUserId(host.getString("id"));
+        data.setOwnerUser(owner);
+        LiveRoomUser user = new LiveRoomUser();
+        user.setUserId(me);
+        data.setMeUser(user);
+        return data;
     }
 
     /** A user the backend lets go live: an anchor who passed real-person verification. */
