@@ -42,6 +42,7 @@ public final class NimManager {
             NIMClient.init(application, null, new SDKOptions());
             NimUIKit.init(application, new UIKitOptions());
             OnlineStateEventManager.init();
+            com.fenvanor.call.business.CallManager.instance.initCallService();
         }
         loginStoredUser();
     }
