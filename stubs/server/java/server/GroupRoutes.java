@@ -7,6 +7,9 @@
  * (each member's own, kept on its member row), and a disband change them after. Changes to who
  * is in the group, its name, icon and mute-all reach the IM team too, as the app's server tells
  * the IM provider, so members who joined can send and removed ones no longer receive.
+ * /im/group/create makes a group and its IM team owned by the caller (join mode 1 private, else
+ * public); the owner or an admin mutes a member it outranks (/im/group/muteMember), the owner makes
+ * or unmakes admins, at most MAX_ADMINS (/im/group/setAdmin).
  * /im/group/search lists the groups there are (type 1: the caller's own) by name.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
@@ -67,6 +70,44 @@ final class GroupRoutes {
                 found.add(row);
             }
             return Reply.ok(Routes.page(r, found));
+        });
+        routes.on("/im/group/create", (r, me) -> {
+            String name = r.str("name") == null ? "" : r.str("name").trim();
+            if (name.isEmpty()) return Reply.fail(400, "no_name", "Name the group");
+            Team team = ImStore.getInstance().serverCreateTeam(me.getString("id"), name, r.str("icon"), Collections.<String>emptyList());
+            JSONObject group = group(store, team.getId());
+            group.put("joinMode", r.integer("joinMode", 0) == 1 ? 1 : 0);
+            return Reply.ok(team.getId());
+        });
+        routes.on("/im/group/muteMember", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            String groupId = group.getString("id");
+            JSONObject target = member(store, groupId, String.valueOf(r.str("userId")));
+            int mine = status(store, groupId, me.getString("id"));
+            if (target == null) return Reply.fail(404, "not_member", "Not in the group");
+            int theirs = target.getIntValue("status");
+            if (!(mine == 2 ? theirs == 0 || theirs == 1 : mine == 1 && theirs == 0)) {
+                return Reply.fail(403, "not_manager", "Only the owner and admins can mute a member");
+            }
+            boolean mute = r.integer("muteType", 0) == 1;
+            target.put("muteType", mute ? 1 : 0);
+            ImStore.getInstance().serverUpdateMember(groupId, target.getString("id"), mute, null);
+            return Reply.ok("1");
+        });
+        routes.on("/im/group/setAdmin", (r, me) -> {
+            JSONObject group = group(store, r.str("groupId"));
+            if (group == null) return Reply.fail(404, "no_group", "No such group");
+            String groupId = group.getString("id");
+            if (status(store, groupId, me.getString("id")) != 2) return Reply.fail(403, "not_owner", "Only the owner can choose admins");
+            JSONObject target = member(store, groupId, String.valueOf(r.str("userId")));
+            if (target == null || target.getIntValue("status") == 2) return Reply.fail(400, "not_member", "Not a member");
+            boolean admin = r.integer("admin", 0) == 1;
+            long admins = store.list(groupId, "members").stream().filter(m -> m.getIntValue("status") == 1).count();
+            if (admin && target.getIntValue("status") != 1 && admins >= MAX_ADMINS) return Reply.fail(400, "admin_limit", "No more admins");
+            target.put("status", admin ? 1 : 0);
+            ImStore.getInstance().serverUpdateMember(groupId, target.getString("id"), null, admin);
+            return Reply.ok("1");
         });
         routes.on("/im/group/quit", (r, me) -> {
             JSONObject group = group(store, r.str("groupId"));

@@ -74,6 +74,9 @@ public final class HttpsConfig {
     public static final String DISBAND_GROUP = "/im/group/disband";
     public static final String groupMemberRemovePath = "/im/group/removeMembers";
     public static final String estimateGroupUserPath = "/im/group/estimateUser";
+    public static final String groupCreatePath = "/im/group/create";
+    public static final String groupMemberMutePath = "/im/group/muteMember";
+    public static final String groupAdminPath = "/im/group/setAdmin";
 
     // ---- chat, calls, matching
     public static final String TACIT_QUESTION_ANSWER = "/im/tacit/answer";
