@@ -90,6 +90,11 @@ public class StartProgram {
             ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
+            // Nor the screens of one: the screen stack follows this application's screens.
+            java.lang.reflect.Field screens = stack.ActivityStack.class.getDeclaredField("instance");
+            screens.setAccessible(true);
+            screens.set(null, null);
+            stack.ActivityStack.init(RuntimeEnvironment.getApplication());
             return new Program(backend);
         }
 
@@ -105,6 +110,7 @@ public class StartProgram {
             user.id = backend.store().userByToken(token).getString("id");
             user.nickname = name;
             user.token = token;
+            user.rechargeSystem = backend.store().userByToken(token).getBooleanValue("rechargeSystem");
             account.UserSession.getInstance().setUser(user);
             return token;
         }

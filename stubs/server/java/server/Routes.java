@@ -46,6 +46,7 @@ public final class Routes {
         ChatRoutes.install(this, store);
         ReportRoutes.install(this, store);
         GroupRoutes.install(this, store);
+        PayRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -323,18 +324,6 @@ public final class Routes {
             boolean signed = signs.stream().anyMatch(s -> today.equals(s.getString("day")));
             if (!signed) signs.add(row(store, "day", today));
             return Reply.ok(new JSONObject(true).fluentPut("continuousSignCount", signs.size()).fluentPut("signedToday", signed));
-        });
-        on("/user/coin/redeem", (r, me) -> {
-            int cost;
-            try {
-                cost = Integer.parseInt(String.valueOf(r.get("label")).replaceAll("[^0-9]", ""));
-            } catch (NumberFormatException e) {
-                return Reply.fail(400, "bad_label", "Unknown exchange");
-            }
-            if (me.getIntValue("integral") < cost) return Reply.fail(400, "less_coin_gold", "Not enough points");
-            me.put("integral", me.getIntValue("integral") - cost);
-            me.put("coin", me.getIntValue("coin") + cost);
-            return Reply.ok(me.getIntValue("coin"));
         });
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));

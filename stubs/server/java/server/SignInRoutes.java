@@ -259,7 +259,7 @@ public final class SignInRoutes {
         p.put("username", username);
         for (String key : new String[]{"nickname", "avatar", "gender", "language", "loginWay", "token", "imToken",
                 "forceSetTag", "needSetGender", "needSetLikeLanguage", "needSetLikeTag", "needSetLikeGenre",
-                "likeGender", "vip", "inviteCode", "birthday"}) {
+                "likeGender", "vip", "rechargeSystem", "inviteCode", "birthday"}) {
             if (user.containsKey(key)) p.put(key, user.get(key));
         }
         p.put("isRegister", register);

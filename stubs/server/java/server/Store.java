@@ -42,6 +42,7 @@ public final class Store {
         user.put("coin", 0);
         user.put("integral", 0);
         user.put("vip", false);
+        user.put("rechargeSystem", true);
         user.put("realFace", 0);
         user.put("createdAt", System.currentTimeMillis());
         user.put("inviteCode", Long.toString(Long.parseLong(id), 36).toUpperCase());

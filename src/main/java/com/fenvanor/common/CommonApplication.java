@@ -1,6 +1,6 @@
 /*
  * The shared application setup: starts the router and registers its route tables (there is no
- * build plugin to register them), keeps the foreground state of the main screens and one cookie
+ * build plugin to register them), connects the store's billing client, keeps the foreground state of the main screens and one cookie
  * store that the web pages and the HTTP layer share.
  */
 package com.fenvanor.common;
@@ -62,6 +62,8 @@ public class CommonApplication extends BaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The store's billing client, which the recharge pages query and buy through.
+        app.billing.BillingFacade.initialize(this);
     }
 
     /** The route tables of every module in the build. */
@@ -80,6 +82,7 @@ public class CommonApplication extends BaseApplication {
                 new ARouter$$Group$$live_service(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$moments(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$chat(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$mine(),
         };
     }
 }
