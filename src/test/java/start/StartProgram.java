@@ -95,6 +95,10 @@ public class StartProgram {
             screens.setAccessible(true);
             screens.set(null, null);
             stack.ActivityStack.init(RuntimeEnvironment.getApplication());
+            // And the router starts screens from this application, not the first one a JVM made.
+            java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            routerContext.setAccessible(true);
+            routerContext.set(null, RuntimeEnvironment.getApplication());
             return new Program(backend);
         }
 

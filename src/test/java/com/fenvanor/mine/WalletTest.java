@@ -49,10 +49,6 @@ public class WalletTest {
     @Before
     public void start() throws Exception {
         program = StartProgram.Program.start();
-        // The router keeps the first application's context; routes started here must reach this one.
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, program.app);
         me = program.backend.store().userByToken(program.signIn("Ann"));
         me.put("coin", 60);
         AppRouter.openRecharge();
