@@ -99,6 +99,10 @@ public class StartProgram {
             java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);
             routerContext.set(null, RuntimeEnvironment.getApplication());
+            // And no tap of an earlier test's clock counts as just made.
+            java.lang.reflect.Field lastTap = com.fenvanor.ui.click.ClickUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.set(null, Long.MIN_VALUE / 2);
             return new Program(backend);
         }
 

@@ -1,5 +1,6 @@
 /*
- * The wallet against the backend stand-in: the Me tab's entry opens it with the user's balance;
+ * The wallet against the backend stand-in: the Me tab's entry opens it with the user's balance
+ * (the web recharge page instead for a user off the recharge system);
  * exchanging diamonds for gold moves both balances, and an exchange above the balance shows the
  * shortage dialog, which turns to the recharge page; a chosen diamond pack is ordered on the
  * backend and, the store answering unavailable, stays unpaid.
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.adapter.RechargeDiamondListAdapter;
+import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.common.bean.ProductBean;
+import com.fenvanor.common.http.HttpsConfig;
+import com.fenvanor.home.ui.activity.WebViewActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
 
 import java.time.Duration;
@@ -51,6 +56,10 @@ public class WalletTest {
         program = StartProgram.Program.start();
         me = program.backend.store().userByToken(program.signIn("Ann"));
         me.put("coin", 60);
+    }
+
+    /** The Me tab's wallet entry. */
+    private void openWallet() throws InterruptedException {
         AppRouter.openRecharge();
         wallet = (MyWalletActivity) program.follow(null);
         waitFor(() -> StartProgram.Program.texts(wallet).contains("60"));
@@ -64,6 +73,7 @@ public class WalletTest {
 
     @Test
     public void diamondsAreExchangedForGoldUntilTheyRunShort() throws Exception {
+        openWallet();
         wallet.findViewById(R.id.mTvWalletTabGold).performClick();
         RecyclerView grid = wallet.findViewById(R.id.mFlWalletGold).findViewById(R.id.common_recharge_diamond_list_rv);
         BaseQuickAdapter<?, ?> options = (BaseQuickAdapter<?, ?>) grid.getAdapter();
@@ -87,6 +97,7 @@ public class WalletTest {
 
     @Test
     public void aChosenPackIsOrderedAndStaysUnpaid() throws Exception {
+        openWallet();
         List<JSONObject> catalogue = program.backend.store().list("catalogue", "products");
         waitFor(() -> !catalogue.isEmpty());
         RecyclerView grid = wallet.findViewById(R.id.mFlWalletDiamond).findViewById(R.id.common_recharge_diamond_list_rv);
@@ -102,6 +113,17 @@ public class WalletTest {
         for (int i = 0; i < 20; i++) idle();
         assertEquals("unpaid", orders.get(0).getString("status"));
         assertEquals(60, me.getIntValue("coin"));
+    }
+
+    @Test
+    public void withoutTheRechargeSystemTheEntryOpensTheWebRechargePage() {
+        FenvanorUserInfo user = AppRouter.getLoginService().getUserInfo();
+        user.rechargeSystem = false;
+        account.UserSession.getInstance().setUser(user);
+        AppRouter.openRecharge();
+        Activity page = program.follow(null);
+        assertEquals(WebViewActivity.class, page.getClass());
+        assertEquals(HttpsConfig.rechargeUrl, page.getIntent().getStringExtra("webview_url"));
     }
 
     private static void confirm() throws InterruptedException {
