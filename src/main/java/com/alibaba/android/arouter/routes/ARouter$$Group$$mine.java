@@ -1,7 +1,7 @@
 /*
- * Fills the caller's map with the routes of group "mine", in the form of the other route tables:
- * each keyed by its path, storing a lower-cased copy, with the extras the target reads. The
- * Application registers it with the other groups.
+ * Fills a caller-supplied route map for the mine group: the Me tab's pages that have a route.
+ * Extras are typed as the generated tables type them (3 int, 8 string). Same generated form as
+ * the other group tables.
  */
 package com.alibaba.android.arouter.routes;
 
@@ -9,6 +9,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.fenvanor.mine.activity.BillingListActivity;
+import com.fenvanor.mine.activity.EditPersonActivity;
+import com.fenvanor.mine.activity.InviteCodeActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
 
 import java.util.Map;
@@ -17,23 +19,9 @@ import java.util.Map;
 public class ARouter$$Group$$mine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // 路由表: /mine/MyWalletActivity
-    atlas.put("/mine/MyWalletActivity", RouteMeta.build(
-        RouteType.ACTIVITY,
-        MyWalletActivity.class,
-        "/mine/mywalletactivity",
-        "mine",
-        new java.util.HashMap<String, Integer>() {{put("payload", 8); put("mine_index_page", 3);}},
-        -1,
-        -2147483648));
-    // 路由表: /mine/RechargeRecordForm
-    atlas.put("/mine/RechargeRecordForm", RouteMeta.build(
-        RouteType.ACTIVITY,
-        BillingListActivity.class,
-        "/mine/rechargerecordform",
-        "mine",
-        new java.util.HashMap<String, Integer>() {{put("mine_type", 3);}},
-        -1,
-        -2147483648));
+    atlas.put("/mine/InviteCode", RouteMeta.build(RouteType.ACTIVITY, InviteCodeActivity.class, "/mine/invitecode", "mine", null, -1, -2147483648));
+    atlas.put("/mine/MyWalletActivity", RouteMeta.build(RouteType.ACTIVITY, MyWalletActivity.class, "/mine/mywalletactivity", "mine", new java.util.HashMap<String, Integer>() {{put("payload", 8); put("mine_index_page", 3);}}, -1, -2147483648));
+    atlas.put("/mine/PersonalDataActivity", RouteMeta.build(RouteType.ACTIVITY, EditPersonActivity.class, "/mine/personaldataactivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/RechargeRecordForm", RouteMeta.build(RouteType.ACTIVITY, BillingListActivity.class, "/mine/rechargerecordform", "mine", new java.util.HashMap<String, Integer>() {{put("mine_type", 3);}}, -1, -2147483648));
   }
 }
