@@ -24,6 +24,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.dialog.MomentsPictureSelectDf;
 import com.fenvanor.mine.activity.BillingListActivity;
 import com.fenvanor.mine.activity.BlackListActivity;
+import com.fenvanor.mine.activity.CardMediaActivity;
+import com.fenvanor.mine.adapter.AvatarCardAdapter;
+import com.fenvanor.mine.fragment.bag.AvatarCardFragment;
 import com.fenvanor.mine.activity.DeleteAccountActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.FeedbackActivity;
@@ -184,6 +187,22 @@ public class MineSettingsTest {
         TextView state = again.findViewById(R.id.mSbVerifyPhoto);
         waitFor(() -> state.getText().toString().equals(again.getString(R.string.mine_yes_verified)));
         assertTrue(!state.isEnabled());
+    }
+
+    @Test
+    public void avatarFrameFromTheBackpackIsWorn() throws Exception {
+        List<JSONObject> frames = program.backend.store().list(me, "avatarCard");
+        frames.add(new JSONObject().fluentPut("id", "f1").fluentPut("name", "Gold").fluentPut("master", 0));
+        CardMediaActivity screen = Robolectric.buildActivity(CardMediaActivity.class).setup().visible().get();
+        AvatarCardFragment[] page = new AvatarCardFragment[1];
+        waitFor(() -> (page[0] = (AvatarCardFragment) screen.getSupportFragmentManager().findFragmentByTag("f0")) != null
+                && page[0].getView() != null);
+        RecyclerView grid = page[0].requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((AvatarCardAdapter) grid.getAdapter()).getData().size() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        ShadowDialog.getLatestDialog().findViewById(com.fenvanor.ui.R.id.my_common_icon_dialog_positive).performClick();
+        waitFor(() -> frames.get(0).getIntValue("master") == 1);
+        waitFor(() -> StartProgram.Program.texts(screen).contains(screen.getString(R.string.mine_card_worn)));
     }
 
     private static void submitAndConfirm(Activity screen) throws InterruptedException {

@@ -6,6 +6,7 @@ package com.fenvanor.moments.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
@@ -25,6 +26,13 @@ public class CommonFragmentAdapter extends FragmentStateAdapter {
     /** For pages built by the app-wide FragmentCreator. */
     public CommonFragmentAdapter(@NonNull Fragment fragment, @NonNull List<Integer> data, @NonNull FragmentCreator creator) {
         this(fragment, data, (FragmentProvider) creator::createFragment);
+    }
+
+    /** For the pages of a screen of its own, built by the app-wide FragmentCreator. */
+    public CommonFragmentAdapter(@NonNull FragmentActivity activity, @NonNull List<Integer> data, @NonNull FragmentCreator creator) {
+        super(activity);
+        this.data = data;
+        this.provider = creator::createFragment;
     }
 
     @NonNull

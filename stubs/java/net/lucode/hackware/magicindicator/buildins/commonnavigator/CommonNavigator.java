@@ -119,6 +119,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     /** Space after each title but the last, in pixels. */
+    public int getTitleMarginEnd() {
+        return titleMarginEnd;
+    }
+
     public void setTitleMarginEnd(int titleMarginEnd) {
         this.titleMarginEnd = titleMarginEnd;
     }

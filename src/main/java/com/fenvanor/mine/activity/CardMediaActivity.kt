@@ -14,11 +14,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.mine.R
-import com.fenvanor.mine.adapter.CommonFragmentAdapter
+import com.fenvanor.moments.adapter.CommonFragmentAdapter
 import com.fenvanor.mine.databinding.MineActivityMedieCardBinding
 import com.fenvanor.mine.fragment.bag.AvatarCardFragment
 import com.fenvanor.mine.fragment.bag.MediaCardFragment
-import g6.FragmentFactory
+import app.ui.adapter.FragmentCreator as FragmentFactory
 import app.route.AppRouter
 import ui.indicator.CommIndicatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -112,12 +112,12 @@ class CardMediaActivity : AppActivity() {
 class CardMediaFragmentFactory : FragmentFactory {
     override fun createFragment(type: Int): Fragment {
         return when (type) {
-            0 -> AvatarCardFragment.getInstance()
-            1 -> MediaCardFragment.getInstance(1)
+            0 -> AvatarCardFragment.newInstance()
+            1 -> MediaCardFragment.newInstance(1)
             2 -> {
                 AppRouter.getBackpackFragment()
             }
-            else -> MediaCardFragment.getInstance(2)
+            else -> MediaCardFragment.newInstance(2)
         }
     }
 }

@@ -24,7 +24,7 @@ class MediaCardFragment : AppFragment() {
      */
     private var type: Int = 0
 
-    private val binding by lazy { MineFragmentMediaCardBinding.bind(fragmentRootView) }
+    private val binding by lazy { MineFragmentMediaCardBinding.bind(mRootView) }
 
     private var adapter = MediaCardAdapter()
 
@@ -49,37 +49,33 @@ class MediaCardFragment : AppFragment() {
         setupRecyclerView()
     }
 
-    override fun initData() {
-        loadData()
-    }
-
     override fun initListener() {
-        // b starts disabled, while loadData stays registered as its refresh listener.
-        binding.b.isEnabled = false
-        binding.b.setRefreshListener {
+        // The refresh layout starts disabled, while loadData stays registered as its refresh listener.
+        binding.refreshLayout.isEnabled = false
+        binding.refreshLayout.setRefreshListener {
             loadData()
         }
     }
 
     private fun setupRecyclerView() {
-        binding.c.run {
+        binding.recyclerView.run {
             // Created but not attached to the list
             LinearLayoutManager(requireContext())
             hasFixedSize()
             adapter = this@MediaCardFragment.adapter
-            bindRecyclerView(this)
+            setupRecyclerView(this)
             this@MediaCardFragment.adapter.setEmptyView(mNotDataView)
         }
     }
 
 
-    private fun loadData() {
+    override fun loadData() {
         // Every response clears isRefreshing on b. Only a successful response with data changes
         // the list: a non-empty list goes to l0, and an empty one passes null and shows
         // mNotDataView.
         MineApi.getMediaCards(this, type, object : RequestCallback2<HttpData<List<MediaCardBean>>> {
             override fun onSuccess(response: HttpData<List<MediaCardBean>>?) {
-                binding.b.isRefreshing = false
+                binding.refreshLayout.isRefreshing = false
                 if (response?.isRequestSucceed == true && response.data != null) {
                     val data = response.data
                     if (data.isNullOrEmpty().not()) {
@@ -92,7 +88,7 @@ class MediaCardFragment : AppFragment() {
             }
 
             override fun onFailure(statusCode: Int, errorMessage: String?) {
-                binding.b.isRefreshing = false
+                binding.refreshLayout.isRefreshing = false
             }
         })
     }

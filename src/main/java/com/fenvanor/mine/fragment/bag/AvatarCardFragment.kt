@@ -203,11 +203,11 @@ class AvatarCardFragment : AppFragment() {
         )
         hasFixedSize()
         adapter = this@AvatarCardFragment.adapter
-        configRecyclerView(this)
+        setupRecyclerView(this)
         // The empty view is set up front so that an empty adapter shows mNotDataView before the
         // first load finishes.
         this@AvatarCardFragment.adapter.setEmptyView(mNotDataView)
-        this@AvatarCardFragment.adapter.q0 { adapter, view, position ->
+        this@AvatarCardFragment.adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(this@AvatarCardFragment, adapter, view, position)
         }
     }
