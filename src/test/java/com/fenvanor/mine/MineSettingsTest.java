@@ -64,6 +64,10 @@ public class MineSettingsTest {
     public void start() throws Exception {
         program = StartProgram.Program.start();
         me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
+        // The tap guard keeps its last tap across tests, while each test's clock starts again.
+        Field lastTap = com.fenvanor.ui.click.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 
     @After
