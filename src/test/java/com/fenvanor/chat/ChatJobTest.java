@@ -3,7 +3,8 @@
  * text and sends it; the text shows in the chat, and the other account finds it in its own
  * history as an incoming message. Job 22: the chat's settings open from the title bar's right icon.
  * A group invitation shows as an invitation and opens it; in a group chat the right icon opens the
- * group's details and "@" opens that group's member page.
+ * group's details and "@" opens that group's member page. A call record, a gift and a shared game
+ * each show in their own row, through their message holders.
  */
 package com.fenvanor.chat;
 
@@ -21,9 +22,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvanor.chat.attachment.CallHangupAttachment;
+import com.fenvanor.chat.attachment.GiftsMsgAttachment;
+import com.fenvanor.chat.attachment.MsgGameShareAttachment;
 import com.fenvanor.chat.attachment.TeamInviteAttachment;
 import com.fenvanor.chat.group.act.GroupMemberActivity;
 import com.fenvanor.chat.session.MsgActivity;
+import com.fenvanor.common.bean.GiftBean;
 import com.fenvanor.ui.titlebar.TitleBar;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -105,6 +110,10 @@ public class ChatJobTest {
     @Test
     public void titleBarAndInviteRowOpenTheirPages() throws Exception {
         program = StartProgram.Program.start();
+        // The router keeps the context of the first application a JVM made; the route must reach this one.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, program.app);
         String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
         String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
         AuthService auth = NIMClient.getService(AuthService.class);
@@ -136,6 +145,7 @@ public class ChatJobTest {
         for (Team t : ImStore.getInstance().queryTeamListBlock()) if ("Climbers".equals(t.getName())) team = t.getId();
         MsgActivity group = open(team, MsgActivity.TYPE_TEAM);
         ((TitleBar) group.findViewById(R.id.chat_frag_msg_toolbar)).getRightView().performClick();
+        idle();
         assertEquals(team, shadowOf(group).getNextStartedActivity().getStringExtra("fenvanor_group_id"));
         EditText input = group.findViewById(R.id.chat_frag_msg_input_edt);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -144,6 +154,36 @@ public class ChatJobTest {
         Intent members = shadowOf(group).getNextStartedActivity();
         assertEquals(GroupMemberActivity.class.getName(), members.getComponent().getClassName());
         assertEquals(team, members.getStringExtra("server_group_id"));
+    }
+
+    @Test
+    public void customMessagesShowInTheirOwnRows() throws Exception {
+        program = StartProgram.Program.start();
+        String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
+        String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
+        AuthService auth = NIMClient.getService(AuthService.class);
+        auth.login(new LoginInfo(bob, "im-" + bob));
+        MsgService messages = NIMClient.getService(MsgService.class);
+        messages.sendMessage(MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "Hi Ann"), false);
+        GiftsMsgAttachment gift = new GiftsMsgAttachment(1);
+        gift.setGiftBean(new GiftBean());
+        gift.setAmount(3);
+        messages.sendMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, gift), false);
+        CallHangupAttachment call = new CallHangupAttachment(2);
+        call.setCallType(3);
+        call.setDuration(65);
+        messages.sendMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, call), false);
+        MsgGameShareAttachment game = new MsgGameShareAttachment(3);
+        game.setContent("Play chess with me");
+        messages.sendMessage(MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, game), false);
+        auth.login(new LoginInfo(me, "im-" + me));
+
+        View list = open(bob, 1).findViewById(R.id.chat_frag_msg_rv);
+        assertNotNull(findText(list, "Hi Ann"));
+        assertNotNull("the gift's holder", findText(list, "x3"));
+        assertNotNull(findText(list, "Sent you a gift"));
+        assertNotNull("the call record's holder", findText(list, "[Video call] 1:05"));
+        assertNotNull("the game card's holder", findText(list, "Play chess with me"));
     }
 
     private MsgActivity open(String sessionId, int type) throws InterruptedException {

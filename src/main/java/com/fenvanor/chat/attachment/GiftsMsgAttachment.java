@@ -14,6 +14,9 @@ public class GiftsMsgAttachment extends CustomAttachment {
     private int eventType;
     /** Whether a group shows its effect to everyone. */
     private boolean play;
+    /** How many were sent, and in a group to whom. */
+    private int amount;
+    private String toNickname;
 
     public GiftsMsgAttachment(int type) {
         super(type);
@@ -43,12 +46,30 @@ public class GiftsMsgAttachment extends CustomAttachment {
         this.play = play;
     }
 
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public String getToNickname() {
+        return toNickname;
+    }
+
+    public void setToNickname(String toNickname) {
+        this.toNickname = toNickname;
+    }
+
     @Override
     protected JSONObject packData() {
         JSONObject data = new JSONObject();
         data.put("gift", giftBean == null ? null : JSON.toJSON(giftBean));
         data.put("eventType", eventType);
         data.put("play", play);
+        data.put("amount", amount);
+        data.put("toNickname", toNickname);
         return data;
     }
 }

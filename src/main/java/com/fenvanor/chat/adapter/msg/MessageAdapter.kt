@@ -5,7 +5,8 @@
  * with the sender's avatar, a send-progress or failed mark, and "Read" under the newest outgoing
  * message the peer has read. Pages of older messages come through the fetch-more listener when
  * the list is scrolled to its top, newer ones through the load-more listener at its bottom. Row
- * clicks go to the event listener.
+ * clicks go to the event listener. A call record, a gift, a love-tree card and a shared game or
+ * live card each have their own row type, whose bubble their message holder fills.
  */
 package com.fenvanor.chat.adapter.msg
 
@@ -19,9 +20,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvanor.chat.R
+import com.fenvanor.chat.attachment.CallHangupAttachment
 import com.fenvanor.chat.attachment.GiftsMsgAttachment
+import com.fenvanor.chat.attachment.LoveTreeAttachment
+import com.fenvanor.chat.attachment.MsgGameShareAttachment
+import com.fenvanor.chat.attachment.ShareLiveRoomAttachment
 import com.fenvanor.chat.attachment.TeamInviteAttachment
 import com.fenvanor.chat.attachment.UserInfoAttachment
+import com.fenvanor.chat.holder.message.MsgCallViewHolder
+import com.fenvanor.chat.holder.message.MsgGameShareViewHolder
+import com.fenvanor.chat.holder.message.MsgGiftsViewHolder
+import com.fenvanor.chat.holder.message.MsgLoveTreeViewHolder
+import com.fenvanor.chat.holder.message.MsgViewHolderBase
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter
 import com.netease.nim.uikit.common.ui.recyclerview.loadmore.MsgListFetchLoadMoreView
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
@@ -31,8 +42,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.uinfo.UserService
 import image.ImageLoader
 
-class MessageAdapter(private val recyclerView: RecyclerView, private val data: MutableList<IMMessage>) :
-    RecyclerView.Adapter<MessageAdapter.MessageHolder>() {
+class MessageAdapter(recyclerView: RecyclerView, data: MutableList<IMMessage>) :
+    BaseMultiItemFetchLoadAdapter<IMMessage, MessageAdapter.MessageHolder>(recyclerView, data) {
 
     /** Asked for the page of older messages. */
     interface OnFetchMoreListener { fun onFetchMoreRequested() }
@@ -46,6 +57,11 @@ class MessageAdapter(private val recyclerView: RecyclerView, private val data: M
         fun onFailedBtnClick(message: IMMessage)
         fun onMessageClick(message: IMMessage)
     }
+
+    /** What the holders' own taps call: they go to the event listener as a message click. */
+    inner class MsgListener { fun onMsgClick(message: IMMessage?) { message?.let { eventListener?.onMessageClick(it) } } }
+
+    val msgListener: MsgListener? = MsgListener()
 
     private var fetchMoreView = MsgListFetchLoadMoreView()
     private var loadMoreView = MsgListFetchLoadMoreView()
@@ -171,10 +187,26 @@ class MessageAdapter(private val recyclerView: RecyclerView, private val data: M
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = data.size
+    override fun getItemViewType(position: Int): Int = when (data[position].attachment) {
+        is CallHangupAttachment -> TYPE_CALL
+        is GiftsMsgAttachment -> TYPE_GIFT
+        is LoveTreeAttachment -> TYPE_LOVE_TREE
+        is MsgGameShareAttachment, is ShareLiveRoomAttachment -> TYPE_SHARE
+        else -> TYPE_PLAIN
+    }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageHolder =
-        MessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_item_message, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageHolder {
+        val holder = MessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_item_message, parent, false))
+        holder.custom = when (viewType) {
+            TYPE_CALL -> MsgCallViewHolder(this)
+            TYPE_GIFT -> MsgGiftsViewHolder(this)
+            TYPE_LOVE_TREE -> MsgLoveTreeViewHolder(this)
+            TYPE_SHARE -> MsgGameShareViewHolder(this)
+            else -> null
+        }
+        holder.custom?.create(holder.container)
+        return holder
+    }
 
     override fun onBindViewHolder(holder: MessageHolder, position: Int) {
         val message = data[position]
@@ -189,8 +221,16 @@ class MessageAdapter(private val recyclerView: RecyclerView, private val data: M
         val info = message.fromAccount?.let { NIMClient.getService(UserService::class.java).getUserInfo(it) }
         ImageLoader.loadAvatar(context, info?.avatar, avatar, R.drawable.ui_default_avatar)
         avatar.setOnClickListener { eventListener?.onAvatarClicked(message) }
-        holder.content.text = contentOf(holder.itemView, message)
-        holder.content.setOnClickListener { eventListener?.onMessageClick(message) }
+        val custom = holder.custom
+        holder.content.visibility = if (custom == null) View.VISIBLE else View.GONE
+        holder.container.visibility = if (custom == null) View.GONE else View.VISIBLE
+        if (custom != null) {
+            custom.setOnClickListener { eventListener?.onMessageClick(message) }
+            custom.bind(message)
+        } else {
+            holder.content.text = contentOf(holder.itemView, message)
+            holder.content.setOnClickListener { eventListener?.onMessageClick(message) }
+        }
         val progress = progressMap[message.uuid]
         holder.state.visibility = View.VISIBLE
         holder.state.setOnClickListener(null)
@@ -201,7 +241,7 @@ class MessageAdapter(private val recyclerView: RecyclerView, private val data: M
             }
             out && message.status == MsgStatusEnum.sending ->
                 holder.state.text = if (progress != null) "${(progress * 100).toInt()}%" else context.getString(R.string.chat_msg_sending)
-            out && message.uuid == lastReadUuid -> holder.state.text = context.getString(R.string.chat_msg_read)
+            out && message.uuid == lastReadUuid && custom?.shouldDisplayReceipt() != false -> holder.state.text = context.getString(R.string.chat_msg_read)
             else -> holder.state.visibility = View.GONE
         }
     }
@@ -215,7 +255,6 @@ class MessageAdapter(private val recyclerView: RecyclerView, private val data: M
             MsgTypeEnum.video -> c.getString(R.string.chat_msg_video)
             MsgTypeEnum.audio -> c.getString(R.string.chat_msg_voice)
             else -> when (attachment) {
-                is GiftsMsgAttachment -> c.getString(R.string.chat_msg_gift) + (attachment.giftBean?.name?.let { " $it" } ?: "")
                 is UserInfoAttachment -> attachment.userInfo?.nickname ?: ""
                 is TeamInviteAttachment -> c.getString(R.string.chat_team_invite_text, attachment.groupName ?: attachment.groupId)
                 else -> message.content ?: c.getString(R.string.chat_msg_unsupported)
@@ -230,5 +269,15 @@ class MessageAdapter(private val recyclerView: RecyclerView, private val data: M
         val avatarRight: ImageView = view.findViewById(R.id.chat_item_msg_avatar_right_iv)!!
         val content: TextView = view.findViewById(R.id.chat_item_msg_content_tv)!!
         val state: TextView = view.findViewById(R.id.chat_item_msg_state_tv)!!
+        val container: ViewGroup = view.findViewById(R.id.chat_item_msg_content_fl)!!
+        var custom: MsgViewHolderBase? = null
+    }
+
+    companion object {
+        private const val TYPE_PLAIN = 0
+        private const val TYPE_CALL = 1
+        private const val TYPE_GIFT = 2
+        private const val TYPE_LOVE_TREE = 3
+        private const val TYPE_SHARE = 4
     }
 }

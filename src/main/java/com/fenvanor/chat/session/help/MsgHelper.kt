@@ -135,6 +135,10 @@ object MsgHelper {
         return if (seconds > 0) "[$kind] ${seconds / 60}:${String.format("%02d", seconds % 60)}" else "[$kind]"
     }
 
+    /** The call record's text in its chat row: the same as its preview. */
+    @JvmStatic
+    fun getCallDesc(context: Context?, attachment: CallHangupAttachment): String = getCallHangupContent(context!!, attachment)
+
     /**
      * Opens a session from a list: the visitors' entry opens the fans page, a group session the
      * group chat, any other the one-to-one chat, each with the unread count it had.
