@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import start.StartProgram;
@@ -160,6 +161,7 @@ public class ChatJobTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void customMessagesShowInTheirOwnRows() throws Exception {
         program = StartProgram.Program.start();
         String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
