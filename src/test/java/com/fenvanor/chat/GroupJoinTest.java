@@ -1,7 +1,8 @@
 /*
  * Joining and leaving a group reach its IM team: a user asks to join, the owner approves the
  * request on the approval screen, and the new member's message reaches the owner; once the owner
- * removes it, the owner's next message no longer reaches it. A group report is stored.
+ * ticks it on the remove-members screen and removes it, the owner's next message no longer
+ * reaches it. A group report is stored.
  */
 package com.fenvanor.chat;
 
@@ -14,7 +15,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.http.callback.RequestCallback2;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvanor.chat.group.act.GroupApplyApprovalActivity;
+import com.fenvanor.chat.group.act.MemberManagerActivity;
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
 import com.netease.nimlib.sdk.NIMClient;
@@ -82,7 +86,16 @@ public class GroupJoinTest {
         ImStore.getInstance().login(new LoginInfo(ann, annToken));
         assertEquals("hello", history(groupId).get(0).getContent());
 
-        assertTrue(call(HttpRequestBuilder.create(HttpsConfig.groupMemberRemovePath).param("groupId", groupId).param("ids", bob)).isRequestSucceed());
+        Intent manage = new Intent(program.app, MemberManagerActivity.class).putExtra("server_group_id", groupId).putExtra("group_identity", 2);
+        MemberManagerActivity remover = Robolectric.buildActivity(MemberManagerActivity.class, manage).setup().get();
+        RecyclerView rows = remover.findViewById(R.id.member_manager_rv);
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() == 0; i++) idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        remover.findViewById(R.id.member_manager_remove_btn).performClick();
+        for (int i = 0; i < 300 && ImStore.getInstance().queryTeamMemberBlock(groupId, bob) != null; i++) idle();
         send(groupId, "bye");
         ImStore.getInstance().login(new LoginInfo(bob, bobToken));
         List<IMMessage> seen = history(groupId);

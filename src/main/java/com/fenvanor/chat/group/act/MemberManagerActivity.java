@@ -1,7 +1,7 @@
 /*
  * Removes members from a group (server_group_id), opened from the group's detail screen with the
  * caller's role there (group_identity). Lists the members the caller outranks (an owner: admins
- * and members; an admin: members) with a checkbox each; the remove button sends the ticked ids,
+ * and members; an admin: members) with a checkbox each (MemberManagerAdapter); the remove button sends the ticked ids,
  * and on success posts a MemberRemoveEventBean (from 1) so the detail screen drops them, then
  * closes.
  */
@@ -9,16 +9,12 @@ package com.fenvanor.chat.group.act;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvanor.chat.R;
+import com.fenvanor.chat.group.adapter.MemberManagerAdapter;
 import com.fenvanor.chat.group.bean.GroupMemberBean;
 import com.fenvanor.chat.group.bean.MemberRemoveEventBean;
 import com.fenvanor.common.base.AppActivity;
@@ -36,7 +32,6 @@ import java.util.Set;
 import app.http.callback.RequestCallback2;
 import app.user.UserPrefs;
 import http.HttpClient;
-import image.ImageLoader;
 import request.HttpRequestBuilder;
 import t3.GroupStatusUtils;
 
@@ -44,7 +39,7 @@ public class MemberManagerActivity extends AppActivity {
     private String groupId;
     private int groupIdentity;
     private final Set<String> selectIds = new LinkedHashSet<>();
-    private MemberAdapter adapter;
+    private MemberManagerAdapter adapter;
     private Button removeButton;
 
     @Override
@@ -58,7 +53,7 @@ public class MemberManagerActivity extends AppActivity {
         groupIdentity = getIntent().getIntExtra("group_identity", -1);
         RecyclerView list = findViewById(R.id.member_manager_rv);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MemberAdapter();
+        adapter = new MemberManagerAdapter();
         list.setAdapter(adapter);
         removeButton = findViewById(R.id.member_manager_remove_btn);
         removeButton.setEnabled(false);
@@ -92,11 +87,14 @@ public class MemberManagerActivity extends AppActivity {
     @Override
     protected void initListener() {
         adapter.setOnItemClickListener((a, view, position) -> {
-            String id = adapter.getItem(position).getId();
-            if (!selectIds.remove(id)) {
-                selectIds.add(id);
+            GroupMemberBean.ListBean member = adapter.getItem(position);
+            member.setSelect(!member.isSelect());
+            if (member.isSelect()) {
+                selectIds.add(member.getId());
+            } else {
+                selectIds.remove(member.getId());
             }
-            adapter.notifyItemChanged(position);
+            adapter.notifyItemChanged(position, "select");
             removeButton.setEnabled(!selectIds.isEmpty());
         });
         removeButton.setOnClickListener(new SafeClickListener() {
@@ -128,18 +126,5 @@ public class MemberManagerActivity extends AppActivity {
                         finish();
                     }
                 });
-    }
-
-    private class MemberAdapter extends BaseQuickAdapter<GroupMemberBean.ListBean, BaseViewHolder> {
-        MemberAdapter() {
-            super(R.layout.chat_item_member_manager);
-        }
-
-        @Override
-        protected void convert(@NonNull BaseViewHolder holder, GroupMemberBean.ListBean item) {
-            ImageLoader.load(getContext(), item.getAvatar(), (ImageView) holder.getView(R.id.member_manager_item_avatar_iv));
-            holder.setText(R.id.member_manager_item_name_tv, item.getNickname());
-            ((CheckBox) holder.getView(R.id.member_manager_item_cb)).setChecked(selectIds.contains(item.getId()));
-        }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * One page of a group's members: each member's id, nickname, avatar, gender, age and role in the
- * group (status: 2 owner, 1 admin, 0 member).
+ * group (status: 2 owner, 1 admin, 0 member), whether it is muted (muteType 1), and whether it is
+ * picked in a selectable list.
  */
 package com.fenvanor.chat.group.bean;
 
@@ -38,5 +39,11 @@ public class GroupMemberBean {
         public void setAge(int age) { this.age = age; }
         public int getStatus() { return status; }
         public void setStatus(int status) { this.status = status; }
+        private int muteType;
+        private boolean select;
+        public int getMuteType() { return muteType; }
+        public void setMuteType(int muteType) { this.muteType = muteType; }
+        public boolean isSelect() { return select; }
+        public void setSelect(boolean select) { this.select = select; }
     }
 }
