@@ -90,6 +90,19 @@ public class StartProgram {
             ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
+            // Nor the screens of one: the screen stack follows this application's screens.
+            java.lang.reflect.Field screens = stack.ActivityStack.class.getDeclaredField("instance");
+            screens.setAccessible(true);
+            screens.set(null, null);
+            stack.ActivityStack.init(RuntimeEnvironment.getApplication());
+            // And the router starts screens from this application, not the first one a JVM made.
+            java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            routerContext.setAccessible(true);
+            routerContext.set(null, RuntimeEnvironment.getApplication());
+            // And no tap of an earlier test's clock counts as just made.
+            java.lang.reflect.Field lastTap = com.fenvanor.ui.click.ClickUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.set(null, Long.MIN_VALUE / 2);
             return new Program(backend);
         }
 
@@ -105,6 +118,7 @@ public class StartProgram {
             user.id = backend.store().userByToken(token).getString("id");
             user.nickname = name;
             user.token = token;
+            user.rechargeSystem = backend.store().userByToken(token).getBooleanValue("rechargeSystem");
             account.UserSession.getInstance().setUser(user);
             return token;
         }
