@@ -1,6 +1,6 @@
 /*
- * A live-room payload (LiveUserinfoBean) carried by LiveRoomTimelyMsg. The call's chat room only passes the
- * message through; its fields come with the live-room screens that read them.
+ * A user as the live room shows them (viewers, top users, a PK invitation's sender): id, name,
+ * avatar, sex, age and level, and the room they are in.
  */
 package com.fenvanor.common.bean;
 
@@ -14,6 +14,9 @@ public class LiveUserinfoBean implements Serializable {
     private String nickname;
     private String avatar;
     private String channelName;
+    private int gender;
+    private int age;
+    private int level;
 
     public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
@@ -23,4 +26,10 @@ public class LiveUserinfoBean implements Serializable {
     public void setAvatar(String avatar) { this.avatar = avatar; }
     public String getChannelName() { return channelName; }
     public void setChannelName(String channelName) { this.channelName = channelName; }
+    public int getGender() { return gender; }
+    public void setGender(int gender) { this.gender = gender; }
+    public int getAge() { return age; }
+    public void setAge(int age) { this.age = age; }
+    public int getLevel() { return level; }
+    public void setLevel(int level) { this.level = level; }
 }

@@ -8,7 +8,7 @@ package com.fenvanor.live.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import util.GenderUtils
+import avatarutil.AvatarUtils
 import com.fenvanor.common.bean.LiveUserinfoBean
 import com.fenvanor.live.R
 import com.fenvanor.ui.view.CircleImageView
@@ -39,7 +39,7 @@ open class AudienceAdapter(layoutResId: Int = R.layout.live_item_audience_layout
         holder: BaseViewHolder, item: LiveUserinfoBean
     ) {
         val ivAvatar = holder.getView<CircleImageView>(R.id.iv_avatar)
-        ImageLoader.loadAvatar(context, item.avatar, ivAvatar, GenderUtils.getAvatarPlaceholder(item.gender))
+        ImageLoader.loadAvatar(context, item.avatar, ivAvatar, AvatarUtils.defaultAvatar(item.gender))
         holder.setText(R.id.tv_name, item.nickname)
         val sexAgeView = holder.getView<SexAgeView>(R.id.sex_age_view)
         sexAgeView.setData(item.gender, item.age)
