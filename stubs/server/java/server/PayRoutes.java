@@ -1,8 +1,11 @@
 /*
- * Stand-in for the app's backend: recharge products, orders and the gold exchange. The product
- * list answers the catalogue's products of the asked type; an order for a listed product is kept
- * unpaid (no store can confirm a purchase here, so it moves no coins); the pay channels offer the
- * store alone. The gold wallet answers the caller's diamond (coin) and gold balances and the
+ * Stand-in for the app's backend: recharge and VIP products, orders, VIP info and the gold
+ * exchange. The product list answers the catalogue's products of the asked type (1 diamond packs,
+ * 2 VIP), the web (H5) list the same with the countries one pays from; an order for a listed
+ * product is kept unpaid (no store or web payment can confirm a purchase here, so it moves no
+ * coins and makes no one VIP) and answers its number, or for a web payment (platform 7) the
+ * address of its payment page; the pay channels offer the store alone. VIP info is the caller's
+ * card and the benefit lines. The gold wallet answers the caller's diamond (coin) and gold balances and the
  * exchanges on offer; redeeming one takes its diamonds and adds its gold, refused with
  * less_coin_gold when the diamonds don't cover it.
  */
@@ -15,6 +18,12 @@ import java.util.List;
 
 final class PayRoutes {
 
+    /** The platform of a payment made on the web page. */
+    static final int WEB_PLATFORM = 7;
+    static final JSONArray COUNTRIES = JSONArray.parseArray("[{\"country\":\"US\",\"name\":\"United States\",\"currency\":\"USD\"},"
+            + "{\"country\":\"GB\",\"name\":\"United Kingdom\",\"currency\":\"GBP\"}]");
+    static final String[] VIP_BENEFITS = {"Free first messages", "See who visited you", "A VIP badge on your card"};
+
     private PayRoutes() {
     }
 
@@ -26,6 +35,21 @@ final class PayRoutes {
             }
             return Reply.ok(list);
         });
+        routes.on("/pay/product/h5", (r, me) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject p : products(store)) {
+                if (p.getIntValue("type") == r.integer("type", 2)) list.add(p);
+            }
+            return Reply.ok(new JSONObject(true).fluentPut("products", list).fluentPut("countryItem", COUNTRIES)
+                    .fluentPut("lastCountry", me.getString("payCountry")));
+        });
+        routes.on("/pay/vip/userInfo", (r, me) -> {
+            JSONArray infos = new JSONArray();
+            for (String line : VIP_BENEFITS) infos.add(new JSONObject(true).fluentPut("des", line));
+            return Reply.ok(new JSONObject(true).fluentPut("avatar", me.getString("avatar")).fluentPut("nickName", me.getString("nickname"))
+                    .fluentPut("vip", me.getBooleanValue("vip")).fluentPut("expireTime", me.getLongValue("vipExpireTime"))
+                    .fluentPut("vos", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("infos", infos))));
+        });
         routes.on("/pay/channel/list", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("googlePay", true).fluentPut("h5Pay", false)));
         routes.on("/pay/order/create", (r, me) -> {
             JSONObject product = products(store).stream().filter(p -> p.getString("id").equals(r.str("productId"))).findFirst().orElse(null);
@@ -34,6 +58,10 @@ final class PayRoutes {
                     "price", product.getString("price"), "platform", r.get("platform"), "scenes", r.get("scenes"),
                     "source", r.get("source"), "status", "unpaid");
             store.list(me.getString("id"), "order").add(0, order);
+            if (r.integer("platform", 0) == WEB_PLATFORM) {
+                if (r.str("country") != null && !r.str("country").isEmpty()) me.put("payCountry", r.str("country"));
+                return Reply.ok(routes.host(r) + "/h5/pay?orderNo=" + order.getString("orderNo"));
+            }
             return Reply.ok(new JSONObject(true).fluentPut("orderNo", order.getString("orderNo")));
         });
         routes.on("/user/gold/wallet", (r, me) -> {
@@ -53,7 +81,7 @@ final class PayRoutes {
         });
     }
 
-    /** The product catalogue, made once in the store: type 1 are diamond packs. */
+    /** The product catalogue, made once in the store: type 1 are diamond packs, type 2 VIP months. */
     static List<JSONObject> products(Store store) {
         List<JSONObject> products = store.list("catalogue", "products");
         if (products.isEmpty()) {
@@ -61,6 +89,10 @@ final class PayRoutes {
             for (int[] d : diamonds) {
                 products.add(Routes.row(store, "code", "diamond_" + d[0], "type", 1, "price", String.format(java.util.Locale.ROOT, "%.2f", d[1] / 100.0),
                         "currency", "USD", "coin", d[0], "actSendCoin", d[2], "totalFreeCoin", d[3], "rechargeDiscount", 2));
+            }
+            for (int months : new int[]{1, 3, 12}) {
+                products.add(Routes.row(store, "code", "vip_" + months, "type", 2, "price", String.format(java.util.Locale.ROOT, "%.2f", months * 9.99),
+                        "currency", "USD", "months", months));
             }
         }
         return products;

@@ -271,17 +271,6 @@ public final class Routes {
         });
         on("/pay/record/recharge", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "recharge"))));
         on("/pay/record/billing", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "billing"))));
-        on("/pay/vip/userInfo", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("vip", me.getBooleanValue("vip"))
-                .fluentPut("expireTime", me.getLongValue("vipExpireTime"))));
-        on("/pay/product/h5", (r, me) -> {
-            JSONArray products = new JSONArray();
-            int type = r.integer("type", 0);
-            for (int months : new int[]{1, 3, 12}) {
-                products.add(new JSONObject(true).fluentPut("productId", "vip_" + type + "_" + months).fluentPut("months", months)
-                        .fluentPut("productType", r.get("productType")).fluentPut("price", months * 999 / 100.0));
-            }
-            return Reply.ok(new JSONObject(true).fluentPut("type", type).fluentPut("list", products));
-        });
         // topics
         on("/user/topic/config", (r, me) -> Reply.ok(store.list(me.getString("id"), "topic")));
         on("/user/topic/delete", (r, me) -> removeById(store.list(me.getString("id"), "topic"), r.get("id"))

@@ -1,6 +1,8 @@
 /*
- * Kotlin form of LogUtils.logDebug, called on the message itself.
+ * Kotlin forms of LogUtils.logDebug, called on the message itself, and of LogUtils.logWarning.
  */
 package app.filelog
 
 fun String.logDebug() = LogUtils.logDebug(this)
+
+fun logWarning(message: String) = LogUtils.logWarning(message)

@@ -128,7 +128,7 @@ class NewUserVipActivity : AppActivity() {
         val loginService=AppRouter.getLoginService()
         // With no current user, systemRecharge keeps its previous value, which is false on the
         // first run.
-        loginService.getCurrentUser()?.let {
+        loginService.getUserInfo()?.let {
             systemRecharge=!it.rechargeSystem
         }
         // The recharge-disabled flag overrides the user setting, and it also swaps the title and
@@ -170,7 +170,7 @@ class NewUserVipActivity : AppActivity() {
                     // Otherwise the product at selectedIndex is bought; nothing happens until a
                     // product list has arrived.
                     AppRouter.getBusinessService()
-                        .purchaseProduct(this, "", "", true, it[selectedIndex])
+                        .startPurchase(this, "", "", true, it[selectedIndex])
                 }
 
             }
@@ -225,7 +225,7 @@ class NewUserVipActivity : AppActivity() {
         // A tap clears every product's isSelect, sets the tapped one, stores its position and
         // resubmits the list; tapping the third cell sets selectedIndex to 2, so the pay button
         // buys productList[2].
-        infoAdapter?.q0 { _, _, position ->
+        infoAdapter?.setOnItemClickListener { _, _, position ->
             productList?.let {
                 if (it.isNotEmpty()) {
                     productList!!.forEach { b -> b.isSelect = false }

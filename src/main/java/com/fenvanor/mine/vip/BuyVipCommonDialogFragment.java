@@ -41,7 +41,7 @@ import app.filelog.LogUtils;
 import app.http.callback.RequestCallback2;
 import app.route.AppRouter;
 
-import pickermodel.PickerItem;
+import picker.PickerItem;
 
 import picker.CountryPickerDialog;
 
@@ -410,7 +410,7 @@ public class BuyVipCommonDialogFragment extends BaseDialogFragment implements Co
     }
 
     @Override
-    protected boolean isBottomDialog() {
+    protected boolean isShowAtBottom() {
         // Tells the base class to show this as a bottom dialog.
         return true;
     }
