@@ -282,14 +282,18 @@ public final class Routes {
             return Reply.ok(new JSONObject(true).fluentPut("type", type).fluentPut("list", products));
         });
         // topics
-        on("/user/topic/config", (r, me) -> Reply.ok(store.list(me.getString("id"), "topic")));
+        on("/user/topic/config", (r, me) -> {
+            List<JSONObject> topics = store.list(me.getString("id"), "topic");
+            topics.forEach(t -> t.putIfAbsent("canEdit", true));
+            return Reply.ok(new JSONArray().fluentAdd(new JSONObject(true).fluentPut("bizType", 1).fluentPut("data", topics)));
+        });
         on("/user/topic/delete", (r, me) -> removeById(store.list(me.getString("id"), "topic"), r.get("id"))
                 ? Reply.ok(null) : Reply.fail(404, "not_found", "No such topic"));
         on("/user/topic/select", (r, me) -> {
             boolean found = false;
             for (JSONObject t : store.list(me.getString("id"), "topic")) {
                 boolean hit = String.valueOf(t.get("id")).equals(r.str("id"));
-                t.put("selected", hit);
+                t.put("isSelect", hit ? 1 : 0);
                 found |= hit;
             }
             return found ? Reply.ok(null) : Reply.fail(404, "not_found", "No such topic");

@@ -34,6 +34,7 @@ import com.fenvanor.mine.activity.InviteCodeActivity;
 import com.fenvanor.mine.activity.RealAuthenticationActivity;
 import com.fenvanor.mine.activity.RealFaceActivity;
 import com.fenvanor.mine.activity.RealPortraitActivity;
+import com.fenvanor.mine.activity.topic.TopicMsgListActivity;
 import android.widget.TextView;
 
 import java.io.File;
@@ -207,6 +208,24 @@ public class MineSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(com.fenvanor.ui.R.id.my_common_icon_dialog_positive).performClick();
         waitFor(() -> frames.get(0).getIntValue("master") == 1);
         waitFor(() -> StartProgram.Program.texts(screen).contains(screen.getString(R.string.mine_card_worn)));
+    }
+
+    @Test
+    public void greetingTopicIsDeletedAndAnotherChosen() throws Exception {
+        List<JSONObject> topics = program.backend.store().list(me, "topic");
+        topics.add(new JSONObject().fluentPut("id", "t1").fluentPut("content", "Hello there").fluentPut("isSelect", 0));
+        topics.add(new JSONObject().fluentPut("id", "t2").fluentPut("content", "Nice to meet you").fluentPut("isSelect", 0));
+        TopicMsgListActivity screen = Robolectric.buildActivity(TopicMsgListActivity.class).setup().visible().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> StartProgram.Program.texts(screen).contains("Nice to meet you") && rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_topic_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.fenvanor.ui.R.id.my_common_icon_dialog_positive).performClick();
+        waitFor(() -> topics.size() == 1 && !StartProgram.Program.texts(screen).contains("Hello there"));
+
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_topic_state).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1, topics.get(0).getIntValue("isSelect"));
     }
 
     private static void submitAndConfirm(Activity screen) throws InterruptedException {

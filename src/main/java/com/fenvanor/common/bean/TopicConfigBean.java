@@ -1,7 +1,8 @@
 /*
  * One group of the user's topic messages as the server lists them: the business type of the group
  * and its topics. A topic (DataBean) has text and at most one medium, chosen by type: 1 image,
- * 2 audio, 3 video. DataBean travels to the edit page as a Serializable extra.
+ * 2 audio, 3 video, whether the user may still edit it and whether it is the one in use
+ * (isSelect 1). DataBean travels to the edit page as a Serializable extra.
  */
 package com.fenvanor.common.bean;
 
@@ -22,6 +23,8 @@ public class TopicConfigBean implements Serializable {
         public String image;
         public AudioBean audio;
         public VideoBean video;
+        public boolean canEdit;
+        public int isSelect;
     }
 
     public static class AudioBean implements Serializable {

@@ -13,6 +13,7 @@ import com.fenvanor.mine.activity.CardMediaActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.InviteCodeActivity;
 import com.fenvanor.mine.activity.RealPortraitActivity;
+import com.fenvanor.mine.activity.topic.TopicMsgListActivity;
 
 import java.util.Map;
 
@@ -25,5 +26,6 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/PersonalDataActivity", RouteMeta.build(RouteType.ACTIVITY, EditPersonActivity.class, "/mine/personaldataactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/RealAuthenticationActivity", RouteMeta.build(RouteType.ACTIVITY, RealPortraitActivity.class, "/mine/realauthenticationactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/RechargeRecordForm", RouteMeta.build(RouteType.ACTIVITY, BillingListActivity.class, "/mine/rechargerecordform", "mine", new java.util.HashMap<String, Integer>() {{put("mine_type", 3);}}, -1, -2147483648));
+    atlas.put("/mine/TopicMsgList", RouteMeta.build(RouteType.ACTIVITY, TopicMsgListActivity.class, "/mine/topicmsglist", "mine", null, -1, -2147483648));
   }
 }

@@ -74,11 +74,11 @@ class TopicMsgListActivity : AppActivity() {
                                 // to l0.
                                 if (bean!!.bizType == 1 && bean!!.data.isEmpty()) {
                                     setAddButtonEnabled(true)
-                                    adapter!!.l0(null)
+                                    adapter!!.setList(null)
                                     continue
                                 }
                                 if (bean!!.bizType == 1 && !bean!!.data.isEmpty()) {
-                                    adapter!!.l0(bean!!.data)
+                                    adapter!!.setList(bean!!.data)
                                     // For example, two topics leave adding enabled, and three
                                     // disable it.
                                     setAddButtonEnabled(adapter!!.data.size < 3)
