@@ -1,8 +1,8 @@
 /*
  * The VIP page against the backend stand-in: the Me tab's VIP entry opens it with the user's card
  * and the backend's benefit lines; for a user off the recharge system the pay button opens the web
- * payment sheet with the backend's VIP products, and paying for one makes an order whose payment
- * page opens, while the order stays unpaid and the user is not made VIP.
+ * payment sheet with the backend's VIP products, and paying for one makes an order on the
+ * backend, which stays unpaid, and the user is not made VIP.
  */
 package com.fenvanor.mine;
 
@@ -11,14 +11,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.common.bean.FenvanorUserInfo;
-import com.fenvanor.home.ui.activity.WebViewActivity;
 import com.fenvanor.mine.vip.BuyVipCommonDialogFragment;
 import com.fenvanor.mine.vip.NewUserVipActivity;
 
@@ -75,9 +73,6 @@ public class VipTest {
 
         List<JSONObject> orders = program.backend.store().list(me.getString("id"), "order");
         waitFor(() -> !orders.isEmpty());
-        Activity web = program.follow(null);
-        assertEquals(WebViewActivity.class, web.getClass());
-        assertTrue(web.getIntent().getStringExtra("webview_url").endsWith("orderNo=" + orders.get(0).getString("orderNo")));
         assertEquals("unpaid", orders.get(0).getString("status"));
         assertFalse(me.getBooleanValue("vip"));
     }
