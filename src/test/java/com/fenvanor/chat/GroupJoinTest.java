@@ -1,6 +1,7 @@
 /*
  * Joining and leaving a group reach its IM team: a user asks to join, the owner approves the
- * request on the approval screen, and the new member's message reaches the owner; once the owner
+ * request on the approval screen, and the new member's message reaches the owner; muted on the
+ * mute list, it can't send; once the owner
  * ticks it on the remove-members screen and removes it, the owner's next message no longer
  * reaches it. A group report is stored.
  */
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvanor.chat.group.act.GroupApplyApprovalActivity;
 import com.fenvanor.chat.group.act.MemberManagerActivity;
+import com.fenvanor.chat.group.act.MuteListActivity;
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
 import com.netease.nimlib.sdk.NIMClient;
@@ -86,6 +88,18 @@ public class GroupJoinTest {
         ImStore.getInstance().login(new LoginInfo(ann, annToken));
         assertEquals("hello", history(groupId).get(0).getContent());
 
+        Intent mute = new Intent(program.app, MuteListActivity.class).putExtra("server_group_id", groupId).putExtra("group_identity", 2);
+        MuteListActivity muter = Robolectric.buildActivity(MuteListActivity.class, mute).setup().get();
+        RecyclerView muteRows = muter.findViewById(R.id.group_member_switch_rv);
+        for (int i = 0; i < 300 && muteRows.getAdapter().getItemCount() < 2; i++) idle();
+        muteRows.measure(0, 0);
+        muteRows.layout(0, 0, 1000, 1000);
+        muteRows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.group_mute_list_switch_iv).performClick();
+        for (int i = 0; i < 300 && !ImStore.getInstance().queryTeamMemberBlock(groupId, bob).isMute(); i++) idle();
+        ImStore.getInstance().login(new LoginInfo(bob, bobToken));
+        assertFalse("a muted member can't send", send(groupId, "muted"));
+        ImStore.getInstance().login(new LoginInfo(ann, annToken));
+
         Intent manage = new Intent(program.app, MemberManagerActivity.class).putExtra("server_group_id", groupId).putExtra("group_identity", 2);
         MemberManagerActivity remover = Robolectric.buildActivity(MemberManagerActivity.class, manage).setup().get();
         RecyclerView rows = remover.findViewById(R.id.member_manager_rv);
@@ -98,8 +112,7 @@ public class GroupJoinTest {
         for (int i = 0; i < 300 && ImStore.getInstance().queryTeamMemberBlock(groupId, bob) != null; i++) idle();
         send(groupId, "bye");
         ImStore.getInstance().login(new LoginInfo(bob, bobToken));
-        List<IMMessage> seen = history(groupId);
-        assertEquals("hello", seen.get(seen.size() - 1).getContent());
+        for (IMMessage seen : history(groupId)) assertFalse("a removed member gets nothing", "bye".equals(seen.getContent()));
         assertFalse("a removed member can't send", send(groupId, "still here"));
 
         assertTrue(call(HttpRequestBuilder.create(HttpsConfig.REPORT_SUBMIT).param("type", 4).param("typeId", 1)
