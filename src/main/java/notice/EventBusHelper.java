@@ -1,8 +1,12 @@
 /*
  * The moments notices' unread count for the main screen: refreshUnread asks the backend for it
- * and tells every registered MomentsNoticeCallback on the main thread.
+ * and tells every registered MomentsNoticeCallback on the main thread, as post does for a count
+ * known here (none once the notices are read).
  */
 package notice;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
@@ -37,14 +41,21 @@ public final class EventBusHelper {
         return last;
     }
 
+    /** Keeps the count and tells every callback of it on the main thread. */
+    public void post(MomentsNoticeUnreadEntity unread) {
+        last = unread;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (MomentsNoticeCallback callback : callbacks) callback.onUnreadChanged(unread);
+        });
+    }
+
     public void refreshUnread() {
         HttpClient.request(null, HttpRequestBuilder.create(HttpsConfig.momentNoticeUnreadPath),
                 new RequestCallback2<HttpData<MomentsNoticeUnreadEntity>>() {
                     @Override
                     public void onSuccess(HttpData<MomentsNoticeUnreadEntity> result) {
                         if (result == null || result.getData() == null) return;
-                        last = result.getData();
-                        for (MomentsNoticeCallback callback : callbacks) callback.onUnreadChanged(last);
+                        post(result.getData());
                     }
 
                     @Override

@@ -1,11 +1,13 @@
 /*
  * The home area's paths on the backend stand-in: the recommend and newcomer lists (users of the
  * asked gender channel and country, paged by page.current/page.size, without the caller and the
- * users either side blocked), the followed and greeted lists, follow/unfollow, the first-chat
+ * users either side blocked), the followed and greeted lists, follow/unfollow (a new fan is
+ * pushed to the followed user on the socket, cmd 84), the first-chat
  * greeting (paid unless VIP when needPay, refused with "less_coin" when the coins don't cover it),
  * the page switches, and the parts the user page reads from the card and the centre (follow and
  * first-chat state, intimacy and its unlock thresholds, the profile tags from the birthday and
- * language, the profile video). Reports are ReportRoutes'.
+ * language, the profile video), and the games list (the store's "game" rows). Reports are
+ * ReportRoutes'.
  */
 package server;
 
@@ -27,6 +29,7 @@ final class HomeRoutes {
     static final int INTIMACY_PER_LEVEL = 10;
     static final int TAIL_LEVEL = 5;
     static final long NEWCOMER_DAYS = 7;
+    static final int FANS_CMD = 84;
     /** Each sign's first day (month, day), from Capricorn on 1 January's side of the year. */
     private static final int[][] SIGN_STARTS = {{1, 20}, {2, 19}, {3, 21}, {4, 20}, {5, 21}, {6, 21}, {7, 23}, {8, 23},
             {9, 23}, {10, 23}, {11, 22}, {12, 22}};
@@ -65,6 +68,9 @@ final class HomeRoutes {
             if (follow) {
                 store.list(id(me), "follow").add(0, Routes.brief(other));
                 store.list(id(other), "fans").add(0, Routes.brief(me));
+                // A new fan: the followed user's unread fans count (the app's FAS_UPDATA, total).
+                int unread = Math.max(0, store.list(id(other), "fans").size() - other.getIntValue("fansSeen"));
+                store.push(id(other), FANS_CMD, new JSONObject(true).fluentPut("eventType", 1).fluentPut("total", unread));
             }
             return Reply.ok(follow ? "1" : "0");
         });
@@ -95,6 +101,17 @@ final class HomeRoutes {
             me.put("coin", me.getIntValue("coin") - cost);
             greet(store, me, other);
             return Reply.ok(new JSONObject(true).fluentPut("charged", cost).fluentPut("coin", me.getIntValue("coin")));
+        });
+        routes.on("/user/game/list", (r, me) -> {
+            // The games the backend offers, paged; a link that is a path opens on this host.
+            List<JSONObject> games = new ArrayList<>();
+            for (JSONObject game : store.list("game", "list")) {
+                JSONObject row = new JSONObject(true);
+                row.putAll(game);
+                if (game.getString("link") != null && game.getString("link").startsWith("/")) row.put("link", routes.host(r) + game.getString("link"));
+                games.add(row);
+            }
+            return Reply.ok(Routes.page(r, games));
         });
         routes.on("/im/chat/sayHi", (r, me) -> {
             int sent = 0;

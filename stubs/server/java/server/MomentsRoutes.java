@@ -5,7 +5,8 @@
  * page ("page.current" from 1, "page.size", 10 by default) of a user's posts, a topic's posts,
  * the follow feed (posts of the users the viewer follows, and the viewer's own) or the square
  * (everyone's posts, optionally only one gender), each post seen from the viewer (liked or not,
- * first chat or not). Likes toggle and leave the author a notice; the notice list marks them read,
+ * first chat or not). Likes toggle and leave the author a notice, pushed on the socket (cmd 86);
+ * the notice list marks them read,
  * and the unread path counts the rest.
  */
 package server;
@@ -26,6 +27,8 @@ final class MomentsRoutes {
     static final int TYPE_FOLLOW = 0;
     static final int TYPE_SQUARE = 1;
     static final int DIG = 1;
+    /** The socket event that tells the author of a new notice (the app's MOMENTS_LIKE). */
+    static final int MOMENTS_LIKE_CMD = 86;
     static final int REWARD = 2;
 
     private MomentsRoutes() {
@@ -85,6 +88,7 @@ final class MomentsRoutes {
                 JSONObject notice = Routes.row(store, "momentId", post.get("id"), "userId", myId,
                         "operateValue", DIG, "createTime", System.currentTimeMillis(), "read", false);
                 store.list(post.getString("userId"), NOTICES).add(0, notice);
+                store.push(post.getString("userId"), MOMENTS_LIKE_CMD, notice);
             }
             return Reply.ok(new JSONObject(true).fluentPut("id", post.get("id"))
                     .fluentPut("dug", dug).fluentPut("digCount", likers.size()));

@@ -73,10 +73,10 @@ public final class Routes {
 
     // ---- helpers
 
-    /** One page ({list: [...]}) of rows, by the page (from 1) and size parameters. */
+    /** One page ({list: [...]}) of rows, by the page (from 1) and size parameters (page.current, page.size). */
     static JSONObject page(Request request, List<?> rows) {
-        int page = Math.max(1, request.integer("page", 1));
-        int size = Math.max(1, request.integer("size", 20));
+        int page = Math.max(1, request.integer("page.current", request.integer("page", 1)));
+        int size = Math.max(1, request.integer("page.size", request.integer("size", 20)));
         int from = Math.min(rows.size(), (page - 1) * size);
         JSONObject data = new JSONObject(true);
         data.put("list", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));

@@ -25,6 +25,15 @@ public final class Store {
     private final Map<String, List<JSONObject>> lists = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    /** The push server started with this backend, if any. */
+    volatile WebSocketStandIn socket;
+
+    /** Pushes an event to the user's open sockets, as the backend's paths do on a change. */
+    void push(String userId, int cmd, Object data) {
+        WebSocketStandIn socket = this.socket;
+        if (socket != null) socket.push(userId, cmd, data);
+    }
+
     public long nextId() {
         return ids.incrementAndGet();
     }

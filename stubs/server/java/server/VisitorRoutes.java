@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: who looked at whom. Opening another user's card (detail page)
- * or their moments list records a visit in the viewed user's list "visitor" (one row per visitor
+ * or the first page of their moments list records a visit in the viewed user's list "visitor" (one row per visitor
  * and source, "detail" or "moments", with a count and the last time). The visitor list answers one
  * page of them, newest first, optionally one source only; for a user without VIP every visitor is
  * anonymous (no id, the app blurs the name).
@@ -47,7 +47,9 @@ final class VisitorRoutes {
         routes.on(path, (r, me) -> {
             Reply reply = inner.handle(r, me);
             JSONObject viewed = store.user(r.str("userId"));
-            if (viewed != null && viewed != me && (reply.code == 0 || reply.code == 200)) record(store, viewed, me, source);
+            // The moments list counts once, on its first page; the profile's preview of it is no visit.
+            boolean opened = !"moments".equals(source) || r.integer("page.current", 0) == 1;
+            if (opened && viewed != null && viewed != me && (reply.code == 0 || reply.code == 200)) record(store, viewed, me, source);
             return reply;
         });
     }

@@ -73,6 +73,7 @@ public final class WebSocketStandIn {
 
     public WebSocketStandIn(Store store) {
         this.store = store;
+        store.socket = this;
     }
 
     /** Starts on the given port (0 = any free port) and points the setting at it. */

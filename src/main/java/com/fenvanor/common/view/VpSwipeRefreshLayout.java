@@ -1,7 +1,8 @@
 /*
  * Pull-to-refresh layout that holds a horizontal pager or list: a mostly sideways drag is left to
  * the child instead of starting a refresh. setRefreshListener hears the pull; finishRefresh (or
- * stopRefreshing) ends the spinner, autoRefresh starts it and refreshes as if pulled.
+ * stopRefreshing) ends the spinner; setRefreshing(true) and autoRefresh start it and refresh as if
+ * pulled.
  */
 package com.fenvanor.common.view;
 
@@ -75,11 +76,17 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * Shows the spinner and refreshes as a pull would.
+     * Shows the spinner and, when it was not showing, refreshes as a pull would.
      */
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        boolean start = refreshing && !isRefreshing();
+        super.setRefreshing(refreshing);
+        if (start && refreshListener != null) refreshListener.onRefresh();
+    }
+
     public void autoRefresh() {
         setRefreshing(true);
-        if (refreshListener != null) refreshListener.onRefresh();
     }
 
     /**

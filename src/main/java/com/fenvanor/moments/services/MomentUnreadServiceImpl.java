@@ -2,7 +2,7 @@
  * The moments unread red point (provider /moment_service/unread_red_point): keeps the number of
  * moment notices (likes, rewards) the user has not read yet, asks the backend for it on refresh,
  * and lets the moments tab observe it. clearUnread drops the count, as when the notices are
- * opened or the user logs out.
+ * opened or the user logs out, and tells the main screen's badge (EventBusHelper).
  */
 package com.fenvanor.moments.services;
 
@@ -16,9 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.common.http.model.HttpData;
 import com.fenvanor.common.router.services.IMomentUnreadService;
+import com.fenvanor.moments.entity.MomentsNoticeUnreadEntity;
 
 import app.http.callback.RequestCallback2;
 import http.HttpClient;
+import notice.EventBusHelper;
 
 @Route(path = "/moment_service/unread_red_point")
 public class MomentUnreadServiceImpl implements IMomentUnreadService {
@@ -51,5 +53,6 @@ public class MomentUnreadServiceImpl implements IMomentUnreadService {
     @Override
     public void clearUnread() {
         unread.postValue(0);
+        EventBusHelper.instance.post(new MomentsNoticeUnreadEntity());
     }
 }

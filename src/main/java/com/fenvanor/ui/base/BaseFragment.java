@@ -1,10 +1,11 @@
 /*
  * Root of every fragment. The view comes from getLayoutResId (getLayoutId unless overridden);
  * initParams runs when the page is created; once the view exists the page hooks run in order:
- * initBinding, initViews, findViews, initView, initListener, initListeners, bindListeners, initEvents, observeViewModel, and the observers
- * from observeLifecycle join the fragment's lifecycle. Loading (initData, then loadData) happens
- * once, in onLoginReady, which ensureLogin triggers on view creation, or on the first resume for
- * lazy pages. A page whose class overrides ensureLogin decides itself when it is ready. It also
+ * initBinding, initViews, findViews, initView, observeViewModel, and the observers from
+ * observeLifecycle join the fragment's lifecycle. Loading happens once, in onLoginReady, which
+ * ensureLogin triggers on view creation, or on the first resume for lazy pages: initData, then
+ * initListener, initListeners, bindListeners and initEvents (they wire what initData made), then
+ * loadData. A page whose class overrides ensureLogin decides itself when it is ready. It also
  * holds the page's empty views, click wiring and the tag its requests are made under.
  */
 package com.fenvanor.ui.base;
@@ -120,10 +121,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initViews();
         findViews();
         initView();
-        initListener();
-        initListeners();
-        bindListeners();
-        initEvents();
         observeViewModel();
         List<LifecycleObserver> observers = observeLifecycle();
         if (observers != null) {
@@ -159,12 +156,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Loads the page once per view: initData, then loadData.
+     * Loads the page once per view: initData, the listener hooks, then loadData.
      */
     protected void onLoginReady() {
         if (loaded) return;
         loaded = true;
         initData();
+        initListener();
+        initListeners();
+        bindListeners();
+        initEvents();
         loadData();
     }
 

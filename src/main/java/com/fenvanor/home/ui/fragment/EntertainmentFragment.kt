@@ -112,7 +112,7 @@ class EntertainmentFragment : AppFragment() {
 
         HttpClient.request(
             this,
-            HttpRequestBuilder.create("/user/game/list"),
+            HttpRequestBuilder.create("/user/game/list").params(params),
             false,
             object : RequestCallback2<HttpListData<EntertainmentBean>> {
                     override fun onSuccess(result: HttpListData<EntertainmentBean>?) {
