@@ -2,7 +2,7 @@
  * Stand-in for the app's backend: the paths it serves and how each answer is computed from the
  * request and the Store. Paths that act for a user need the sign-in token (Authorization
  * header); without it they answer code 401, status not_login. An unknown path answers 404.
- * Later parts add their paths with on(path, handler).
+ * After each answer the caller's IM name and avatar follow the profile (Store.syncIm). Later parts add their paths with on(path, handler).
  */
 package server;
 
@@ -46,6 +46,7 @@ public final class Routes {
         ChatRoutes.install(this, store);
         ReportRoutes.install(this, store);
         GroupRoutes.install(this, store);
+        LiveRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {
@@ -68,7 +69,9 @@ public final class Routes {
         }
         JSONObject me = store.userByToken(request.token());
         if (me == null) return Reply.fail(401, "not_login", "Please sign in");
-        return handler.handle(request, me);
+        Reply reply = handler.handle(request, me);
+        store.syncIm(me);
+        return reply;
     }
 
     // ---- helpers
@@ -338,8 +341,7 @@ public final class Routes {
         });
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
-        on("/im/live/startCheck", (r, me) -> me.getBooleanValue("anchor")
-                ? Reply.ok(null) : Reply.fail(403, "not_anchor", "Only anchors can go live"));
+        on("/im/live/startCheck", (r, me) -> LiveRoutes.gate(me) == null ? Reply.ok(null) : LiveRoutes.gate(me));
         on("/pay/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("channels", JSON.parseArray("[\"google\"]"))
                 .fluentPut("phoneBound", me.get("phone") != null)));
         on("/im/media/logList", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "callLog"))));
@@ -359,14 +361,6 @@ public final class Routes {
                 if (!String.valueOf(f.get("nickname")).toLowerCase().contains(keyword)) continue;
                 boolean mutual = fans.stream().anyMatch(fan -> String.valueOf(fan.get("id")).equals(f.getString("id")));
                 found.add(new JSONObject(true).fluentPut("followed", f).fluentPut("tabStatus", mutual ? 3 : 1));
-            }
-            return Reply.ok(page(r, found));
-        });
-        on("/im/group/search", (r, me) -> {
-            String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject g : store.list("groups", "all")) {
-                if (String.valueOf(g.get("name")).toLowerCase().contains(keyword)) found.add(g);
             }
             return Reply.ok(page(r, found));
         });

@@ -6,9 +6,11 @@
  * receiver's copy and calls the receivers' observers, so a message one account sends arrives at
  * the other account's receive, recent-contact and unread figures.
  *
- * Observers are tagged with the account signed in when they were registered. An event for
- * account X reaches the observers tagged X and the untagged ones, and also every observer while
- * X is the signed-in account. All observers and callbacks run on the main thread.
+ * The observers are the app's, so an event for account X reaches them only while X is the account
+ * signed in here; user profile updates reach them whoever they concern. Another account (another
+ * user's phone, as the backend or a test plays it) sends through sendMessageAs and
+ * sendCustomNotificationAs without signing the app's user out. All observers and callbacks run
+ * on the main thread.
  */
 package com.netease.nimlib.standin;
 
@@ -122,12 +124,10 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
     private static final class Registration {
         final String topic;
         final Observer<?> observer;
-        final String account;
 
-        Registration(String topic, Observer<?> observer, String account) {
+        Registration(String topic, Observer<?> observer) {
             this.topic = topic;
             this.observer = observer;
-            this.account = account;
         }
     }
 
@@ -177,19 +177,17 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             }
         }
         if (register) {
-            registrations.add(new Registration(topic, observer, getCurrentAccount()));
+            registrations.add(new Registration(topic, observer));
         }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void notify(String topic, String account, final Object event) {
-        String signedIn = getCurrentAccount();
+        boolean hears = ON_USER.equals(topic) || (account != null && account.equals(getCurrentAccount()));
         for (Registration r : registrations) {
             if (!r.topic.equals(topic)) {
                 continue;
             }
-            boolean hears = r.account == null || r.account.equals(account)
-                    || (account != null && account.equals(signedIn));
             if (hears) {
                 final Observer observer = r.observer;
                 post(new Runnable() {
@@ -346,6 +344,13 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         return list;
     }
 
+    /** A plain member who is muted, or in a team where everyone but the managers is. */
+    private boolean isMuted(String teamId, String account) {
+        TeamMember m = members.get(teamId).get(account);
+        boolean manager = m.getType() == TeamMemberType.Owner || m.getType() == TeamMemberType.Manager;
+        return !manager && (m.isMute() || teams.get(teamId).isAllMute());
+    }
+
     private boolean isMember(String teamId, String account) {
         Map<String, TeamMember> map = members.get(teamId);
         TeamMember m = map == null ? null : map.get(account);
@@ -354,16 +359,23 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        return send(getCurrentAccount(), message, resend);
+    }
+
+    /** Sends a message as another account, which need not be signed in here. */
+    public InvocationFuture<Void> sendMessageAs(String account, IMMessage message) {
+        return send(account, message, false);
+    }
+
+    private InvocationFuture<Void> send(String sender, IMMessage message, boolean resend) {
         if (message == null || TextUtils.isEmpty(message.getSessionId())) {
             return LocalFuture.failed(ResponseCode.RES_EPARAM);
         }
-        String sender;
         int failure = 0;
         Map<String, IMMessage> delivered = new LinkedHashMap<>();
         Map<String, RecentContact> touched = new LinkedHashMap<>();
         RecentContact own;
         synchronized (lock) {
-            sender = current;
             message.setFromAccount(sender);
             message.setDirect(MsgDirectionEnum.Out);
             if (sender == null) {
@@ -371,6 +383,8 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             } else if (message.getSessionType() == SessionTypeEnum.Team
                     && !isMember(message.getSessionId(), sender)) {
                 failure = ResponseCode.RES_ETEAM_ENOTEXIST;
+            } else if (message.getSessionType() == SessionTypeEnum.Team && isMuted(message.getSessionId(), sender)) {
+                failure = ResponseCode.RES_ETEAM_MUTED;
             }
             if (failure != 0) {
                 message.setStatus(MsgStatusEnum.fail);
@@ -412,7 +426,11 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
 
     @Override
     public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
-        String sender = getCurrentAccount();
+        return sendCustomNotificationAs(getCurrentAccount(), notification);
+    }
+
+    /** Sends a notification as another account, which need not be signed in here. */
+    public InvocationFuture<Void> sendCustomNotificationAs(String sender, CustomNotification notification) {
         if (sender == null) {
             return LocalFuture.failed(ResponseCode.RES_FORBIDDEN);
         }
@@ -1010,6 +1028,29 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         if (account == null) {
             return LocalFuture.failed(ResponseCode.RES_FORBIDDEN);
         }
+        return updateUserInfoOf(account, fields);
+    }
+
+    /**
+     * Sets an account's IM name and avatar as the app's server does when a profile changes (no
+     * event when both are unchanged); an account the IM has not seen yet is made.
+     */
+    public void updateUserInfoOf(String account, String name, String avatar) {
+        Map<UserInfoFieldEnum, Object> fields = new HashMap<>();
+        fields.put(UserInfoFieldEnum.Name, name);
+        fields.put(UserInfoFieldEnum.AVATAR, avatar);
+        synchronized (lock) {
+            NimUserInfo info = users.get(account);
+            if (info == null) {
+                users.put(account, new NimUserInfo(account));
+            } else if (TextUtils.equals(info.getName(), name) && TextUtils.equals(info.getAvatar(), avatar)) {
+                return;
+            }
+        }
+        updateUserInfoOf(account, fields);
+    }
+
+    private InvocationFuture<Void> updateUserInfoOf(String account, Map<UserInfoFieldEnum, Object> fields) {
         NimUserInfo info;
         synchronized (lock) {
             info = users.get(account);
@@ -1045,11 +1086,20 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         if (owner == null) {
             return LocalFuture.failed(ResponseCode.RES_FORBIDDEN);
         }
+        return LocalFuture.success(serverCreateTeam(owner, name, null, accounts).copyFor(true));
+    }
+
+    // The app's backend changes teams through the provider's server API, with no signed-in
+    // account to check: these do the same, and every member hears of the change.
+
+    /** A new team owned by owner, with the accounts as members. */
+    public Team serverCreateTeam(String owner, String name, String icon, List<String> accounts) {
         Team team;
         synchronized (lock) {
             String tid = String.valueOf(100000 + teams.size() + 1);
             team = new Team(tid);
             team.setName(name);
+            team.setIcon(icon);
             team.setCreator(owner);
             teams.put(tid, team);
             Map<String, TeamMember> map = new LinkedHashMap<>();
@@ -1067,7 +1117,71 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             team.setMemberCount(map.size());
         }
         announceTeam(team.getId());
-        return LocalFuture.success(team.copyFor(true));
+        return team;
+    }
+
+    public void serverAddMembers(String teamId, List<String> accounts) {
+        synchronized (lock) {
+            Map<String, TeamMember> map = members.get(teamId);
+            if (map == null) {
+                return;
+            }
+            for (String a : accounts) {
+                TeamMember m = map.get(a);
+                if (m == null) {
+                    map.put(a, new TeamMember(teamId, a));
+                } else if (!m.isInTeam()) {
+                    m.setInTeam(true);
+                    m.setType(TeamMemberType.Normal);
+                    m.setMute(false);
+                }
+            }
+            teams.get(teamId).setMemberCount(queryMemberCount(teamId));
+        }
+        announceTeam(teamId);
+    }
+
+    public void serverRemoveMembers(String teamId, List<String> accounts) {
+        if (members.containsKey(teamId)) {
+            dropMembers(teamId, accounts);
+        }
+    }
+
+    /** Sets the name and icon given (null keeps them) and the mute-all flag (null keeps it). */
+    public void serverUpdateTeam(String teamId, String name, String icon, Boolean allMute) {
+        synchronized (lock) {
+            Team team = teams.get(teamId);
+            if (team == null) {
+                return;
+            }
+            if (name != null) {
+                team.setName(name);
+            }
+            if (icon != null) {
+                team.setIcon(icon);
+            }
+            if (allMute != null) {
+                team.setAllMute(allMute);
+            }
+        }
+        announceTeam(teamId);
+    }
+
+    /** Mutes or unmutes one member, or makes it a manager or a plain member (null keeps either). */
+    public void serverUpdateMember(String teamId, String account, Boolean mute, Boolean manager) {
+        synchronized (lock) {
+            TeamMember m = queryTeamMemberBlock(teamId, account);
+            if (m == null) {
+                return;
+            }
+            if (mute != null) {
+                m.setMute(mute);
+            }
+            if (manager != null && m.getType() != TeamMemberType.Owner) {
+                m.setType(manager ? TeamMemberType.Manager : TeamMemberType.Normal);
+            }
+        }
+        announceTeam(teamId);
     }
 
     /** Tells every member that the team (or its member list) changed. */
@@ -1118,6 +1232,17 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
             }
         }
         return list;
+    }
+
+    /** Every team there is, as the provider's server API lists them to the app's backend. */
+    public List<Team> allTeamsBlock() {
+        synchronized (lock) {
+            List<Team> list = new ArrayList<>();
+            for (Team t : teams.values()) {
+                list.add(t.copyFor(false));
+            }
+            return list;
+        }
     }
 
     /**
@@ -1192,19 +1317,7 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         if (check != 0) {
             return LocalFuture.failed(check);
         }
-        synchronized (lock) {
-            Map<String, TeamMember> map = members.get(teamId);
-            for (String a : accounts) {
-                TeamMember m = map.get(a);
-                if (m == null) {
-                    map.put(a, new TeamMember(teamId, a));
-                } else {
-                    m.setInTeam(true);
-                }
-            }
-            teams.get(teamId).setMemberCount(queryMemberCount(teamId));
-        }
-        announceTeam(teamId);
+        serverAddMembers(teamId, accounts);
         return LocalFuture.success(new ArrayList<String>());
     }
 
