@@ -6,7 +6,7 @@ package com.fenvanor.common.bean;
 
 public class RefreshLikeEvent {
     public boolean isLike;
-    private final String followedUserId;
+    public final String followedUserId;
     private final String roomId;
 
     public RefreshLikeEvent(boolean isLike, String followedUserId) {
