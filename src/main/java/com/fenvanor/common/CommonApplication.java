@@ -105,6 +105,7 @@ public class CommonApplication extends BaseApplication {
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$live(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$moments(),
                 new com.alibaba.android.arouter.routes.ARouter$$Group$$chat(),
+                new com.alibaba.android.arouter.routes.ARouter$$Group$$mine(),
         };
     }
 }
