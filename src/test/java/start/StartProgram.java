@@ -90,6 +90,10 @@ public class StartProgram {
             ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
+            // The router keeps the context of the first application the JVM made: routes go to this one.
+            java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            routerContext.setAccessible(true);
+            routerContext.set(null, RuntimeEnvironment.getApplication());
             return new Program(backend);
         }
 

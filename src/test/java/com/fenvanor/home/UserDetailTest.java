@@ -34,10 +34,6 @@ public class UserDetailTest {
     @Test
     public void showsTheBackendUserAndKeepsTheCallLocked() throws Exception {
         Program program = Program.start();
-        // The router keeps the context of the first application a JVM made; the route must reach this one.
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, program.app);
         try {
             String token = program.signIn("Sam");
             FenvanorUserInfo me = new FenvanorUserInfo();

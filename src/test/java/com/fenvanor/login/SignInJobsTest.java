@@ -64,11 +64,6 @@ public class SignInJobsTest {
     @Before
     public void start() throws Exception {
         program = StartProgram.Program.start();
-        // The router keeps the context of the first application a JVM made; routes started in a
-        // later test must reach this one.
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, program.app);
     }
 
     @After

@@ -43,10 +43,6 @@ public class ReportUserTest {
     @Test
     public void aUserReportsAnother() throws Exception {
         Program program = Program.start();
-        // The router keeps the context of the first application the JVM made: routes go to this one.
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, program.app);
         try {
             String ann = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
             String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
