@@ -90,6 +90,10 @@ public class StartProgram {
             ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
+            // Nor a tap of one: the repeated-tap guard's clock starts anew with each test.
+            java.lang.reflect.Field lastTap = com.fenvanor.ui.click.ClickUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0L);
             // The router keeps the context of the first application the JVM made: routes go to this one.
             java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);
