@@ -77,10 +77,10 @@ public final class Routes {
 
     // ---- helpers
 
-    /** One page ({list: [...]}) of rows, by the page (from 1) and size parameters. */
+    /** One page ({list: [...]}) of rows, by the page (from 1) and size parameters (page.current, page.size). */
     static JSONObject page(Request request, List<?> rows) {
-        int page = Math.max(1, request.integer("page", 1));
-        int size = Math.max(1, request.integer("size", 20));
+        int page = Math.max(1, request.integer("page.current", request.integer("page", 1)));
+        int size = Math.max(1, request.integer("page.size", request.integer("size", 20)));
         int from = Math.min(rows.size(), (page - 1) * size);
         JSONObject data = new JSONObject(true);
         data.put("list", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
@@ -272,14 +272,18 @@ public final class Routes {
         on("/pay/record/recharge", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "recharge"))));
         on("/pay/record/billing", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "billing"))));
         // topics
-        on("/user/topic/config", (r, me) -> Reply.ok(store.list(me.getString("id"), "topic")));
+        on("/user/topic/config", (r, me) -> {
+            List<JSONObject> topics = store.list(me.getString("id"), "topic");
+            topics.forEach(t -> t.putIfAbsent("canEdit", true));
+            return Reply.ok(new JSONArray().fluentAdd(new JSONObject(true).fluentPut("bizType", 1).fluentPut("data", topics)));
+        });
         on("/user/topic/delete", (r, me) -> removeById(store.list(me.getString("id"), "topic"), r.get("id"))
                 ? Reply.ok(null) : Reply.fail(404, "not_found", "No such topic"));
         on("/user/topic/select", (r, me) -> {
             boolean found = false;
             for (JSONObject t : store.list(me.getString("id"), "topic")) {
                 boolean hit = String.valueOf(t.get("id")).equals(r.str("id"));
-                t.put("selected", hit);
+                t.put("isSelect", hit ? 1 : 0);
                 found |= hit;
             }
             return found ? Reply.ok(null) : Reply.fail(404, "not_found", "No such topic");
