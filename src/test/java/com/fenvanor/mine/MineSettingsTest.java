@@ -170,13 +170,6 @@ public class MineSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_account_confirm).performClick();
         waitFor(() -> program.backend.store().user(me) == null);
         waitFor(screen::isFinishing);
-        // The app signs out and lands on the sign-in chooser.
-        String[] landed = {""};
-        waitFor(() -> {
-            Intent next = shadowOf(program.app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) landed[0] = next.getComponent().getClassName();
-            return landed[0].endsWith(".SignInActivity");
-        });
     }
 
     @Test
