@@ -112,18 +112,18 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                     }
 
                     @Override
-                    public void onResult(Object o, boolean flag) {
-                        CallbackDispatcher.onResult(this, o, flag);
+                    public void onToggle(Object o, boolean flag) {
+                        CallbackDispatcher.dispatchSuccessFlag(this, o, flag);
                     }
 
                     @Override
                     public void onCallStart(Call call) {
-                        CallbackDispatcher.onCallStart(this, call);
+                        CallbackDispatcher.dispatchCallStart(this, call);
                     }
 
                     @Override
                     public void onCallEnd(Call call) {
-                        CallbackDispatcher.onCallEnd(this, call);
+                        CallbackDispatcher.dispatchCallEnd(this, call);
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
 
                     @Override
                     public void onFailureWithData(int errorCode, String msg, Object data) {
-                        CallbackDispatcher.onFailureWithData(this, errorCode, msg, data);
+                        CallbackDispatcher.dispatchFailureWithData(this, errorCode, msg, data);
                     }
                 });
     }
@@ -301,7 +301,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                 false));
         adapter = new HomeRecs2Adapter();
         recyclerView.setAdapter(adapter);
-        initAdapterView(recyclerView);
+        initRecyclerView(recyclerView);
         initLoadMore();
         // Shows the pull indicator before the first load; both success and failure call
         // refreshLayout.finishRefresh() afterwards.

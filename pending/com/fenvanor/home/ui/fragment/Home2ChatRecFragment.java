@@ -200,22 +200,22 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
 
   @Override
   public void onSuccess(Object o) {
-    CallbackDispatcher.onSuccess(this, o);
+    CallbackDispatcher.dispatchCancel(this, o);
   }
 
   @Override
-  public void onResult(Object o, boolean flag) {
-    CallbackDispatcher.onResult(this, o, flag);
+  public void onToggle(Object o, boolean flag) {
+    CallbackDispatcher.dispatchSuccessFlag(this, o, flag);
   }
 
   @Override
   public void onCallStart(Call call) {
-    CallbackDispatcher.onCallStart(this, call);
+    CallbackDispatcher.dispatchCallStart(this, call);
   }
 
   @Override
   public void onCallEnd(Call call) {
-    CallbackDispatcher.onCallEnd(this, call);
+    CallbackDispatcher.dispatchCallEnd(this, call);
   }
 
   /**
@@ -370,7 +370,7 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
 
   @Override
   public void onFailureWithData(int errorCode, String msg, Object data) {
-    CallbackDispatcher.onFailureWithData(this, errorCode, msg, data);
+    CallbackDispatcher.dispatchFailureWithData(this, errorCode, msg, data);
   }
 
 }

@@ -46,7 +46,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
 
-import page.RefreshableView;
+import refresh.RefreshableView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.home.R;
 import com.fenvanor.home.bean.RecommendBean;
-import com.fenvanor.ui.widget.SexAgeNewView;
+import com.fenvanor.ui.widget.SexAgeView;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class HomeVipAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHold
                 }
             }
         }
-        SexAgeNewView sexAgeView = baseViewHolder.getView(R.id.home_vip_item_sexview);
+        SexAgeView sexAgeView = baseViewHolder.getView(R.id.home_vip_item_sexview);
 
         getContext().getResources().getDimensionPixelSize(com.fenvanor.ui.R.dimen.dp_18);
         sexAgeView.setSexAndAge(item.gender, item.age);

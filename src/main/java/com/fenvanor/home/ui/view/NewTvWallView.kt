@@ -75,7 +75,7 @@ class NewTvWallView @JvmOverloads constructor(context: Context, attrs: Attribute
         ViewClickHelper.setOnClick(tvDes) {
             AppRouter.openWebView(HttpsConfig.inviteGoTvUrl)
         }
-        recyclerView = findViewById<NoScrollRecyclerView>(R.id.home_tv_wall_rv)
+        recyclerView = findViewById<NoScrollRecyclerView>(R.id.home_tv_wall_rv)!!
         recyclerView.itemAnimator = null
         recyclerView.setHasFixedSize(true)
         adapter = TvWallAdapter()
@@ -104,7 +104,7 @@ class NewTvWallView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Targets three positions past the real index of the current item; a negative or too
             // large index appends instead, e.g. index 5 with 6 items gives 8 > 6, so it inserts at
             // 6.
-            val pos = adapter.mapPositionToReal2(currentPosition) + 3
+            val pos = adapter.mapPositionToReal(currentPosition) + 3
             var realPos = pos
             if (pos < 0 || pos > adapter.getDataSize()) {
                 realPos = adapter.getDataSize()
@@ -181,7 +181,7 @@ class NewTvWallView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (eventRegistered != value) {
             eventRegistered = value
             if (value) {
-                EventBus.getInstance().register(this, arrayOf(EventID.TV_WALL_DATA))
+                EventBus.getInstance().register(this, *arrayOf(EventID.TV_WALL_DATA))
             } else {
                 EventBus.getInstance().unregisterFor(arrayOf(EventID.TV_WALL_DATA))
             }

@@ -17,10 +17,10 @@ import image.ImageLoader
 
 class TvWallViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     // 初始化 ViewHolder
-    private val leftAvatar: CircleImageView = itemView.findViewById(R.id.home_tv_wall_left_iv)
-    private val rightAvatar: CircleImageView = itemView.findViewById(R.id.home_tv_wall_right_iv)
-    private val giftIcon: ImageView = itemView.findViewById(R.id.home_tv_wall_gifts_iv)
-    private val countText: TextView = itemView.findViewById(R.id.home_item_tv_wall_count_tv)
+    private val leftAvatar: CircleImageView = itemView.findViewById(R.id.home_tv_wall_left_iv)!!
+    private val rightAvatar: CircleImageView = itemView.findViewById(R.id.home_tv_wall_right_iv)!!
+    private val giftIcon: ImageView = itemView.findViewById(R.id.home_tv_wall_gifts_iv)!!
+    private val countText: TextView = itemView.findViewById(R.id.home_item_tv_wall_count_tv)!!
 
     fun bind(tvWallBean: TvWallUserBean) {
         val context = itemView.context

@@ -67,7 +67,7 @@ public class HomeRecommendPlugin extends PluginLayout {
                 public void OnBannerClick(BannerBean data, int position) {
                     // Entries with a null or empty siteUrl_ ignore taps.
                     if (!TextUtils.isEmpty(data.siteUrl_)) {
-                        AppRouter.openWebPage(data.siteUrl_);
+                        AppRouter.openWebView(data.siteUrl_);
                     }
                 }
             }

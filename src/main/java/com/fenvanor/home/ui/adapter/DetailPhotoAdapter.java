@@ -45,7 +45,7 @@ public class DetailPhotoAdapter extends BaseQuickAdapter<MinePictureEntity, Base
         if (item.getId() == selectedId) {
             baseViewHolder.setGone(R.id.detail_photo_view, true);
             baseViewHolder.setVisible(R.id.detail_photo_select_view, true);
-            Glide.with(getContext()).load(item.getImages()).i().h()
+            Glide.with(getContext()).load(item.getImages()).centerCrop().dontAnimate()
                     .into(selectImage);
         } else {
             baseViewHolder.setGone(R.id.detail_photo_select_view, true);

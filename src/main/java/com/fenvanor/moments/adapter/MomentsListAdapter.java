@@ -36,7 +36,7 @@ import com.fenvanor.ui.view.expandabletextview.ExpandableTextView;
 import com.fenvanor.ui.widget.SexAgeView;
 
 import app.route.AppRouter;
-import timeutil.TimeFormatter;
+import time.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -248,7 +248,7 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
         holder.setText(R.id.moments_item_list_like_tv, getLikeCountText(listEntity));
 
         if (sortType == 0) {
-            holder.setText(R.id.moments_item_list_time_tv, TimeFormatter.format(listEntity.getUpdateTime()));
+            holder.setText(R.id.moments_item_list_time_tv, TimeUtils.formatTime(listEntity.getUpdateTime()));
         } else {
             // Integer division groups rows ten per page, so position 23 gives page 3.
             if (recommendPage == (getItemPosition(listEntity) / 10 + 1)) {
@@ -262,7 +262,7 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
                 } else {
                     updateTime = listEntity.getUpdateTime();
                 }
-                holder.setText(R.id.moments_item_list_time_tv, TimeFormatter.format(updateTime));
+                holder.setText(R.id.moments_item_list_time_tv, TimeUtils.formatTime(updateTime));
             }
         }
 

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvanor.home.R;
 import com.fenvanor.home.bean.RecommendBean;
 import com.fenvanor.ui.view.roundediv.RoundedImageView;
-import com.fenvanor.ui.widget.SexAgeNewView;
+import com.fenvanor.ui.widget.SexAgeView;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHo
         nameTextView.setText(item.nickname);
         setCertificationIcon(item.avatared, nameTextView);
 
-        SexAgeNewView sexAgeNewView = holder.getView(R.id.sex_buttom);
+        SexAgeView sexAgeNewView = holder.getView(R.id.sex_buttom);
         sexAgeNewView.setGenderAge(item.gender, item.age);
 
         boolean online = item.online;
