@@ -65,7 +65,7 @@ class RoomChatModule(
         }
     }
 
-    override fun onSeatStatusChanged(chatRoomId: String, success: Boolean, errorCode: Int) {
+    override fun onChatRoomResult(chatRoomId: String, success: Boolean, errorCode: Int) {
         // Results for other chat rooms are ignored, and results arriving while inactive change
         // nothing.
         if (this.chatRoomId == chatRoomId) {
@@ -128,7 +128,7 @@ class RoomChatModule(
         // The superclass runs first, so isActive is already false while the view is destroyed.
         super.onModuleDestroy()
         chatView?.destroy()
-        LiveManager.obtain().removeListener(this)
+        LiveManager.getInstance().removeListener(this)
     }
 
     override fun onModuleResume() {

@@ -37,14 +37,15 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
         switch (event) {
             case ON_CREATE: onCreate(); break;
             case ON_START: onStart(); break;
-            case ON_RESUME: onResume(); onResumed(); break;
-            case ON_PAUSE: onPause(); break;
+            case ON_RESUME: onResume(); onResumed(); onModuleResume(); break;
+            case ON_PAUSE: onPause(); onModulePause(); break;
             case ON_STOP: onStop(); break;
             case ON_DESTROY:
                 destroyed = true;
                 source.getLifecycle().removeObserver(this);
                 onViewDestroyed();
                 onDestroy();
+                onModuleDestroy();
                 break;
             default: break;
         }
@@ -99,6 +100,16 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
 
     public void setHasResumed(boolean resumed) {
         this.resumedOnce = resumed;
+    }
+
+    /** The live room modules' names for resume, pause and destroy, called after those. */
+    public void onModuleResume() {
+    }
+
+    public void onModulePause() {
+    }
+
+    public void onModuleDestroy() {
     }
 
     /** After each onResume. */

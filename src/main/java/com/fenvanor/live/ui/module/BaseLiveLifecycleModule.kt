@@ -33,6 +33,7 @@ open class BaseLiveLifecycleModule(
     /**
      * Subclasses check this flag to ignore room events while the module is not the active one.
      */
+    @get:JvmName("isModuleActive")
     var isActive = false
 
     /**
@@ -43,7 +44,7 @@ open class BaseLiveLifecycleModule(
     /**
      * 直播管理器实例
      */
-    val liveManager: LiveManager get() = LiveManager.obtain()
+    val liveManager: LiveManager get() = LiveManager.getInstance()
 
     /**
      * 更新房间ID
@@ -91,7 +92,7 @@ open class BaseLiveLifecycleModule(
             // up its chat UI as if the join callback had just arrived.
             if (liveManager.isRoomConnected(roomId)) {
                 data.chatRoomId?.let { chatRoomId ->
-                    onSeatStatusChanged(chatRoomId, true, 0)
+                    onChatRoomResult(chatRoomId, true, 0)
                 }
             }
         }
