@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: recharge and VIP products, orders, VIP info and the gold
  * exchange. The product list answers the catalogue's products of the asked type (1 diamond packs,
- * 2 VIP), the web (H5) list the same with the countries one pays from; an order for a listed
+ * 2 VIP, 5 group VIP), the web (H5) list the same with the countries one pays from; an order for a listed
  * product is kept unpaid (no store or web payment can confirm a purchase here, so it moves no
  * coins and makes no one VIP) and answers its number, or for a web payment (platform 7) the
  * address of its payment page; the pay channels offer the store alone. VIP info is the caller's
@@ -48,7 +48,7 @@ final class PayRoutes {
             for (String line : VIP_BENEFITS) infos.add(new JSONObject(true).fluentPut("des", line));
             return Reply.ok(new JSONObject(true).fluentPut("avatar", me.getString("avatar")).fluentPut("nickName", me.getString("nickname"))
                     .fluentPut("vip", me.getBooleanValue("vip")).fluentPut("expireTime", me.getLongValue("vipExpireTime"))
-                    .fluentPut("vos", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("infos", infos))));
+                    .fluentPut("vos", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("title", "VIP").fluentPut("infos", infos))));
         });
         routes.on("/pay/channel/list", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("googlePay", true).fluentPut("h5Pay", false)));
         routes.on("/pay/order/create", (r, me) -> {
@@ -81,7 +81,7 @@ final class PayRoutes {
         });
     }
 
-    /** The product catalogue, made once in the store: type 1 are diamond packs, type 2 VIP months. */
+    /** The product catalogue, made once in the store: type 1 are diamond packs, type 2 VIP months, type 5 group VIP months. */
     static List<JSONObject> products(Store store) {
         List<JSONObject> products = store.list("catalogue", "products");
         if (products.isEmpty()) {
@@ -92,6 +92,8 @@ final class PayRoutes {
             }
             for (int months : new int[]{1, 3, 12}) {
                 products.add(Routes.row(store, "code", "vip_" + months, "type", 2, "price", String.format(java.util.Locale.ROOT, "%.2f", months * 9.99),
+                        "currency", "USD", "months", months));
+                products.add(Routes.row(store, "code", "groupvip_" + months, "type", 5, "price", String.format(java.util.Locale.ROOT, "%.2f", months * 4.99),
                         "currency", "USD", "months", months));
             }
         }

@@ -1,6 +1,6 @@
 /*
  * The VIP page's member card as the server gives it: avatar, nickname, whether the user is VIP and
- * until when, and the benefit groups (vos), each a list of benefit lines.
+ * until when, and the benefit groups (vos), each a title and a list of benefit lines.
  */
 package com.fenvanor.mine.bean;
 
@@ -14,6 +14,7 @@ public class VipUserInfoBean {
     public List<VosBean> vos;
 
     public static class VosBean {
+        public String title;
         public List<InfoBean> infos;
     }
 

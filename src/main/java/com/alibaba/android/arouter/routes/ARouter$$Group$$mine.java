@@ -13,7 +13,9 @@ import com.fenvanor.mine.activity.CardMediaActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.InviteCodeActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
+import com.fenvanor.mine.vip.GroupVipActivity;
 import com.fenvanor.mine.vip.NewUserVipActivity;
+import com.fenvanor.mine.vip.VipDialogF;
 import com.fenvanor.mine.activity.RealPortraitActivity;
 import com.fenvanor.mine.activity.topic.TopicMsgListActivity;
 
@@ -24,8 +26,10 @@ public class ARouter$$Group$$mine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/mine/CardMedia", RouteMeta.build(RouteType.ACTIVITY, CardMediaActivity.class, "/mine/cardmedia", "mine", null, -1, -2147483648));
+    atlas.put("/mine/GroupVip", RouteMeta.build(RouteType.ACTIVITY, GroupVipActivity.class, "/mine/groupvip", "mine", null, -1, -2147483648));
     atlas.put("/mine/InviteCode", RouteMeta.build(RouteType.ACTIVITY, InviteCodeActivity.class, "/mine/invitecode", "mine", null, -1, -2147483648));
     atlas.put("/mine/MineVipDialog", RouteMeta.build(RouteType.ACTIVITY, NewUserVipActivity.class, "/mine/minevipdialog", "mine", null, -1, -2147483648));
+    atlas.put("/mine/MineVipDialogUer", RouteMeta.build(RouteType.FRAGMENT, VipDialogF.class, "/mine/minevipdialoguer", "mine", null, -1, -2147483648));
     atlas.put("/mine/MyWalletActivity", RouteMeta.build(RouteType.ACTIVITY, MyWalletActivity.class, "/mine/mywalletactivity", "mine", new java.util.HashMap<String, Integer>() {{put("payload", 8); put("mine_index_page", 3);}}, -1, -2147483648));
     atlas.put("/mine/PersonalDataActivity", RouteMeta.build(RouteType.ACTIVITY, EditPersonActivity.class, "/mine/personaldataactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/RealAuthenticationActivity", RouteMeta.build(RouteType.ACTIVITY, RealPortraitActivity.class, "/mine/realauthenticationactivity", "mine", null, -1, -2147483648));

@@ -12,6 +12,10 @@ import com.fenvanor.mine.bean.VipUserInfoBean;
 
 public class VipDesUserAdapter extends BaseQuickAdapter<VipUserInfoBean.InfoBean, BaseViewHolder> {
 
+    public VipDesUserAdapter() {
+        this(R.layout.mine_item_rv_user_vip_des2);
+    }
+
     public VipDesUserAdapter(int layoutResId) {
         super(layoutResId);
     }

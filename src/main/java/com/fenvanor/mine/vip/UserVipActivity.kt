@@ -97,7 +97,7 @@ class UserVipActivity : AppActivity() {
         //是否开启站内支付
         val loginService=AppRouter.getLoginService()
         // Without a current user, the previous systemRecharge value is kept.
-        loginService.getCurrentUser()?.let {
+        loginService.getUserInfo()?.let {
             systemRecharge=!it.rechargeSystem
         }
         if (AnalyticsConfig.isRechargeDisabled) {

@@ -50,7 +50,7 @@ import app.filelog.LogUtils;
 
 import picker.CountryPickerDialog;
 
-import pickerdata.PickerItem;
+import picker.PickerItem;
 
 import request.HttpRequestBuilder;
 
@@ -170,7 +170,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
                     .create(HttpsConfig.payOrderCreatePath)
                     .params(params), true, new RequestCallback2<HttpData<String>>() {
                 @Override
-                public void handleData(HttpData<String> data) {
+                public void onSuccess(HttpData<String> data) {
                     if (data != null && !TextUtils.isEmpty(data.getData())) {
                         AppRouter.openWebView(data.getData());
                     }
@@ -209,9 +209,9 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
                 // loaded.
                 if(countryList==null)countryList=new ArrayList<>();
                 countryPicker = new CountryPickerDialog.CountryPickerBuilder(requireContext(),1, BuyVipCommonLayoutFragment.this).build();
-                countryPicker.setSourceType("local");
-                countryPicker.setCountryList(countryList);
-                countryPicker.setSelected(getCountryCode(countryList,countryText.getText().toString()));
+                countryPicker.setTag("local");
+                countryPicker.setItems(countryList);
+                countryPicker.setSelected(new String[]{getCountryCode(countryList,countryText.getText().toString())});
                 countryPicker.show();
 
             }
@@ -358,7 +358,7 @@ public class BuyVipCommonLayoutFragment extends AppFragment implements CountryPi
     public void onSelected(CountryPickerDialog dialog, int[] selectedPosition, PickerItem[] items) {
         try {
             LogUtils.logDebug("selectedPosition = " + Arrays.toString(selectedPosition));
-            if (TextUtils.equals(dialog.getSourceType().toString(), "local")) {
+            if (TextUtils.equals(dialog.getTag().toString(), "local")) {
                 if (items != null) {
                     CountryBean item = (CountryBean) items[0];
                     countryText.setText(item.name);
