@@ -2,7 +2,9 @@
  * The VIP page against the backend stand-in: the Me tab's VIP entry opens it with the user's card
  * and the backend's benefit lines; for a user off the recharge system the pay button opens the web
  * payment sheet with the backend's VIP products, and paying for one makes an order on the
- * backend, which stays unpaid, and the user is not made VIP.
+ * backend, which stays unpaid, and the user is not made VIP. The group VIP entry opens the group
+ * VIP page with the backend's group products, ordered the same way; for a user on the recharge
+ * system the VIP entry shows the VIP sheet over the page on top.
  */
 package com.fenvanor.mine;
 
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.mine.vip.BuyVipCommonDialogFragment;
+import com.fenvanor.mine.vip.GroupVipActivity;
 import com.fenvanor.mine.vip.NewUserVipActivity;
 
 import java.time.Duration;
@@ -75,6 +78,34 @@ public class VipTest {
         waitFor(() -> !orders.isEmpty());
         assertEquals("unpaid", orders.get(0).getString("status"));
         assertFalse(me.getBooleanValue("vip"));
+    }
+
+    @Test
+    public void theGroupVipEntryListsTheGroupProductsAndAWebOrderStaysUnpaid() throws Exception {
+        FenvanorUserInfo user = AppRouter.getLoginService().getUserInfo();
+        user.rechargeSystem = false;
+        account.UserSession.getInstance().setUser(user);
+        AppRouter.openGroupVip();
+        GroupVipActivity page = (GroupVipActivity) program.follow(null);
+        RecyclerView grid = page.findViewById(R.id.mRecyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.mSbPay).performClick();
+
+        List<JSONObject> orders = program.backend.store().list(me.getString("id"), "order");
+        waitFor(() -> !orders.isEmpty());
+        JSONObject product = program.backend.store().list("catalogue", "products").stream()
+                .filter(p -> p.getString("id").equals(orders.get(0).getString("productId"))).findFirst().get();
+        assertEquals(5, product.getIntValue("type"));
+        assertEquals("unpaid", orders.get(0).getString("status"));
+    }
+
+    @Test
+    public void onTheRechargeSystemTheVipEntryShowsTheVipSheetOnTheTopPage() throws Exception {
+        androidx.fragment.app.FragmentActivity top = (androidx.fragment.app.FragmentActivity) program.launch();
+        AppRouter.showVipDialog();
+        idle();
+        assertTrue(top.getSupportFragmentManager().findFragmentByTag("VipDialogF") instanceof BuyVipCommonDialogFragment);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
