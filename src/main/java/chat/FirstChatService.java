@@ -28,6 +28,7 @@ public final class FirstChatService {
     public static void sendFirstChat(String userId, int type, boolean needPay, FirstChatCallback callback) {
         HttpRequestBuilder builder = HttpRequestBuilder.create(HttpsConfig.firstChatPath)
                 .param("toUserId", userId).param("type", type).param("needPay", needPay);
+        if (callback != null) callback.onStart(userId, type);
         HttpClient.request(null, builder, new RequestCallback2<HttpData<JSONObject>>() {
             @Override
             public void onSuccess(HttpData<JSONObject> data) {

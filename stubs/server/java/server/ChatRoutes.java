@@ -9,13 +9,16 @@
  * group, join mode 1, takes only requests or an owner's or admin's invitation), and a group's join
  * requests: asking to join (a waiting request in the group's "apply" list), the page of requests,
  * and approving one, which only the owner or an admin may (it turns approved and the applicant
- * becomes a member); the page of a group's members.
+ * becomes a member); the page of a group's members; the TV wall (every gift sent, newest first,
+ * with its sender, receiver, icon and count).
  */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 final class ChatRoutes {
@@ -95,6 +98,23 @@ final class ChatRoutes {
             received.put("time", System.currentTimeMillis());
             store.list(id(other), "gifts").add(0, received);
             return Reply.ok(me.getIntValue("coin"));
+        });
+        routes.on("/im/tv-wall/giftList", (r, me) -> {
+            List<JSONObject> wall = new ArrayList<>();
+            for (JSONObject receiver : store.users.values()) {
+                for (JSONObject received : store.list(id(receiver), "gifts")) {
+                    JSONObject sender = store.user(received.getString("fromUserId"));
+                    if (sender == null) continue;
+                    JSONObject gift = new JSONObject(true).fluentPut("count", received.getIntValue("num"));
+                    for (JSONObject g : gifts(store)) if (g.getString("id").equals(received.getString("giftId"))) gift.put("icon", g.get("url"));
+                    wall.add(new JSONObject(true).fluentPut("user", Routes.brief(sender)).fluentPut("to", Routes.brief(receiver))
+                            .fluentPut("gift", gift).fluentPut("stayTime", 0).fluentPut("time", received.getLongValue("time")));
+                }
+            }
+            wall.sort(Comparator.comparingLong((JSONObject w) -> w.getLongValue("time")).reversed());
+            int page = Math.max(1, r.integer("page.current", 1));
+            int size = Math.max(1, r.integer("page.size", 20));
+            return Reply.ok(wall.subList(Math.min(wall.size(), (page - 1) * size), Math.min(wall.size(), page * size)));
         });
         routes.on("/im/gift/backpack", (r, me) -> {
             JSONArray list = new JSONArray();

@@ -1,7 +1,7 @@
 /*
- * The home area's paths on the backend stand-in: the recommend and newcomer lists (users of the
- * asked gender channel and country, paged by page.current/page.size, without the caller and the
- * users either side blocked), the followed and greeted lists, follow/unfollow (a new fan is
+ * The home area's paths on the backend stand-in: the recommend, newcomer, VIP and online lists
+ * (users of the asked gender channel and country, paged by page.current/page.size, without the
+ * caller and the users either side blocked), the followed and greeted lists, follow/unfollow (a new fan is
  * pushed to the followed user on the socket, cmd 84), the first-chat
  * greeting (paid unless VIP when needPay, refused with "less_coin" when the coins don't cover it),
  * the page switches, and the parts the user page reads from the card and the centre (follow and
@@ -50,6 +50,10 @@ final class HomeRoutes {
             return anchorPage(r, store, me, fresh);
         });
         routes.on("/user/anchor/hots", (r, me) -> anchorPage(r, store, me, candidates(r, store, me)));
+        routes.on("/user/anchor/vips", (r, me) -> anchorPage(r, store, me,
+                candidates(r, store, me).stream().filter(u -> u.getBooleanValue("vip")).collect(Collectors.toList())));
+        routes.on("/user/user/onlineList", (r, me) -> anchorPage(r, store, me,
+                candidates(r, store, me).stream().filter(u -> u.getBooleanValue("online")).collect(Collectors.toList())));
         routes.on("/user/anchor/follow", (r, me) -> anchorPage(r, store, me, users(store, store.list(id(me), "follow"))));
         routes.on("/user/follow/useGreet", (r, me) -> {
             List<JSONObject> greeted = users(store, store.list(id(me), "greet"));

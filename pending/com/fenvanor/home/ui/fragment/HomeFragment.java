@@ -738,7 +738,7 @@ public class HomeFragment extends TitleBarFragment{
             ToastUtils.show(getString(R.string.ui_calling_tips));
             return;
         }
-        AppRouter.startMatch(requireActivity(),autoOpenCamera);
+        AppRouter.openAppMainFromContext(requireActivity(),autoOpenCamera);
     }
 
 

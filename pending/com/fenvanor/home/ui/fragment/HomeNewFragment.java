@@ -241,7 +241,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
             ToastUtils.show(getString(R.string.ui_calling_tips));
             return;
         }
-        AppRouter.openHomeIfContext(requireActivity(),autoOpen);
+        AppRouter.openAppMainFromContext(requireActivity(),autoOpen);
     }
 
     private void showGuide() {

@@ -226,7 +226,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
     }
 
     private void setItemListeners() {
-        adapter.setOnItemClickListener(new listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter1, @NonNull View view, int position) {
                 // Reads the item through the adapter field rather than adapter1, opening the
@@ -240,7 +240,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
     }
 
     private void initLoadMore() {
-        adapter.getLoadMoreModule().setOnLoadMoreListener(new listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();

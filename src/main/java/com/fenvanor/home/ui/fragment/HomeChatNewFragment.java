@@ -267,7 +267,7 @@ public class HomeChatNewFragment extends AppFragment
               if (isRegionsExpanded) {
                 new RegionPopWindow(
                         requireContext(), moreView, regionsList, HomeChatNewFragment.this)
-                    .F0(
+                    .setOnDismissListener(
                         new BasePopupWindow.OnDismissListener() {
                           @Override
                           public void onDismiss() {
@@ -529,7 +529,7 @@ public class HomeChatNewFragment extends AppFragment
       ToastUtils.show(getString(R.string.ui_calling_tips));
       return;
     }
-    AppRouter.openHomeIfContext(requireActivity(), isFree);
+    AppRouter.openAppMainFromContext(requireActivity(), isFree);
   }
 
   /**
@@ -581,7 +581,7 @@ public class HomeChatNewFragment extends AppFragment
               @NonNull View view,
               int position) {
             // Opens the profile of the anchor at the tapped position.
-            AppRouter.openUserHome(chatAdapter.getData().get(position).id);
+            AppRouter.openUserDetail(chatAdapter.getData().get(position).id);
           }
         });
     chatAdapter.addChildClickViewIds(R.id.home_item_state_iv);

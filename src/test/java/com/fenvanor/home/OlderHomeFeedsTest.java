@@ -1,0 +1,156 @@
+/*
+ * Job 11 and 12, the older home feeds that nothing opens, each hosted through its own class: the
+ * hot grid lists the backend's users, the online grid only those online, the older "my care" grid
+ * the users followed; the chat feed filters by the region picked from the backend's regions, and
+ * its TV wall shows the gifts sent on the backend.
+ */
+package com.fenvanor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.common.bean.RegionsBean;
+import com.fenvanor.home.bean.RecommendBean;
+import com.fenvanor.home.ui.fragment.Home2ChatOnlineFragment;
+import com.fenvanor.home.ui.fragment.Home2ChatRecFragment;
+import com.fenvanor.home.ui.fragment.HomeChatNewFragment;
+import com.fenvanor.home.ui.fragment.HomeLikeFragment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import server.Store;
+import start.StartProgram.Program;
+import user.MatchRoleProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OlderHomeFeedsTest {
+
+    @Test
+    public void hotOnlineAndFollowedGridsListTheirUsers() throws Exception {
+        Program program = Program.start();
+        try {
+            JSONObject me = signIn(program, "Sam");
+            Store store = program.backend.store();
+            Set<String> all = new HashSet<>(), online = new HashSet<>(), followed = new HashSet<>();
+            for (int i = 0; i < 5; i++) {
+                JSONObject user = store.userByToken(store.createUser("User " + i, "u" + i + "@example.com"));
+                all.add(user.getString("id"));
+                if (i % 2 == 0) {
+                    user.put("online", true);
+                    online.add(user.getString("id"));
+                }
+                if (i < 2) {
+                    store.list(me.getString("id"), "follow").add(new JSONObject().fluentPut("id", user.getString("id")));
+                    followed.add(user.getString("id"));
+                }
+            }
+
+            assertEquals(all, ids(listOf(program, new Home2ChatRecFragment(), R.id.home2_chat_new_rv, all.size())));
+            assertEquals(online, ids(listOf(program, new Home2ChatOnlineFragment(), R.id.home2_chat_new_rv, online.size())));
+            assertEquals(followed, ids(listOf(program, new HomeLikeFragment(), R.id.home_like_rv, followed.size())));
+        } finally {
+            done(program);
+        }
+    }
+
+    @Test
+    public void chatFeedFiltersByRegionAndShowsTheTvWall() throws Exception {
+        Program program = Program.start();
+        try {
+            signIn(program, "Sam");
+            Store store = program.backend.store();
+            Set<String> american = new HashSet<>();
+            JSONObject last = null;
+            for (int i = 0; i < 4; i++) {
+                JSONObject user = store.userByToken(store.createUser("User " + i, "u" + i + "@example.com"));
+                user.put("country", i < 2 ? "US" : "BR");
+                if (i < 2) american.add(user.getString("id"));
+                if (last != null) {
+                    store.list(user.getString("id"), "gifts").add(new JSONObject().fluentPut("giftId", "none")
+                            .fluentPut("num", 3).fluentPut("fromUserId", last.getString("id")).fluentPut("time", i));
+                }
+                last = user;
+            }
+
+            HomeChatNewFragment feed = new HomeChatNewFragment();
+            BaseQuickAdapter<?, ?> list = listOf(program, feed, R.id.home_chat_new_rv, 4);
+            assertEquals(4, list.getData().size());
+
+            RecyclerView wallList = feed.requireView().findViewById(R.id.home_tv_wall_rv);
+            for (int i = 0; i < 200 && wallList.getAdapter().getItemCount() == 0; i++) settle();
+            assertEquals("the wall shows once gifts were sent", View.VISIBLE, feed.requireView().findViewById(R.id.home_tv_wall_view).getVisibility());
+            assertTrue("and loops through them", wallList.getAdapter().getItemCount() > 3);
+
+            RecyclerView regionList = feed.requireView().findViewById(R.id.rv_countries_regions);
+            BaseQuickAdapter<?, ?> regions = (BaseQuickAdapter<?, ?>) regionList.getAdapter();
+            for (int i = 0; i < 200 && regions.getData().isEmpty(); i++) settle();
+            int us = -1;
+            for (int i = 0; i < regions.getData().size(); i++) {
+                if ("US".equals(((RegionsBean) regions.getData().get(i)).value)) us = i;
+            }
+            assertTrue("the backend's regions are offered after All", us > 0);
+            feed.onRegionSelected("US", us);
+            for (int i = 0; i < 200 && list.getData().size() != american.size(); i++) settle();
+            assertEquals(american, ids(list));
+        } finally {
+            done(program);
+        }
+    }
+
+    static JSONObject signIn(Program program, String name) {
+        String token = program.signIn(name);
+        JSONObject user = program.backend.store().userByToken(token);
+        FenvanorUserInfo me = new FenvanorUserInfo();
+        me.id = user.getString("id");
+        me.nickname = name;
+        me.token = token;
+        MatchRoleProvider.saveUserInfo(me);
+        api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+        return user;
+    }
+
+    static void done(Program program) {
+        api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+        program.stop();
+    }
+
+    private static BaseQuickAdapter<?, ?> listOf(Program program, Fragment page, int listId, int expected) throws Exception {
+        Activity host = program.host(page);
+        for (int i = 0; i < 200 && page.getView() == null; i++) settle();
+        RecyclerView list = page.requireView().findViewById(listId);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() < expected); i++) settle();
+        assertTrue(host != null);
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    private static Set<String> ids(BaseQuickAdapter<?, ?> adapter) {
+        List<String> ids = new ArrayList<>();
+        for (Object bean : adapter.getData()) ids.add(((RecommendBean) bean).id);
+        return new HashSet<>(ids);
+    }
+
+    static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
