@@ -13,7 +13,7 @@ for d in $AAR/*/; do
   [ -d $d/res ] && [ -n "$(ls -A $d/res)" ] && S="$S -S $d/res"
   p=$(grep -oP 'package="\K[^"]+' $d/AndroidManifest.xml) && PK="$PK:$p"
 done
-aapt package -f -m -J $GEN -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-overlay \
+aapt package -f -m -J $GEN -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S --auto-add-overlay \
   --extra-packages $PK -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 mkdir -p $T/classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.qs.fenvanor\n' "$T/resources.ap_" "$B/src/main/AndroidManifest.xml" > $T/classes/com/android/tools/test_config.properties

@@ -13,7 +13,7 @@ public class LiveRoomUser implements Parcelable {
     private String userId;
     private String userName;
     private int sex;
-    private String avatar;
+    public String avatar;
     private LiveRoomSeatRole seatRole = LiveRoomSeatRole.AUDIENCE;
 
     public LiveRoomUser() {

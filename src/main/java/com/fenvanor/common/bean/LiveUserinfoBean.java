@@ -1,6 +1,7 @@
 /*
  * A user as the live room shows them (viewers, top users, a PK invitation's sender): id, name,
- * avatar, sex, age and level, and the room they are in.
+ * avatar, sex, age and level, and the room they are in; for a PK invitation also its PK, how it
+ * was started (type), the sender's hot value and how many seconds it waits for an answer.
  */
 package com.fenvanor.common.bean;
 
@@ -10,10 +11,15 @@ import java.io.Serializable;
 
 @Keep
 public class LiveUserinfoBean implements Serializable {
-    private String userId;
-    private String nickname;
-    private String avatar;
-    private String channelName;
+    public String userId;
+    public String nickname;
+    public String avatar;
+    public String channelName;
+    public String pkId;
+    public String lastLogId;
+    public int type;
+    public int hot;
+    public int duration;
     private int gender;
     private int age;
     private int level;

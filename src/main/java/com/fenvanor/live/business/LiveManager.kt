@@ -719,6 +719,10 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         return getRoomData(roomId)?.pkState
     }
 
+    fun updatePkStatus(pkStatusBean: PkStatusBean) {
+        onPkStatusChanged(pkStatusBean)
+    }
+
     fun isShortUserId(userId: String): Boolean {
         // Skips the first character and requires the rest to be shorter than two characters. For
         // example, u5 gives 5 (length 1, true), u12 gives 12 (false), and a one-character id gives

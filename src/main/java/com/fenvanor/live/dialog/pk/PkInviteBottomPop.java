@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 
 import user.MatchRoleProvider;
 
-import util.PermissionSettings;
+import util.AppSettingsUtils;
 
 public class PkInviteBottomPop extends LiveBaseBottomPop {
 
@@ -262,7 +262,7 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
                                         .setPositiveButton(context3.getString(com.fenvanor.chat.R.string.chat_to_settings), new SafeClickListener() {
                                             @Override
                                             protected void onClickEvent(View v) {
-                                                PermissionSettings.openAppSettings((Activity) context3);
+                                                AppSettingsUtils.openAppSettings((Activity) context3);
                                             }
                                         })
                                         .show();

@@ -29,7 +29,7 @@ import java.util.List;
 import n8.j_2;
 import n8.q0_2;
 
-import util.PermissionSettings;
+import util.AppSettingsUtils;
 
 public class PkOtherBreakBottomPop extends LiveBaseBottomPop {
 
@@ -145,7 +145,7 @@ public class PkOtherBreakBottomPop extends LiveBaseBottomPop {
                                         .setPositiveButton(context4.getString(com.fenvanor.chat.R.string.chat_to_settings), new SafeClickListener() {
                                             @Override
                                             protected void onClickEvent(View v) {
-                                                PermissionSettings.openAppSettings((Activity) context4);
+                                                AppSettingsUtils.openAppSettings((Activity) context4);
                                             }
                                         })
                                         .show();

@@ -10,7 +10,7 @@ package com.fenvanor.live.dialog.pk;
 import android.content.Context;
 import android.view.View;
 
-import api.PkApi;
+import pkapi.PkRequestApi;
 
 import app.http.callback.HttpCallback;
 
@@ -100,7 +100,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
         if (StrUtils.isEmpty(roomId2) || StrUtils.isEmpty(pkId)) {
             return;
         }
-        PkApi.sendInvite(true, new ApplicationLifecycle(), roomId2, pkId, new HttpCallback<HttpData<Object>>() {
+        PkRequestApi.closePk(true, new ApplicationLifecycle(), roomId2, pkId, new HttpCallback<HttpData<Object>>() {
             @Override
             public void onSuccess(HttpData<Object> data) {
             }
@@ -117,7 +117,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
             return;
         }
         // Random matching sends an empty opponent id.
-        PkApi.startPk(new ApplicationLifecycle(), roomId2, PkStartConfig.RANDOM.getType(), "", new HttpCallback<HttpExtraData<Void, PkExtraBean>>() {
+        PkRequestApi.startRandomPk(new ApplicationLifecycle(), roomId2, PkStartConfig.RANDOM.getType(), "", new HttpCallback<HttpExtraData<Void, PkExtraBean>>() {
             @Override
             public void onSuccess(HttpExtraData<Void, PkExtraBean> data) {
                 if (data != null) {
@@ -142,7 +142,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
         if (StrUtils.isEmpty(roomId2) || opponent == null || StrUtils.isEmpty(opponent.userId)) {
             return;
         }
-        PkApi.startPk(new ApplicationLifecycle(), roomId2, PkStartConfig.AGAIN.getType(), opponent.userId, new HttpCallback<HttpExtraData<Void, PkExtraBean>>() {
+        PkRequestApi.startRandomPk(new ApplicationLifecycle(), roomId2, PkStartConfig.AGAIN.getType(), opponent.userId, new HttpCallback<HttpExtraData<Void, PkExtraBean>>() {
             @Override
             public void onSuccess(HttpExtraData<Void, PkExtraBean> data) {
 
