@@ -314,12 +314,25 @@ public final class Routes {
             return Reply.ok(new JSONObject(true).fluentPut("user", brief(other))
                     .fluentPut("messages", store.list(me.getString("id"), "chat:" + other.getString("id")).size()));
         });
+        // Signs today in (once a day): the days signed in a row, the seven daily gifts, and today's
+        // gift's coins added to the caller's (the seventh's from the seventh day on).
         on("/user/sign/gift", (r, me) -> {
             List<JSONObject> signs = store.list(me.getString("id"), "sign");
-            String today = LocalDate.now().toString();
-            boolean signed = signs.stream().anyMatch(s -> today.equals(s.getString("day")));
-            if (!signed) signs.add(row(store, "day", today));
-            return Reply.ok(new JSONObject(true).fluentPut("continuousSignCount", signs.size()).fluentPut("signedToday", signed));
+            LocalDate today = LocalDate.now();
+            boolean signed = signs.stream().anyMatch(s -> today.toString().equals(s.getString("day")));
+            java.util.Set<String> days = new java.util.HashSet<>();
+            signs.forEach(s -> days.add(s.getString("day")));
+            int row = 0;
+            for (LocalDate d = signed ? today : today.minusDays(1); days.contains(d.toString()); d = d.minusDays(1)) row++;
+            List<JSONObject> entries = store.list("catalogue", "signEntry");
+            if (entries.isEmpty()) for (int day = 1; day <= 7; day++) entries.add(row(store, "title", "Day " + day, "num", day * 10, "icon", ""));
+            if (!signed) {
+                signs.add(row(store, "day", today.toString()));
+                row++;
+                me.put("coin", me.getIntValue("coin") + entries.get(Math.min(row, 7) - 1).getIntValue("num"));
+            }
+            return Reply.ok(new JSONObject(true).fluentPut("name", "Daily sign-in").fluentPut("continuousSignCount", row)
+                    .fluentPut("signedToday", signed).fluentPut("signEntry", entries));
         });
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
         onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));

@@ -18,7 +18,7 @@ class SignCallback implements RequestCallback2<HttpData<SignGiftBean>> {
     }
 
     @Override
-    public void onSignSuccess(HttpData<SignGiftBean> signGiftBeanHttpData) {
+    public void onSuccess(HttpData<SignGiftBean> signGiftBeanHttpData) {
         if (signGiftBeanHttpData != null && signGiftBeanHttpData.isRequestSucceed() && signGiftBeanHttpData.getData() != null) {
             clickListener.adapter.luckWheel.startLuckAnimation(clickListener.dialog.context, clickListener.dialog.fillSignEntries(signGiftBeanHttpData.getData()).continuousSignCount);
         }

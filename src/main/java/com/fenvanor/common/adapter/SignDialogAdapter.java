@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fenvanor.common.bean.UserSignBean;
+import com.fenvanor.common.bean.SignGiftBean;
 import com.fenvanor.config.R;
 import com.hjq.shape.layout.ShapeLinearLayout;
 
 import image.ImageLoader;
 
-public class SignDialogAdapter extends BaseQuickAdapter<UserSignBean.SignEntryBean, BaseViewHolder> {
+public class SignDialogAdapter extends BaseQuickAdapter<SignGiftBean.SignEntryBean, BaseViewHolder> {
 
     /**
      * Used in convert for dimensions and image loading.
@@ -32,7 +32,7 @@ public class SignDialogAdapter extends BaseQuickAdapter<UserSignBean.SignEntryBe
     private int signedDays;
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, UserSignBean.SignEntryBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, SignGiftBean.SignEntryBean item) {
         ShapeLinearLayout view1 = helper.getView(R.id.mLlView);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, // width
