@@ -15,7 +15,7 @@ interface RoomEventListener {
      *
      * @param notice 消息内容字符串。
      */
-    fun onMessage(notice: String)
+    fun onMessage(notice: String?)
 
     /**
      * 当房间座位状态发生变更时触发。

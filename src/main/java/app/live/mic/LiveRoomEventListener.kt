@@ -68,7 +68,8 @@ interface LiveRoomEventListener : LiveRoomListener, ChatRoomListener, LiveSeatLi
     fun onUserMuted(roomId: String, muted: Boolean) {}
 
     // The events LiveManager sends out beside the ones above.
-    fun onLiveRoomEnd(roomId: String) {}
+    /** The live ended: the room's end event (onRoomLeft of one room). */
+    fun onLiveRoomEnd(roomId: String) { onRoomLeft(roomId) }
     fun onLiveStateChanged(roomId: String, isLiving: Boolean) {}
     fun onChatRoomMessage(roomId: String?, message: String?) {}
     fun onChatRoomCount(roomId: String?, count: Int) {}
@@ -88,6 +89,9 @@ interface LiveRoomEventListener : LiveRoomListener, ChatRoomListener, LiveSeatLi
     fun onSeatUpdate(roomId: String, seat: LiveRoomSeat) {}
     fun onSeatLinkChanged(roomId: String, seat: LiveRoomSeat, isLinkMic: Boolean) {}
     fun onPkScoreChanged(myScore: Int, otherScore: Int) {}
+    /** The host's start preview in the room finished (RoomLivePreviewModule). */
+    fun onPreviewFinished() {}
     fun onRoomLocked(chatRoomId: String) {}
-    fun onRoomLeft(roomId: String, isDestroy: Boolean) { onRoomLeft(roomId) }
+    /** This user left the room (destroyed or kept): the leave event (onCameraToggled). */
+    fun onRoomLeft(roomId: String, isDestroy: Boolean) { onCameraToggled(roomId, isDestroy) }
 }

@@ -29,7 +29,7 @@ class LiveRoomPresenter(override val roomData: LiveRoomData) : LiveRoomControlle
     private val roomId: String = roomData.roomID ?: ""
     private var joined = false
     private var joinTime = 0L
-    private val seatSync = LiveMicSeatSync(roomId, roomData, LiveManager.getInstance().isNetworkActive()).also {
+    private val seatSync = LiveMicSeatSync(roomId, roomData, LiveManager.getInstance().isNetworkActive).also {
         it.listener = this
     }
 
@@ -59,6 +59,7 @@ class LiveRoomPresenter(override val roomData: LiveRoomData) : LiveRoomControlle
             }
             seatSync.requestSeatInfo(roomId, streamOf(roomData.meUser?.userId))
             LiveManager.getInstance().notifyJoinResult(roomId, true, 0)
+            roomData.chatRoomId?.let { LiveManager.getInstance().notifyChatRoomResult(it, true, 0) }
         }
     }
 

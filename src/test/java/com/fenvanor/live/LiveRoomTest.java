@@ -3,7 +3,8 @@
  * /im/live/on), and a user the backend marks blocked is refused at that gate. A viewer's
  * LiveManager joins the host's room (RTC join, seat sync over /im/live/info), its room chat text
  * reaches the room's listeners, leaving tells the backend (/im/live/leave), and the host leaving
- * its own room ends the live (/im/live/off).
+ * its own room ends the live (/im/live/off). The host's room page (/live/main, opened by going
+ * live) shows a viewer's room chat message, and closing it ends the live on the end screen.
  */
 package com.fenvanor.live;
 
@@ -29,10 +30,16 @@ import com.fenvanor.common.bean.LiveRoomState;
 import com.fenvanor.common.bean.LiveRoomUser;
 import com.fenvanor.live.business.LiveManager;
 import com.fenvanor.live.ui.LivePreviewActivity;
+import com.fenvanor.live.ui.LiveRoomActivity;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.standin.ChatRooms;
+import com.netease.nimlib.standin.ImStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import start.StartProgram.Program;
@@ -50,6 +57,8 @@ public class LiveRoomTest {
             tapGoLive(preview);
             for (int i = 0; i < 200 && !preview.isFinishing(); i++) settle();
             assertTrue("going live closes the preview", preview.isFinishing());
+            assertEquals("going live opens the room page", LiveRoomActivity.class.getName(),
+                    shadowOf(program.app).getNextStartedActivity().getComponent().getClassName());
             JSONObject room = host.getJSONObject("live");
             assertNotNull("the backend has the host's room", room);
             assertEquals(1, room.getIntValue("status"));
@@ -116,6 +125,54 @@ public class LiveRoomTest {
         } finally {
             manager.removeListener(listener);
             manager.leaveAllRooms();
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            auth.AuthStore.getInstance().removeToken("Authorization");
+            program.stop();
+        }
+    }
+
+    @Test
+    public void hostsRoomPageShowsAViewersChatAndEndsOnTheEndScreen() throws Exception {
+        Program program = Program.start();
+        ActivityController<LiveRoomActivity> page = null;
+        String chatRoomId = null;
+        try {
+            JSONObject host = signInHost(program, "Ana");
+            Activity preview = openPreview(program);
+            tapGoLive(preview);
+            for (int i = 0; i < 200 && !preview.isFinishing(); i++) settle();
+            android.content.Intent opened = shadowOf(program.app).getNextStartedActivity();
+            assertEquals(LiveRoomActivity.class.getName(), opened.getComponent().getClassName());
+            page = Robolectric.buildActivity(LiveRoomActivity.class, opened).setup();
+            LiveRoomActivity room = page.get();
+            String channel = host.getJSONObject("live").getString("channelName");
+            chatRoomId = host.getJSONObject("live").getString("chatRoomId");
+            // The host's start countdown, then the room joins.
+            for (int i = 0; i < 100 && LiveManager.getInstance().getRoomState(channel) != LiveRoomState.JOINED; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                settle();
+            }
+            assertEquals(LiveRoomState.JOINED, LiveManager.getInstance().getRoomState(channel));
+
+            String viewerToken = program.backend.store().createUser("Bo", "bo@example.com");
+            String viewer = program.backend.store().userByToken(viewerToken).getString("id");
+            ImStore.getInstance().login(new LoginInfo(viewer, viewerToken));
+            ChatRooms.INSTANCE.enterChatRoom(chatRoomId);
+            assertTrue(ChatRooms.INSTANCE.sendText(chatRoomId, "hello host"));
+            for (int i = 0; i < 50 && !Program.texts(room).contains(viewer + ": hello host"); i++) settle();
+            assertTrue("the host's room chat shows the viewer's message", Program.texts(room).contains(viewer + ": hello host"));
+
+            room.findViewById(R.id.live_top_close_tv).performClick();
+            for (int i = 0; i < 200 && host.getJSONObject("live") != null; i++) settle();
+            assertTrue("the end screen shows", Program.texts(room).contains(room.getString(R.string.live_end_title)));
+            assertNull("the backend ended the live", host.getJSONObject("live"));
+        } finally {
+            if (chatRoomId != null) ChatRooms.INSTANCE.exitChatRoom(chatRoomId);
+            ImStore.getInstance().logout();
+            if (page != null) {
+                page.get().finish();
+                page.pause().stop().destroy();
+            }
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             auth.AuthStore.getInstance().removeToken("Authorization");
             program.stop();

@@ -1,6 +1,7 @@
 /*
  * Base of the screen parts (panels, modules) that live as long as a lifecycle owner: it follows
- * the owner's lifecycle, calls onResume / onPause / onDestroy and so on, and reports whether the
+ * the owner's lifecycle, calls onCreate / onResume / onPause / onStop / onDestroy (a module's
+ * onStart is its own: the owner's start is not passed on), and reports whether the
  * owner is destroyed, so late callbacks can leave the views alone.
  */
 package com.fenvanor.common.lifecycle;
@@ -36,7 +37,6 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         switch (event) {
             case ON_CREATE: onCreate(); break;
-            case ON_START: onStart(); break;
             case ON_RESUME: onResume(); onResumed(); onModuleResume(); break;
             case ON_PAUSE: onPause(); onModulePause(); break;
             case ON_STOP: onStop(); break;
@@ -52,9 +52,6 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
     }
 
     public void onCreate() {
-    }
-
-    public void onStart() {
     }
 
     public void onResume() {

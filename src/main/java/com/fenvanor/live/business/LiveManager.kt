@@ -124,7 +124,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
             LogUtils.logDebug("onNetworkStateChanged networkActive=$active")
             // Compares with the cached flag first, so a repeated report of the same state does
             // nothing. For example, a cached true with active true skips both handlers.
-            if (isNetworkActive() != active) {
+            if (isNetworkActive != active) {
                 if (active) {
                     onNetworkAvailable()
                 } else {
@@ -174,7 +174,7 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         ) {
             // Quality reports are dropped while the cached network flag is false, so listeners
             // receive none during an outage.
-            if (isNetworkActive()) {
+            if (isNetworkActive) {
                 for (listener in safeBroads) {
                     listener.onPublisherQualityUpdate(streamId, quality)
                 }
@@ -435,6 +435,28 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
             if (roomId != null) {
                 listener.onMicStateChanged(roomId, isMuted)
             }
+        }
+    }
+
+    /** The room a page shows now, as the pages last reported it. */
+    var activeRoomId: String? = null
+        private set
+
+    fun setActiveRoom(roomId: String?) {
+        activeRoomId = roomId
+    }
+
+    /** A page entered its room: the room's listeners hear that this user joined. */
+    fun notifyEnterRoom(roomId: String?) {
+        for (listener in safeBroads) {
+            listener.onUserJoined(roomId)
+        }
+    }
+
+    /** The room's chat was entered (or not): its listeners set up their chat. */
+    fun notifyChatRoomResult(chatRoomId: String, success: Boolean, code: Int) {
+        for (listener in safeBroads) {
+            listener.onChatRoomResult(chatRoomId, success, code)
         }
     }
 
@@ -985,9 +1007,8 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
-    fun isNetworkActive(): Boolean {
-        return networkActive
-    }
+    val isNetworkActive: Boolean
+        get() = networkActive
 
     private fun onNetworkLost() {
         // Acts only on a true-to-false change. Each room controller gets setInBackground(false),

@@ -21,5 +21,5 @@ interface PanelActionListener {
      * @param subType      子类型
      * @param disableInput 是否禁用输入
      */
-    fun onItemSelected(name: String, subType: Int, disableInput: Boolean)
+    fun onItemSelected(name: String?, subType: Int, disableInput: Boolean)
 }

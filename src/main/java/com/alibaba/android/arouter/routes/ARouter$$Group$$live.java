@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.fenvanor.live.ui.LiveHouseFragment;
+import com.fenvanor.live.ui.LiveRoomActivity;
 import com.fenvanor.live.ui.LivePreviewActivity;
 import com.fenvanor.live.ui.LiveTestDialogActivity;
 
@@ -22,6 +23,15 @@ public class ARouter$$Group$$live implements IRouteGroup {
         RouteType.ACTIVITY,
         LivePreviewActivity.class,
         "/live/preview",
+        "live",
+        null,
+        -1,
+        -2147483648));
+    // 路由表: /live/main
+    atlas.put("/live/main", RouteMeta.build(
+        RouteType.ACTIVITY,
+        LiveRoomActivity.class,
+        "/live/main",
         "live",
         null,
         -1,

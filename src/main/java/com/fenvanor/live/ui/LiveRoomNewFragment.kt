@@ -38,7 +38,6 @@ import com.fenvanor.live.bean.LiveRoomCheckData
 import com.fenvanor.live.bean.LiveRoomCheckState
 import com.fenvanor.live.business.LiveManager
 import com.fenvanor.live.databinding.LiveFragmentLiveLayoutNewBinding
-import com.fenvanor.live.ui.module.LivePkModule
 import com.fenvanor.live.ui.module.RoomBottomModule
 import com.fenvanor.live.ui.module.RoomChatModule
 import com.fenvanor.live.ui.module.RoomEndModule
@@ -130,7 +129,6 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
     private var giftEffectsModule: RoomGiftEffectsModule? = null
     private var topModule: RoomTopModule? = null
     private var endModule: RoomEndModule? = null
-    private var pkModule: LivePkModule? = null
     private var livePreviewModule: RoomLivePreviewModule? = null
     private var topComponentModule: RoomTopComponentModule? = null
     /**
@@ -208,7 +206,6 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
         guideModule?.setPageActive(true)
         giftEffectsModule?.setActiveState(true)
         topComponentModule?.setActiveState(true)
-        pkModule?.setActiveState(true)
         // joinRoom must run after the modules are active, and LiveManager is told which room is
         // active afterwards.
         joinRoom()
@@ -361,7 +358,6 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
         bottomModule?.updateRoomId(roomData?.roomID)
         giftEffectsModule?.updateRoomId(roomData?.roomID)
         topComponentModule?.updateRoomId(roomData?.roomID)
-        pkModule?.updateRoomId(roomData?.roomID)
     }
 
     /**
@@ -519,7 +515,6 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
             guideModule?.setPageActive(false)
             giftEffectsModule?.setActiveState(false)
             topComponentModule?.setActiveState(false)
-            pkModule?.setActiveState(false)
             // The view model reset drops the pending check state before the next load.
             viewModel?.reset()
             binding.liveDrawerLayout.closeDrawer(GravityCompat.END, false)
@@ -623,7 +618,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
             gestureDetector = GestureDetector(context,
                 HeartGestureListener(this.binding.liveHeartLayout)
             )
-            binding.liveHeartLayout.setup(2, roomData?.roomID)
+            binding.liveHeartLayout.setTapTracking(2, roomData?.roomID)
             binding.liveHeartLayout.setOnTouchListener { view, event ->
                 onGestureTouch(this@LiveRoomNewFragment, view, event)
             }
@@ -749,21 +744,6 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
                     }
                 bottomModule?.enterPreviewMode()
             }
-
-            // The PK module reports back through this fragment as its callback.
-            pkModule =
-                LivePkModule(
-                    roomId = roomData?.roomID,
-                    isOwner = roomData?.isOwner ?: false,
-                    binding = mRootView,
-                    lifecycleOwner = this@LiveRoomNewFragment,
-                    context = requireActivity(),
-                    fragmentManager = childFragmentManager,
-                    root = binding.livePkScreenFl,
-                    callback = this@LiveRoomNewFragment
-                ).also {
-                    lifecycle.addObserver(it)
-                }
         } ?: run {
             // Without room data no module can be built, so the page finishes.
             LogUtils.logDebug("直播间数据异常 roomData=$roomData")
@@ -771,7 +751,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
         }
     }
 
-    override fun isSwipeEnabled() = false
+    fun isSwipeEnabled() = false
 
     /**
      * Applies only to non-owners whose seat role is not ANCHOR, and only when the activity
@@ -792,7 +772,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
         }
     }
 
-    override fun isImmersive() = true
+    fun isImmersive() = true
 
     /**
      * Recovers a load that found no network. activateModules does nothing if it already ran, so
@@ -824,7 +804,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
      * For this page's room, a true isOpen clears the params flag, so the next joinRoom requests
      * room info again. The view model and guide are reset in every case.
      */
-    override fun notifyLiveRoomCamera(input: String, isOpen: Boolean) {
+    override fun onCameraToggled(input: String, isOpen: Boolean) {
         if (roomData?.roomID == input) {
             if (isOpen) {
                 roomData?.setDataParamsInit(false)
@@ -934,7 +914,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
     /**
      * After joining RTC, a non-owner on this room gets the drawer unlocked.
      */
-    override fun joinRtcSuccess(roomId: String) {
+    override fun onRoomMuted(roomId: String) {
         if (roomId == this.roomData?.roomID) {
             LogUtils.logDebug("joinRtcSuccess roomId=${roomId}; pos=${this.position}")
 
@@ -948,7 +928,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
      * Reverses onMicOpened: hides the link-mic container and tells the activity to hide the
      * keyboard.
      */
-    override fun onUserBecomeAudience() {
+    override fun onReset() {
         LogUtils.logDebug("onUserBecomeAudience ====>")
         chatModule?.setLinkMicVisible(false)
         notifyActivityBroadcast(false)

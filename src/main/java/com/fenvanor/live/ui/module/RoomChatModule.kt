@@ -131,6 +131,18 @@ class RoomChatModule(
         LiveManager.getInstance().removeListener(this)
     }
 
+    fun setLinkMicVisible(visible: Boolean) {
+        chatView?.setLinkMicVisible(visible)
+    }
+
+    fun setChatHeight(height: Int) {
+        chatView?.setChatHeight(height)
+    }
+
+    override fun onPause() = super<BaseLiveLifecycleModule>.onPause()
+
+    override fun onDestroy() = super<BaseLiveLifecycleModule>.onDestroy()
+
     override fun onModuleResume() {
         super.onModuleResume()
         chatView?.resumeView()

@@ -88,8 +88,8 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
      * can create a new popup.
      */
     private fun dismissP2pCallPop() {
-        if (p2pCallPop?.z() == true) {
-            p2pCallPop?.e()
+        if (p2pCallPop?.isShowing == true) {
+            p2pCallPop?.dismiss()
         }
         p2pCallPop = null
     }
@@ -139,8 +139,8 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
      */
     override fun isCallEnabled(): Boolean = false
     override fun isLightStatusBar(): Boolean = false
-    override fun isShowTitleBar(): Boolean = false
-    override fun isSwipeBackEnabled(): Boolean = false
+    override fun shouldShowTitleBar(): Boolean = false
+    fun isSwipeBackEnabled(): Boolean = false
     override fun isKeepScreenOn(): Boolean = true
 
     /**
@@ -276,13 +276,14 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
                 LogUtils.logDebug("LIVE_CALLP2P_IN======>$params")
                 if (resumed && p2pCallPop == null) {
                     p2pCallPop = JoinLiveRoomP2pCallPop(this, params)
-                    p2pCallPop?.O0()
+                    p2pCallPop?.showPopupWindow()
                 }
             }
+            else -> {}
         }
     }
 
-    override fun onPrepareUi() {}
+    fun onPrepareUi() {}
 
     /**
      * Order matters: events are registered, then the intent is parsed, and an empty list finishes
@@ -290,7 +291,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
      * up-events are intercepted. Only non-owners load the server list. The adapter factory builds
      * each page's fragment from roomList[position].
      */
-    override fun initRoomPages() {
+    override fun initData() {
         EventBus.getInstance().register(
             this, EventID.LIVE_CALLP2P_CLOSEROOM, EventID.LIVE_CALLP2P_HANGUP, EventID.LIVE_CALLP2P_IN
         )
@@ -303,8 +304,8 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
             binding.livePullUpLayout.setNeedInterceptUpEvent(roomList[0].isOwner)
             pagerAdapter = LiveRoomFragmentAdapter(supportFragmentManager) { _, position ->
                 LiveRoomNewFragment.newInstance().apply {
-                    setRoomData(roomList[position])
-                    setPosition(position)
+                    roomData = roomList[position]
+                    this.position = position
                 }
             }
             pagerAdapter?.replaceData(roomList)
@@ -358,7 +359,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
 
     }
 
-    override fun onAfterInit() {
+    fun onAfterInit() {
     }
 
     private fun activateFirstFragment() {
@@ -517,7 +518,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
             return
         }
         loadingLiveList = true
-        viewModel?.fetchLiveList(isLoadMore)?.observe(this) { result: RespResult ->
+        viewModel?.fetchLiveList(isLoadMore)?.observe(this) { result: RespResult<LiveHouseListBean> ->
             loadingLiveList = false
             if (!result.mIsSuccess) {
                 return@observe
