@@ -75,6 +75,7 @@ public final class MineApi {
     public static <T> void applyWithdrawal(LifecycleOwner o, Object currency, Object integral, Object amount, Object platform, RequestCallback2<T> cb) {
         HttpClient.request(o, api("/user/profit/withdraw").param("currency", currency).param("integral", integral).param("amount", amount).param("platform", platform), true, cb);
     }
+    public static <T> void getProfitRecords(LifecycleOwner o, String type, int page, RequestCallback2<T> cb) { HttpClient.request(o, page("/user/profit/records", page).param("type", type), cb); }
     public static <T> void getRechargeRecords(LifecycleOwner o, int page, RequestCallback2<T> cb) { HttpClient.request(o, page("/pay/record/recharge", page), cb); }
     public static <T> void getBillingRecords(LifecycleOwner o, int page, RequestCallback2<T> cb) { HttpClient.request(o, page("/pay/record/billing", page), cb); }
     public static <T> void getVipUserInfo(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/pay/vip/userInfo"), cb); }

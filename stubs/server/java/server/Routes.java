@@ -245,30 +245,52 @@ public final class Routes {
             me.put("coin", me.getIntValue("coin") + DAILY_COIN);
             return Reply.ok(me.getIntValue("coin"));
         });
-        on("/user/profit/platforms", (r, me) -> Reply.ok(JSON.parseArray("[{\"platform\":\"paypal\",\"minAmount\":10},{\"platform\":\"bank\",\"minAmount\":50}]")));
-        on("/user/profit/amount", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("integral", me.getIntValue("integral"))
-                .fluentPut("amount", me.getIntValue("integral") / 100.0).fluentPut("accounts", store.list(me.getString("id"), "payAccount"))));
+        // earnings: points ("integral", free to withdraw; "frozenIntegral" held), 100 points a dollar,
+        // paid out to an account bound on PayPal (3), Payoneer (4) or a bank card (5)
+        on("/user/profit/platforms", (r, me) -> {
+            JSONArray list = new JSONArray();
+            for (int platform : new int[]{3, 4, 5}) {
+                JSONObject account = store.list(me.getString("id"), "payAccount").stream()
+                        .filter(a -> a.getIntValue("platform") == platform).findFirst().orElse(null);
+                JSONObject item = new JSONObject(true).fluentPut("platform", platform).fluentPut("bind", account != null);
+                if (account != null) item.fluentPut("id", account.get("id")).fluentPut("accountId", account.get("accountId"))
+                        .fluentPut("accountName", account.get("accountName")).fluentPut("currency", account.get("currency"));
+                list.add(item);
+            }
+            return Reply.ok(list);
+        });
+        on("/user/profit/amount", (r, me) -> Reply.ok(new JSONObject(true)
+                .fluentPut("totalAmount", String.valueOf(me.getIntValue("integral") + me.getIntValue("frozenIntegral")))
+                .fluentPut("activeAmount", String.valueOf(me.getIntValue("integral")))
+                .fluentPut("frozenAmount", String.valueOf(me.getIntValue("frozenIntegral")))));
         on("/user/profit/integralChange", (r, me) -> {
-            double money = r.params.getDoubleValue("money");
-            return Reply.ok(new JSONObject(true).fluentPut("platform", r.get("platform")).fluentPut("amount", money)
-                    .fluentPut("integral", (int) Math.round(money * 100)).fluentPut("enough", me.getIntValue("integral") >= money * 100));
+            String amount = String.format(java.util.Locale.ROOT, "%.2f", r.params.getDoubleValue("money") / 100);
+            return Reply.ok(new JSONObject(true).fluentPut("amount", amount).fluentPut("currency", "USD").fluentPut("integralToCurrency", amount));
         });
         on("/user/profit/bindAccount", (r, me) -> {
             List<JSONObject> accounts = store.list(me.getString("id"), "payAccount");
-            if (r.get("id") != null) removeById(accounts, r.get("id"));
+            if (r.str("accountId") == null || r.str("accountId").isEmpty()) return Reply.fail(400, "no_account", "No account");
+            accounts.removeIf(a -> a.getIntValue("platform") == r.integer("platform", 0));
             JSONObject account = row(store);
             account.putAll(r.params);
-            account.put("id", r.get("id") != null ? r.get("id") : String.valueOf(store.nextId()));
+            account.put("id", String.valueOf(store.nextId()));
             accounts.add(account);
             return Reply.ok(account.get("id"));
         });
         on("/user/profit/withdraw", (r, me) -> {
-            int integral = r.integer("integral", 0);
+            double integral = r.params.getDoubleValue("integral");
             if (integral <= 0 || integral > me.getIntValue("integral")) return Reply.fail(400, "less_integral", "Not enough points");
-            me.put("integral", me.getIntValue("integral") - integral);
-            store.list(me.getString("id"), "billing").add(0, row(store, "type", "withdraw", "integral", -integral, "amount", r.get("amount")));
+            if (store.list(me.getString("id"), "payAccount").stream().noneMatch(a -> a.getIntValue("platform") == r.integer("platform", 0))) {
+                return Reply.fail(400, "no_account", "No account bound");
+            }
+            me.put("integral", me.getIntValue("integral") - (int) Math.ceil(integral));
+            JSONObject record = row(store, "type", "withdraw", "integral", -(long) Math.ceil(integral), "amount", r.get("amount"),
+                    "createTime", LocalDate.now().toString());
+            store.list(me.getString("id"), "billing").add(0, record);
+            store.list(me.getString("id"), "profit:withdraw").add(0, record);
             return Reply.ok(null);
         });
+        on("/user/profit/records", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "profit:" + r.str("type")))));
         on("/pay/record/recharge", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "recharge"))));
         on("/pay/record/billing", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "billing"))));
         // topics
