@@ -1,6 +1,6 @@
 /*
  * Opens the system settings of this app: the notification settings (openSettings, then the
- * callback runs) or the app details page (openAppSettings).
+ * callback runs) or the app details page (openAppSettings), and keeps the local gift-floating setting.
  */
 package util;
 
@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import app.util.AppContext;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -33,6 +34,15 @@ public final class SettingsUtils {
 
     public static void openAppSettings(Context context) {
         start(context, details(context));
+    }
+
+    /** Whether gift effects float on screen (a local setting, on by default). */
+    public static boolean isGiftFloating() {
+        return AppContext.get().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("gift_floating", true);
+    }
+
+    public static void setGiftFloating(boolean floating) {
+        AppContext.get().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("gift_floating", floating).apply();
     }
 
     private static Intent details(Context context) {

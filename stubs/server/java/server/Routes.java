@@ -158,12 +158,18 @@ public final class Routes {
             }
             return Reply.ok(center);
         });
-        on("/user/user/language", (r, me) -> Reply.ok(new JSONObject().fluentPut("language", me.get("language"))));
+        on("/user/user/language", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("userLanguage", me.get("language"))
+                .fluentPut("changed", me.get("language") != null).fluentPut("languages", SignInRoutes.languages())));
         on("/user/user/language/update", (r, me) -> {
             String language = r.str("language");
             if (language == null || language.isEmpty()) return Reply.fail(400, "bad_language", "No language");
             me.put("language", language);
             return Reply.ok(null);
+        });
+        on("/user/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("giftAnonymous", me.getIntValue("giftAnonymous"))));
+        on("/user/config/update", (r, me) -> {
+            if (r.str("giftAnonymous") != null) me.put("giftAnonymous", r.integer("giftAnonymous", 0) == 1 ? 1 : 0);
+            return Reply.ok(new JSONObject(true).fluentPut("giftAnonymous", me.getIntValue("giftAnonymous")));
         });
         on("/user/login/logout", (r, me) -> {
             store.signOut(r.token());
@@ -185,10 +191,10 @@ public final class Routes {
         on("/user/account/bindList", (r, me) -> {
             JSONArray list = new JSONArray();
             for (String alias : new String[]{"email", "phone", "google", "facebook"}) {
-                Object account = me.get(alias);
-                list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("bind", account != null));
+                Object account = me.get("email".equals(alias) || "phone".equals(alias) ? alias : "oauth_" + alias);
+                list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("canBind", account == null));
             }
-            return Reply.ok(list);
+            return Reply.ok(list).extra(new JSONObject().fluentPut("canSetPassword", me.get("password") == null));
         });
         on("/user/user/realFace", (r, me) -> {
             if (r.str("image") == null || r.str("image").isEmpty()) return Reply.fail(400, "no_image", "No image");

@@ -143,6 +143,10 @@ public final class SignInRoutes {
             Reply refused = s.setPassword(me, r.str("newPwd"));
             return refused != null ? refused : Reply.ok(null);
         });
+        routes.on("/user/captcha/smsCheck", (r, me) -> {
+            Reply refused = s.useCode(r.str("credential"), r.str("bizType") == null ? "auth" : r.str("bizType"), r.str("captcha"));
+            return refused != null ? refused : Reply.ok(null);
+        });
         routes.on("/user/pwd/smsChange", (r, me) -> {
             String credential = r.str("credential");
             if (credential == null || !(credential.equals(me.getString("phone")) || credential.equals(me.getString("email")))) {
@@ -367,6 +371,11 @@ public final class SignInRoutes {
             for (String v : Arrays.asList(value.split(","))) if (!v.trim().isEmpty()) out.add(v.trim());
         }
         return out;
+    }
+
+    /** The app languages the backend offers (value and label). */
+    static JSONArray languages() {
+        return pairs(LANGUAGES);
     }
 
     private static JSONArray pairs(String[][] rows) {

@@ -520,7 +520,7 @@ public class AccountActivity extends AppActivity {
 
             if (!AnalyticsConfig.isReviewMode) {
                 String feedbackAppId = ChannelConfig.tiktokClientKey;
-                SdkLauncher.init(new AppConfig(feedbackAppId));
+                SdkLauncher.setConfig(new AppConfig(feedbackAppId));
             }
         }
         setTitle(getString(R.string.mine_Account_Settings));

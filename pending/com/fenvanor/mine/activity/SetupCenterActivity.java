@@ -255,7 +255,7 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
            checkAppVersion();
            return;
         }else if (TextUtils.equals(item.getName(), getString(R.string.mine_language_settings))) {
-            intent = new Intent(this, LanguageSettingActivity.class);
+            intent = new Intent(this, LanguageSetActivity.class);
         }else if (TextUtils.equals(item.getName(), getString(R.string.mine_black_list))){
             intent = new Intent(this,BlackListActivity.class);
         }

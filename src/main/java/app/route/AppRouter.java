@@ -474,6 +474,37 @@ public class AppRouter {
     /** Set-password page (another name for openSignInSetPwd). */
     public static void openSetPassword(String account, int type) { openSignInSetPwd(account, type); }
 
+    /** Set-password page after an account's code was checked (another name for openSignInSetPwd). */
+    public static void toSetPwd(String account, int type) { openSignInSetPwd(account, type); }
+
+    /** Starts the app again from its launcher, on a new task (after a language change). */
+    public static void restartApp() {
+        Context context = BaseApplication.getContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** The beauty settings page (another name for openBeauty). */
+    public static void openBeautySettings() { openBeauty(); }
+
+    /** The greeting messages list (another name for openTopicMsgList). */
+    public static void openTopicMessages() { openTopicMsgList(); }
+
+    /** The charge-price config page (another name for openMineCommType2). */
+    public static void openChargeConfig() { openMineCommType2(); }
+
+    /** The update dialog of the alt flavor (another name for showNewVersionDialog). */
+    public static void showAppUpdate(String version, String desc, String url, int mandatory) { showNewVersionDialog(version, desc, url, mandatory); }
+
+    /** Binds an email to the account (another name for openSignInEmail). */
+    public static void openBindEmail(boolean isBind) { openSignInEmail(isBind); }
+
+    /** Binds a phone to the account (another name for openSignInPhone). */
+    public static void openBindPhone(boolean isBind) { openSignInPhone(isBind); }
+
+    /** The earnings page (another name for openMyProfit). */
+    public static void openEarnings() { openMyProfit(); }
+
     /** Password sign-in page (another name for openSignInPwd). */
     public static void openPasswordSignIn(int type) { openSignInPwd(type); }
 

@@ -54,6 +54,8 @@ public class FenvanorUserInfo implements Serializable {
     public String inviteCode;
     public boolean aliPayWhite;
     public boolean rechargeSystem;
+    /** Whether the user pays for calls (a paying user also sets the charge-price config). */
+    public boolean needPay;
     /** 1 when video calls are unlocked for this user. */
     public int videoCallState;
 

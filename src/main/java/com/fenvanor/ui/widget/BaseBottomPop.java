@@ -26,6 +26,11 @@ public abstract class BaseBottomPop extends BasePopupWindow {
 
     protected abstract View createContentView();
 
+    /** Closes the pop-up (its subclasses' name for dismiss). */
+    protected void dismissPopup() {
+        dismiss();
+    }
+
     protected View inflateContentView(@LayoutRes int layoutId) {
         return createPopupById(layoutId);
     }

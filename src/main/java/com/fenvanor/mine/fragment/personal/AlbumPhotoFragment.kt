@@ -45,7 +45,9 @@ import upload.UploadCallback
 
 class AlbumPhotoFragment : AppFragment() {
 
-    companion object
+    companion object {
+        fun newInstance(type: Int) = AlbumPhotoFragment().apply { arguments = android.os.Bundle().apply { putInt("type", type) } }
+    }
 
     private val imageRecyclerView: RecyclerView by lazy { findViewById<RecyclerView>(R.id.rv_album_img) }
     private val emptyHintView by lazy { findViewById<View>(R.id.tv_album_img_hit) }

@@ -27,6 +27,10 @@ class ProfileInfoFragment : AppFragment() {
     private val nicknameEdit by lazy { findViewById<EditText>(R.id.profile_nickname_et) }
     private val languageText by lazy { findViewById<TextView>(R.id.profile_language_tv) }
 
+    companion object {
+        fun newInstance(type: Int) = ProfileInfoFragment().apply { arguments = android.os.Bundle().apply { putInt("type", type) } }
+    }
+
     override fun getLayoutId(): Int = R.layout.mine_fragment_profile_info
 
     override fun initData() {

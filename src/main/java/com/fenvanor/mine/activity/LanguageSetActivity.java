@@ -30,7 +30,7 @@ import service.RegionService;
 
 import app.http.callback.RequestCallback2;
 
-import language.LanguageHelper;
+import locale.LanguageUtils;
 
 import app.route.AppRouter;
 
@@ -232,7 +232,7 @@ public class LanguageSetActivity extends AppActivity {
     private void finishWithLanguageSaved() {
         // The language is saved before the restart so the restarted app can read it; the screen is
         // closed after the restart call.
-        LanguageHelper.saveLanguage(this, pendingLanguage);
+        LanguageUtils.applyLanguage(this, pendingLanguage);
         AppRouter.restartApp();
         finish();
     }

@@ -13,12 +13,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.mine.R
-import com.fenvanor.mine.adapter.CommonFragmentAdapter
+import com.fenvanor.moments.adapter.CommonFragmentAdapter
 import com.fenvanor.mine.databinding.MineActivityCommonTabBinding
-import com.fenvanor.mine.fragment.personal.AlbumFragment
-import com.fenvanor.mine.fragment.personal.ProfileFragment
+import com.fenvanor.mine.fragment.personal.AlbumPhotoFragment as AlbumFragment
+import com.fenvanor.mine.fragment.personal.ProfileInfoFragment as ProfileFragment
 import com.fenvanor.mine.fragment.personal.VideoFragment
-import g6.FragmentFactory
+import app.ui.adapter.FragmentCreator as FragmentFactory
 import ui.indicator.CommIndicatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -90,7 +90,7 @@ class PersonInfoActivity: AppActivity() {
                 CommIndicatorAdapter(this@PersonInfoActivity, titles, R.dimen.dp_18)
             // Unselected titles use the transparent color from the ui module, passed as a
             // one-element color array.
-            indicatorAdapter.normalColor(intArrayOf(navigator?.context!!.resources.getColor(com.fenvanor.ui.R.color.color_transparent)))
+            indicatorAdapter.setIndicatorColors(intArrayOf(navigator?.context!!.resources.getColor(com.fenvanor.ui.R.color.color_transparent)))
             adapter = indicatorAdapter
         }
 
@@ -121,7 +121,7 @@ class PersonInfoFragmentFactory : FragmentFactory {
         return when (type) {
             0 -> ProfileFragment.newInstance(type)
             1 -> AlbumFragment.newInstance(type)
-            else -> VideoFragment.getInstance(2)
+            else -> VideoFragment.newInstance(2)
         }
     }
 }

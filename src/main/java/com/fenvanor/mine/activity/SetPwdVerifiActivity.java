@@ -122,7 +122,7 @@ public class SetPwdVerifiActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message) {}
+                    public void onFailure(int code, String message) {}
                 });
     }
 
@@ -227,7 +227,7 @@ public class SetPwdVerifiActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message) {}
+                    public void onFailure(int code, String message) {}
 
                 });
     }

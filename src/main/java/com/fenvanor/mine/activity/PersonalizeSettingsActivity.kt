@@ -38,7 +38,7 @@ class PersonalizeSettingsActivity: AppActivity() {
         // again does not stack copies.
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.mine_act_personalize_root, PersonalizeSettingsFragment.getInstance(), "PersonalizeSettingsFragment")
+            .replace(R.id.mine_act_personalize_root, PersonalizeSettingsFragment.newInstance(), "PersonalizeSettingsFragment")
             .commit()
 
     }

@@ -126,6 +126,6 @@ public final class PictureSelectionCache {
     public static String getFirstPath() {
         // Empty string when nothing is selected, otherwise the value from p() of the first
         // selected item.
-        return (selectedMedia.size() > 0) ? selectedMedia.get(0).p() : "";
+        return (selectedMedia.size() > 0) ? selectedMedia.get(0).getMimeType() : "";
     }
 }

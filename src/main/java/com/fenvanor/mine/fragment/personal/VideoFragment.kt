@@ -32,7 +32,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import app.filelog.LogUtils
 import app.http.callback.HttpCallback
 import image.ImageLoader
-import mediaresult.MediaResultParser
+import com.luck.picture.lib.basic.PictureSelector
 import mimetype.MimeTypeUtils
 import permission.PermissionUtils
 import permission.PermissionHelper as PermissionRequester
@@ -41,7 +41,7 @@ import app.route.AppRouter
 import toast.ToastUtils
 import upload.UploadCallback
 import upload.UploadManager
-import videoinfo.VideoInfoLoader
+import media.VideoInfoLoader
 
 @Deprecated("")
 class VideoFragment : AppFragment()  {
@@ -147,7 +147,7 @@ class VideoFragment : AppFragment()  {
         // 媒体选择结果的请求码
         if (resultCode == Activity.RESULT_OK && (requestCode == 188 || requestCode == 909)) {
             data?.let {
-                val listMedia = MediaResultParser.obtainMediaList(data)
+                val listMedia = PictureSelector.obtainSelectorList(data)
 
                 // 填充媒体信息
                 val fullMediaList = pictureSelectHelper.fillMediaSize(listMedia)
@@ -159,7 +159,7 @@ class VideoFragment : AppFragment()  {
         }
     }
     private fun isFirstVideo(list: List<LocalMedia>): Boolean {
-        return list.isNotEmpty() && MimeTypeUtils.isVideo(list[0].p())
+        return list.isNotEmpty() && MimeTypeUtils.isVideo(list[0].mimeType)
     }
 
     private fun uploadSelectedVideo(list: ArrayList<LocalMedia>) {
