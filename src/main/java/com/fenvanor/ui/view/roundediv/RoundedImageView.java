@@ -1,6 +1,6 @@
 /*
- * An image view with rounded corners: its content is clipped to the view's bounds with an 8dp
- * corner radius.
+ * An image view whose picture is clipped to rounded corners (8dp unless setCornerRadius says
+ * otherwise).
  */
 package com.fenvanor.ui.view.roundediv;
 
@@ -10,20 +10,29 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class RoundedImageView extends AppCompatImageView {
+    private float cornerRadius;
 
-    public RoundedImageView(Context context, @Nullable AttributeSet attrs) {
+    public RoundedImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float radius = 8 * getResources().getDisplayMetrics().density;
+        cornerRadius = 8 * context.getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), cornerRadius);
             }
         });
         setClipToOutline(true);
+    }
+
+    public void setCornerRadius(float radius) {
+        cornerRadius = radius;
+        invalidateOutline();
     }
 }
