@@ -117,7 +117,7 @@ public class OlderHomeFeedsTest {
         }
     }
 
-    static JSONObject signIn(Program program, String name) {
+    public static JSONObject signIn(Program program, String name) {
         String token = program.signIn(name);
         JSONObject user = program.backend.store().userByToken(token);
         FenvanorUserInfo me = new FenvanorUserInfo();
@@ -129,7 +129,7 @@ public class OlderHomeFeedsTest {
         return user;
     }
 
-    static void done(Program program) {
+    public static void done(Program program) {
         api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
         program.stop();
     }
@@ -149,7 +149,7 @@ public class OlderHomeFeedsTest {
         return new HashSet<>(ids);
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(20);
     }
