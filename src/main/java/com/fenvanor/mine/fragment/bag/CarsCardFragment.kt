@@ -24,7 +24,7 @@ import util.StringUtils
 
 class CarsCardFragment : AppFragment() {
 
-    private val binding by lazy { MineFragmentCarsCardBinding.bind(fragmentRootView) }
+    private val binding by lazy { MineFragmentCarsCardBinding.bind(mRootView) }
 
     private var adapter = CarsCardAdapter()
 
@@ -34,7 +34,7 @@ class CarsCardFragment : AppFragment() {
      */
     private val commonDialog by lazy { MyCommonIconDialog(activity).builder() }
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.mine_fragment_cars_card
 
@@ -43,14 +43,14 @@ class CarsCardFragment : AppFragment() {
     }
 
     override fun initData() {
-        loadData()
+        loadCars()
     }
 
     override fun initListener() {
         // b starts disabled, but loadData is still registered as its refresh listener.
         binding.b.isEnabled = false
         binding.b.setRefreshListener {
-            loadData()
+            loadCars()
         }
     }
 
@@ -64,7 +64,7 @@ class CarsCardFragment : AppFragment() {
             )
             hasFixedSize()
             adapter = this@CarsCardFragment.adapter
-            bindRecyclerView(this)
+            setupRecyclerView(this)
             this@CarsCardFragment.adapter.addChildClickViewIds(R.id.mTvGo)
             this@CarsCardFragment.adapter.setEmptyView(mNotDataView)
             this@CarsCardFragment.adapter.setOnItemChildClickListener { _, _, position ->
@@ -106,7 +106,7 @@ class CarsCardFragment : AppFragment() {
     }
 
 
-    private fun loadData() {
+    private fun loadCars() {
         // Both callbacks clear isRefreshing on b, so every reload ends that state. A failed or
         // unsuccessful response leaves the current list as it was.
         MineApi.getCarsCards(this, object : RequestCallback2<HttpData<List<AvatarCardBean>>> {
