@@ -41,9 +41,12 @@ import start.StartProgram;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CreateTeamTest {
     private StartProgram.Program program;
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> hostScreen;
 
     @After
     public void stop() {
+        // The dialog watches the shared user info while its screen lives: close the screen.
+        if (hostScreen != null) hostScreen.pause().stop().destroy();
         auth.AuthStore.getInstance().removeToken("Authorization");
         if (program != null) program.stop();
     }
@@ -55,7 +58,8 @@ public class CreateTeamTest {
         String ann = program.backend.store().userByToken(token).getString("id");
         ImStore.getInstance().login(new LoginInfo(ann, token));
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hostScreen.get();
         CreateTeamDialogFragment dialog = CreateTeamDialogFragment.Companion.createInstance();
         dialog.show(host.getSupportFragmentManager(), "create");
         idle();

@@ -170,6 +170,14 @@ public class MineSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_account_confirm).performClick();
         waitFor(() -> program.backend.store().user(me) == null);
         waitFor(screen::isFinishing);
+        // The app signs out on a worker and lands on the sign-in chooser; the worker is done first.
+        String[] landed = {""};
+        waitFor(() -> {
+            Intent next = shadowOf(program.app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) landed[0] = next.getComponent().getClassName();
+            return landed[0].endsWith(".SignInActivity") && Thread.getAllStackTraces().values().stream()
+                    .noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getMethodName().equals("performLogout")));
+        });
     }
 
     @Test
