@@ -9,7 +9,8 @@
  * channel and a token for each side, refused (less_coin, with the recharge prompt, type 400) when
  * the caller's coins don't cover a minute at the callee's price; the callee is told through the IM
  * stand-in (custom notification type 600 voice / 700 video, from the caller). Joining
- * (/im/media/join) by the callee starts the talk; quitting (/im/media/quit) ends the call, charges
+ * (/im/media/join) by the callee starts the talk, and a caller whose coins last less than two
+ * minutes is told the seconds left (type 400, second); quitting (/im/media/quit) ends the call, charges
  * the caller the price of each minute begun, answers the talk time and whether to rate, and tells
  * the other side (type 601). The rating (/im/media/eval) is kept on the user's call record, which
  * /im/media/logList lists. Each answer is computed from the Store.
@@ -90,6 +91,12 @@ public final class CallRoutes {
             synchronized (call) {
                 if (!me.getString("id").equals(call.getString("caller")) && call.getLongValue("answeredAt") == 0) {
                     call.put("answeredAt", System.currentTimeMillis());
+                    JSONObject caller = store.user(call.get("caller"));
+                    int price = call.getIntValue("price");
+                    if (price > 0 && caller.getIntValue("coin") < 2 * price) {
+                        push(caller.getString("id"), caller.getString("id"), 400, new JSONObject(true)
+                                .fluentPut("second", caller.getIntValue("coin") * 60 / price).fluentPut("chatType", call.getIntValue("type")));
+                    }
                 }
             }
             return Reply.ok(null);

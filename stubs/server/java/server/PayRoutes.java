@@ -4,7 +4,8 @@
  * 2 VIP, 5 group VIP), the web (H5) list the same with the countries one pays from; an order for a listed
  * product is kept unpaid (no store or web payment can confirm a purchase here, so it moves no
  * coins and makes no one VIP) and answers its number, or for a web payment (platform 7) the
- * address of its payment page; the pay channels offer the store alone. VIP info is the caller's
+ * address of its payment page; the pay channels offer the store alone. The first-recharge popup
+ * offers the first pack that gives free diamonds. VIP info is the caller's
  * card and the benefit lines. The gold wallet answers the caller's diamond (coin) and gold balances and the
  * exchanges on offer; redeeming one takes its diamonds and adds its gold, refused with
  * less_coin_gold when the diamonds don't cover it.
@@ -49,6 +50,12 @@ final class PayRoutes {
             return Reply.ok(new JSONObject(true).fluentPut("avatar", me.getString("avatar")).fluentPut("nickName", me.getString("nickname"))
                     .fluentPut("vip", me.getBooleanValue("vip")).fluentPut("expireTime", me.getLongValue("vipExpireTime"))
                     .fluentPut("vos", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("title", "VIP").fluentPut("infos", infos))));
+        });
+        routes.on("/pay/firstBags/popup", (r, me) -> {
+            JSONObject pack = products(store).stream().filter(p -> p.getIntValue("totalFreeCoin") > 0).findFirst().get();
+            return Reply.ok(new JSONObject(true).fluentPut("img", "")
+                    .fluentPut("desc", pack.getIntValue("coin") + " diamonds and " + pack.getIntValue("totalFreeCoin") + " free on your first recharge")
+                    .fluentPut("msg", "Recharge " + pack.getString("price") + " " + pack.getString("currency")));
         });
         routes.on("/pay/channel/list", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("googlePay", true).fluentPut("h5Pay", false)));
         routes.on("/pay/order/create", (r, me) -> {

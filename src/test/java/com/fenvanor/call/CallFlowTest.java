@@ -4,6 +4,10 @@
  * call; a hang-up on either side ends both and opens the rating page, which sends the rating; the
  * call is charged at the callee's price and listed in the records; a caller without the coins
  * for a minute is refused.
+ * Job 65, the recharge prompts a call's notification (type 400) brings through the IM stand-in:
+ * a caller with no coins at all is shown the never-recharged dialog, and a caller whose coins last
+ * less than two minutes is shown the countdown pop once the call is answered, closed when the
+ * other side hangs up.
  */
 package com.fenvanor.call;
 
@@ -149,6 +153,63 @@ public class CallFlowTest {
         assertEquals("less_coin", result.getValue().status);
         assertTrue(CallManager.instance.isIdle());
         assertTrue(program.backend.store().list("media", "calls").isEmpty());
+    }
+
+    @Test
+    public void aCallerWithNoCoinsIsShownTheNeverRechargedDialog() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String hostToken = program.backend.store().createUser("Host", "host@example.com");
+        AppRouter.getCallService().startCall(program.backend.store().userByToken(hostToken).getString("id"), 3, null);
+        for (int i = 0; i < 200 && page.getSupportFragmentManager().getFragments().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        androidx.fragment.app.Fragment dialog = page.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(dialog instanceof com.fenvanor.common.dialog.NeverRechargeDialogF);
+        android.widget.TextView offer = dialog.requireView().findViewById(R.id.never_recharge_hint_df_tv);
+        for (int i = 0; i < 200 && offer.getText().length() == 0; i++) settle();
+        assertEquals("the backend's first-recharge pack", "1000 diamonds and 100 free on your first recharge", offer.getText().toString());
+    }
+
+    @Test
+    public void aCallerShortOfCoinsSeesTheCountdownOnceAnswered() throws Exception {
+        me.put("coin", 100);
+        String hostToken = program.backend.store().createUser("Host", "host@example.com");
+        program.backend.store().userByToken(hostToken).put("callPrice", 60);
+        AppRouter.getCallService().startCall(program.backend.store().userByToken(hostToken).getString("id"), 3, null);
+        next(CallActivity.class);
+        post("/im/media/join", hostToken, "channelName", CallManager.instance.getCallData().getRtcChannelName());
+        for (int i = 0; i < 200 && !windowShows(R.id.mClRechargeRoot); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("the countdown pop shows", windowShows(R.id.mClRechargeRoot));
+
+        post("/im/media/quit", hostToken, "channelName", CallManager.instance.getCallData().getRtcChannelName());
+        for (int i = 0; i < 200 && windowShows(R.id.mClRechargeRoot); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("the other's hang-up closes it", !windowShows(R.id.mClRechargeRoot));
+    }
+
+    /** Whether a window of the program, a dialog's or a pop's, shows a view of that id. */
+    private static boolean windowShows(int id) throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            View root = (View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name);
+            if (root != null && holds(root, id)) return true;
+        }
+        return false;
+    }
+
+    /** Whether the view or one below it, in its window or a pop's inner one, has that id. */
+    private static boolean holds(View view, int id) {
+        if (view.getId() == id) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (holds(((android.view.ViewGroup) view).getChildAt(i), id)) return true;
+        }
+        return false;
     }
 
     /** Waits for the program to start a screen of that class and opens it. */
