@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import api.HeaderManager;
 import cookie.CookieHelper;
+import network.HostProvider;
 import app.http.callback.RequestCallback2;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -139,8 +140,10 @@ public final class HttpClient {
 
     public static Request buildRequest(HttpRequestBuilder builder) {
         Map<String, Object> params = builder.getParams();
-        Request.Builder rb = new Request.Builder().url(HttpsConfig.url(builder.getPath()))
-                .post(RequestBody.create(JSON.toJSONString(params), JSON_TYPE));
+        String url = builder instanceof HostProvider
+                ? HttpsConfig.moderationUrl(((HostProvider) builder).getHost()) + builder.getPath() : HttpsConfig.url(builder.getPath());
+        String body = builder.getJson() != null ? builder.getJson() : JSON.toJSONString(params);
+        Request.Builder rb = new Request.Builder().url(url).post(RequestBody.create(body, JSON_TYPE));
         for (Map.Entry<String, String> header : HeaderManager.getInstance().getHeaders().entrySet()) {
             rb.header(header.getKey(), header.getValue());
         }

@@ -1,6 +1,6 @@
 /*
  * Describes one backend request: the path (relative to HttpsConfig's host, or a full address)
- * and its parameters, which HttpClient sends as a JSON body.
+ * and its parameters, which HttpClient sends as a JSON body (or a JSON body given whole).
  */
 package request;
 
@@ -10,6 +10,7 @@ import java.util.Map;
 public class HttpRequestBuilder {
     private final String path;
     private final Map<String, Object> params = new LinkedHashMap<>();
+    private String json;
 
     protected HttpRequestBuilder(String path) {
         this.path = path;
@@ -35,6 +36,15 @@ public class HttpRequestBuilder {
 
     public Map<String, Object> getParams() {
         return params;
+    }
+
+    /** A JSON body given whole, sent in place of the parameters. */
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
     }
 
     @Override

@@ -32,6 +32,17 @@ public class HttpRequestCall {
         return this;
     }
 
+    /** A request for a path of the backend, read as it is. */
+    public HttpRequestCall path(String path) {
+        return new HttpGetRequest(owner).api(HttpRequestBuilder.create(path));
+    }
+
+    /** Sends body as the whole JSON body. */
+    public HttpRequestCall json(String body) {
+        builder.setJson(body);
+        return this;
+    }
+
     public HttpRequestCall showLoading(boolean show) {
         this.showLoading = show;
         return this;
@@ -44,6 +55,10 @@ public class HttpRequestCall {
 
     public <T> Call request(RequestCallback2<T> callback) {
         return HttpClient.request(owner, builder, showLoading, showErrorToast, callback);
+    }
+
+    public <T> Call request(RequestCallback2<T> callback, boolean showLoading) {
+        return showLoading(showLoading).request(callback);
     }
 
     /** Sends the request on this thread; a transport error or an unreadable reply throws. */

@@ -99,6 +99,10 @@ public class StartProgram {
             java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);
             routerContext.set(null, RuntimeEnvironment.getApplication());
+            // Nor a chat moderation check of one still waiting for its answer.
+            java.lang.reflect.Field moderation = com.fenvanor.chat.session.help.MsgHelper.class.getDeclaredField("interceptor");
+            moderation.setAccessible(true);
+            moderation.set(null, null);
             // And no tap of an earlier test's clock counts as just made.
             java.lang.reflect.Field lastTap = com.fenvanor.ui.click.ClickUtils.class.getDeclaredField("lastClickTime");
             lastTap.setAccessible(true);

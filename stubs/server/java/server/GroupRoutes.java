@@ -10,7 +10,7 @@
  * /im/group/create makes a group and its IM team owned by the caller (join mode 1 private, else
  * public); the owner or an admin mutes a member it outranks (/im/group/muteMember), the owner makes
  * or unmakes admins, at most MAX_ADMINS (/im/group/setAdmin).
- * /im/group/search lists the groups there are (type 1: the caller's own) by name.
+ * /im/group/search lists the groups there are (type 1, and 2 of the share page: the caller's own) by name.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
  */
@@ -53,7 +53,7 @@ final class GroupRoutes {
         });
         routes.on("/im/group/search", (r, me) -> {
             String keyword = r.str("keyword") == null ? "" : r.str("keyword").toLowerCase();
-            boolean mine = r.integer("type", 0) == 1;
+            boolean mine = r.integer("type", 0) == 1 || r.integer("type", 0) == 2;
             List<JSONObject> found = new ArrayList<>();
             for (Team team : ImStore.getInstance().allTeamsBlock()) {
                 JSONObject group = group(store, team.getId());

@@ -13,12 +13,20 @@ public final class Reply {
     public String msg = "ok";
     public Object data;
     public Object extra;
+    /** An answer written as it is, without the envelope (another service's form). */
+    public Object raw;
     /** Cookies the answer sets (name -> value), each for the whole host. */
     public final Map<String, String> cookies = new LinkedHashMap<>();
 
     public static Reply ok(Object data) {
         Reply r = new Reply();
         r.data = data;
+        return r;
+    }
+
+    public static Reply raw(Object body) {
+        Reply r = new Reply();
+        r.raw = body;
         return r;
     }
 

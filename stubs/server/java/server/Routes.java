@@ -48,6 +48,7 @@ public final class Routes {
         GroupRoutes.install(this, store);
         LiveRoutes.install(this, store);
         PayRoutes.install(this, store);
+        ModerationRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {

@@ -2,7 +2,8 @@
  * A host page for the chat area's smaller pages (/chat/share, extras type, jsonParams,
  * shareType): by type it shows a chat's settings (pin to top, report), or a group invitation a
  * user received in a chat (join the group, then open its chat), or a group found by a search that
- * the user is not in yet (the same join step). The static starters fill the extras.
+ * the user is not in yet (the same join step), or the forward page of a message (extra message).
+ * The static starters fill the extras.
  */
 package com.fenvanor.chat
 
@@ -16,8 +17,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.fenvanor.chat.group.bean.GroupDetailBean
 import com.fenvanor.chat.session.fragment.ChatSettingsFragment
+import com.fenvanor.chat.session.fragment.MsgForwardFragment
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.http.model.HttpData
+import com.netease.nimlib.sdk.msg.model.IMMessage
 import http.HttpClient
 import request.HttpRequestBuilder
 
@@ -36,6 +39,9 @@ class MsgCommActivity : AppActivity() {
                     .commitNow()
             }
             TYPE_TEAM_INVITE -> showTeamInvite(params.getString("app_team_id"), params.getString("from_id"), params.getString("team_name"))
+            TYPE_FORWARD -> supportFragmentManager.beginTransaction()
+                .replace(R.id.chat_msg_comm_container_fl, MsgForwardFragment.newInstance(intent.getSerializableExtra(KEY_MESSAGE)))
+                .commitNow()
             TYPE_GROUP_JOIN -> showTeamInvite(params.getString("app_team_id"), null, params.getString("team_name"),
                 R.string.chat_search_group_join_text, params.getString("nim_team_id"))
             else -> finish()
@@ -66,6 +72,8 @@ class MsgCommActivity : AppActivity() {
         const val TYPE_CHAT_SETTING = 1
         const val TYPE_TEAM_INVITE = 2
         const val TYPE_GROUP_JOIN = 3
+        const val TYPE_FORWARD = 4
+        const val KEY_MESSAGE = "message"
 
         private fun start(context: Context, type: Int, params: JSONObject) {
             val intent = Intent(context, MsgCommActivity::class.java)
@@ -86,6 +94,12 @@ class MsgCommActivity : AppActivity() {
         fun start(context: Context, nimTeamId: String, teamId: String, detail: GroupDetailBean) {
             start(context, TYPE_GROUP_JOIN, JSONObject().fluentPut("nim_team_id", nimTeamId).fluentPut("app_team_id", teamId)
                 .fluentPut("team_name", detail.name?.takeIf { it.isNotEmpty() }))
+        }
+
+        /** The forward page of a chat message. */
+        @JvmStatic
+        fun startForward(context: Context, message: IMMessage) {
+            context.startActivity(Intent(context, MsgCommActivity::class.java).putExtra(KEY_TYPE, TYPE_FORWARD).putExtra(KEY_MESSAGE, message))
         }
 
         @JvmStatic

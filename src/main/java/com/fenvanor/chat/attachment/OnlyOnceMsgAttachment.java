@@ -14,6 +14,10 @@ public class OnlyOnceMsgAttachment extends CustomAttachment {
         super(type);
     }
 
+    public OnlyOnceBean getOnlyOnceBean() {
+        return bean;
+    }
+
     public OnlyOnceBean getBean() {
         return bean;
     }

@@ -4,8 +4,9 @@
 package com.fenvanor.chat.bean
 
 class OnlyOnceBean(var url: String?) {
-    var localUrl: String? = null
-        private set
+    private var localUrl: String? = null
 
     fun setLocalUrl(path: String?) { localUrl = path }
+
+    fun getLocalUrl(): String? = localUrl
 }

@@ -10,6 +10,8 @@ public final class HttpsConfig {
 
     public static final String HOST_KEY = "fenvanor.api.host";
     public static final String PORT_KEY = "fenvanor.api.port";
+    /** The moderation service's address (scheme, host and port); by default the backend's. */
+    public static final String MODERATION_HOST_KEY = "fenvanor.moderation.host";
     public static final int DEFAULT_PORT = 18080;
 
     // ---- sign-in, account
@@ -155,6 +157,12 @@ public final class HttpsConfig {
         if (pathOrUrl == null) return host();
         if (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://")) return pathOrUrl;
         return host() + (pathOrUrl.startsWith("/") ? "" : "/") + pathOrUrl;
+    }
+
+    /** A moderation service address, its scheme and host replaced by the moderation setting. */
+    public static String moderationUrl(String address) {
+        String host = System.getProperty(MODERATION_HOST_KEY, host());
+        return host + address.replaceFirst("^[a-z]+://[^/]*", "");
     }
 
     /** Recomputes the host-based addresses and keys from the current settings. */

@@ -1,49 +1,47 @@
 /*
- * The gift list of a gift panel (/chat/gifts, gift_scenes): the backend's gifts in a grid with
- * icon, name and price; tapping one selects it (GiftsPanel.selectedGift) and Send gives it to the
- * panel's receiver. A refusal (not enough diamonds) is shown by the request layer.
+ * The gift list of a gift panel (/chat/gifts, gift_scenes): the backend's gifts on a gift page
+ * (SubGiftsFragment), or the backpack (MineBackpackFragment) from its tab; tapping a gift selects
+ * it (GiftsPanel.selectedGift) and Send gives it to the panel's receiver. A refusal for want of
+ * coins opens the recharge sheet.
  */
 package com.fenvanor.gifts.fragment
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import app.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.chat.R
 import com.fenvanor.common.base.AppFragment
-import com.fenvanor.common.bean.GiftBean
 import com.fenvanor.gifts.GiftsPanel
-import image.ImageLoader
 import toast.ToastUtils
 
 @Route(path = "/chat/gifts")
 class GiftsFragment : AppFragment() {
 
     private var panel: GiftsPanel? = null
-    private val items = ArrayList<GiftBean>()
-    private lateinit var adapter: GiftAdapter
 
     fun attachPanel(panel: GiftsPanel) { this.panel = panel }
 
     override fun getLayoutId(): Int = R.layout.chat_fragment_gifts
 
     override fun initView() {
-        val list = findViewById<RecyclerView>(R.id.chat_gifts_rv) ?: return
-        list.layoutManager = GridLayoutManager(requireContext(), 4)
-        adapter = GiftAdapter()
-        list.adapter = adapter
         findViewById<View>(R.id.chat_gifts_send_tv)?.setOnClickListener { send() }
+        findViewById<View>(R.id.chat_gifts_all_tv)?.setOnClickListener { showGifts() }
+        findViewById<View>(R.id.chat_gifts_backpack_tv)?.setOnClickListener { showPage(MineBackpackFragment()) }
     }
 
-    override fun initData() {
-        panel?.gifts()?.observe(viewLifecycleOwner) { gifts ->
-            items.clear(); items.addAll(gifts); adapter.notifyDataSetChanged()
+    override fun initData() = showGifts()
+
+    private fun showGifts() {
+        val p = panel ?: return
+        p.gifts().observe(viewLifecycleOwner) { gifts ->
+            showPage(SubGiftsFragment().apply { setData(gifts, 4, p.scenes().value) })
         }
+    }
+
+    private fun showPage(page: Fragment) {
+        childFragmentManager.beginTransaction().replace(R.id.chat_gifts_page_fl, page).commitAllowingStateLoss()
     }
 
     private fun send() {
@@ -52,29 +50,8 @@ class GiftsFragment : AppFragment() {
         if (gift == null) { ToastUtils.showRes(R.string.chat_gift_select_first); return }
         p.sendGift(gift, 1, null).observe(viewLifecycleOwner) { result ->
             if (result.mIsSuccess) ToastUtils.showRes(R.string.chat_gift_sent)
+            else if (result.errorCode == 400) AppRouter.showRechargeOrWallet(true, childFragmentManager, null, "gift", null)
         }
-    }
-
-    private inner class GiftAdapter : RecyclerView.Adapter<GiftHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            GiftHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_item_gift, parent, false))
-
-        override fun getItemCount(): Int = items.size
-
-        override fun onBindViewHolder(holder: GiftHolder, position: Int) {
-            val gift = items[position]
-            holder.name.text = gift.name
-            holder.price.text = gift.price.toString()
-            ImageLoader.loadImage(holder.itemView.context, gift.icon, holder.icon)
-            holder.itemView.isSelected = GiftsPanel.selectedGift().value?.id == gift.id
-            holder.itemView.setOnClickListener { GiftsPanel.selectedGift().value = gift; notifyDataSetChanged() }
-        }
-    }
-
-    private class GiftHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.chat_item_gift_icon_iv)!!
-        val name: TextView = view.findViewById(R.id.chat_item_gift_name_tv)!!
-        val price: TextView = view.findViewById(R.id.chat_item_gift_price_tv)!!
     }
 
     companion object {

@@ -1,8 +1,8 @@
 /*
  * Root of every fragment. The view comes from getLayoutResId (getLayoutId unless overridden);
- * initParams runs when the page is created; once the view exists the page hooks run in order:
- * initBinding, initViews, findViews, initView, observeViewModel, and the observers from
- * observeLifecycle join the fragment's lifecycle. Loading happens once, in onLoginReady, which
+ * initParams runs when the page is created; once the view exists the observers from
+ * observeLifecycle (the page's panels) join the fragment's lifecycle, then the page hooks that bind
+ * them run in order: initBinding, initViews, findViews, initView, observeViewModel. Loading happens once, in onLoginReady, which
  * ensureLogin triggers on view creation, or on the first resume for lazy pages: initData, then
  * initListener, initListeners, bindListeners and initEvents (they wire what initData made), then
  * loadData. A page whose class overrides ensureLogin decides itself when it is ready. It also
@@ -50,6 +50,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * initEmptyView.
      */
     protected View mNotDataView;
+
+    /** The image of mNotDataView. */
+    protected ImageView mNotDataImg;
     /**
      * The empty and no-network views made by initEmptyViews.
      */
@@ -117,15 +120,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         loaded = false;
         if (isStatusBarEnabled()) view.setFitsSystemWindows(true);
         if (view instanceof ViewGroup) initNotDataView((ViewGroup) view);
+        List<LifecycleObserver> observers = observeLifecycle();
+        if (observers != null) {
+            for (LifecycleObserver observer : observers) getLifecycle().addObserver(observer);
+        }
         initBinding();
         initViews();
         findViews();
         initView();
         observeViewModel();
-        List<LifecycleObserver> observers = observeLifecycle();
-        if (observers != null) {
-            for (LifecycleObserver observer : observers) getLifecycle().addObserver(observer);
-        }
         if (!isLazyLoadEnabled()) ensureLogin();
     }
 
@@ -342,7 +345,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * current one.
      */
     protected void initNotDataView(@Nullable ViewGroup parent) {
-        if (parent != null) mNotDataView = getLayoutInflater().inflate(R.layout.base_empty_view, parent, false);
+        if (parent == null) return;
+        mNotDataView = getLayoutInflater().inflate(R.layout.base_empty_view, parent, false);
+        mNotDataImg = mNotDataView.findViewById(R.id.iv_nodata_empty);
+    }
+
+    /** As initNotDataView(parent), with its image and text. */
+    protected void initNotDataView(@Nullable ViewGroup parent, int resId, @Nullable String text) {
+        initNotDataView(parent);
+        setNotDataHint(resId, text);
     }
 
     /**

@@ -52,6 +52,10 @@ public interface MsgService {
 
     void deleteChattingHistory(IMMessage message, boolean deleteRemote);
 
+    default void deleteChattingHistory(IMMessage message) {
+        deleteChattingHistory(message, false);
+    }
+
     void deleteChattingHistory(List<IMMessage> messages, boolean deleteRemote);
 
     void deleteRangeHistory(String sessionId, SessionTypeEnum sessionType, long startTime, long endTime);

@@ -5,7 +5,7 @@
  * with the sender's avatar, a send-progress or failed mark, and "Read" under the newest outgoing
  * message the peer has read. Pages of older messages come through the fetch-more listener when
  * the list is scrolled to its top, newer ones through the load-more listener at its bottom. Row
- * clicks go to the event listener. A call record, a gift, a love-tree card and a shared game or
+ * clicks and long presses go to the event listener. A call record, a gift, a love-tree card and a shared game or
  * live card each have their own row type, whose bubble their message holder fills.
  */
 package com.fenvanor.chat.adapter.msg
@@ -56,6 +56,7 @@ class MessageAdapter(recyclerView: RecyclerView, data: MutableList<IMMessage>) :
         fun onAvatarClicked(message: IMMessage)
         fun onFailedBtnClick(message: IMMessage)
         fun onMessageClick(message: IMMessage)
+        fun onMessageLongClick(message: IMMessage)
     }
 
     /** What the holders' own taps call: they go to the event listener as a message click. */
@@ -230,6 +231,7 @@ class MessageAdapter(recyclerView: RecyclerView, data: MutableList<IMMessage>) :
         } else {
             holder.content.text = contentOf(holder.itemView, message)
             holder.content.setOnClickListener { eventListener?.onMessageClick(message) }
+            holder.content.setOnLongClickListener { eventListener?.onMessageLongClick(message); true }
         }
         val progress = progressMap[message.uuid]
         holder.state.visibility = View.VISIBLE

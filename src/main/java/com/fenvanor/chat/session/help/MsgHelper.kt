@@ -4,29 +4,36 @@
  * tab header, the session events the chat screens announce to the list, the session being viewed,
  * unsent drafts, the preview text of a call record, and opening a session from a list. For the
  * chat screen: which system accounts get no input (notices) or no user page (service), sending a
- * message with the peer's language and reading the send result, the translation and moderation
+ * message with the peer's language (through moderation) and reading the send result, the translation and moderation
  * results, the gift effect left to play per session, and whether the activity ad is shown.
  */
 package com.fenvanor.chat.session.help
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fenvanor.chat.R
 import com.fenvanor.chat.attachment.CallHangupAttachment
+import com.fenvanor.chat.attachment.OnlyOnceMsgAttachment
 import com.fenvanor.chat.bean.MessageVerifyResult
 import com.fenvanor.chat.bean.MsgEventData
 import com.fenvanor.chat.bean.TranslateBean
+import com.fenvanor.chat.session.help.shumei.ShuMieMessageInterceptor
+import com.fenvanor.common.bean.RespResult
 import com.fenvanor.common.bean.FenvanorGender
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import androidx.lifecycle.LiveData
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import account.AccountManager
 import app.filelog.LogUtils
+import java.util.Collections
 
 object MsgHelper {
 
@@ -167,11 +174,11 @@ object MsgHelper {
     private val translateLiveData = MutableLiveData<TranslateBean?>()
     private val verifyResultLiveData = MutableLiveData<MessageVerifyResult>()
     private val sessionGiftUrls = HashMap<String, String>()
+    private var interceptor: ProcessInitHolder? = null
+    /** Messages already handed to moderation: the next send of each goes out. */
+    private val moderated = Collections.synchronizedSet(HashSet<String>())
     @Volatile
     private var showActivityAd = true
-
-    /** The result of one send: 200 when it went out, otherwise the IM error code. */
-    class SendResult(val errorCode: Int)
 
     /** The notices account: read-only, no input bar. */
     @JvmStatic
@@ -200,13 +207,24 @@ object MsgHelper {
     fun setShowActivityAd(show: Boolean) { showActivityAd = show }
 
     @JvmStatic
-    fun processInitHolder(): ProcessInitHolder = ProcessInitHolder
+    fun processInitHolder(): ProcessInitHolder = interceptor ?: ShuMieMessageInterceptor().also { interceptor = it }
 
     @JvmStatic
     fun translateLiveData(): MutableLiveData<TranslateBean?> = translateLiveData
 
     @JvmStatic
     fun verifyResultLiveData(): MutableLiveData<MessageVerifyResult>? = verifyResultLiveData
+
+    @JvmStatic
+    fun getVerifyResultLiveData(): MutableLiveData<MessageVerifyResult>? = verifyResultLiveData
+
+    /** Chats nothing is forwarded to: the notices account and the visitors' entry. */
+    @JvmStatic
+    fun isHidden(sessionId: String?): Boolean = isSkipChat(sessionId) || sessionId == "f_visitor"
+
+    /** Chats nothing is forwarded to: the service account. */
+    @JvmStatic
+    fun isSecret(sessionId: String?): Boolean = isSkipUser(sessionId)
 
     /** The gift effect each chat still has to play (session id to effect URL). */
     @JvmStatic
@@ -215,10 +233,17 @@ object MsgHelper {
     /**
      * Sends (or resends) through the IM service; the peer's language, when known, goes with the
      * message in its remote extension so the other side can translate. The result arrives once.
+     * An outgoing text, picture, voice or view-once picture goes to moderation first
+     * (processInitHolder), which sends it through here once it passes; its verdict comes on
+     * getVerifyResultLiveData.
      */
     @JvmStatic
-    fun sendMessage(message: IMMessage, isResend: Boolean, language: String?): LiveData<SendResult> {
-        val result = MutableLiveData<SendResult>()
+    fun sendMessage(message: IMMessage, isResend: Boolean, language: String?): LiveData<RespResult<Any>> {
+        val result = MutableLiveData<RespResult<Any>>()
+        if (isModerated(message) && moderated.add(message.uuid)) {
+            onMain { processInitHolder().detectMessage(message, isResend, language) }
+            return result
+        }
         if (!language.isNullOrEmpty()) {
             val ext = HashMap<String, Any>()
             message.remoteExtension?.let { ext.putAll(it) }
@@ -226,10 +251,23 @@ object MsgHelper {
             message.remoteExtension = ext
         }
         NIMClient.getService(MsgService::class.java).sendMessage(message, isResend).setCallback(object : RequestCallback<Void> {
-            override fun onSuccess(param: Void?) = post(result, SendResult(200))
-            override fun onFailed(code: Int) = post(result, SendResult(code))
-            override fun onException(exception: Throwable?) = post(result, SendResult(-1))
+            override fun onSuccess(param: Void?) = post(result, RespResult.success<Any>(true).also { it.errorCode = 200 })
+            override fun onFailed(code: Int) = post(result, RespResult.fail(code))
+            override fun onException(exception: Throwable?) = post(result, RespResult.fail(-1))
         })
         return result
+    }
+
+    /** Shares a card (a game, a live room) as a plain send. */
+    @JvmStatic
+    fun shareMessage(message: IMMessage, isResend: Boolean, language: String?): LiveData<RespResult<Any>> =
+        sendMessage(message, isResend, language)
+
+    private fun isModerated(message: IMMessage): Boolean = message.direct == MsgDirectionEnum.Out &&
+        (message.msgType == MsgTypeEnum.text || message.msgType == MsgTypeEnum.image || message.msgType == MsgTypeEnum.audio
+            || message.attachment is OnlyOnceMsgAttachment)
+
+    private fun onMain(action: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) action() else Handler(Looper.getMainLooper()).post(action)
     }
 }

@@ -1,16 +1,22 @@
 /*
- * Where the chat's moderation marks messages it stopped: a message whose uuid was intercepted is
- * not sent again (a resend is reported as a violation instead).
+ * The chat's moderation, as the chat screens use it: a message goes to detectMessage instead of
+ * straight out; one that moderation stopped (its local state REVIEW or REJECT, nothing left to
+ * show) is intercepted and not sent again. loadLocalStates marks messages left unchecked by an
+ * earlier run as failed.
  */
 package com.fenvanor.chat.session.help
 
+import androidx.lifecycle.LiveData
 import com.netease.nimlib.sdk.msg.model.IMMessage
-import java.util.Collections
 
-object ProcessInitHolder {
-    private val intercepted = Collections.synchronizedSet(HashSet<String>())
+interface ProcessInitHolder {
+    fun isLocalStateMessage(message: IMMessage?): Boolean
 
-    fun markIntercepted(message: IMMessage) { message.uuid?.let { intercepted.add(it) } }
+    fun loadLocalStates(): LiveData<Boolean>
 
-    fun isIntercepted(message: IMMessage): Boolean = message.uuid != null && intercepted.contains(message.uuid)
+    fun detectMessage(message: IMMessage, flag: Boolean, translation: String?)
+
+    fun clearDetectionState()
+
+    fun isIntercepted(message: IMMessage): Boolean = isLocalStateMessage(message)
 }

@@ -21,6 +21,9 @@ import toast.ToastUtils
 object SessionHelper {
 
     @JvmStatic
+    fun handleSendFailure(sessionId: String?, errorCode: Int, errorMsg: String?) = reportError(sessionId, errorCode, errorMsg)
+
+    @JvmStatic
     fun reportError(sessionId: String?, errorCode: Int, errorMsg: String?) {
         if (errorCode == 0 || errorCode == 200) return
         if (!errorMsg.isNullOrEmpty()) { ToastUtils.showText(errorMsg); return }

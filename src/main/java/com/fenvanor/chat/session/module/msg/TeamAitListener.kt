@@ -1,7 +1,7 @@
 /*
  * What the rows of a chat do when tapped: an avatar opens the sender's page (through the
  * session callback), the failed mark of an outgoing message sends it again, a group invitation
- * opens the invitation, and tapping a group message that mentions the user takes the mention out
+ * opens the invitation, a long press on a message opens its forward page, and tapping a group message that mentions the user takes the mention out
  * of the "@ you" tip.
  */
 package com.fenvanor.chat.session.module.msg
@@ -9,6 +9,7 @@ package com.fenvanor.chat.session.module.msg
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import chatcallback.SessionCallback
+import com.fenvanor.chat.MsgCommActivity
 import com.fenvanor.chat.adapter.msg.MessageAdapter
 import com.fenvanor.chat.attachment.TeamInviteAttachment
 import com.netease.nimlib.sdk.msg.model.IMMessage
@@ -27,6 +28,8 @@ class TeamAitListener(
     override fun onAvatarClicked(message: IMMessage) { callback?.onAvatarClick(message) }
 
     override fun onFailedBtnClick(message: IMMessage) { panel.resendMessage(message) }
+
+    override fun onMessageLongClick(message: IMMessage) { MsgCommActivity.startForward(context, message) }
 
     override fun onMessageClick(message: IMMessage) {
         val invite = message.attachment as? TeamInviteAttachment

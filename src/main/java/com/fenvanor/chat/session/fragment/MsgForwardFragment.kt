@@ -28,7 +28,7 @@ import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.api.model.user.UserInfoObserver
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import titlebar.TitleBarListener
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import java.io.Serializable
 
 open class MsgForwardFragment : AppFragment() {
@@ -86,7 +86,7 @@ open class MsgForwardFragment : AppFragment() {
 
     override fun initListener() {
         // item点击
-        adapter?.q0 { adapter, _, position ->
+        adapter?.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data[position] as ForwardItemData
             // A new selection always leaves at least one entry, while after a removal the flag
             // follows whether any remain. Example: select A, select B, deselect B leaves {A}, so
@@ -149,7 +149,7 @@ open class MsgForwardFragment : AppFragment() {
         binding.recyclerView.adapter = adapter
         // First-page results replace the list or show the empty view. Load-more results append,
         // then always either end or complete paging, so the load-more state never stays pending.
-        viewModel?.getResultLiveData()?.observe(this) {
+        viewModel?.resultLiveData?.observe(this) {
             if (!it.isLoadMore) {
                 if (it.data != null && (it.data as List<*>).isNotEmpty()) {
                     adapter?.setList(it.data as MutableCollection<out ForwardItemData>)
@@ -175,7 +175,7 @@ open class MsgForwardFragment : AppFragment() {
         if (forwardMsg == null) {
             finishPage()
         } else {
-            viewModel?.loadRecentContactData(true, sessionId = forwardMsg?.sessionId)
+            viewModel?.loadRecentContactData(true, fromSessionId = forwardMsg?.sessionId)
         }
     }
 

@@ -125,6 +125,7 @@ class ShareGroupFragment : AppFragment() {
     private fun initRecycler() {
         mBinding.recyclerView.apply {
             val linearLayoutManager = LinearLayoutManager(requireContext())
+            layoutManager = linearLayoutManager
             this.hasFixedSize()
             adapter = this@ShareGroupFragment.adapter// 设置适配器
             initNotDataView(

@@ -45,7 +45,7 @@ class MsgForwardViewModel : ViewModel() {
      * Shared by loadRecentContactData and searchRecentContact, so observers receive results from
      * both paths.
      */
-    val resultLiveData = SingleLiveData<RespResult<MutableList<ForwardItemData?>?>?>()
+    val resultLiveData = SingleLiveData<RespResult<MutableList<ForwardItemData?>?>>()
 
     /**
      * Produces comma-separated ids with no trailing comma, e.g. contacts a, b, c give "a,b,c" and
@@ -159,7 +159,7 @@ class MsgForwardViewModel : ViewModel() {
      * sends run on the Default dispatcher. The LiveData turns true only after the loop returns for
      * every target.
      */
-    fun forwardMessage(list: ArrayList<ForwardItemData?>, msg: IMMessage): LiveData<Boolean?> {
+    fun forwardMessage(list: List<ForwardItemData?>, msg: IMMessage): LiveData<Boolean?> {
         val booleanLiveData = SingleLiveData<Boolean?>()
         viewModelScope.launch {
             withContext(Dispatchers.Default) {

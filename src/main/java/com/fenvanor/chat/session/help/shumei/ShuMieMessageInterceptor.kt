@@ -44,7 +44,7 @@ import task.TaskScheduler
 import http.HttpClient
 import net.rentarex.JsonApiRequest
 import mainthread.MainScheduler
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import user.MatchRoleProvider
 import request.HttpGetRequest
 import request.HttpRequestCall
@@ -945,7 +945,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
     private fun sendMessage(message: IMMessage, translation: String?, isFromQuery: Boolean) {
         MsgHelper
             .sendMessage(message, false, translation)
-            .observeForever(Observer<RespResult> { result ->
+            .observeForever(Observer<RespResult<Any>> { result ->
                 LogUtils.logDebug("actualSendMsg result=$result")
                 if (result.mIsSuccess) {
                     message.setStatus(MsgStatusEnum.success)
@@ -1079,7 +1079,7 @@ class ShuMieMessageInterceptor : ProcessInitHolder {
     private fun observeCheckResult(message: IMMessage, flag: Boolean, translation: String?) {
         MsgHelper
             .sendMessage(message, flag, translation)
-            .observeForever(Observer<RespResult> { result ->
+            .observeForever(Observer<RespResult<Any>> { result ->
                 if (!result.mIsSuccess) {
                     val failResult = MessageVerifyResult().apply {
                         msgType = message.msgType.value

@@ -1,0 +1,16 @@
+/*
+ * The RxJava scheduler for disk and network work.
+ */
+package iothread;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
+public final class IoScheduler {
+    private IoScheduler() {
+    }
+
+    public static Scheduler io() {
+        return Schedulers.io();
+    }
+}
