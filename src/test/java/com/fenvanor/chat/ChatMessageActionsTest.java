@@ -79,14 +79,10 @@ public class ChatMessageActionsTest {
         Activity chat = open(MsgActivity.class, chatIntent(bob));
         send(chat, "See you at noon");
         send(chat, "This is a scam");
-        waitFor(() -> history(bob, me).size() == 1);
+        waitFor(() -> history(me, bob).stream().anyMatch(m -> m.getContent().contains("scam") && m.getStatus() == MsgStatusEnum.fail));
 
-        List<IMMessage> mine = history(me, bob);
-        IMMessage stopped = mine.get(0).getContent().contains("scam") ? mine.get(0) : mine.get(1);
-        assertEquals(MsgStatusEnum.fail, stopped.getStatus());
+        IMMessage stopped = history(me, bob).stream().filter(m -> m.getContent().contains("scam")).findFirst().get();
         assertEquals(3, stopped.getLocalExtension().get("msg_state"));
-        Thread.sleep(300);
-        idle();
         List<IMMessage> delivered = history(bob, me);
         assertEquals(1, delivered.size());
         assertEquals("See you at noon", delivered.get(0).getContent());
