@@ -58,6 +58,8 @@ import app.route.AppRouter;
 import java.util.concurrent.TimeUnit;
 
 public abstract class AppActivity extends BaseActivity implements TitleBarHost, CallStateListener {
+    /** The page's log tag: its class name. */
+    protected final String TAG = getClass().getSimpleName();
     private TitleBar titleBar;
     private PageFloatingManager pageFloatingManager;
     private ViewFloatingManager viewFloatingManager;

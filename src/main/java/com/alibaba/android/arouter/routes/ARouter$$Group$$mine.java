@@ -8,11 +8,13 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.fenvanor.mine.activity.AccountActivity;
 import com.fenvanor.mine.activity.BillingListActivity;
 import com.fenvanor.mine.activity.CardMediaActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.InviteCodeActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
+import com.fenvanor.mine.activity.SetupCenterActivity;
 import com.fenvanor.mine.vip.GroupVipActivity;
 import com.fenvanor.mine.vip.NewUserVipActivity;
 import com.fenvanor.mine.vip.VipDialogF;
@@ -25,6 +27,7 @@ import java.util.Map;
 public class ARouter$$Group$$mine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mine/AccountSet", RouteMeta.build(RouteType.ACTIVITY, AccountActivity.class, "/mine/accountset", "mine", null, -1, -2147483648));
     atlas.put("/mine/CardMedia", RouteMeta.build(RouteType.ACTIVITY, CardMediaActivity.class, "/mine/cardmedia", "mine", null, -1, -2147483648));
     atlas.put("/mine/GroupVip", RouteMeta.build(RouteType.ACTIVITY, GroupVipActivity.class, "/mine/groupvip", "mine", null, -1, -2147483648));
     atlas.put("/mine/InviteCode", RouteMeta.build(RouteType.ACTIVITY, InviteCodeActivity.class, "/mine/invitecode", "mine", null, -1, -2147483648));
@@ -34,6 +37,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/PersonalDataActivity", RouteMeta.build(RouteType.ACTIVITY, EditPersonActivity.class, "/mine/personaldataactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/RealAuthenticationActivity", RouteMeta.build(RouteType.ACTIVITY, RealPortraitActivity.class, "/mine/realauthenticationactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/RechargeRecordForm", RouteMeta.build(RouteType.ACTIVITY, BillingListActivity.class, "/mine/rechargerecordform", "mine", new java.util.HashMap<String, Integer>() {{put("mine_type", 3);}}, -1, -2147483648));
+    atlas.put("/mine/SetupCenterActivity", RouteMeta.build(RouteType.ACTIVITY, SetupCenterActivity.class, "/mine/setupcenteractivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/TopicMsgList", RouteMeta.build(RouteType.ACTIVITY, TopicMsgListActivity.class, "/mine/topicmsglist", "mine", null, -1, -2147483648));
   }
 }

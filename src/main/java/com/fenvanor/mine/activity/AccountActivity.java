@@ -361,7 +361,7 @@ public class AccountActivity extends AppActivity {
         protected void onClickEvent(View v) {
 
             if (v.getId() == R.id.mViewCancel) {
-                ActivityLauncher.start(AccountActivity.this, DeleteAccountActivity.class);
+                ActivityLauncher.startActivityWithSlide(AccountActivity.this, DeleteAccountActivity.class);
 
             } else if (v.getId() == R.id.mViewEmail) {
                 if (!emailBound) {
