@@ -1,7 +1,10 @@
 /*
  * Plays one video file or address with the platform media player: source, prepare, play when
  * ready, the surface it draws on, and a listener told of size, readiness, info (3 = first frame
- * drawn) and completion.
+ * drawn) and completion. The quick-match dialog plays through an ExoPlayer instead: createPlayer
+ * makes it for the dialog's player view, and prepare(url), start, pause, resume, setLooping and
+ * release drive it, telling a PlayerListener when it is ready, has drawn its first frame (code 3)
+ * and has ended.
  */
 package s4;
 
@@ -12,6 +15,9 @@ import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 public class VideoPlayerHolder {
 
@@ -29,6 +35,21 @@ public class VideoPlayerHolder {
         default boolean onInfo(int what, int extra) {
             return false;
         }
+    }
+
+    public interface PlayerListener {
+        default boolean onError(int errorCode, int second) {
+            return false;
+        }
+
+        default void onCompletion() {
+        }
+
+        default void onPrepared() {
+        }
+    }
+
+    public static class PlayerListenerAdapter implements PlayerListener {
     }
 
     /** The drawing side of the player. */
@@ -74,6 +95,9 @@ public class VideoPlayerHolder {
     private Listener listener;
     private boolean playWhenReady;
     private boolean prepared;
+
+    private ExoPlayer exoPlayer;
+    private PlayerListener playerListener;
 
     public VideoPlayerHolder(Context context) {
         this.context = context.getApplicationContext();
@@ -140,5 +164,53 @@ public class VideoPlayerHolder {
     public void release() {
         listener = null;
         mediaPlayer.release();
+        if (exoPlayer != null) exoPlayer.release();
+    }
+
+    public ExoPlayer createPlayer() {
+        exoPlayer = new ExoPlayer.Builder(context).build();
+        exoPlayer.addListener(new com.google.android.exoplayer2.Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (playerListener == null) return;
+                if (state == com.google.android.exoplayer2.Player.STATE_READY && !prepared) {
+                    prepared = true;
+                    playerListener.onPrepared();
+                } else if (state == com.google.android.exoplayer2.Player.STATE_ENDED) {
+                    playerListener.onCompletion();
+                }
+            }
+
+            @Override
+            public void onRenderedFirstFrame() {
+                if (playerListener != null) playerListener.onError(3, 0);
+            }
+        });
+        return exoPlayer;
+    }
+
+    public void setPlayerListener(PlayerListener playerListener) {
+        this.playerListener = playerListener;
+    }
+
+    public void setLooping(boolean looping) {
+        exoPlayer.setRepeatMode(looping ? com.google.android.exoplayer2.Player.REPEAT_MODE_ONE : com.google.android.exoplayer2.Player.REPEAT_MODE_OFF);
+    }
+
+    public void prepare(String url) {
+        exoPlayer.setMediaItem(MediaItem.fromUri(url));
+        exoPlayer.prepare();
+    }
+
+    public void start() {
+        exoPlayer.play();
+    }
+
+    public void pause() {
+        exoPlayer.pause();
+    }
+
+    public void resume() {
+        exoPlayer.play();
     }
 }

@@ -609,8 +609,11 @@ class CallManager private constructor() {
 
     fun notifyCallReset() {
         val callBacks = ArrayList<CallEventListener>(listeners)
-        for (callBack in callBacks) {
-            callBack.onReconnecting()
+        // The engines call this from runOnBackground; the listeners are the call's views.
+        TaskScheduler.getInstance().mainExecutor().execute {
+            for (callBack in callBacks) {
+                callBack.onReconnecting()
+            }
         }
     }
 

@@ -45,7 +45,7 @@ import stream.IoUtils;
 
 import rx.DisposableHandle;
 
-import player.VideoPlayerHolder;
+import s4.VideoPlayerHolder;
 
 public class MyMatchQuickDialog implements LifecycleObserver {
     private Context context;
