@@ -118,6 +118,7 @@ public class QuickMatchTest {
     public void aRefusedCameraShowsThePermissionGuide() throws Exception {
         Program program = Program.start();
         try {
+            program.signIn("Kim");
             QuickMatchFragment page = new QuickMatchFragment();
             androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) program.host(page);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
