@@ -26,6 +26,7 @@ public final class Routes {
 
     public static final int DAILY_COIN = 10;
     public static final int APP_VERSION_CODE = 1;
+    static final List<Integer> CALL_PRICES = List.of(CallRoutes.CALL_PRICE, 60, 90, 120);
 
     private final Store store;
     private final Map<String, Handler> open = new ConcurrentHashMap<>();
@@ -294,6 +295,15 @@ public final class Routes {
                     "createTime", LocalDate.now().toString());
             store.list(me.getString("id"), "billing").add(0, record);
             store.list(me.getString("id"), "profit:withdraw").add(0, record);
+            return Reply.ok(null);
+        });
+        // the price (coins a minute) others pay to video-call the user, one of those offered
+        on("/user/charge/config", (r, me) -> Reply.ok(new JSONObject(true)
+                .fluentPut("callPrice", me.containsKey("callPrice") ? me.getIntValue("callPrice") : CallRoutes.CALL_PRICE)
+                .fluentPut("prices", CALL_PRICES)));
+        on("/user/charge/config/update", (r, me) -> {
+            if (!CALL_PRICES.contains(r.integer("callPrice", -1))) return Reply.fail(400, "bad_price", "No such price");
+            me.put("callPrice", r.integer("callPrice", -1));
             return Reply.ok(null);
         });
         on("/user/profit/records", (r, me) -> Reply.ok(page(r, store.list(me.getString("id"), "profit:" + r.str("type")))));

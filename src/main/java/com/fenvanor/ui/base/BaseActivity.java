@@ -47,6 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (layoutId != 0) setContentView(layoutId);
         if (getRootView() != null) getRootView().setFitsSystemWindows(isStatusBarEnabled());
         initNotDataView(getRootView());
+        injectAutowired();
         initBinding();
         initViews();
         initWidget();
@@ -80,6 +81,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected boolean isStatusBarEnabled() {
         return true;
+    }
+
+    /** Where a routed page has the router fill its extras, before the page is set up. */
+    protected void injectAutowired() {
     }
 
     protected void initBinding() {

@@ -12,6 +12,7 @@ import com.fenvanor.mine.activity.BillingListActivity;
 import com.fenvanor.mine.activity.CardMediaActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.InviteCodeActivity;
+import com.fenvanor.mine.activity.MineCommonActivity;
 import com.fenvanor.mine.activity.MyProfitActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
 import com.fenvanor.mine.vip.GroupVipActivity;
@@ -31,6 +32,7 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/InviteCode", RouteMeta.build(RouteType.ACTIVITY, InviteCodeActivity.class, "/mine/invitecode", "mine", null, -1, -2147483648));
     atlas.put("/mine/MineVipDialog", RouteMeta.build(RouteType.ACTIVITY, NewUserVipActivity.class, "/mine/minevipdialog", "mine", null, -1, -2147483648));
     atlas.put("/mine/MineVipDialogUer", RouteMeta.build(RouteType.FRAGMENT, VipDialogF.class, "/mine/minevipdialoguer", "mine", null, -1, -2147483648));
+    atlas.put("/mine/MineComm", RouteMeta.build(RouteType.ACTIVITY, MineCommonActivity.class, "/mine/minecomm", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3);}}, -1, -2147483648));
     atlas.put("/mine/MyProfitActivity", RouteMeta.build(RouteType.ACTIVITY, MyProfitActivity.class, "/mine/myprofitactivity", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3);}}, -1, -2147483648));
     atlas.put("/mine/MyWalletActivity", RouteMeta.build(RouteType.ACTIVITY, MyWalletActivity.class, "/mine/mywalletactivity", "mine", new java.util.HashMap<String, Integer>() {{put("payload", 8); put("mine_index_page", 3);}}, -1, -2147483648));
     atlas.put("/mine/PersonalDataActivity", RouteMeta.build(RouteType.ACTIVITY, EditPersonActivity.class, "/mine/personaldataactivity", "mine", null, -1, -2147483648));

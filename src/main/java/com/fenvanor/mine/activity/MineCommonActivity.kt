@@ -43,7 +43,7 @@ class MineCommonActivity : AppActivity() {
         // branch returns from initData itself.
         var isReplaceSuccess = intent?.run {
             // 1: 活动中心, 2: 充值配置
-            when (type) {
+            when (this@MineCommonActivity.type) {
                 1 -> {
                     supportFragmentManager.beginTransaction()
                         .replace(
