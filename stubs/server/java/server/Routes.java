@@ -46,6 +46,7 @@ public final class Routes {
         ChatRoutes.install(this, store);
         ReportRoutes.install(this, store);
         GroupRoutes.install(this, store);
+        RedPacketRoutes.install(this, store);
         LiveRoutes.install(this, store);
         PayRoutes.install(this, store);
     }

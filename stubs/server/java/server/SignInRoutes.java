@@ -273,6 +273,7 @@ public final class SignInRoutes {
                 "likeGender", "vip", "rechargeSystem", "inviteCode", "birthday"}) {
             if (user.containsKey(key)) p.put(key, user.get(key));
         }
+        p.put("coin", new JSONObject(true).fluentPut("activeAmount", String.valueOf(user.getIntValue("coin"))));
         p.put("isRegister", register);
         return p;
     }

@@ -2,7 +2,8 @@
  * A host page for the chat area's smaller pages (/chat/share, extras type, jsonParams,
  * shareType): by type it shows a chat's settings (pin to top, report), or a group invitation a
  * user received in a chat (join the group, then open its chat), or a group found by a search that
- * the user is not in yet (the same join step). The static starters fill the extras.
+ * the user is not in yet (the same join step), or a group's red packet page, or the mute and
+ * admin actions on one of its members. The static starters fill the extras.
  */
 package com.fenvanor.chat
 
@@ -10,11 +11,14 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.http.callback.RequestCallback2
 import app.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.fenvanor.chat.group.bean.GroupDetailBean
+import com.fenvanor.chat.group.fragment.RedPacketFragment
+import com.fenvanor.chat.group.fragment.TeamManagerFragment
 import com.fenvanor.chat.session.fragment.ChatSettingsFragment
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.http.model.HttpData
@@ -38,8 +42,14 @@ class MsgCommActivity : AppActivity() {
             TYPE_TEAM_INVITE -> showTeamInvite(params.getString("app_team_id"), params.getString("from_id"), params.getString("team_name"))
             TYPE_GROUP_JOIN -> showTeamInvite(params.getString("app_team_id"), null, params.getString("team_name"),
                 R.string.chat_search_group_join_text, params.getString("nim_team_id"))
+            TYPE_RED_PACKET -> show(RedPacketFragment.newInstance(params.getString("team_id"), params.getBooleanValue("team_mode")))
+            TYPE_TEAM_MANAGER -> show(TeamManagerFragment.newInstance(params.getString("team_id"), params.getString("user_id")))
             else -> finish()
         }
+    }
+
+    private fun show(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.chat_msg_comm_container_fl, fragment).commitNow()
     }
 
     /** The invitation: Join asks the backend to add the user to the group, then opens its chat. */
@@ -66,6 +76,8 @@ class MsgCommActivity : AppActivity() {
         const val TYPE_CHAT_SETTING = 1
         const val TYPE_TEAM_INVITE = 2
         const val TYPE_GROUP_JOIN = 3
+        const val TYPE_RED_PACKET = 4
+        const val TYPE_TEAM_MANAGER = 5
 
         private fun start(context: Context, type: Int, params: JSONObject) {
             val intent = Intent(context, MsgCommActivity::class.java)
@@ -92,6 +104,18 @@ class MsgCommActivity : AppActivity() {
         fun startTeamInvite(context: Context, teamName: String?, appTeamId: String, fromId: String) {
             start(context, TYPE_TEAM_INVITE, JSONObject().fluentPut("team_name", teamName?.takeIf { it.isNotEmpty() })
                 .fluentPut("app_team_id", appTeamId).fluentPut("from_id", fromId))
+        }
+
+        /** The red packet page for a group chat (teamId, the IM team): split shares, or one chosen member. */
+        @JvmStatic
+        fun startRedPacket(context: Context, teamId: String, teamMode: Boolean) {
+            start(context, TYPE_RED_PACKET, JSONObject().fluentPut("team_id", teamId).fluentPut("team_mode", teamMode))
+        }
+
+        /** Mute and admin actions on one member (userId) of a group (teamId, the IM team). */
+        @JvmStatic
+        fun startTeamManager(context: Context, teamId: String, userId: String) {
+            start(context, TYPE_TEAM_MANAGER, JSONObject().fluentPut("team_id", teamId).fluentPut("user_id", userId))
         }
     }
 }

@@ -85,6 +85,11 @@ public abstract class AppFragment extends BaseFragment {
         }
     }
 
+    /** A vertical list. */
+    protected void initLinearLayout(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        if (recyclerView != null) recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
+    }
+
     protected void hideSoftInput(View v) {
         KeyboardUtils.hideSoftInput(v);
     }

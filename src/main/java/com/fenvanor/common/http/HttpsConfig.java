@@ -77,6 +77,7 @@ public final class HttpsConfig {
     public static final String groupCreatePath = "/im/group/create";
     public static final String groupMemberMutePath = "/im/group/muteMember";
     public static final String groupAdminPath = "/im/group/setAdmin";
+    public static final String groupRedPacketSendPath = "/im/group/redPacket/send";
 
     // ---- chat, calls, matching
     public static final String TACIT_QUESTION_ANSWER = "/im/tacit/answer";

@@ -1,52 +1,55 @@
 /*
- * Picks a group's admins (server_group_id, the IM team id), opened from the group's settings with
- * the most admins allowed (group_admin_max). Lists the team's members other than the owner from
- * the IM service, each ticked when it is a manager; a tap makes the member a manager or a plain
- * member again, refusing a new admin once group_admin_max are set.
+ * Picks a group's admins (server_group_id), opened from the group's settings with the most admins
+ * allowed (group_admin_max). The group's members come from the backend: the admins in a strip
+ * (GroupAdminHAdapter), whose remove mark makes one a plain member again, and the plain members
+ * below (MemberListAdapter), a tap making one an admin, refused once group_admin_max are set.
+ * Each change goes through TeamViewModel.setMemberManager; the lists load again after it.
  */
 package com.fenvanor.chat.group.act;
 
-import android.widget.CheckBox;
-
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvanor.chat.R;
+import com.fenvanor.chat.group.adapter.GroupAdminHAdapter;
+import com.fenvanor.chat.group.adapter.MemberListAdapter;
+import com.fenvanor.chat.group.bean.GroupMemberBean;
+import com.fenvanor.chat.group.bean.MemberBean;
+import com.fenvanor.chat.group.fragment.viewmodel.TeamViewModel;
 import com.fenvanor.common.base.AppActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.ResponseCode;
-import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.constant.TeamMemberType;
-import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.fenvanor.common.http.HttpsConfig;
+import com.fenvanor.common.http.model.HttpData;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
+import app.http.callback.RequestCallback2;
+import http.HttpClient;
+import request.HttpRequestBuilder;
+import t3.GroupStatusUtils;
 import toast.ToastUtils;
 
 public class SetAdminActivity extends AppActivity {
     private String groupId;
     private int adminMax;
-    private MemberAdapter adapter;
+    private final GroupAdminHAdapter adminAdapter = new GroupAdminHAdapter();
+    private final MemberListAdapter memberAdapter = new MemberListAdapter();
 
     @Override
     protected int getLayoutId() {
-        return R.layout.chat_activity_group_member_switch;
+        return R.layout.chat_activity_set_admin;
     }
 
     @Override
     protected void initView() {
         groupId = getIntent().getStringExtra("server_group_id");
         adminMax = getIntent().getIntExtra("group_admin_max", 0);
-        RecyclerView list = findViewById(R.id.group_member_switch_rv);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MemberAdapter();
-        list.setAdapter(adapter);
+        RecyclerView admins = findViewById(R.id.chat_set_admin_admins_rv);
+        admins.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        admins.setAdapter(adminAdapter);
+        RecyclerView members = findViewById(R.id.chat_set_admin_members_rv);
+        members.setLayoutManager(new LinearLayoutManager(this));
+        members.setAdapter(memberAdapter);
     }
 
     @Override
@@ -55,68 +58,44 @@ public class SetAdminActivity extends AppActivity {
             finish();
             return;
         }
-        NIMClient.getService(TeamService.class).queryMemberList(groupId).setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
-            @Override
-            public void onResult(int code, List<TeamMember> members, Throwable exception) {
-                if (code != ResponseCode.RES_SUCCESS || members == null) {
-                    return;
-                }
-                List<TeamMember> rows = new ArrayList<>();
-                for (TeamMember member : members) {
-                    if (member.getType() != TeamMemberType.Owner) {
-                        rows.add(member);
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.GROUP_MEMBER_LIST)
+                .param("groupId", groupId).param("page", 1).param("size", 500), new RequestCallback2<HttpData<MemberBean>>() {
+                    @Override
+                    public void onSuccess(HttpData<MemberBean> data) {
+                        if (data == null || data.getData() == null) {
+                            return;
+                        }
+                        List<GroupMemberBean.ListBean> admins = new ArrayList<>();
+                        List<MemberBean.ListBean> members = new ArrayList<>();
+                        for (MemberBean.ListBean member : data.getData().getList()) {
+                            if (GroupStatusUtils.isAdmin(member.getStatus())) {
+                                admins.add(member);
+                            } else if (GroupStatusUtils.isMember(member.getStatus())) {
+                                members.add(member);
+                            }
+                        }
+                        adminAdapter.setList(admins);
+                        memberAdapter.setList(members);
                     }
-                }
-                adapter.setList(rows);
-            }
-        });
+                });
     }
 
     @Override
     protected void initListener() {
-        adapter.setOnItemClickListener((a, view, position) -> {
-            TeamMember member = adapter.getItem(position);
-            boolean admin = member.getType() == TeamMemberType.Manager;
-            if (!admin && adminCount() >= adminMax) {
+        adminAdapter.setOnItemChildClickListener((a, view, position) -> setAdmin(adminAdapter.getItem(position), false));
+        memberAdapter.setOnItemClickListener((a, view, position) -> {
+            if (adminAdapter.getData().size() >= adminMax) {
                 ToastUtils.show(getString(R.string.chat_group_admin_full, adminMax));
                 return;
             }
-            TeamService teams = NIMClient.getService(TeamService.class);
-            List<String> account = Collections.singletonList(member.getAccount());
-            (admin ? teams.removeManagers(groupId, account) : teams.addManagers(groupId, account))
-                    .setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
-                        @Override
-                        public void onResult(int code, List<TeamMember> result, Throwable exception) {
-                            if (code != ResponseCode.RES_SUCCESS) {
-                                ToastUtils.show(R.string.chat_request_failed);
-                                return;
-                            }
-                            member.setType(admin ? TeamMemberType.Normal : TeamMemberType.Manager);
-                            adapter.notifyItemChanged(position);
-                        }
-                    });
+            MemberBean.ListBean member = memberAdapter.getItem(position);
+            member.setSelect(true);
+            memberAdapter.notifyItemChanged(position, "select");
+            setAdmin(member, true);
         });
     }
 
-    private int adminCount() {
-        int count = 0;
-        for (TeamMember member : adapter.getData()) {
-            if (member.getType() == TeamMemberType.Manager) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private static class MemberAdapter extends BaseQuickAdapter<TeamMember, BaseViewHolder> {
-        MemberAdapter() {
-            super(R.layout.chat_item_group_member_switch);
-        }
-
-        @Override
-        protected void convert(@NonNull BaseViewHolder holder, TeamMember item) {
-            holder.setText(R.id.group_member_switch_name_tv, item.getTeamNick() == null || item.getTeamNick().isEmpty() ? item.getAccount() : item.getTeamNick());
-            ((CheckBox) holder.getView(R.id.group_member_switch_cb)).setChecked(item.getType() == TeamMemberType.Manager);
-        }
+    private void setAdmin(GroupMemberBean.ListBean member, boolean admin) {
+        new TeamViewModel().setMemberManager(groupId, member.getId(), admin, true).observe(this, result -> initData());
     }
 }

@@ -2,13 +2,14 @@
  * A group chat (/chat/team_sg): the chat screen of MsgFragment for a team session. The title shows
  * the group's name and member count, the group view model is set up, and group chats carry no
  * activity ad; the title's right icon opens the group's details, and the "@" member page lists
- * this group's members.
+ * this group's members; the diamond entry of the input panel opens the group's red packet page.
  */
 package com.fenvanor.chat.session.fragment
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.route.AppRouter
+import com.fenvanor.chat.MsgCommActivity
 import com.fenvanor.chat.session.help.SessionHelper
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.team.TeamService
@@ -35,5 +36,9 @@ class TeamMsgFragment : MsgFragment() {
 
     override fun showCharging() {
         sessionId?.let { AppRouter.openGroupDetail(it) }
+    }
+
+    override fun openTeamVideoCall() {
+        sessionId?.let { MsgCommActivity.startRedPacket(requireContext(), it, true) }
     }
 }

@@ -2,7 +2,7 @@
  * Tells the user why a chat message failed: reportError shows the message given, or the text for
  * the IM error code (not a friend, blocked, muted, too frequent, no network); success codes
  * (0 and 200) say nothing. Also gives a group (IM team) as LiveData that follows its updates, and
- * the server-side group id a team stands for.
+ * the server-side group id a team stands for, and one member of a team the same way.
  */
 package com.fenvanor.chat.session.help
 
@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper
 import com.netease.nimlib.sdk.team.TeamService
 import com.netease.nimlib.sdk.team.TeamServiceObserver
 import com.netease.nimlib.sdk.team.model.Team
+import com.netease.nimlib.sdk.team.model.TeamMember
 import toast.ToastUtils
 
 object SessionHelper {
@@ -76,5 +77,29 @@ object SessionHelper {
             if (!id.isNullOrEmpty()) return id
         }
         return team.id ?: ""
+    }
+
+    /** The account's membership of the team, following the updates the IM service reports for it. */
+    @JvmStatic
+    fun getTeamMember(teamId: String, account: String?): LiveData<TeamMember> = object : LiveData<TeamMember>() {
+        private val updates = Observer<List<TeamMember>> { members ->
+            members?.firstOrNull { it.tid == teamId && it.account == account }?.let { value = it }
+        }
+
+        override fun onActive() {
+            NIMClient.getService(TeamServiceObserver::class.java).observeMemberUpdate(updates, true)
+            if (value == null && !account.isNullOrEmpty()) {
+                NIMClient.getService(TeamService::class.java).queryTeamMember(teamId, account)
+                    .setCallback(object : RequestCallbackWrapper<TeamMember>() {
+                        override fun onResult(code: Int, result: TeamMember?, exception: Throwable?) {
+                            if (result != null && value == null) value = result
+                        }
+                    })
+            }
+        }
+
+        override fun onInactive() {
+            NIMClient.getService(TeamServiceObserver::class.java).observeMemberUpdate(updates, false)
+        }
     }
 }

@@ -84,7 +84,7 @@ class RedPacketFragment : AppFragment() {
             finishPage()
         } else {
             SessionHelper.observeTeam(safeTeamId)
-                .observe(this) { team: Team? -> groupId = SessionHelper.getGroupId(team) }
+                .observe(this) { team: Team? -> groupId = SessionHelper.getServerGroupId(team) }
         }
         // This registration is undone in onDestroyView.
         EventBus.getDefault().register(this)
@@ -100,7 +100,7 @@ class RedPacketFragment : AppFragment() {
                         ToastUtils.show("groupId = " + groupId)
                     } else {
                         // Request code 1001 is matched again in onActivityResult.
-                        AppRouter.startSelectMemberForResult(requireActivity(), groupId, 1001, true)
+                        AppRouter.openGroupMembersShielded(requireActivity(), groupId, 1001, true)
                     }
                 }
             }
@@ -150,7 +150,7 @@ class RedPacketFragment : AppFragment() {
                     viewModel?.sendRedPacket(
                         groupId, binding?.totalDiamondEdit?.text.toString(),
                         number, binding?.remarkEdit?.text?.toString()?.trim(), userId = selectedUserId
-                    )?.observe(this@RedPacketFragment) { respResult: RespResult ->
+                    )?.observe(this@RedPacketFragment) { respResult: RespResult<*> ->
                         run {
                             LogUtils.logDebug("==>" + respResult.data + "  " + respResult.mIsSuccess)
                             // Only a successful result closes the page; after a failure the form

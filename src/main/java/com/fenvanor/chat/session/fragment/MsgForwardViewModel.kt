@@ -144,8 +144,8 @@ class MsgForwardViewModel : ViewModel() {
         while (i >= 0) {
             val item: RecentContact? = dArrayList[i]
             if (item!!.sessionType == SessionTypeEnum.Team
-                || MsgHelper.isHidden(item.contactId)
-                || MsgHelper.isSecret(item.contactId)
+                || MsgHelper.isSkipChat(item.contactId)
+                || MsgHelper.isSkipUser(item.contactId)
                 || fromSessionId == item.contactId
             ) {
                 dArrayList.removeAt(i)
@@ -231,7 +231,7 @@ class MsgForwardViewModel : ViewModel() {
                     LogUtils.logError("item.recentContact?.sessionType=${item.recentContact.sessionType}")
                     MessageBuilder.createForwardMessage(msg, item.sessionId, item.recentContact.sessionType)
                 }
-                MsgHelper.shareMessage(imMsg, false, "en")
+                MsgHelper.sendMessage(imMsg, false, "en")
             }
             booleanLiveData.setValue(true)
         }

@@ -84,7 +84,7 @@ class SelectRecentContactFragment : AppFragment() {
         // First pages and follow-up pages arrive on this one LiveData and are told apart by
         // isLoadMore.
         forwardViewModel?.resultLiveData?.observe(this) {
-            handleLoadResult(it)
+            @Suppress("UNCHECKED_CAST") handleLoadResult(it as RespResult<List<ForwardItemData>>)
         }
         // 加载数据
         forwardViewModel?.loadRecentContactData(true, groupId = groupId)

@@ -78,7 +78,7 @@ class TeamManagerFragment : AppFragment() {
             SessionHelper.getTeamMember(tid, userId).observe(this) { member ->
                 onMemberLoaded(tid, member)
             }
-            SessionHelper.getTeam(tid).observe(this) { team ->
+            SessionHelper.observeTeam(tid).observe(this) { team ->
                 onTeamLoaded(team)
             }
         } else {
@@ -152,7 +152,7 @@ class TeamManagerFragment : AppFragment() {
         // appTeamId keeps its earlier value when the team arrives as null, so the screen closes
         // only if no team has yet supplied an id.
         team?.let {
-            appTeamId = SessionHelper.getAppTeamId(it)
+            appTeamId = SessionHelper.getServerGroupId(it)
         }
         if (appTeamId == null) {
             LogUtils.logDebug("appTeamId =$appTeamId")
@@ -172,7 +172,7 @@ class TeamManagerFragment : AppFragment() {
     /**
      * 设置或取消禁言的请求回调
      */
-    private fun onMuteUpdated(result: RespResult) {
+    private fun onMuteUpdated(result: RespResult<*>) {
         // On failure the fragment stays open and the menu is unchanged.
         if (result.mIsSuccess) {
             finish()
@@ -192,7 +192,7 @@ class TeamManagerFragment : AppFragment() {
     /**
      * 设置或取消管理员的请求回调
      */
-    private fun onAdminUpdated(result: RespResult) {
+    private fun onAdminUpdated(result: RespResult<*>) {
         if (result.mIsSuccess) {
             finish()
         }
