@@ -1,6 +1,7 @@
 /*
  * Base of the screen parts (panels, modules) that live as long as a lifecycle owner: it follows
- * the owner's lifecycle, calls onResume / onPause / onDestroy and so on, and reports whether the
+ * the owner's lifecycle, calls onCreate / onResume / onPause / onStop / onDestroy (a module's
+ * onStart is its own: the owner's start is not passed on), and reports whether the
  * owner is destroyed, so late callbacks can leave the views alone.
  */
 package com.fenvanor.common.lifecycle;
@@ -36,24 +37,21 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         switch (event) {
             case ON_CREATE: onCreate(); break;
-            case ON_START: onStart(); break;
-            case ON_RESUME: onResume(); onResumed(); break;
-            case ON_PAUSE: onPause(); break;
+            case ON_RESUME: onResume(); onResumed(); onModuleResume(); break;
+            case ON_PAUSE: onPause(); onModulePause(); break;
             case ON_STOP: onStop(); break;
             case ON_DESTROY:
                 destroyed = true;
                 source.getLifecycle().removeObserver(this);
                 onViewDestroyed();
                 onDestroy();
+                onModuleDestroy();
                 break;
             default: break;
         }
     }
 
     public void onCreate() {
-    }
-
-    public void onStart() {
     }
 
     public void onResume() {
@@ -99,6 +97,16 @@ public abstract class LifecycleImpl implements LifecycleEventObserver {
 
     public void setHasResumed(boolean resumed) {
         this.resumedOnce = resumed;
+    }
+
+    /** The live room modules' names for resume, pause and destroy, called after those. */
+    public void onModuleResume() {
+    }
+
+    public void onModulePause() {
+    }
+
+    public void onModuleDestroy() {
     }
 
     /** After each onResume. */
