@@ -10,7 +10,8 @@
  * /im/group/create makes a group and its IM team owned by the caller (join mode 1 private, else
  * public); the owner or an admin mutes a member it outranks (/im/group/muteMember), the owner makes
  * or unmakes admins, at most MAX_ADMINS (/im/group/setAdmin).
- * /im/group/search lists the groups there are (type 1: the caller's own) by name.
+ * /im/group/search lists the groups there are (type 1: the caller's own) by name, not those
+ * whose team everyone has left.
  * /im/group/info answers the group with the caller's status in it (2 owner, 1 admin, 0 member,
  * 3 join request pending, -1 not in it), the member count and the pending requests.
  */
@@ -58,6 +59,7 @@ final class GroupRoutes {
             for (Team team : ImStore.getInstance().allTeamsBlock()) {
                 JSONObject group = group(store, team.getId());
                 if (group == null || !group.getString("name").toLowerCase().contains(keyword)) continue;
+                if (store.list(team.getId(), "members").isEmpty()) continue;
                 int status = status(store, team.getId(), me.getString("id"));
                 if (mine && (status < 0 || status > 2)) continue;
                 JSONObject row = new JSONObject(true);

@@ -63,6 +63,7 @@ public class GroupManageTest {
     @After
     public void stop() {
         for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
+        if (groupId != null) ImStore.getInstance().serverRemoveMembers(groupId, ids);
         auth.AuthStore.getInstance().removeToken("Authorization");
         if (program != null) program.stop();
     }
