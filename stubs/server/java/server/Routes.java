@@ -49,6 +49,7 @@ public final class Routes {
         RedPacketRoutes.install(this, store);
         LiveRoutes.install(this, store);
         PayRoutes.install(this, store);
+        ModerationRoutes.install(this, store);
     }
 
     public void on(String path, Handler handler) {

@@ -2,8 +2,9 @@
  * A host page for the chat area's smaller pages (/chat/share, extras type, jsonParams,
  * shareType): by type it shows a chat's settings (pin to top, report), or a group invitation a
  * user received in a chat (join the group, then open its chat), or a group found by a search that
- * the user is not in yet (the same join step), or a group's red packet page, or the mute and
- * admin actions on one of its members. The static starters fill the extras.
+ * the user is not in yet (the same join step), or the forward page of a message (extra message),
+ * or a group's red packet page, or the mute and admin actions on one of its members. The static
+ * starters fill the extras.
  */
 package com.fenvanor.chat
 
@@ -20,8 +21,10 @@ import com.fenvanor.chat.group.bean.GroupDetailBean
 import com.fenvanor.chat.group.fragment.RedPacketFragment
 import com.fenvanor.chat.group.fragment.TeamManagerFragment
 import com.fenvanor.chat.session.fragment.ChatSettingsFragment
+import com.fenvanor.chat.session.fragment.MsgForwardFragment
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.http.model.HttpData
+import com.netease.nimlib.sdk.msg.model.IMMessage
 import http.HttpClient
 import request.HttpRequestBuilder
 
@@ -40,6 +43,9 @@ class MsgCommActivity : AppActivity() {
                     .commitNow()
             }
             TYPE_TEAM_INVITE -> showTeamInvite(params.getString("app_team_id"), params.getString("from_id"), params.getString("team_name"))
+            TYPE_FORWARD -> supportFragmentManager.beginTransaction()
+                .replace(R.id.chat_msg_comm_container_fl, MsgForwardFragment.newInstance(intent.getSerializableExtra(KEY_MESSAGE)))
+                .commitNow()
             TYPE_GROUP_JOIN -> showTeamInvite(params.getString("app_team_id"), null, params.getString("team_name"),
                 R.string.chat_search_group_join_text, params.getString("nim_team_id"))
             TYPE_RED_PACKET -> show(RedPacketFragment.newInstance(params.getString("team_id"), params.getBooleanValue("team_mode")))
@@ -76,8 +82,10 @@ class MsgCommActivity : AppActivity() {
         const val TYPE_CHAT_SETTING = 1
         const val TYPE_TEAM_INVITE = 2
         const val TYPE_GROUP_JOIN = 3
-        const val TYPE_RED_PACKET = 4
-        const val TYPE_TEAM_MANAGER = 5
+        const val TYPE_FORWARD = 4
+        const val KEY_MESSAGE = "message"
+        const val TYPE_RED_PACKET = 5
+        const val TYPE_TEAM_MANAGER = 6
 
         private fun start(context: Context, type: Int, params: JSONObject) {
             val intent = Intent(context, MsgCommActivity::class.java)
@@ -98,6 +106,12 @@ class MsgCommActivity : AppActivity() {
         fun start(context: Context, nimTeamId: String, teamId: String, detail: GroupDetailBean) {
             start(context, TYPE_GROUP_JOIN, JSONObject().fluentPut("nim_team_id", nimTeamId).fluentPut("app_team_id", teamId)
                 .fluentPut("team_name", detail.name?.takeIf { it.isNotEmpty() }))
+        }
+
+        /** The forward page of a chat message. */
+        @JvmStatic
+        fun startForward(context: Context, message: IMMessage) {
+            context.startActivity(Intent(context, MsgCommActivity::class.java).putExtra(KEY_TYPE, TYPE_FORWARD).putExtra(KEY_MESSAGE, message))
         }
 
         @JvmStatic

@@ -1,6 +1,5 @@
 /*
- * A user found in a group by a check of users against it (the forward and invite pickers): the
- * user's id.
+ * One of the asked users who is already a member of the group (estimateGroupUserPath).
  */
 package com.fenvanor.chat.bean
 

@@ -45,7 +45,7 @@ class MsgForwardViewModel : ViewModel() {
      * Shared by loadRecentContactData and searchRecentContact, so observers receive results from
      * both paths.
      */
-    val resultLiveData = SingleLiveData<RespResult<MutableList<ForwardItemData?>?>?>()
+    val resultLiveData = SingleLiveData<RespResult<MutableList<ForwardItemData?>?>>()
 
     /**
      * Produces comma-separated ids with no trailing comma, e.g. contacts a, b, c give "a,b,c" and
@@ -144,8 +144,8 @@ class MsgForwardViewModel : ViewModel() {
         while (i >= 0) {
             val item: RecentContact? = dArrayList[i]
             if (item!!.sessionType == SessionTypeEnum.Team
-                || MsgHelper.isSkipChat(item.contactId)
-                || MsgHelper.isSkipUser(item.contactId)
+                || MsgHelper.isHidden(item.contactId)
+                || MsgHelper.isSecret(item.contactId)
                 || fromSessionId == item.contactId
             ) {
                 dArrayList.removeAt(i)
@@ -159,7 +159,7 @@ class MsgForwardViewModel : ViewModel() {
      * sends run on the Default dispatcher. The LiveData turns true only after the loop returns for
      * every target.
      */
-    fun forwardMessage(list: ArrayList<ForwardItemData?>, msg: IMMessage): LiveData<Boolean?> {
+    fun forwardMessage(list: List<ForwardItemData?>, msg: IMMessage): LiveData<Boolean?> {
         val booleanLiveData = SingleLiveData<Boolean?>()
         viewModelScope.launch {
             withContext(Dispatchers.Default) {
@@ -231,7 +231,7 @@ class MsgForwardViewModel : ViewModel() {
                     LogUtils.logError("item.recentContact?.sessionType=${item.recentContact.sessionType}")
                     MessageBuilder.createForwardMessage(msg, item.sessionId, item.recentContact.sessionType)
                 }
-                MsgHelper.sendMessage(imMsg, false, "en")
+                MsgHelper.shareMessage(imMsg, false, "en")
             }
             booleanLiveData.setValue(true)
         }
