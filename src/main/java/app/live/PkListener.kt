@@ -17,18 +17,23 @@ interface PkListener {
     /**
      * 用户被踢出房间
      */
-    fun onKick()
+    fun onKick() {}
 
     /**
      * PK状态变更
      * @param state PK状态
      */
-    fun onPkStateChanged(state: PKState)
+    fun onPkStateChanged(state: PKState) {}
 
     /**
      * PK开始
      */
     fun onPkStart()
+
+    /**
+     * PK倒计时结束
+     */
+    fun onPkStop()
 
     /**
      * PK结束

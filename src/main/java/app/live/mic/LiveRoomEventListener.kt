@@ -10,6 +10,7 @@ import com.fenvanor.call.business.chatroom.ChatRoomListener
 import com.fenvanor.common.bean.DeviceStatus
 import com.fenvanor.common.bean.GiftBean
 import com.fenvanor.common.bean.LivePkMessageData
+import com.fenvanor.common.bean.PKState
 import com.fenvanor.common.bean.LiveRoomSeat
 import com.fenvanor.common.bean.LiveRoomMsg
 import com.fenvanor.gifts.bean.GiftData
@@ -84,6 +85,9 @@ interface LiveRoomEventListener : LiveRoomListener, ChatRoomListener, LiveSeatLi
     fun onJoinResult(roomId: String, isJoined: Boolean, code: Int) {}
     fun onPkMessage(pkMessageData: LivePkMessageData) {}
     fun onPkLinkMessage(pkMessageData: LivePkMessageData) {}
+    fun onPkCanceled(pkMessageData: LivePkMessageData) {}
+    fun onPkState(pkState: PKState) {}
+    fun onTrtcCameraTypeChangeEvent(roomId: String, isFront: Boolean) {}
     fun onSeatChange(roomId: String, seat: LiveRoomSeat) {}
     fun onSeatUpdate(roomId: String, seat: LiveRoomSeat) {}
     fun onSeatLinkChanged(roomId: String, seat: LiveRoomSeat, isLinkMic: Boolean) {}

@@ -14,6 +14,8 @@ import util.StringUtils
 import com.alibaba.fastjson.JSON
 import com.fenvanor.common.bean.LiveDataResp
 import com.fenvanor.common.bean.LiveLinkMicBean
+import com.fenvanor.common.bean.LivePkMessageData
+import com.fenvanor.live.business.LiveManager
 import com.fenvanor.common.bean.LivePkToastBean
 import com.fenvanor.common.bean.LiveUserinfoBean
 import com.fenvanor.common.bean.NimMessage
@@ -170,6 +172,24 @@ class LiveRoomMessageDispatcher(private val listener: LiveRoomListener?) : ImMes
                     blacklistMsg,
                     LivePkToastBean::class.java)
                 listener?.onPkBlacklisted(blacklistBean)
+            }
+
+            // PK running, scores, end with result, and the other side breaking off: a
+            // LivePkMessageData for the room named by channelName. A PK that starts makes the room
+            // read its PK seats again.
+            3501, 3502, 3503, 3507 -> {
+                val pkMsg: String = liveRoomNotificationMsg.msg ?: return
+                val pkData = JSON.parseObject(pkMsg, LivePkMessageData::class.java)
+                val manager = LiveManager.getInstance()
+                when (liveRoomNotificationMsg.type) {
+                    3501 -> {
+                        manager.refreshRoom(pkData.channelName)
+                        manager.notifyPkUpdate(pkData)
+                    }
+                    3502 -> manager.notifyPkResult(pkData.channelName, pkData)
+                    3503 -> manager.notifyPkEnd(pkData.channelName, pkData)
+                    else -> manager.notifyPkCanceled(pkData)
+                }
             }
 
             3504 -> {

@@ -12,6 +12,7 @@ import android.view.View
 import app.filelog.LogUtils
 import com.fenvanor.common.bean.DeviceStatus
 import com.fenvanor.common.bean.LiveRoomData
+import com.fenvanor.common.bean.LiveRoomEventType
 import com.fenvanor.common.bean.LiveRoomMsg
 import com.fenvanor.common.bean.LiveRoomSeat
 import com.fenvanor.common.bean.LiveRoomState
@@ -164,7 +165,10 @@ class LiveRoomPresenter(override val roomData: LiveRoomData) : LiveRoomControlle
         ZegoRtcEngine.getInstance().zegoRtcWorker?.muteVideo(!fullScreen)
     }
 
-    override fun isSeatOccupied(seatIndex: Int): Boolean = roomData.roomSeats.size > seatIndex
+    // Its one caller, LiveManager.checkRoomFlag, asks with a PK state's sequence: a state read at
+    // or after the room's last PK event is current.
+    override fun isSeatOccupied(seatIndex: Int): Boolean =
+        seatIndex >= (roomData.eventSeq[LiveRoomEventType.LINK_PK_EVENT.key] ?: -1)
 
     override fun startPlayback() {
         ZegoRtcEngine.getInstance().zegoRtcWorker?.stopPlayingStream(roomId, streamOf(roomData.ownerUser?.userId))

@@ -14,7 +14,7 @@ public class LiveRoomSeat {
     private String avatarFrame;
     private String streamId;
     private String pkId;
-    private boolean followed;
+    public boolean followed;
     private PKState pkState;
     private DeviceStatus micState = DeviceStatus.OPEN;
     private DeviceStatus cameraState = DeviceStatus.OPEN;

@@ -482,6 +482,18 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
         }
     }
 
+    fun notifyPkUpdate(pkMessageData: LivePkMessageData) {
+        for (listener in safeBroads) {
+            listener.onPkUpdate(pkMessageData)
+        }
+    }
+
+    fun notifyPkCanceled(pkMessageData: LivePkMessageData) {
+        for (listener in safeBroads) {
+            listener.onPkCanceled(pkMessageData)
+        }
+    }
+
     fun notifyPkMessage(roomId: String?, pkMessageData: LivePkMessageData) {
         if (safeBroads.isEmpty()) {
             return
@@ -713,6 +725,10 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
 
     fun getPkId(roomId: String?): String? {
         return getRoomData(roomId)?.pkId
+    }
+
+    fun getFirstPkSeat(roomId: String?): LiveRoomSeat? {
+        return getRoomData(roomId)?.roomPkList?.values?.firstOrNull()
     }
 
     fun getPkState(roomId: String?): PKState? {

@@ -6,13 +6,11 @@ package com.fenvanor.common.http.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 public class HttpExtraData<T, E> extends HttpData<T> {
-    @JSONField(name = "extra")
-    private E extraData;
+    private E extra;
 
     @Override
-    @JSONField(serialize = false, deserialize = false)
-    public E getExtra() { return extraData; }
+    public E getExtra() { return extra; }
 
     @JSONField(name = "extra")
-    public void setExtraData(E extraData) { this.extraData = extraData; }
+    public void setExtraData(E extra) { this.extra = extra; }
 }

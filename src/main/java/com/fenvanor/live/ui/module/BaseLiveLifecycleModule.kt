@@ -35,6 +35,8 @@ open class BaseLiveLifecycleModule(
      */
     @get:JvmName("isModuleActive")
     var isActive = false
+    protected val mIsActive get() = isActive
+    protected val mIsDestroyed get() = isDestroyed
 
     /**
      * 获取当前模块的上下文

@@ -143,7 +143,7 @@ class LivePkModule(
                 LogUtils.logDebug("isNotReceiverPkEndEvent=========>")
                 // With no network the query is skipped, but the counter keeps rising, so the next
                 // multiple of five tries again.
-                if (liveManager.isNetworkActive) {
+                if (liveManager.isNetworkActive()) {
                     refreshPkInfo()
                 }
             }
@@ -290,7 +290,7 @@ class LivePkModule(
      * Audience-only handling of the anchor stream quality: false marks the stream bad and shows
      * the overlay, true clears both. Anchors take this path in onSeatUpdated instead.
      */
-    override fun onUserMuted(roomId: String?, isQualityGood: Boolean) {
+    override fun onUserMuted(roomId: String, isQualityGood: Boolean) {
         if (mIsActive && this.roomId == roomId) {
             pkView?.let { pk ->
                 if (!isAnchor) {
@@ -435,7 +435,7 @@ class LivePkModule(
      * A seat being added starts the view. A seat being removed closes any open invite popup and
      * the view.
      */
-    override fun onMessage(roomId: String, seat: LiveRoomSeat, isAdd: Boolean) {
+    override fun onSeatLinkChanged(roomId: String, seat: LiveRoomSeat, isAdd: Boolean) {
         if (roomId == this.roomId && mIsActive) {
             LogUtils.logDebug("onLiveRoomPkStreamChange roomId=$roomId; seat=$seat; add=$isAdd")
             if (isAdd) {
@@ -550,13 +550,13 @@ class LivePkModule(
      * Shows the message text while active; null data is ignored. The two handlers below behave the
      * same way.
      */
-    override fun onPkToast(msgData: LivePkToastBean?) {
+    override fun onPkRandomMatch(msgData: LivePkToastBean?) {
         if (msgData != null && mIsActive) {
             ToastUtils.show(msgData.msg)
         }
     }
 
-    override fun onPkNotice(msgData: LivePkToastBean?) {
+    override fun onPkBlacklisted(msgData: LivePkToastBean?) {
         if (msgData != null && mIsActive) {
             ToastUtils.show(msgData.msg)
         }
@@ -618,7 +618,7 @@ class LivePkModule(
      * Sends a follow request for the tapped PK anchor. On success it posts a RefreshLikeEvent with
      * true, which comes back to onPkFollowLike, and a general user-info refresh.
      */
-    override fun onNameChanged(followUserId: String?) {
+    override fun onNameChanged(followUserId: String) {
         LogUtils.logDebug("关注pk主播点击事件==========followUserId==>$followUserId")
         if (TextUtils.isEmpty(followUserId)) {
             return
@@ -661,7 +661,7 @@ class LivePkModule(
      * The expected end message. It disarms the counter whether or not the module is active, so no
      * late re-queries follow.
      */
-    override fun onReceiverPkEndEvent(msgData: LivePkMessageData) {
+    override fun onPkEnd(msgData: LivePkMessageData) {
         if (roomId == msgData.channelName) {
             if (isAnchor) {
                 val paramsMap = HashMap<String, String>()
