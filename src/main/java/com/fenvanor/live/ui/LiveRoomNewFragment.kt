@@ -38,6 +38,7 @@ import com.fenvanor.live.bean.LiveRoomCheckData
 import com.fenvanor.live.bean.LiveRoomCheckState
 import com.fenvanor.live.business.LiveManager
 import com.fenvanor.live.databinding.LiveFragmentLiveLayoutNewBinding
+import com.fenvanor.live.ui.module.LivePkModule
 import com.fenvanor.live.ui.module.RoomBottomModule
 import com.fenvanor.live.ui.module.RoomChatModule
 import com.fenvanor.live.ui.module.RoomEndModule
@@ -129,6 +130,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
     private var giftEffectsModule: RoomGiftEffectsModule? = null
     private var topModule: RoomTopModule? = null
     private var endModule: RoomEndModule? = null
+    private var pkModule: LivePkModule? = null
     private var livePreviewModule: RoomLivePreviewModule? = null
     private var topComponentModule: RoomTopComponentModule? = null
     /**
@@ -206,6 +208,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
         guideModule?.setPageActive(true)
         giftEffectsModule?.setActiveState(true)
         topComponentModule?.setActiveState(true)
+        pkModule?.setActiveState(true)
         // joinRoom must run after the modules are active, and LiveManager is told which room is
         // active afterwards.
         joinRoom()
@@ -358,6 +361,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
         bottomModule?.updateRoomId(roomData?.roomID)
         giftEffectsModule?.updateRoomId(roomData?.roomID)
         topComponentModule?.updateRoomId(roomData?.roomID)
+        pkModule?.updateRoomId(roomData?.roomID)
     }
 
     /**
@@ -515,6 +519,7 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
             guideModule?.setPageActive(false)
             giftEffectsModule?.setActiveState(false)
             topComponentModule?.setActiveState(false)
+            pkModule?.setActiveState(false)
             // The view model reset drops the pending check state before the next load.
             viewModel?.reset()
             binding.liveDrawerLayout.closeDrawer(GravityCompat.END, false)
@@ -744,6 +749,21 @@ class LiveRoomNewFragment : AppFragment(), LiveRoomEventListener, SeatListener,
                     }
                 bottomModule?.enterPreviewMode()
             }
+
+            // The PK module reports back through this fragment as its callback.
+            pkModule =
+                LivePkModule(
+                    roomId = roomData?.roomID,
+                    isAnchor = roomData?.isOwner ?: false,
+                    rootView = mRootView,
+                    lifecycleOwner = this@LiveRoomNewFragment,
+                    activity = requireActivity(),
+                    fragmentManager = childFragmentManager,
+                    container = binding.livePkScreenFl,
+                    pkCallback = this@LiveRoomNewFragment
+                ).also {
+                    lifecycle.addObserver(it)
+                }
         } ?: run {
             // Without room data no module can be built, so the page finishes.
             LogUtils.logDebug("直播间数据异常 roomData=$roomData")

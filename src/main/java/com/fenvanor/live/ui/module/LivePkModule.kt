@@ -143,7 +143,7 @@ class LivePkModule(
                 LogUtils.logDebug("isNotReceiverPkEndEvent=========>")
                 // With no network the query is skipped, but the counter keeps rising, so the next
                 // multiple of five tries again.
-                if (liveManager.isNetworkActive()) {
+                if (liveManager.isNetworkActive) {
                     refreshPkInfo()
                 }
             }
