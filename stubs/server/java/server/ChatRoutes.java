@@ -97,6 +97,7 @@ final class ChatRoutes {
             received.put("fromUserId", id(me));
             received.put("time", System.currentTimeMillis());
             store.list(id(other), "gifts").add(0, received);
+            PkRoutes.gift(store, other, cost);
             return Reply.ok(me.getIntValue("coin"));
         });
         routes.on("/im/tv-wall/giftList", (r, me) -> {

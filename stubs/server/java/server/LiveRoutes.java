@@ -3,7 +3,7 @@
  * anchor, real-person verified, not blocked; otherwise live_no_auth, live_need_avatar_auth or
  * live_blocked) goes live (/im/live/on) and gets a room: channel, live id, chat room id and RTC
  * token. Viewers ask for a room's state (/im/live/info, which counts them in) and leave it
- * (/im/live/leave); the host ends it (/im/live/off). /im/live/list lists the rooms live now. Rooms, their viewers and seats are kept in
+ * (/im/live/leave); the host ends it (/im/live/off), which breaks off its PK (PkRoutes). /im/live/list lists the rooms live now. Rooms, their viewers and seats are kept in
  * memory and each answer is computed from them.
  */
 package server;
@@ -79,6 +79,7 @@ public final class LiveRoutes {
             if (room == null) return Reply.fail(404, "no_live", "No such live room");
             if (!me.getString("id").equals(room.getString("userId"))) return Reply.fail(403, "not_owner", "Only the host can end the live");
             synchronized (rooms) {
+                PkRoutes.breakOff(store, room);
                 room.put("status", 0);
                 room.put("stateSeq", room.getIntValue("stateSeq") + 1);
                 room.put("endedAt", System.currentTimeMillis());
@@ -88,6 +89,7 @@ public final class LiveRoutes {
             }
         });
         routes.on("/im/media/joinFail", (r, me) -> Reply.ok(null));
+        PkRoutes.install(routes, store, rooms);
         routes.on("/im/live/list", (r, me) -> {
             JSONArray list = new JSONArray();
             for (JSONObject room : rooms.values()) {
@@ -98,7 +100,7 @@ public final class LiveRoutes {
                 house.put("userId", room.get("userId"));
                 house.put("userName", room.get("nickname"));
                 house.put("icon", room.get("avatar"));
-                house.put("type", room.get("pkWith") == null ? 0 : 1);
+                house.put("type", room.get("pk") == null ? 0 : 1);
                 house.put("hot", room.getJSONArray("viewers").size());
                 list.add(house);
             }
