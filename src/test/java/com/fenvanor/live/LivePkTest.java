@@ -73,6 +73,9 @@ public class LivePkTest {
             TextView score = null;
             for (int i = 0; i < 200 && (score = room.findViewById(R.id.live_pk_own_score_tv)) == null; i++) LiveRoomTest.settle();
             assertNotNull("the PK bar shows", score);
+            // The PK start makes the room read its PK seats again; that answer sets the scores too,
+            // so the gift is sent once it is in, and a late answer can't reset the gift's score.
+            for (int i = 0; i < 50; i++) LiveRoomTest.settle();
 
             String fanToken = program.backend.store().createUser("Cy", "cy@example.com");
             program.backend.store().userByToken(fanToken).put("coin", 1000);
