@@ -24,6 +24,7 @@ import java.time.Duration;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import app.live.mic.LiveRoomEventListener;
+import com.fenvanor.call.business.CallManager;
 import com.fenvanor.common.bean.LiveRoomData;
 import com.fenvanor.common.bean.LiveRoomMsg;
 import com.fenvanor.common.bean.LiveRoomState;
@@ -138,21 +139,9 @@ public class LiveRoomTest {
         String chatRoomId = null;
         try {
             JSONObject host = signInHost(program, "Ana");
-            Activity preview = openPreview(program);
-            tapGoLive(preview);
-            for (int i = 0; i < 200 && !preview.isFinishing(); i++) settle();
-            android.content.Intent opened = shadowOf(program.app).getNextStartedActivity();
-            assertEquals(LiveRoomActivity.class.getName(), opened.getComponent().getClassName());
-            page = Robolectric.buildActivity(LiveRoomActivity.class, opened).setup();
+            page = openOwnRoom(program, host);
             LiveRoomActivity room = page.get();
-            String channel = host.getJSONObject("live").getString("channelName");
             chatRoomId = host.getJSONObject("live").getString("chatRoomId");
-            // The host's start countdown, then the room joins.
-            for (int i = 0; i < 100 && LiveManager.getInstance().getRoomState(channel) != LiveRoomState.JOINED; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                settle();
-            }
-            assertEquals(LiveRoomState.JOINED, LiveManager.getInstance().getRoomState(channel));
 
             String viewerToken = program.backend.store().createUser("Bo", "bo@example.com");
             String viewer = program.backend.store().userByToken(viewerToken).getString("id");
@@ -177,6 +166,80 @@ public class LiveRoomTest {
             auth.AuthStore.getInstance().removeToken("Authorization");
             program.stop();
         }
+    }
+
+    @Test
+    public void aCallInTheRoomPopsAndAcceptingTakesIt() throws Exception {
+        Program program = Program.start();
+        ActivityController<LiveRoomActivity> page = null;
+        try {
+            JSONObject host = signInHost(program, "Ana");
+            ImStore.getInstance().login(new LoginInfo(host.getString("id"), host.getString("token")));
+            page = openOwnRoom(program, host);
+            String caller = program.backend.store().createUser("Bo", "bo@example.com");
+            program.backend.store().userByToken(caller).put("coin", 100);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(program.backend.baseUrl() + "/im/media/call").openConnection();
+            c.setRequestProperty("Authorization", caller);
+            c.setDoOutput(true);
+            c.getOutputStream().write(("toUserId=" + host.getString("id") + "&type=3").getBytes());
+            assertEquals(0, JSONObject.parseObject(new String(c.getInputStream().readAllBytes())).getIntValue("code"));
+            android.view.View accept = null;
+            for (int i = 0; i < 100 && (accept = inWindows(R.id.live_call_accept_tv)) == null; i++) settle();
+            assertNotNull("the room pops the incoming call", accept);
+
+            accept.performClick();
+            for (int i = 0; i < 100 && CallManager.instance.isIdle(); i++) settle();
+            assertFalse("accepting takes the call", CallManager.instance.isIdle());
+            assertEquals("Bo", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
+        } finally {
+            CallManager.instance.hangUp(false, false);
+            ImStore.getInstance().logout();
+            if (page != null) {
+                page.get().finish();
+                page.pause().stop().destroy();
+            }
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            auth.AuthStore.getInstance().removeToken("Authorization");
+            program.stop();
+        }
+    }
+
+    /** Goes live from the preview and opens the host's room page once its room has joined. */
+    static ActivityController<LiveRoomActivity> openOwnRoom(Program program, JSONObject host) throws Exception {
+        Activity preview = openPreview(program);
+        tapGoLive(preview);
+        for (int i = 0; i < 200 && !preview.isFinishing(); i++) settle();
+        android.content.Intent opened = shadowOf(program.app).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<LiveRoomActivity> page = Robolectric.buildActivity(LiveRoomActivity.class, opened).setup();
+        String channel = host.getJSONObject("live").getString("channelName");
+        // The host's start countdown, then the room joins.
+        for (int i = 0; i < 100 && LiveManager.getInstance().getRoomState(channel) != LiveRoomState.JOINED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            settle();
+        }
+        assertEquals(LiveRoomState.JOINED, LiveManager.getInstance().getRoomState(channel));
+        return page;
+    }
+
+    /** The view of that id in a window of the program (a pop's included), or null. */
+    static android.view.View inWindows(int id) throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            android.view.View root = (android.view.View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name);
+            android.view.View found = root == null ? null : find(root, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static android.view.View find(android.view.View view, int id) {
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The room as the app holds it, from the backend's record, for the user of the given name. */
