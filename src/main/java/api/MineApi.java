@@ -65,6 +65,7 @@ public final class MineApi {
     public static <T> void claimDailyCoin(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/coin/dailyClaim"), true, cb); }
     public static <T> void getGoldWallet(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/gold/wallet"), cb); }
     public static <T> void getMatchTask(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/task/match"), cb); }
+    public static <T> void getTaskList(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/task/list"), cb); }
     public static <T> void getMoneyPlatforms(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/profit/platforms"), cb); }
     public static <T> void getUserAmountInfo(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/profit/amount"), cb); }
     public static <T> void getIntegralChange(LifecycleOwner o, Object platform, Object money, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/profit/integralChange").param("platform", platform).param("money", money), cb); }

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend: the paths of the main screen and the Me tab. The version check
  * (the newest published release above the caller's version, the caller's token again, and the
  * websocket address in the "ims" cookie), the Me tab's parts of a user's card (follows, fans,
- * diamonds, earnings, today's claim, profile completion), today's match task, the banners of a
+ * diamonds, earnings, today's claim, profile completion), today's match task, the task list, the banners of a
  * place and the speed-match invitation. Each answer is computed from the Store.
  */
 package server;
@@ -46,15 +46,13 @@ final class ShellRoutes {
             }
             return reply;
         });
-        routes.on("/user/task/match", (r, me) -> {
-            String today = LocalDate.now().toString();
-            int seconds = 0;
-            for (JSONObject record : store.list(me.getString("id"), "matchRecord")) {
-                if (record.getString("day") == null || today.equals(record.getString("day"))) seconds += record.getIntValue("seconds");
-            }
-            return Reply.ok(new JSONObject(true).fluentPut("duration", MATCH_TASK_MINUTES)
-                    .fluentPut("currentDuration", seconds / 60).fluentPut("award", MATCH_TASK_AWARD));
-        });
+        routes.on("/user/task/match", (r, me) -> Reply.ok(matchTask(store, me)));
+        // the mission centre: today's match task and today's diamond claim, each with its progress
+        routes.on("/user/task/list", (r, me) -> Reply.ok(List.of(
+                matchTask(store, me).fluentPut("name", "Match for " + MATCH_TASK_MINUTES + " minutes"),
+                new JSONObject(true).fluentPut("name", "Claim the daily diamonds").fluentPut("duration", 1)
+                        .fluentPut("currentDuration", LocalDate.now().toString().equals(me.getString("dailyClaimed")) ? 1 : 0)
+                        .fluentPut("award", Routes.DAILY_COIN))));
         routes.on("/user/banner/list", (r, me) -> {
             String type = r.str("type") == null ? "" : r.str("type");
             return Reply.ok(new ArrayList<>(store.list("banner", type)));
@@ -68,6 +66,17 @@ final class ShellRoutes {
             return Reply.ok(new JSONObject(true).fluentPut("popUp", popUp).fluentPut("duration", SPEED_MATCH_MINUTES)
                     .fluentPut("online", store.users.size()));
         });
+    }
+
+    /** Today's match task: the minutes it asks for, the minutes matched today and its award. */
+    static JSONObject matchTask(Store store, JSONObject me) {
+        String today = LocalDate.now().toString();
+        int seconds = 0;
+        for (JSONObject record : store.list(me.getString("id"), "matchRecord")) {
+            if (record.getString("day") == null || today.equals(record.getString("day"))) seconds += record.getIntValue("seconds");
+        }
+        return new JSONObject(true).fluentPut("duration", MATCH_TASK_MINUTES)
+                .fluentPut("currentDuration", seconds / 60).fluentPut("award", MATCH_TASK_AWARD);
     }
 
     static String socketUrl(Request r) {

@@ -50,6 +50,10 @@ public class LogUtils {
         }
     }
 
+    public static void logTaggedDebug(String message) {
+        logDebug(message);
+    }
+
     public static void logJson(String message){
         if(isLoggingEnabled()) {
             if (TextUtils.isEmpty(message)) {

@@ -11,6 +11,8 @@ public class BannerBean implements Serializable {
     public String logo;
     public String siteUrl_;
     public Config config;
+    /** The Me tab's own slides: 1 opens the VIP offer, 2 the VIP group. */
+    public int status;
 
     public static class Config implements Serializable {
         public int mode;

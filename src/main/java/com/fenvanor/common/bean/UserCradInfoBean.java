@@ -25,8 +25,8 @@ public class UserCradInfoBean implements Parcelable {
     public boolean avataring;
     public boolean avatarVerifying;
     public int coinDay;
-    public Coin coin;
-    public Integral integral;
+    public CoinBean coin;
+    public IntegralBean integral;
     public int supplyProgress;
     public boolean hasAgent;
     public boolean agentModelOpen;
@@ -61,11 +61,11 @@ public class UserCradInfoBean implements Parcelable {
         public String slogan;
     }
 
-    public static class Coin {
+    public static class CoinBean {
         public String activeAmount;
     }
 
-    public static class Integral {
+    public static class IntegralBean {
         public String totalAmount;
     }
 
@@ -87,11 +87,11 @@ public class UserCradInfoBean implements Parcelable {
         avatarVerifying = in.readInt() == 1;
         coinDay = in.readInt();
         if (in.readInt() == 1) {
-            coin = new Coin();
+            coin = new CoinBean();
             coin.activeAmount = in.readString();
         }
         if (in.readInt() == 1) {
-            integral = new Integral();
+            integral = new IntegralBean();
             integral.totalAmount = in.readString();
         }
         supplyProgress = in.readInt();

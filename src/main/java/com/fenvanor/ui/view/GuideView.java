@@ -189,6 +189,11 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
+        /** The hole's form by its index in Form (0 circle, 1 ellipse, 2 rectangle). */
+        public Builder setShape(int shape) {
+            return setmForm(Form.values()[shape]);
+        }
+
         public GuideView build() {
             return guide;
         }

@@ -14,6 +14,8 @@ import com.fenvanor.mine.activity.CardMediaActivity;
 import com.fenvanor.mine.activity.EditPersonActivity;
 import com.fenvanor.mine.activity.InviteCodeActivity;
 import com.fenvanor.mine.activity.MineCommonActivity;
+import com.fenvanor.mine.activity.MineIntegralActivity;
+import com.fenvanor.mine.activity.MissionCenterActivity;
 import com.fenvanor.mine.activity.MyProfitActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
 import com.fenvanor.mine.activity.SetupCenterActivity;
@@ -35,6 +37,8 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/InviteCode", RouteMeta.build(RouteType.ACTIVITY, InviteCodeActivity.class, "/mine/invitecode", "mine", null, -1, -2147483648));
     atlas.put("/mine/MineVipDialog", RouteMeta.build(RouteType.ACTIVITY, NewUserVipActivity.class, "/mine/minevipdialog", "mine", null, -1, -2147483648));
     atlas.put("/mine/MineVipDialogUer", RouteMeta.build(RouteType.FRAGMENT, VipDialogF.class, "/mine/minevipdialoguer", "mine", null, -1, -2147483648));
+    atlas.put("/mine/MineIntegral", RouteMeta.build(RouteType.ACTIVITY, MineIntegralActivity.class, "/mine/mineintegral", "mine", null, -1, -2147483648));
+    atlas.put("/mine/MissionCenterActivity", RouteMeta.build(RouteType.ACTIVITY, MissionCenterActivity.class, "/mine/missioncenteractivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/MineComm", RouteMeta.build(RouteType.ACTIVITY, MineCommonActivity.class, "/mine/minecomm", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3);}}, -1, -2147483648));
     atlas.put("/mine/MyProfitActivity", RouteMeta.build(RouteType.ACTIVITY, MyProfitActivity.class, "/mine/myprofitactivity", "mine", new java.util.HashMap<String, Integer>() {{put("type", 3);}}, -1, -2147483648));
     atlas.put("/mine/MyWalletActivity", RouteMeta.build(RouteType.ACTIVITY, MyWalletActivity.class, "/mine/mywalletactivity", "mine", new java.util.HashMap<String, Integer>() {{put("payload", 8); put("mine_index_page", 3);}}, -1, -2147483648));

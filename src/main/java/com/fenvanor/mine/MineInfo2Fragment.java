@@ -173,7 +173,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
         @Override
         protected void onClickEvent(View view) {
             if(view.getId() == R.id.mViewInvite) {
-                AppRouter.openLikeMeDefault();
+                AppRouter.openLikeMe();
 
             } else if(view.getId() == R.id.mIvUserHeader || view.getId() == R.id.mStvComplete || view.getId() == R.id.mViewLookInfo) {
                 AppRouter.openUserDetail();

@@ -357,7 +357,7 @@ public class MineFragment extends TitleBarFragment {
         @Override
         protected void onClickEvent(View view) {
             if (view.getId() == R.id.mViewInvite) {
-                AppRouter.openLikeMeDefault();
+                AppRouter.openLikeMe();
             } else if (view.getId() == R.id.mIvFace) {
                 // 点击默认头像不做处理
                 return;
