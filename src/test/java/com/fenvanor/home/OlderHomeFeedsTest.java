@@ -21,10 +21,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.common.bean.RegionsBean;
+import com.fenvanor.home.bean.CountrySelectEventBean;
 import com.fenvanor.home.bean.RecommendBean;
 import com.fenvanor.home.ui.fragment.Home2ChatOnlineFragment;
 import com.fenvanor.home.ui.fragment.Home2ChatRecFragment;
 import com.fenvanor.home.ui.fragment.HomeChatNewFragment;
+import com.fenvanor.home.ui.fragment.HomeChatVipFragment;
 import com.fenvanor.home.ui.fragment.HomeLikeFragment;
 
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -112,6 +115,40 @@ public class OlderHomeFeedsTest {
             feed.onRegionSelected("US", us);
             for (int i = 0; i < 200 && list.getData().size() != american.size(); i++) settle();
             assertEquals(american, ids(list));
+        } finally {
+            done(program);
+        }
+    }
+
+    @Test
+    public void vipChatPageListsVipUsersOfThePickedCountry() throws Exception {
+        Program program = Program.start();
+        try {
+            signIn(program, "Sam");
+            Store store = program.backend.store();
+            Set<String> vips = new HashSet<>(), american = new HashSet<>();
+            for (int i = 0; i < 4; i++) {
+                JSONObject user = store.userByToken(store.createUser("User " + i, "u" + i + "@example.com"));
+                user.put("country", i % 2 == 0 ? "US" : "BR");
+                if (i < 3) {
+                    user.put("vip", true);
+                    vips.add(user.getString("id"));
+                    if (i % 2 == 0) american.add(user.getString("id"));
+                }
+            }
+            HomeChatVipFragment page = new HomeChatVipFragment();
+            program.host(page);
+            RecyclerView list = null;
+            for (int i = 0; i < 200 && (list == null || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() < vips.size()); i++) {
+                settle();
+                if (page.getView() != null) list = page.requireView().findViewById(R.id.home_featured_rv);
+            }
+            BaseQuickAdapter<?, ?> featured = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            assertEquals(vips, ids(featured));
+
+            EventBus.getDefault().post(new CountrySelectEventBean("US"));
+            for (int i = 0; i < 200 && featured.getData().size() != american.size(); i++) settle();
+            assertEquals(american, ids(featured));
         } finally {
             done(program);
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.fenvanor.home.R;
-import com.fenvanor.home.ui.adapter.HomePagerNewAdapter;
+import com.fenvanor.home.ui.adapter.HomePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class HomeChatVipFragment extends HomeChatFragment {
     if (mPagerAdapter == null) {
       List<Fragment> list = new ArrayList<>(1);
       list.add(mFeaturedFragment = new FeaturedFragment(1, this));
-      mPagerAdapter = new HomePagerNewAdapter(this, list);
+      mPagerAdapter = new HomePagerAdapter(this, list);
       viewPager.setAdapter(mPagerAdapter);
       viewPager.setOffscreenPageLimit(list.size());
     }
