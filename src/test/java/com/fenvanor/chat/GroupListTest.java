@@ -1,6 +1,7 @@
 /*
- * Group lists: the owner's groups page (/chat/team) lists the group it made, and another user's
- * discover page (/chat/team_all) finds it among the groups the backend offers.
+ * Group lists: the owner's group sessions (/chat/GroupSession, hosting /chat/team) list the group it
+ * made with a member's last message, and another user's discover page (/chat/team_all) finds it
+ * among the groups the backend offers.
  */
 package com.fenvanor.chat;
 
@@ -10,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvanor.chat.group.fragment.RecommendGroupListFragment;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.standin.ImStore;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,16 +43,21 @@ public class GroupListTest {
     @Test
     public void myGroupsAndDiscoverShowTheGroup() throws Exception {
         program = StartProgram.Program.start();
+        String bobToken = program.signIn("Bob");
+        String bob = program.backend.store().userByToken(bobToken).getString("id");
         String token = program.signIn("Ann");
         String ann = program.backend.store().userByToken(token).getString("id");
         ImStore.getInstance().login(new LoginInfo(ann, token));
-        ImStore.getInstance().createTeam("Climbers", Collections.<String>emptyList());
+        ImStore.getInstance().createTeam("Climbers", Collections.singletonList(bob));
+        String team = ImStore.getInstance().queryTeamListBlock().get(0).getId();
+        ImStore.getInstance().sendMessageAs(bob, MessageBuilder.createTextMessage(team, SessionTypeEnum.Team, "Rope at six"));
 
-        Activity mine = program.host(new TeamGroupFragment());
-        assertTrue(StartProgram.Program.texts(mine).toString(), StartProgram.Program.texts(mine).contains("Climbers"));
+        ARouter.getInstance().build("/chat/GroupSession").navigation();
+        List<String> mine = StartProgram.Program.texts(program.follow(null));
+        assertTrue(mine.toString(), mine.contains("Climbers") && mine.contains("Rope at six"));
 
-        String bobToken = program.signIn("Bob");
-        ImStore.getInstance().login(new LoginInfo(program.backend.store().userByToken(bobToken).getString("id"), bobToken));
+        auth.AuthStore.getInstance().saveToken("Authorization", bobToken);
+        ImStore.getInstance().login(new LoginInfo(bob, bobToken));
         Activity discover = program.host(new RecommendGroupListFragment());
         for (int i = 0; i < 300 && !StartProgram.Program.texts(discover).contains("Climbers"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
