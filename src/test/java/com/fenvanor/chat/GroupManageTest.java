@@ -1,5 +1,6 @@
 /*
- * Managing a group from its pages: the owner makes a member an admin on the admin screen; an
+ * Managing a group from its pages: the owner makes a member an admin on the admin screen; the
+ * member search shows the members whose name holds the typed text, and a tap picks one; an
  * invitation picked from the invite page's recent contacts reaches the friend; a red packet sent
  * from the group's red packet page takes the sender's diamonds, a member who opens it gets its
  * share, and a sender short of diamonds is refused.
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.chat.attachment.TeamInviteAttachment;
+import com.fenvanor.chat.group.act.GroupSearchTypeActivity;
 import com.fenvanor.chat.group.act.InviteFriendsActivity;
 import com.fenvanor.chat.group.act.SetAdminActivity;
 import com.fenvanor.common.http.model.HttpData;
@@ -80,6 +82,21 @@ public class GroupManageTest {
         for (int i = 0; i < 300 && admins.getAdapter().getItemCount() == 0; i++) idle();
         assertEquals(TeamMemberType.Manager, ImStore.getInstance().queryTeamMemberBlock(groupId, ids.get(1)).getType());
         assertEquals(0, members.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void memberSearchPicksTheTypedMember() throws Exception {
+        group(2, "Bob", "Cid");
+        GroupSearchTypeActivity screen = open(GroupSearchTypeActivity.class,
+                new Intent(program.app, GroupSearchTypeActivity.class).putExtra("server_group_id", groupId));
+        RecyclerView found = screen.findViewById(R.id.group_search_rv);
+        for (int i = 0; i < 300 && found.getAdapter().getItemCount() < 3; i++) idle();
+        ((EditText) screen.findViewById(R.id.group_search_et)).setText("ci");
+        assertEquals(1, found.getAdapter().getItemCount());
+        android.view.View cid = row(found, 0);
+        assertEquals("Cid", ((android.widget.TextView) cid.findViewById(R.id.group_member_all_item_name_tv)).getText().toString());
+        cid.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Search a group's members (group_search_type 3, server_group_id, shield_myself): the members
- * whose nickname or id contains the typed text; a tap posts the member (AitSearchBean) on the
- * event bus, for the member list that opened this page, and closes it.
+ * whose nickname or id contains the typed text, in the member list's rows (AllGroupMemberAdapter);
+ * a tap posts the member (AitSearchBean) on the event bus, for the member list that opened this
+ * page, and closes it.
  */
 package com.fenvanor.chat.group.act
 
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.RequestCallback2
 import com.fenvanor.chat.R
-import com.fenvanor.chat.adapter.SimpleRowAdapter
+import com.fenvanor.chat.group.adapter.AllGroupMemberAdapter
 import com.fenvanor.chat.group.bean.AitSearchBean
 import com.fenvanor.chat.group.bean.GroupMemberBean
 import com.fenvanor.common.base.AppActivity
@@ -26,11 +27,7 @@ import request.HttpRequestBuilder
 class GroupSearchTypeActivity : AppActivity() {
 
     private val members = ArrayList<GroupMemberBean.ListBean>()
-    private val adapter = SimpleRowAdapter { row ->
-        val member = members.firstOrNull { it.id == row.id } ?: return@SimpleRowAdapter
-        EventBus.getDefault().post(AitSearchBean(member.id, member.nickname, member.avatar))
-        finish()
-    }
+    private val adapter = AllGroupMemberAdapter(0)
 
     override fun getLayoutId(): Int = R.layout.chat_activity_group_search
 
@@ -38,6 +35,11 @@ class GroupSearchTypeActivity : AppActivity() {
         val list = findViewById<RecyclerView>(R.id.group_search_rv) ?: return
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            val member = adapter.getItem(position)
+            EventBus.getDefault().post(AitSearchBean(member.id, member.nickname, member.avatar))
+            finish()
+        }
         findViewById<EditText>(R.id.group_search_et)?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -61,7 +63,6 @@ class GroupSearchTypeActivity : AppActivity() {
 
     private fun filter(keyword: String) {
         val key = keyword.trim().lowercase()
-        adapter.setRows(members.filter { key.isEmpty() || it.nickname.orEmpty().lowercase().contains(key) || it.id.orEmpty().contains(key) }
-            .map { SimpleRowAdapter.Row(it.id, it.nickname, "ID:" + it.id, it.avatar) })
+        adapter.setList(members.filter { key.isEmpty() || it.nickname.orEmpty().lowercase().contains(key) || it.id.orEmpty().contains(key) })
     }
 }
