@@ -1,6 +1,6 @@
 /*
  * Backend calls of the "mine" area (own profile card, album and videos, cards, language, black
- * list, earnings and withdrawal, records, VIP, topics, feedback, account), each one request
+ * list, store, earnings and withdrawal, records, VIP, topics, feedback, account), each one request
  * through HttpClient; the answer goes to the given callback.
  */
 package api;
@@ -60,6 +60,10 @@ public final class MineApi {
     public static <T> void getCarsCards(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/card/car/list"), cb); }
     public static <T> void setCarsCardMaster(LifecycleOwner o, Object id, boolean master, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/card/car/master").param("id", id).param("master", master ? 1 : 0), true, cb); }
     public static <T> void getMediaCards(LifecycleOwner o, Object type, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/card/media/list").param("type", type), cb); }
+
+    // ---- the store (cars, avatar frames), paid in coins
+    public static <T> void getStoreItems(LifecycleOwner o, String kind, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/store/list").param("kind", kind), cb); }
+    public static <T> void buyStoreItem(LifecycleOwner o, Object id, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/store/buy").param("id", id), true, cb); }
 
     // ---- coins, tasks, earnings, records, VIP products
     public static <T> void claimDailyCoin(LifecycleOwner o, RequestCallback2<T> cb) { HttpClient.request(o, api("/user/coin/dailyClaim"), true, cb); }

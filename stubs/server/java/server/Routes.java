@@ -246,6 +246,27 @@ public final class Routes {
         on("/user/card/media/list", (r, me) -> Reply.ok(store.list(me.getString("id"), "mediaCard:" + r.str("type"))));
         on("/user/card/avatar/master", (r, me) -> master(store.list(me.getString("id"), "avatarCard"), r));
         on("/user/card/car/master", (r, me) -> master(store.list(me.getString("id"), "carCard"), r));
+        // the store: cars and avatar frames for coins; a bought one goes to the backpack's cards
+        on("/user/store/list", (r, me) -> {
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject item : storeItems()) {
+                if (!item.getString("kind").equals(r.str("kind"))) continue;
+                boolean owned = store.list(me.getString("id"), item.getString("kind") + "Card").stream()
+                        .anyMatch(c -> item.getString("id").equals(c.getString("storeId")));
+                items.add(new JSONObject(true).fluentPutAll(item).fluentPut("owned", owned));
+            }
+            return Reply.ok(items);
+        });
+        on("/user/store/buy", (r, me) -> {
+            JSONObject item = storeItems().stream().filter(i -> i.getString("id").equals(r.str("id"))).findFirst().orElse(null);
+            if (item == null) return Reply.fail(404, "not_found", "No such item");
+            List<JSONObject> cards = store.list(me.getString("id"), item.getString("kind") + "Card");
+            if (cards.stream().anyMatch(c -> item.getString("id").equals(c.getString("storeId")))) return Reply.fail(400, "owned", "Already owned");
+            if (me.getIntValue("coin") < item.getIntValue("price")) return Reply.fail(400, "less_coin", "Not enough coins");
+            me.put("coin", me.getIntValue("coin") - item.getIntValue("price"));
+            cards.add(row(store, "storeId", item.get("id"), "name", item.get("name"), "image", item.get("image"), "master", 0));
+            return Reply.ok(me.getIntValue("coin"));
+        });
         // coins, tasks, earnings, records, VIP
         on("/user/coin/dailyClaim", (r, me) -> {
             String today = LocalDate.now().toString();
@@ -317,6 +338,25 @@ public final class Routes {
             topics.forEach(t -> t.putIfAbsent("canEdit", true));
             return Reply.ok(new JSONArray().fluentAdd(new JSONObject(true).fluentPut("bizType", 1).fluentPut("data", topics)));
         });
+        // a greeting saved with its text and medium by type (1 picture, 2 voice clip, 3 video); one with
+        // no id yet is added, at most three
+        on("/user/topic/edit", (r, me) -> {
+            List<JSONObject> topics = store.list(me.getString("id"), "topic");
+            String id = r.str("id");
+            if (r.str("content") == null || r.str("content").isEmpty()) return Reply.fail(400, "no_content", "No text");
+            JSONObject topic = topics.stream().filter(t -> String.valueOf(t.get("id")).equals(id)).findFirst().orElse(null);
+            if (topic == null && id != null && !id.isEmpty()) return Reply.fail(404, "not_found", "No such topic");
+            if (topic == null && topics.size() >= 3) return Reply.fail(400, "too_many", "At most three topics");
+            if (topic == null) topics.add(topic = row(store, "isSelect", 0));
+            int type = r.integer("type", 0);
+            topic.put("content", r.str("content"));
+            topic.put("type", type);
+            topic.put("image", type == 1 ? r.str("image") : null);
+            topic.put("audio", type == 2 ? new JSONObject(true).fluentPut("audio", r.str("audio")).fluentPut("len", r.params.getLongValue("len")) : null);
+            topic.put("video", type == 3 ? new JSONObject(true).fluentPut("video", r.str("video")).fluentPut("videoCover", r.str("videoCover"))
+                    .fluentPut("w", r.integer("w", 0)).fluentPut("h", r.integer("h", 0)) : null);
+            return Reply.ok(topic.get("id"));
+        });
         on("/user/topic/delete", (r, me) -> removeById(store.list(me.getString("id"), "topic"), r.get("id"))
                 ? Reply.ok(null) : Reply.fail(404, "not_found", "No such topic"));
         on("/user/topic/select", (r, me) -> {
@@ -330,6 +370,18 @@ public final class Routes {
         });
         onOpen("/user/common/onlineService", (r, me) -> Reply.ok(host(r) + "/h5/service?message="
                 + URLEncoder.encode(r.str("message") == null ? "" : r.str("message"), StandardCharsets.UTF_8)));
+    }
+
+    /** The store's catalogue (kind, name, price in coins), the same for every user. */
+    private List<JSONObject> storeItems() {
+        List<JSONObject> items = store.list("catalogue", "store");
+        synchronized (items) {
+            if (items.isEmpty()) {
+                Object[][] seed = {{"car", "Roadster", 300}, {"car", "Limousine", 800}, {"avatar", "Gold frame", 100}, {"avatar", "Rose frame", 50}};
+                for (Object[] i : seed) items.add(row(store, "kind", i[0], "name", i[1], "price", i[2], "image", ""));
+            }
+        }
+        return items;
     }
 
     private String userOr(Request r, JSONObject me) {

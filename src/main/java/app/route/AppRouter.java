@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.fenvanor.base.application.BaseApplication;
 import com.fenvanor.common.bean.AppPayload;
 import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.common.bean.TabStoreBean;
 import com.fenvanor.common.bean.TopicConfigBean;
 import com.fenvanor.common.bean.VideoInfoBean;
 import com.fenvanor.common.dialog.DomcRechargeHalfScreenDf;
@@ -713,6 +714,17 @@ public class AppRouter {
         ARouter.getInstance().build("/mine/RechargeRecordForm")
                 .withInt("mine_type", mineType)
                 .navigation();
+    }
+
+    /**
+     * Opens the store on its tabs: cars, then the avatar frames (its card page).
+     */
+    public static void openStoreInfo() {
+        ArrayList<TabStoreBean> tabs = new ArrayList<>();
+        for (int name : new int[]{R.string.mine_store_cars, R.string.mine_store_frames}) {
+            tabs.add(new TabStoreBean(BaseApplication.getContext().getString(name)));
+        }
+        ARouter.getInstance().build("/mine/StoreInfo").withSerializable("tab_store_data", tabs).navigation();
     }
 
     /**

@@ -214,6 +214,8 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
                 AppRouter.openLikeMe(2);
             } else if (view.getId() == R.id.mViewCardPacket) {
                 AppRouter.openCardMedia();
+            } else if (view.getId() == R.id.ll_shop) {
+                AppRouter.openStoreInfo();
             } else if (view.getId() == R.id.mLlGet) {// 每日钻石领取
                 if (userInfo != null) {
                     // A coinDay of 0 means today's diamonds are unclaimed; any other value makes

@@ -1,6 +1,6 @@
 /*
  * Fills a caller-supplied route map for the mine group: the Me tab's pages that have a route.
- * Extras are typed as the generated tables type them (3 int, 8 string). Same generated form as
+ * Extras are typed as the generated tables type them (3 int, 8 string, 9 serializable). Same generated form as
  * the other group tables.
  */
 package com.alibaba.android.arouter.routes;
@@ -17,10 +17,12 @@ import com.fenvanor.mine.activity.MineCommonActivity;
 import com.fenvanor.mine.activity.MyProfitActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
 import com.fenvanor.mine.activity.SetupCenterActivity;
+import com.fenvanor.mine.activity.StoreInfoActivity;
 import com.fenvanor.mine.vip.GroupVipActivity;
 import com.fenvanor.mine.vip.NewUserVipActivity;
 import com.fenvanor.mine.vip.VipDialogF;
 import com.fenvanor.mine.activity.RealPortraitActivity;
+import com.fenvanor.mine.activity.topic.EditTopicMsgActivity;
 import com.fenvanor.mine.activity.topic.TopicMsgListActivity;
 
 import java.util.Map;
@@ -42,6 +44,8 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/RealAuthenticationActivity", RouteMeta.build(RouteType.ACTIVITY, RealPortraitActivity.class, "/mine/realauthenticationactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/RechargeRecordForm", RouteMeta.build(RouteType.ACTIVITY, BillingListActivity.class, "/mine/rechargerecordform", "mine", new java.util.HashMap<String, Integer>() {{put("mine_type", 3);}}, -1, -2147483648));
     atlas.put("/mine/SetupCenterActivity", RouteMeta.build(RouteType.ACTIVITY, SetupCenterActivity.class, "/mine/setupcenteractivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/StoreInfo", RouteMeta.build(RouteType.ACTIVITY, StoreInfoActivity.class, "/mine/storeinfo", "mine", new java.util.HashMap<String, Integer>() {{put("tab_store_data", 9);}}, -1, -2147483648));
+    atlas.put("/mine/TopicMsgEdit", RouteMeta.build(RouteType.ACTIVITY, EditTopicMsgActivity.class, "/mine/topicmsgedit", "mine", new java.util.HashMap<String, Integer>() {{put("topicEdit_Data", 9);}}, -1, -2147483648));
     atlas.put("/mine/TopicMsgList", RouteMeta.build(RouteType.ACTIVITY, TopicMsgListActivity.class, "/mine/topicmsglist", "mine", null, -1, -2147483648));
   }
 }

@@ -17,14 +17,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.fenvanor.common.base.AppActivity
 import com.fenvanor.common.bean.TabStoreBean
 import com.fenvanor.mine.R
-import com.fenvanor.mine.adapter.CommonFragmentAdapter
+import com.fenvanor.moments.adapter.CommonFragmentAdapter
 import com.fenvanor.mine.databinding.MineActivityStoreInfoBinding
 import com.fenvanor.mine.fragment.store.StoreCarsFragment
 import com.fenvanor.mine.fragment.store.StoreVipCardFragment
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import indicator.TabTitleAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import pager.FragmentFactory
+import app.ui.adapter.FragmentCreator as FragmentFactory
 
 @Route(path = "/mine/StoreInfo")
 class StoreInfoActivity : AppActivity() {
