@@ -2,7 +2,10 @@
  * Job 21, chat with one user: a signed-in user opens the chat page with another user, types a
  * text and sends it; the text shows in the chat, the user's own history holds it once as sent,
  * and the other account finds it in its own history as an incoming message. Job 22: the chat's
- * settings open from the title bar's right icon. A group invitation shows as an invitation and
+ * settings open from the title bar's right icon; there a tap pins the chat to the top (and a
+ * second one unpins it) and the report row opens the report page for the other user. Job 25: a
+ * user who greeted the signed-in user back shows in the friends list, marked new, and a tap opens
+ * the chat with them. A group invitation shows as an invitation and
  * opens it; in a group chat the right icon opens the group's details and "@" opens that group's
  * member page. A call record, a gift and a shared game each show in their own row, through their
  * message holders.
@@ -10,16 +13,23 @@
 package com.fenvanor.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.route.AppRouter;
+import com.alibaba.fastjson.JSONObject;
 
 import com.fenvanor.chat.attachment.CallHangupAttachment;
 import com.fenvanor.chat.attachment.GiftsMsgAttachment;
@@ -43,6 +53,7 @@ import com.netease.nimlib.standin.ImStore;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -54,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import session.SessionStore;
 import start.StartProgram;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +201,55 @@ public class ChatJobTest {
         assertNotNull(findText(list, "Sent you a gift"));
         assertNotNull("the call record's holder", findText(list, "[Video call] 1:05"));
         assertNotNull("the game card's holder", findText(list, "Play chess with me"));
+    }
+
+    @Test
+    public void chatSettingsPinTheChatAndOpenTheReport() throws Exception {
+        program = StartProgram.Program.start();
+        String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
+        String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me, "im-" + me));
+        MsgActivity chat = open(bob, 1);
+        ((TitleBar) chat.findViewById(R.id.chat_frag_msg_toolbar)).getRightView().performClick();
+        Activity settings = program.follow(chat);
+        View pin = settings.findViewById(R.id.chat_frag_settings_top_cl);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pin.performClick();
+        idle();
+        assertTrue(settings.findViewById(R.id.chat_frag_settings_top_switch).isSelected());
+        assertTrue("the messages list reads pins from the session store", SessionStore.isStickTop(bob, SessionTypeEnum.P2P));
+
+        settings.findViewById(R.id.chat_frag_settings_report_cl).performClick();
+        Intent report = shadowOf(program.app).getNextStartedActivity();
+        assertEquals(com.fenvanor.moments.act.ReportUserActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(bob, report.getStringExtra("userId"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pin.performClick();
+        idle();
+        assertFalse(SessionStore.isStickTop(bob, SessionTypeEnum.P2P));
+    }
+
+    @Test
+    public void aFriendShowsInTheFriendsListAndOpensTheChat() throws Exception {
+        program = StartProgram.Program.start();
+        String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
+        String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
+        // Friends greeted each other.
+        program.backend.store().list(me, "greet").add(new JSONObject().fluentPut("id", bob));
+        program.backend.store().list(bob, "greet").add(new JSONObject().fluentPut("id", me));
+
+        AppRouter.openMyFriends(new HashSet<>(Collections.singleton(bob)));
+        Activity friends = program.follow(null);
+        RecyclerView list = friends.findViewById(R.id.rv_friends);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) idle();
+        assertNotNull(findText(list, "Bob"));
+        assertNotNull("a friend named in new_like_ids is marked new", findText(list, "New"));
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(program.app).getNextStartedActivity();
+        assertEquals(MsgActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bob, opened.getStringExtra("session_id"));
     }
 
     private MsgActivity open(String sessionId, int type) throws InterruptedException {
