@@ -1,6 +1,6 @@
 /*
- * Job 13: the games screen lists the games the backend holds, and a tap on one opens its link in
- * the web page, where the backend answers a page.
+ * Job 13: the home tab's games entry opens the games screen, which lists the games the backend
+ * holds, and a tap on one opens its link in the web page, where the backend answers a page.
  */
 package com.fenvanor.home;
 
@@ -26,7 +26,6 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -48,7 +47,11 @@ public class GamesListTest {
             games.add(new JSONObject().fluentPut("name", "Lucky Wheel").fluentPut("link", "/h5/luckyWheel").fluentPut("liveCount", 3));
             games.add(new JSONObject().fluentPut("name", "Dice").fluentPut("link", "/h5/dice"));
 
-            Activity screen = Robolectric.buildActivity(GamesActivity.class).setup().get();
+            Activity main = program.launch();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the double-tap guard
+            main.findViewById(R.id.home_main_games_iv).performClick();
+            Activity screen = program.follow(main);
+            assertEquals("the home tab's games entry opens the games", GamesActivity.class, screen.getClass());
             RecyclerView list = screen.findViewById(R.id.home_frag_et_rv);
             BaseQuickAdapter<?, ?> adapter = null;
             for (int i = 0; i < 200 && (adapter == null || adapter.getData().size() < 2); i++) {

@@ -1,7 +1,8 @@
 /*
  * Sign-in jobs from the program's start, with the backend stand-in running: a new user signs in
  * with the email code the stand-in keeps, sets a password, fills in the first-login profile and
- * reaches the main route, with the push socket connected at sign-in; a wrong code, an unknown
+ * reaches the main route, with the push socket connected at sign-in and each step's event sent to
+ * the analytics SDKs; a wrong code, an unknown
  * account and a wrong password are refused with the backend's message and the screen stays; a
  * reset password signs the user in; a signed-in user logs out and lands on the sign-in chooser.
  */
@@ -27,7 +28,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.AppsFlyerProperties;
 import com.fenvanor.websocket.config.IMSConnectStatus;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +55,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import analytics.EventNames;
 import app.route.AppRouter;
 import app.socket.netty.ImsWebSocketClient;
 import auth.AuthStore;
@@ -74,9 +80,15 @@ public class SignInJobsTest {
         if (program != null) program.stop();
     }
 
-    /** Job 1 + 5 + 6: email code -> code screen -> set password -> first-login profile -> main. */
+    /**
+     * Job 1 + 5 + 6: email code -> code screen -> set password -> first-login profile -> main;
+     * job 69: the steps' events reach Firebase, and the registration AppsFlyer with the new id.
+     */
     @Test
     public void emailCodeSignInSetsPasswordAndProfileThenOpensMain() throws Exception {
+        List<String> firebase = FirebaseAnalytics.getInstance(program.app).logged;
+        int before = firebase.size();
+        AppsFlyerLib.getInstance().setCustomerUserId("nobody yet");
         String email = "newcomer@example.com";
         Activity codeScreen = sendCode(email);
         type(codeScreen, R.id.sign_in_email_verification_code_set, newestCode(email));
@@ -102,6 +114,10 @@ public class SignInJobsTest {
         assertEquals(email, account.getString("email"));
         assertEquals(0, account.getIntValue("gender"));
         assertTrue(account.getString("avatar").length() > 0);
+        assertEquals(Arrays.asList(EventNames.EMAIL_CODE_SEND_RESULT_EVENT, EventNames.EMAIL_CODE_VERIFY_RESULT_EVENT,
+                FirebaseAnalytics.Event.SIGN_UP, EventNames.ENTER_INFO_PAGE_EVENT, EventNames.CLICK_PROFILE_PHOTO_EVENT,
+                EventNames.SEND_PROFILE_PHOTO_RESULT_EVENT, EventNames.ENTER_HOMEPAGE_EVENT), firebase.subList(before, before + 7));
+        assertEquals(account.getString("id"), AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
     }
 
     /** Job 1: a wrong code is refused; the refusal reaches the screen, which stays with the code. */

@@ -1,11 +1,15 @@
 /*
  * Stand-in for Firebase Analytics (its client isn't served where this builds; an analytics
- * service isn't rebuilt): takes the events the app logs and sends nothing anywhere.
+ * service isn't rebuilt): keeps the names of the events the app logs, in order, and sends nothing
+ * anywhere.
  */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class FirebaseAnalytics {
 
@@ -19,11 +23,15 @@ public final class FirebaseAnalytics {
 
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
+    /** The names of the events logged in this process, oldest first. */
+    public final List<String> logged = new ArrayList<>();
+
     public static FirebaseAnalytics getInstance(Context context) {
         return INSTANCE;
     }
 
     public void logEvent(String name, Bundle params) {
+        logged.add(name);
     }
 
     public void setUserId(String id) {
