@@ -28,8 +28,11 @@ import com.fenvanor.home.ui.fragment.Home2ChatRecFragment;
 import com.fenvanor.home.ui.fragment.HomeChatNewFragment;
 import com.fenvanor.home.ui.fragment.HomeChatVipFragment;
 import com.fenvanor.home.ui.fragment.HomeLikeFragment;
+import com.fenvanor.home.ui.fragment.HomeNewFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -138,12 +141,7 @@ public class OlderHomeFeedsTest {
             }
             HomeChatVipFragment page = new HomeChatVipFragment();
             program.host(page);
-            RecyclerView list = null;
-            for (int i = 0; i < 200 && (list == null || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() < vips.size()); i++) {
-                settle();
-                if (page.getView() != null) list = page.requireView().findViewById(R.id.home_featured_rv);
-            }
-            BaseQuickAdapter<?, ?> featured = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            BaseQuickAdapter<?, ?> featured = pagedList(page, vips.size());
             assertEquals(vips, ids(featured));
 
             EventBus.getDefault().post(new CountrySelectEventBean("US"));
@@ -152,6 +150,34 @@ public class OlderHomeFeedsTest {
         } finally {
             done(program);
         }
+    }
+
+    @Test
+    public void newHomeShowsItsTabsAndTheFeaturedUsers() throws Exception {
+        Program program = Program.start();
+        try {
+            signIn(program, "Sam");
+            Store store = program.backend.store();
+            Set<String> all = new HashSet<>();
+            for (int i = 0; i < 3; i++) all.add(store.userByToken(store.createUser("User " + i, "u" + i + "@example.com")).getString("id"));
+            HomeNewFragment home = new HomeNewFragment();
+            Activity host = program.host(home);
+            assertEquals(all, ids(pagedList(home, all.size())));
+            assertTrue(Program.texts(host).containsAll(Arrays.asList("Featured", "Recommend", "Vip")));
+        } finally {
+            done(program);
+        }
+    }
+
+    /** The featured grid inside a home pager, once it holds the expected number of users. */
+    private static BaseQuickAdapter<?, ?> pagedList(Fragment page, int expected) throws Exception {
+        RecyclerView list = null;
+        for (int i = 0; i < 200 && (list == null || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() < expected); i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (page.getView() != null) list = page.requireView().findViewById(R.id.home_featured_rv);
+        }
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     public static JSONObject signIn(Program program, String name) {

@@ -160,6 +160,15 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
+        /** The target by its id in the guide's activity. */
+        public Builder setTargetViewId(int id) {
+            return setTargetView(activityOf(guide.getContext()).findViewById(id));
+        }
+
+        public Builder setOffset(int offset) {
+            return setOffsetY(offset);
+        }
+
         public Builder setCustomGuideView(View hint) {
             guide.hintView = hint;
             return this;

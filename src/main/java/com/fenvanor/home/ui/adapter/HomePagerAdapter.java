@@ -29,4 +29,14 @@ public class HomePagerAdapter extends FragmentStateAdapter {
     public int getItemCount() {
         return fragments.size();
     }
+
+    /** Appends pages after the ones given (the games page once the switch config allows it). */
+    public void addFragment(@NonNull Fragment fragment) {
+        fragments.add(fragment);
+        notifyItemInserted(fragments.size() - 1);
+    }
+
+    public void addFragments(@NonNull List<Fragment> more) {
+        for (Fragment fragment : more) addFragment(fragment);
+    }
 }

@@ -87,7 +87,7 @@ import singleton.Singleton;
 
 import socket.SocketEventSender;
 
-import state.GlobalState;
+import config.ChannelConfig;
 
 import toast.ToastUtils;
 
@@ -157,7 +157,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
                         showEntertainment = true;
                         if (indicator != null) {
                             if (userInfoLoaded && pagerAdapter != null) {
-                                pagerAdapter.addFragment(EntertainmentFragment.factory.newInstance());
+                                pagerAdapter.addFragment(EntertainmentFragment.Factory.create());
                             }
                             // The title refresh is posted 150 ms later and is dropped if the
                             // fragment is being removed or is detached by then.
@@ -288,7 +288,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         // On every call after the first, only the titles are swapped. The navigator, the click
         // listener and the pager binding are created once, in the else branch.
         if (this.titleAdapter != null) {
-            this.titleAdapter.setTitles(titles);
+            this.titleAdapter.setTexts(titles);
             this.titleAdapter.notifyDataSetChanged();
          } else {
             int[] nCheckedColor = {ResourcesCompat.getColor(getResources(), R.color.color_transparent, null)};
@@ -331,7 +331,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
      * initListener will not attach the plugin again.
      */
     private static void resetAdFlag() {
-        GlobalState.showFloatingBanner = false;
+        ChannelConfig.showTopBanner = false;
     }
 
     private void dismissGuide(View ser) {
@@ -411,10 +411,10 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
 
         List<Fragment> fragments = new ArrayList<>(4);
         fragments.add(new FeaturedFragment());
-        fragments.add(new RecommendFragment());
-        fragments.add(new HomeVipFragment());
+        fragments.add(new RecommendNewFragment2());
+        fragments.add(new HomeChatVipFragment());
         if (showEntertainment) {
-            fragments.add(EntertainmentFragment.factory.newInstance());
+            fragments.add(EntertainmentFragment.Factory.create());
         }
 
         pagerAdapter = new HomePagerAdapter(this, fragments);
@@ -594,7 +594,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
     protected void initListener() {
         // The floating ad plugin is attached only while the global flag is true; its callback
         // clears the flag.
-        if (GlobalState.showFloatingBanner)
+        if (ChannelConfig.showTopBanner)
             getLifecycle().addObserver(new AppActivityAdPlugin(this, floatingBannerLayout, BannerType.BANNER_TOP_HAND, true, () -> resetAdFlag()));
       filterView.setOnClickListener(new SafeClickListener() {
           @Override
