@@ -4,6 +4,8 @@
  * Cancelling stops it on the backend too, which records the time matched. Two users matching at
  * once are paired: this program is invited to a call with the other and opens the call screen.
  * Job 39: a match tap with the camera refused shows the permission guide.
+ * Job 38, beauty: the page's beauty button slides the beauty panel up over the preview; a tap beside
+ * it closes it, and a level set on the render module stays when it opens again.
  */
 package com.fenvanor.call;
 
@@ -134,6 +136,38 @@ public class QuickMatchTest {
             settle();
             assertTrue("the guide shows", page.getChildFragmentManager().findFragmentByTag("PerssionGuideDialogFragment") != null);
             assertFalse(AppRouter.getMatchService().isMatching());
+        } finally {
+            program.stop();
+        }
+    }
+
+    @Test
+    public void theBeautyButtonOpensThePanelAndItKeepsItsLevels() throws Exception {
+        Program program = Program.start();
+        try {
+            program.signIn("Kim");
+            shadowOf(program.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            Activity host = program.host(new QuickMatchFragment());
+            android.view.ViewGroup panel = host.findViewById(R.id.live_preview_beauty_container_fl);
+            View beauty = host.findViewById(R.id.live_preview_beauty_iv);
+            // The preview's first frame, then the panel's views are made.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            beauty.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue("the panel holds the beauty controls", panel.getChildAt(1) instanceof com.faceunity.nama.ui.FaceUnityView);
+            // The panel takes taps while it is up.
+            assertTrue("the panel is up", panel.isClickable());
+            render.FuRenderModule levels = com.fenvanor.zego.ZegoRtcEngine.getInstance().getVideoProcessFURender();
+            levels.setParam("blur_level", 0.2f);
+
+            // A tap beside the controls closes the panel; the button opens it again.
+            panel.getChildAt(0).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(panel.isClickable());
+            beauty.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(panel.isClickable());
+            assertEquals("the level stays", 0.2f, levels.getParam("blur_level", 0f), 0f);
         } finally {
             program.stop();
         }

@@ -4,7 +4,8 @@
  * LiveManager joins the host's room (RTC join, seat sync over /im/live/info), its room chat text
  * reaches the room's listeners, leaving tells the backend (/im/live/leave), and the host leaving
  * its own room ends the live (/im/live/off). The host's room page (/live/main, opened by going
- * live) shows a viewer's room chat message, and closing it ends the live on the end screen.
+ * live) shows a viewer's room chat message, and closing it ends the live on the end screen. A call
+ * to the host in its room pops there (JoinLiveRoomP2pCallPop), and accepting takes the call.
  */
 package com.fenvanor.live;
 
