@@ -27,6 +27,7 @@ import com.fenvanor.home.ui.fragment.Home2ChatOnlineFragment;
 import com.fenvanor.home.ui.fragment.Home2ChatRecFragment;
 import com.fenvanor.home.ui.fragment.HomeChatNewFragment;
 import com.fenvanor.home.ui.fragment.HomeChatVipFragment;
+import com.fenvanor.home.ui.fragment.HomeFragment;
 import com.fenvanor.home.ui.fragment.HomeLikeFragment;
 import com.fenvanor.home.ui.fragment.HomeNewFragment;
 
@@ -141,7 +142,7 @@ public class OlderHomeFeedsTest {
             }
             HomeChatVipFragment page = new HomeChatVipFragment();
             program.host(page);
-            BaseQuickAdapter<?, ?> featured = pagedList(page, vips.size());
+            BaseQuickAdapter<?, ?> featured = pagedList(page, R.id.home_featured_rv, vips.size());
             assertEquals(vips, ids(featured));
 
             EventBus.getDefault().post(new CountrySelectEventBean("US"));
@@ -162,20 +163,37 @@ public class OlderHomeFeedsTest {
             for (int i = 0; i < 3; i++) all.add(store.userByToken(store.createUser("User " + i, "u" + i + "@example.com")).getString("id"));
             HomeNewFragment home = new HomeNewFragment();
             Activity host = program.host(home);
-            assertEquals(all, ids(pagedList(home, all.size())));
+            assertEquals(all, ids(pagedList(home, R.id.home_featured_rv, all.size())));
             assertTrue(Program.texts(host).containsAll(Arrays.asList("Featured", "Recommend", "Vip")));
         } finally {
             done(program);
         }
     }
 
-    /** The featured grid inside a home pager, once it holds the expected number of users. */
-    private static BaseQuickAdapter<?, ?> pagedList(Fragment page, int expected) throws Exception {
+    @Test
+    public void oldestHomeShowsItsTabsAndTheChatFeed() throws Exception {
+        Program program = Program.start();
+        try {
+            signIn(program, "Sam");
+            Store store = program.backend.store();
+            Set<String> all = new HashSet<>();
+            for (int i = 0; i < 3; i++) all.add(store.userByToken(store.createUser("User " + i, "u" + i + "@example.com")).getString("id"));
+            HomeFragment home = new HomeFragment();
+            Activity host = program.host(home);
+            assertEquals(all, ids(pagedList(home, R.id.home_chat_new_rv, all.size())));
+            assertTrue(Program.texts(host).containsAll(Arrays.asList("Follow", "Chat", "VIP")));
+        } finally {
+            done(program);
+        }
+    }
+
+    /** A list inside a home pager, once it holds the expected number of users. */
+    private static BaseQuickAdapter<?, ?> pagedList(Fragment page, int listId, int expected) throws Exception {
         RecyclerView list = null;
         for (int i = 0; i < 200 && (list == null || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() < expected); i++) {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (page.getView() != null) list = page.requireView().findViewById(R.id.home_featured_rv);
+            if (page.getView() != null) list = page.requireView().findViewById(listId);
         }
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }

@@ -93,6 +93,11 @@ public class NimServiceImpl implements INimService {
     }
 
     @Override
+    public void bindUser(String userId) {
+        NimUIKit.setAccount(userId);
+    }
+
+    @Override
     public void logout() {
         NIMClient.getService(AuthService.class).logout();
         NimUIKit.setAccount(null);

@@ -27,6 +27,7 @@ public abstract class TitleBarFragment extends AppFragment implements TitleBarHo
     @Override
     @Nullable
     public TitleBar getTitleBar() {
+        if (!isTitleBarEnabled()) return null;
         // Until isLoaded() becomes true, every call rebuilds the title bar from the current view;
         // after that, the first non-null result is kept. If getView() is still null, null is
         // passed to createTitleBar.
@@ -55,6 +56,11 @@ public abstract class TitleBarFragment extends AppFragment implements TitleBarHo
     public void onTitleBarBackClick(TitleBar titleBar) {
         // When canGoBack returns false, back clicks are ignored.
         if (canGoBack()) goBack();
+    }
+
+    /** A page without a title bar returns false. */
+    protected boolean isTitleBarEnabled() {
+        return true;
     }
 
     public boolean canGoBack() {

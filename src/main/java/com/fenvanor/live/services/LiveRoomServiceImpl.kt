@@ -78,6 +78,23 @@ class LiveRoomServiceImpl : ILiveRoomService {
         return channelName != null
     }
 
+    /** Off while the home screen's start is pending; opening the preview turns it on again. */
+    @Volatile
+    private var liveEntryEnabled = true
+
+    override fun canStartLive(): Boolean = liveEntryEnabled && !isInLiveRoom
+
+    override fun setLiveEntryEnabled(enabled: Boolean) {
+        liveEntryEnabled = enabled
+    }
+
+    override fun isLiveShowing(): Boolean = isInLiveRoom
+
+    override fun openLive() {
+        ARouter.getInstance().build("/live/preview").navigation()
+        liveEntryEnabled = true
+    }
+
     /**
      * An empty channel opens nothing. Entering the room the user is already in opens the page
      * again with the same channel, which brings that room forward.

@@ -22,4 +22,17 @@ public interface ILiveRoomService extends IProvider {
      * Opens the live room page for a room the server answered (the host's own when isOwner).
      */
     void openLiveRoom(LiveDataResp info, boolean isOwner);
+
+    /**
+     * The home screen's live button: whether a live may start now (the entry is enabled and no
+     * room is open), the entry held off while a start is pending, whether a room shows, and the
+     * preview page where the user goes live.
+     */
+    boolean canStartLive();
+
+    void setLiveEntryEnabled(boolean enabled);
+
+    boolean isLiveShowing();
+
+    void openLive();
 }

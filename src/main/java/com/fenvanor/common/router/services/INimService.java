@@ -34,4 +34,7 @@ public interface INimService extends IProvider {
 
     /** The unread message counts, posted whenever they change. */
     LiveData<MsgUnreadCount> getUnreadCountLiveData();
+
+    /** Makes the user the chat screens' own account (the home screen, once the user's info is cached). */
+    void bindUser(String userId);
 }

@@ -93,7 +93,7 @@ import app.route.AppRouter;
 
 import toast.ToastUtils;
 
-import app.util.AppSettingsUtils;
+import util.AppSettingsUtils;
 
 /**
  * 首页Fragment
@@ -340,7 +340,7 @@ public class HomeFragment extends TitleBarFragment{
     private void startLiveCheck() {
         // The click is tracked before canStartLive, so blocked attempts are still counted.
         AnalyticsTracker.trackEventWithoutParams(EventNames.OPEN_LIVE_CLICK_EVENT);
-        if (!AppRouter.liveService().canStartLive()) return;
+        if (!AppRouter.getLiveRoomService().canStartLive()) return;
         requestCameraPermission();
     }
 
@@ -406,7 +406,7 @@ public class HomeFragment extends TitleBarFragment{
                 // live entry is disabled and the delayed open is scheduled.
                 if (isStartingLive || !isResumed()) return;
                 isStartingLive = true;
-                AppRouter.liveService().setLiveEntryEnabled(false);
+                AppRouter.getLiveRoomService().setLiveEntryEnabled(false);
 
                 // After 180 ms the fragment state is checked again, because it may have been
                 // detached meanwhile, and the open is skipped if a live is already showing.
@@ -416,14 +416,14 @@ public class HomeFragment extends TitleBarFragment{
                     public void run() {
                         if (isDetached() || isRemoving()) {
                             isStartingLive = false;
-                            AppRouter.liveService().setLiveEntryEnabled(true);
+                            AppRouter.getLiveRoomService().setLiveEntryEnabled(true);
                             return;
                         }
-                        if (AppRouter.liveService().isLiveShowing()) {
+                        if (AppRouter.getLiveRoomService().isLiveShowing()) {
                             isStartingLive = false;
                             return;
                         }
-                        AppRouter.liveService().openLive();
+                        AppRouter.getLiveRoomService().openLive();
                         isStartingLive = false;
                     }
                 }, 180);
@@ -469,7 +469,7 @@ public class HomeFragment extends TitleBarFragment{
             // existing adapter is left as it is.
             if(hasEntertainment) {
                 navigatorAdapter.setTexts(titles);
-                navigatorAdapter.refresh();
+                navigatorAdapter.notifyDataSetChanged();
             }
             // When the server disables the default tab, the pager is moved to index 1 after 100
             // ms. userScrolled is checked both before posting and inside the runnable, because the
@@ -532,7 +532,7 @@ public class HomeFragment extends TitleBarFragment{
         // builds do not recreate it.
         FenvanorUserInfo userInfo = MatchRoleProvider.getUserInfo();
         if (userInfo != null) {
-            AppRouter.imService().bindUser(userInfo.id);
+            AppRouter.getNimService().bindUser(userInfo.id);
             hasUserInfo = true;
             initPager();
         }
@@ -682,7 +682,7 @@ public class HomeFragment extends TitleBarFragment{
         // added by the setupNavigator call below.
         if (hasUserInfo && shouldEnableEntertainment && pagerAdapter != null) {
             List<Fragment> updatedFragments = new ArrayList<>();
-            updatedFragments.add(EntertainmentFragment.factory.newInstance());
+            updatedFragments.add(EntertainmentFragment.Factory.create());
             pagerAdapter.addFragments(updatedFragments);
         }
         
@@ -714,7 +714,7 @@ public class HomeFragment extends TitleBarFragment{
         stableFragments.add(new HomeChatVipFragment());
 
         if (hasFetchedConfig) {
-            stableFragments.add(EntertainmentFragment.factory.newInstance());
+            stableFragments.add(EntertainmentFragment.Factory.create());
         }
 
         pagerAdapter = new HomePagerAdapter(this, stableFragments);
