@@ -46,6 +46,14 @@ class MomentsListFragment : AppFragment() {
             return newInstanceWithTopic(userId, type, inTab, MomentsFilterImageView.ALL, 0)
         }
 
+        /** A page of the older moments tab (MomentsTabFragment): the follow feed or the square. */
+        @JvmStatic
+        fun newInstance(type: Int): MomentsListFragment = newInstance("", type, true)
+
+        @JvmStatic
+        fun newInstanceWithFilter(type: Int, filterType: Int): MomentsListFragment =
+            newInstanceWithTopic("", type, true, filterType, 0)
+
         @JvmStatic
         fun newInstanceWithTopic(userId: String?, type: Int, inTab: Boolean, filterType: Int, topicId: Int): MomentsListFragment {
             val fragment = MomentsListFragment()

@@ -3,7 +3,7 @@
  * initParams runs when the page is created; once the view exists the observers from
  * observeLifecycle (the page's panels) join the fragment's lifecycle, then the page hooks that bind
  * them run in order: initBinding, initViews, findViews, initView, observeViewModel. Loading happens once, in onLoginReady, which
- * ensureLogin triggers on view creation, or on the first resume for lazy pages: initData, then
+ * ensureLogin triggers on view creation, or on the first resume for lazy pages: initViewPager, initData, then
  * initListener, initListeners, bindListeners and initEvents (they wire what initData made), then
  * loadData. A page whose class overrides ensureLogin decides itself when it is ready. It also
  * holds the page's empty views, click wiring and the tag its requests are made under.
@@ -164,6 +164,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void onLoginReady() {
         if (loaded) return;
         loaded = true;
+        initViewPager();
         initData();
         initListener();
         initListeners();
@@ -213,6 +214,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void initData() {
+    }
+
+    /** A page of pages sets up its pager here, first of the loading hooks. */
+    protected void initViewPager() {
     }
 
     protected void loadData() {

@@ -23,7 +23,7 @@ import task.TaskScheduler
 import com.fenvanor.common.base.AppFragment
 import com.fenvanor.common.bean.SpeedInfoPopBean
 import com.fenvanor.common.http.model.HttpData
-import com.fenvanor.common.match.SpeedMatch
+import speedmatch.SpeedMatchManager
 import com.fenvanor.moments.adapter.CommonFragmentAdapter
 import com.fenvanor.moments.adapter.FragmentProvider
 import com.fenvanor.moments.databinding.MomentsTabFmLayoutBinding
@@ -63,7 +63,7 @@ class MomentsTabFragment : AppFragment() {
      */
     private val speedMatchRunnable = Runnable {
         if (isResumed) {
-            if (SpeedMatch.showState == 1) {
+            if (SpeedMatchManager.matchState == 1) {
                 return@Runnable
             }
             LogUtils.logDebug("speedMatchDialogRunnable running=========>")
@@ -76,9 +76,9 @@ class MomentsTabFragment : AppFragment() {
      * instance; the header's filter type is read only at that moment, falling back to 0 when the
      * binding is null.
      */
-    val squareFragment: NewMomentsFragment by lazy {
+    val squareFragment: MomentsListFragment by lazy {
         val filterType = binding?.titleHeadLayout?.getFilterType() ?: 0
-        NewMomentsFragment.newInstanceWithFilter(1, filterType)
+        MomentsListFragment.newInstanceWithFilter(1, filterType)
     }
 
     companion object
@@ -104,7 +104,7 @@ class MomentsTabFragment : AppFragment() {
                     // Checked again because the fragment may have paused while the request was in
                     // flight.
                     if (info.popUp && isResumed) {
-                        SpeedMatch.showPopup(info.duration)
+                        SpeedMatchManager.showSpeedMatchDialog(info.duration)
                     }
                 }
             }
@@ -202,7 +202,7 @@ class MomentsTabFragment : AppFragment() {
         val adapter = CommonFragmentAdapter(this, pages, object : FragmentProvider {
             override fun createFragment(position: Int): Fragment {
                 return when (position) {
-                    0 -> NewMomentsFragment.newInstance(position)
+                    0 -> MomentsListFragment.newInstance(position)
                     1 -> squareFragment
                     else -> AppRouter.getTeamAllFragment()
                 }
