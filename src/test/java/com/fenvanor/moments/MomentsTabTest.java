@@ -1,8 +1,9 @@
 /*
  * Job 44, the moments tab (MomentsTabFragment2, hosted as the main screen hosts it) lists on its
  * square the posts the backend stand-in holds, newest first, and on its follow feed the posts of
- * a user Ann followed (through the backend's follow path); a post opens in the page its detail
- * screen shows (MomentsDetailFragment for that id), with the post's text.
+ * a user Ann followed (through the backend's follow path). Job 45: a tap on a post of the square
+ * opens its detail screen (MomentsDetailActivity) with the post's text; a tap on its author's
+ * avatar opens the author's page, whose moments button lists the author's posts (MomentsListActivity).
  */
 package com.fenvanor.moments;
 
@@ -24,7 +25,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.common.bean.MomentsListEntity;
 import com.fenvanor.common.http.model.HttpData;
-import com.fenvanor.moments.fragment.MomentsDetailFragment;
+import com.fenvanor.home.ui.activity.UserDetailInfoActivity;
+import com.fenvanor.moments.act.MomentsDetailActivity;
+import com.fenvanor.moments.act.MomentsListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +80,23 @@ public class MomentsTabTest {
                 assertEquals(List.of("Second coffee of the day", "First walk by the sea"), shown);
             }
 
-            long id = ((MomentsListEntity.ListEntity) adapter.getData().get(1)).getId();
-            Activity detail = program.host(MomentsDetailFragment.newInstance(id));
-            boolean found = false;
-            for (int i = 0; i < 200 && !found; i++) {
-                settle();
-                found = Program.texts(detail).contains("First walk by the sea");
-            }
-            assertTrue("the detail shows the post: " + Program.texts(detail), found);
+            // Job 45: the post opens from the feed, and its author's page lists the author's posts.
+            RecyclerView.ViewHolder row = adapter.getRecyclerView().findViewHolderForAdapterPosition(1);
+            row.itemView.performClick();
+            Activity detail = program.follow(null);
+            assertTrue("the moment's page opens", detail instanceof MomentsDetailActivity);
+            for (int i = 0; i < 200 && !Program.texts(detail).contains("First walk by the sea"); i++) settle();
+            assertTrue("the detail shows the post: " + Program.texts(detail), Program.texts(detail).contains("First walk by the sea"));
+
+            row.itemView.findViewById(R.id.moments_item_list_avatar_iv).performClick();
+            Activity author = program.follow(null);
+            assertTrue("the author's page opens", author instanceof UserDetailInfoActivity);
+            author.findViewById(com.fenvanor.home.R.id.dynamic_jump_bt).performClick();
+            Activity theirs = program.follow(author);
+            assertTrue("the author's moments open", theirs instanceof MomentsListActivity);
+            Fragment list = ((FragmentActivity) theirs).getSupportFragmentManager().findFragmentById(R.id.moments_moments_list_act_fl);
+            for (int i = 0; i < 200 && (list.getView() == null || listed(list).getData().size() < 2); i++) settle();
+            assertEquals(2, listed(list).getData().size());
         } finally {
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();
@@ -103,12 +115,15 @@ public class MomentsTabTest {
             for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                 if (page instanceof MomentsListFragment && page.getView() != null
                         && page.requireArguments().getInt("type") == type) {
-                    RecyclerView list = page.requireView().findViewById(R.id.moments_list_rv);
-                    return (BaseQuickAdapter<?, ?>) list.getAdapter();
+                    return listed(page);
                 }
             }
         }
         return null;
+    }
+
+    private static BaseQuickAdapter<?, ?> listed(Fragment page) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) page.requireView().findViewById(R.id.moments_list_rv)).getAdapter();
     }
 
     private static void settle() throws InterruptedException {
