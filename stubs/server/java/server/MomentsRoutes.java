@@ -2,7 +2,8 @@
  * Stand-in for the app's backend: the moments paths. Posts live in memory (Store list
  * "moments:posts", newest first); each keeps its author, text, comma-separated images, optional
  * video and topic (and, for the app's own posts, their link), the ids of the users who liked it
- * and its reward total. The list answers one page ("page.current" from 1, "page.size", 10 by default) of a user's posts, a topic's posts,
+ * and its reward total. The list answers one page ("page.current" from 1, "page.size", 10 by
+ * default) of a user's posts, a topic's posts,
  * the follow feed (posts of the users the viewer follows, and the viewer's own) or the square
  * (everyone's posts, optionally only one gender), each post seen from the viewer (liked or not,
  * first chat or not). Likes toggle and leave the author a notice, pushed on the socket (cmd 86);

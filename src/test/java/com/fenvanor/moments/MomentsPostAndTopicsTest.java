@@ -122,12 +122,13 @@ public class MomentsPostAndTopicsTest {
             Activity topics = program.follow(tab);
             assertTrue("the topics page opens", topics instanceof MomentsAllTopicActivity);
             RecyclerView rows = topics.findViewById(R.id.all_topic_rv);
-            await(() -> rows.getChildCount() == 1);
-            MomentTopicEntity.ListBean topic = (MomentTopicEntity.ListBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+            BaseQuickAdapter<?, ?> listed = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+            await(() -> listed.getData().size() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
+            MomentTopicEntity.ListBean topic = (MomentTopicEntity.ListBean) listed.getData().get(0);
             assertEquals("Travel", topic.getName());
             assertEquals(2, topic.getTotalCount());
 
-            rows.getChildAt(0).performClick();
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
             Activity page = program.follow(topics);
             assertTrue("the topic's page opens", page instanceof MomentsTopicDetailActivity);
             Fragment list = ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.moments_list_fl);
