@@ -1,7 +1,7 @@
 /*
- * Job 16, search people: a signed-in user opens the search screen for people, types a part of
- * another backend user's nickname and presses the search key; the list shows that user and no
- * one who doesn't match.
+ * Job 16, search people: a signed-in user opens the search screen for people from the home tab's
+ * search icon, types a part of another backend user's nickname and presses the search key; the
+ * list shows that user and no one who doesn't match.
  */
 package com.fenvanor.chat;
 
@@ -53,7 +53,12 @@ public class SearchTest {
         program.backend.store().createUser("Zelda Quill", "zelda@example.com");
         program.backend.store().createUser("Bob", "bob@example.com");
 
-        Intent intent = new Intent(program.app, SearchActivity.class).putExtra("search_type", 2);
+        // The home tab's search icon opens the search for people.
+        android.app.Activity home = program.host(new com.fenvanor.home.ui.fragment.WinnowTabFragment());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the double-tap guard
+        home.findViewById(com.fenvanor.home.R.id.mIvSearch).performClick();
+        Intent intent = shadowOf(program.app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         SearchActivity search = controller.get();
         for (int i = 0; i < 20; i++) idle();
