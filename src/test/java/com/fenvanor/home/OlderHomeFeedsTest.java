@@ -148,6 +148,7 @@ public class OlderHomeFeedsTest {
             EventBus.getDefault().post(new CountrySelectEventBean("US"));
             for (int i = 0; i < 200 && featured.getData().size() != american.size(); i++) settle();
             assertEquals(american, ids(featured));
+            remove(page);
         } finally {
             done(program);
         }
@@ -165,6 +166,7 @@ public class OlderHomeFeedsTest {
             Activity host = program.host(home);
             assertEquals(all, ids(pagedList(home, R.id.home_featured_rv, all.size())));
             assertTrue(Program.texts(host).containsAll(Arrays.asList("Featured", "Recommend", "Vip")));
+            remove(home);
         } finally {
             done(program);
         }
@@ -182,9 +184,15 @@ public class OlderHomeFeedsTest {
             Activity host = program.host(home);
             assertEquals(all, ids(pagedList(home, R.id.home_chat_new_rv, all.size())));
             assertTrue(Program.texts(host).containsAll(Arrays.asList("Follow", "Chat", "VIP")));
+            remove(home);
         } finally {
             done(program);
         }
+    }
+
+    /** Takes the page down, so its bus and service listeners go with it. */
+    private static void remove(Fragment page) {
+        page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
     }
 
     /** A list inside a home pager, once it holds the expected number of users. */
