@@ -5,7 +5,8 @@
  * once are paired: this program is invited to a call with the other and opens the call screen.
  * Job 39: a match tap with the camera refused shows the permission guide.
  * Job 38, beauty: the page's beauty button slides the beauty panel up over the preview; a tap beside
- * it closes it, and a level set on the render module stays when it opens again.
+ * it closes it, and a level set on the render module stays when it opens again. BeautyDialogFragment,
+ * which nothing opens or hands a render module, closes at once when shown.
  */
 package com.fenvanor.call;
 
@@ -171,6 +172,15 @@ public class QuickMatchTest {
         } finally {
             program.stop();
         }
+    }
+
+    @Test
+    public void theBeautyDialogWithNoRenderModuleHandedInClosesAtOnce() {
+        // Nothing in the program opens it or hands it a module (its moduleManager is private).
+        androidx.fragment.app.FragmentActivity page = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        new com.fenvanor.call.dialog.BeautyDialogFragment().show(page.getSupportFragmentManager(), "beauty");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("beauty") == null);
     }
 
     private static void settle() throws InterruptedException {
