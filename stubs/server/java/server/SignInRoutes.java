@@ -322,6 +322,7 @@ public final class SignInRoutes {
             me.put("likeGender", gender == 1 ? 0 : 1);
             me.put("needSetGender", false);
         }
+        if (r.get("likeGender") != null) me.put("likeGender", r.integer("likeGender", 0));
         for (String key : new String[]{"avatar", "birthday", "nickname"}) {
             if (r.str(key) != null) me.put(key, r.str(key));
         }
