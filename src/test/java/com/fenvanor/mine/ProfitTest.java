@@ -71,6 +71,7 @@ public class ProfitTest {
         money.setText("200");
         assertTrue(submit.isEnabled());
         page.findViewById(R.id.mRbPaypal).performClick();
+        waitFor(() -> page.findViewById(R.id.mRbPaypal).getTag() != null);   // the payout platforms are in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         submit.performClick();
         android.app.Dialog[] last = {null};
