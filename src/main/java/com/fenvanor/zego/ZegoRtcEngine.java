@@ -1,5 +1,6 @@
 /*
- * The app's entry to the Zego RTC engine: one engine per process, created with the app id, one
+ * The app's entry to the Zego RTC engine: one engine per process (getInstance), created with the
+ * app id; another device of a call, as a test runs the other side, has an engine of its own. One
  * worker that does the room work, and the engine-wide event handlers the worker reports to. The
  * media SDK isn't part of this build, so the engine carries no audio or video: rooms, streams and
  * their callbacks work, pictures and sound don't.
@@ -26,7 +27,7 @@ public final class ZegoRtcEngine {
     /** true for live rooms, false for one-to-one calls. */
     private boolean liveMode;
 
-    private ZegoRtcEngine() {
+    public ZegoRtcEngine() {
     }
 
     public static ZegoRtcEngine getInstance() {

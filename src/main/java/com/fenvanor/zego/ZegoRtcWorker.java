@@ -3,7 +3,8 @@
  * stream, play the streams of others, camera, microphone and speaker switches, token renewal and
  * logout. Rooms are kept in this process: a stream published in a room is announced to the other
  * members with onRtcUserJoined, and leaving announces onRtcUserOffline. Callbacks come on the main
- * thread. No media flows: the render views are plain views and the local picture has no size.
+ * thread. No media flows: the render views are plain views; starting the camera reports its first
+ * captured frame's size (onPublisherVideoSizeChanged), as a device's capture would.
  */
 package com.fenvanor.zego;
 
@@ -32,6 +33,10 @@ public final class ZegoRtcWorker {
     /** Streams published per room, across every worker of the process. */
     private static final Map<String, List<ZegoStreamData>> ROOM_STREAMS = new HashMap<>();
     private static final Set<ZegoRtcWorker> WORKERS = Collections.synchronizedSet(new HashSet<>());
+
+    /** The capture size of the stand-in camera, portrait, on the main publish channel (0). */
+    private static final int CAPTURE_WIDTH = 720;
+    private static final int CAPTURE_HEIGHT = 1280;
 
     private final ZegoRtcEngine engine;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -231,8 +236,20 @@ public final class ZegoRtcWorker {
         previewOn = false;
     }
 
+    /** Starts capture; once it starts, its first frame's size is reported to the engine's handlers. */
     public void startCamera() {
+        if (cameraOn) {
+            return;
+        }
         cameraOn = true;
+        locVideoW = CAPTURE_WIDTH;
+        locVideoH = CAPTURE_HEIGHT;
+        channelVal = 0;
+        main.post(() -> {
+            for (RtcEventListener h : engine.handlers()) {
+                h.onPublisherVideoSizeChanged(locVideoW, locVideoH, channelVal);
+            }
+        });
     }
 
     public void stopCamera() {
@@ -273,7 +290,7 @@ public final class ZegoRtcWorker {
         return speakerphoneEnabled;
     }
 
-    /** Whether the local picture's size is known; without a camera it never is. */
+    /** Whether the local picture's size is known: it is once the camera has started. */
     public boolean localVideoSizeInit() {
         return locVideoW > 0 && locVideoH > 0;
     }

@@ -8,6 +8,8 @@
  * a caller with no coins at all is shown the never-recharged dialog, and a caller whose coins last
  * less than two minutes is shown the countdown pop once the call is answered, closed when the
  * other side hangs up.
+ * Job 38, beauty in a call: once the other side's stream arrives the camera starts, and the call
+ * screen's beauty button shows the beauty panel, which keeps a level set while it was up.
  */
 package com.fenvanor.call;
 
@@ -191,6 +193,51 @@ public class CallFlowTest {
             Thread.sleep(20);
         }
         assertTrue("the other's hang-up closes it", !windowShows(R.id.mClRechargeRoot));
+    }
+
+    @Test
+    public void theCallScreensBeautyButtonShowsThePanelAndItKeepsItsLevels() throws Exception {
+        me.put("coin", 100);
+        String hostToken = program.backend.store().createUser("Host", "host@example.com");
+        String hostId = program.backend.store().userByToken(hostToken).getString("id");
+        AppRouter.getCallService().startCall(hostId, 3, null);
+        Activity screen = next(CallActivity.class);
+        String channel = CallManager.instance.getCallData().getRtcChannelName();
+        // The host answers: its device joins the call's room and publishes its stream.
+        post("/im/media/join", hostToken, "channelName", channel);
+        com.fenvanor.zego.ZegoRtcEngine hostDevice = new com.fenvanor.zego.ZegoRtcEngine();
+        try {
+            hostDevice.createEngine(program.app, "host");
+            com.fenvanor.zego.ZegoRtcWorker worker = hostDevice.getZegoRtcWorker();
+            String token = program.backend.store().list("media", "calls").get(0).getJSONObject("tokens").getString(hostId);
+            worker.setup(channel, token, Long.parseLong(hostId), channel + "_" + hostId, hostId);
+            worker.joinRoom(channel);
+            worker.startPublishingStream(channel, channel + "_" + hostId);
+            // The call screen's camera starts on the host's stream; its first frame makes the panel's views.
+            android.view.ViewGroup panel = screen.findViewById(R.id.chat_call_beauty_container_fl);
+            for (int i = 0; i < 200 && panel.getChildCount() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            View beauty = screen.findViewById(R.id.chat_call_beauty_iv);
+            beauty.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue("the panel holds the beauty controls", panel.getChildAt(1) instanceof com.faceunity.nama.ui.FaceUnityView);
+            assertTrue("the panel is up", panel.isClickable());
+            render.FuRenderModule levels = com.fenvanor.zego.ZegoRtcEngine.getInstance().getVideoProcessFURender();
+            levels.setParam("blur_level", 0.4f);
+
+            // A tap beside the controls closes the panel; the button opens it again with the level kept.
+            panel.getChildAt(0).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(!panel.isClickable());
+            beauty.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(panel.isClickable());
+            assertEquals("the level stays", 0.4f, levels.getParam("blur_level", 0f), 0f);
+        } finally {
+            hostDevice.destroyEngine();
+        }
     }
 
     /** Whether a window of the program, a dialog's or a pop's, shows a view of that id. */
