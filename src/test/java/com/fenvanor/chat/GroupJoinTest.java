@@ -3,7 +3,7 @@
  * request on the approval screen, and the new member's message reaches the owner; muted on the
  * mute list, it can't send; once the owner
  * ticks it on the remove-members screen and removes it, the owner's next message no longer
- * reaches it. A group report is stored.
+ * reaches it. Then, from the group's details page, it reports the group with a reason and a picture.
  */
 package com.fenvanor.chat;
 
@@ -12,11 +12,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.http.callback.RequestCallback2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.fenvanor.common.dialog.MomentsPictureSelectDf;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.fenvanor.chat.group.act.GroupApplyApprovalActivity;
 import com.fenvanor.chat.group.act.MemberManagerActivity;
@@ -32,6 +40,9 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.standin.ImStore;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import http.HttpClient;
+import permission.PermissionUtils;
 import request.HttpRequestBuilder;
 import start.StartProgram;
 
@@ -115,9 +127,38 @@ public class GroupJoinTest {
         for (IMMessage seen : history(groupId)) assertFalse("a removed member gets nothing", "bye".equals(seen.getContent()));
         assertFalse("a removed member can't send", send(groupId, "still here"));
 
-        assertTrue(call(HttpRequestBuilder.create(HttpsConfig.REPORT_SUBMIT).param("type", 4).param("typeId", 1)
-                .param("toUserId", groupId).param("images", "")).isRequestSucceed());
-        assertEquals(groupId, program.backend.store().list("report", "group").get(0).getString("groupId"));
+        // Bob, no longer a member, reports the group from its details page, with a reason and a picture.
+        auth.AuthStore.getInstance().saveToken("Authorization", bobToken);
+        shadowOf(program.app).grantPermissions(PermissionUtils.getPicturePermissions());
+        ARouter.getInstance().build("/chat/GroupDetail").withString("fenvanor_group_id", groupId).navigation();
+        Activity details = program.follow(null);
+        View report = details.findViewById(R.id.tv_report_group);
+        for (int i = 0; i < 300 && report.getVisibility() != View.VISIBLE; i++) idle();
+        report.performClick();
+        Activity reporting = program.follow(details);
+        RecyclerView types = reporting.findViewById(R.id.group_report_type_rv);
+        RecyclerView pictures = reporting.findViewById(R.id.group_report_image_rv);
+        for (int i = 0; i < 300 && types.getAdapter().getItemCount() == 0; i++) idle();
+        for (RecyclerView list : new RecyclerView[]{types, pictures}) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
+        idle();
+        File png = File.createTempFile("proof", ".png");
+        png.deleteOnExit();
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = LocalMedia.generateLocalMedia(png.getPath(), "image/png");
+        media.setWidth(1);
+        media.setHeight(1);
+        ((MomentsPictureSelectDf) ((FragmentActivity) reporting).getSupportFragmentManager().findFragmentByTag("MomentsPictureSelectDf"))
+                .onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        reporting.findViewById(R.id.group_report_submit_btn).performClick();
+        List<com.alibaba.fastjson.JSONObject> reports = program.backend.store().list("report", "group");
+        for (int i = 0; i < 300 && reports.isEmpty(); i++) idle();
+        assertEquals(groupId, reports.get(0).getString("groupId"));
+        assertTrue(reports.get(0).getString("images").contains("proof"));
     }
 
     private boolean send(String groupId, String text) throws Exception {
