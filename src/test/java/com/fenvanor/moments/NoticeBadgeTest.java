@@ -72,8 +72,12 @@ public class NoticeBadgeTest {
             FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) main.findViewById(com.qs.fenvanor.R.id.vpContent)).getAdapter();
             await(() -> tabs.getItem(3).getView() != null);
             View notices = tabs.getItem(3).requireView().findViewById(R.id.moments_message_fl);
-            // Past the double-tap guard of the click listener.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // Past the double-tap guard of the click listener, and after the unread refreshes the like
+            // started have answered, so a late answer can't show the badge again after the read.
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
             notices.performClick();
             Intent opened = shadowOf(program.app).getNextStartedActivity();
             assertEquals("the notices page opens", MomentNoticeActivity.class.getName(), opened.getComponent().getClassName());
