@@ -1,7 +1,7 @@
 /*
  * Jobs 33-36, a call between two users of the backend stand-in, one side run as this program:
  * placing a call opens the call screen and the callee's program is invited; answering joins the
- * call; a hang-up on either side ends both and opens the rating page, which sends the rating; the
+ * call, and once the other's stream arrives each side's screen shows the call; a hang-up on either side ends both and opens the rating page, which sends the rating; the
  * call is charged at the callee's price and listed in the records; a caller without the coins
  * for a minute is refused.
  * Job 65, the recharge prompts a call's notification (type 400) brings through the IM stand-in:
@@ -133,13 +133,20 @@ public class CallFlowTest {
 
         JSONObject call = post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3");
         assertEquals(0, call.getIntValue("code"));
-        next(CallActivity.class);
+        Activity screen = next(CallActivity.class);
         assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
         assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
 
         CallManager.instance.answerCall(true);
         for (int i = 0; i < 200 && !CallManager.instance.getCallData().getJoinRtcChannelSuccess(); i++) settle();
         assertTrue("answering joins the call's room", CallManager.instance.getCallData().getJoinRtcChannelSuccess());
+        // The caller's stream arrives: the screen leaves the waiting layout for the call's.
+        com.fenvanor.zego.ZegoRtcEngine callerDevice = device(program.backend.store().userByToken(callerToken).getString("id"), call.getJSONObject("data").getString("channelName"));
+        try {
+            assertInCall(screen);
+        } finally {
+            callerDevice.destroyEngine();
+        }
 
         post("/im/media/quit", callerToken, "channelName", call.getJSONObject("data").getString("channelName"));
         next(CallEndActivity.class);
@@ -205,20 +212,15 @@ public class CallFlowTest {
         String channel = CallManager.instance.getCallData().getRtcChannelName();
         // The host answers: its device joins the call's room and publishes its stream.
         post("/im/media/join", hostToken, "channelName", channel);
-        com.fenvanor.zego.ZegoRtcEngine hostDevice = new com.fenvanor.zego.ZegoRtcEngine();
+        com.fenvanor.zego.ZegoRtcEngine hostDevice = device(hostId, channel);
         try {
-            hostDevice.createEngine(program.app, "host");
-            com.fenvanor.zego.ZegoRtcWorker worker = hostDevice.getZegoRtcWorker();
-            String token = program.backend.store().list("media", "calls").get(0).getJSONObject("tokens").getString(hostId);
-            worker.setup(channel, token, Long.parseLong(hostId), channel + "_" + hostId, hostId);
-            worker.joinRoom(channel);
-            worker.startPublishingStream(channel, channel + "_" + hostId);
             // The call screen's camera starts on the host's stream; its first frame makes the panel's views.
             android.view.ViewGroup panel = screen.findViewById(R.id.chat_call_beauty_container_fl);
             for (int i = 0; i < 200 && panel.getChildCount() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
             }
+            assertInCall(screen);
             View beauty = screen.findViewById(R.id.chat_call_beauty_iv);
             beauty.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -238,6 +240,27 @@ public class CallFlowTest {
         } finally {
             hostDevice.destroyEngine();
         }
+    }
+
+    /** Another user's device in the call's room, publishing its stream as its program does once it is in the call. */
+    private com.fenvanor.zego.ZegoRtcEngine device(String userId, String channel) {
+        com.fenvanor.zego.ZegoRtcEngine device = new com.fenvanor.zego.ZegoRtcEngine();
+        device.createEngine(program.app, userId);
+        com.fenvanor.zego.ZegoRtcWorker worker = device.getZegoRtcWorker();
+        String token = program.backend.store().list("media", "calls").get(0).getJSONObject("tokens").getString(userId);
+        worker.setup(channel, token, Long.parseLong(userId), channel + "_" + userId, userId);
+        worker.joinRoom(channel);
+        worker.startPublishingStream(channel, channel + "_" + userId);
+        return device;
+    }
+
+    /** The call screen shows the call: hang-up, beauty and gift buttons, no waiting view. */
+    private static void assertInCall(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 200 && screen.findViewById(R.id.chat_call_waiting_layout).getVisibility() == View.VISIBLE; i++) settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.chat_call_waiting_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.chat_call_hangup_iv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.chat_call_beauty_iv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.chat_call_gift_box_iv).getVisibility());
     }
 
     /** Whether a window of the program, a dialog's or a pop's, shows a view of that id. */

@@ -557,8 +557,11 @@ class CallManager private constructor() {
 
     fun notifyRtcUserJoined(rtcUid: Long) {
         val callBacks = ArrayList<CallEventListener>(listeners)
-        for (callBack in callBacks) {
-            callBack.onRemoteTimeout(rtcUid)
+        // The engines call this from runOnBackground; the listeners are the call's views.
+        TaskScheduler.getInstance().mainExecutor().execute {
+            for (callBack in callBacks) {
+                callBack.onRemoteTimeout(rtcUid)
+            }
         }
     }
 
