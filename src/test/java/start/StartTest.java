@@ -1,6 +1,7 @@
 /*
  * The program starts from its manifest: the Application, then the launcher; a signed-out user
- * lands on the sign-in chooser with its ways to sign in.
+ * lands on the sign-in chooser with its ways to sign in. The launcher answers to the name that the
+ * incoming-call notification opens.
  */
 package start;
 
@@ -27,6 +28,10 @@ public class StartTest {
         StartProgram.Program program = StartProgram.Program.start();
         try {
             Activity shown = program.launch();
+            // the incoming-call notification opens the launcher by this name
+            android.content.Intent main = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER)
+                    .setClassName(shown, "com.fenvanor.login.splash.SplashActivity");
+            assertTrue(shown.getPackageManager().queryIntentActivities(main, 0).size() == 1);
             assertEquals(SignInActivity.class, shown.getClass());
             List<String> texts = StartProgram.Program.texts(shown);
             assertTrue(texts.toString(), texts.contains(shown.getString(com.qs.fenvanor.R.string.signin_way_email)));

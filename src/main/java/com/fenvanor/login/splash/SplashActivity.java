@@ -2,7 +2,7 @@
  * The launcher: sends a signed-in user (a stored token) to the main screen and anyone else to the
  * sign-in chooser, then closes itself.
  */
-package com.qs.fenvanor.ui.launch;
+package com.fenvanor.login.splash;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import auth.AuthStore;
 
-public class LauncherActivity extends Activity {
+public class SplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
