@@ -98,6 +98,8 @@ public class CallFlowTest {
         CallDialogFragment.Companion.newInstance(host.getString("id"), null, false).show(page.getSupportFragmentManager(), "call");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CallDialogFragment dialog = (CallDialogFragment) page.getSupportFragmentManager().findFragmentByTag("call");
+        assertEquals("Voice call", ((android.widget.TextView) dialog.requireDialog().findViewById(R.id.audio_call_view)).getText().toString());
+        assertEquals("Video call", ((android.widget.TextView) dialog.requireDialog().findViewById(R.id.video_call_view)).getText().toString());
         dialog.requireDialog().findViewById(R.id.video_call_view).performClick();
         Activity screen = next(CallActivity.class);
         assertEquals(CallDirect.CALLER, CallManager.instance.getCallData().getDirect());
@@ -136,6 +138,7 @@ public class CallFlowTest {
         Activity screen = next(CallActivity.class);
         assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
         assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
+        assertTrue(Program.texts(screen).contains("Invites you to a video call"));
 
         CallManager.instance.answerCall(true);
         for (int i = 0; i < 200 && !CallManager.instance.getCallData().getJoinRtcChannelSuccess(); i++) settle();
