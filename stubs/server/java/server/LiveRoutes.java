@@ -3,13 +3,15 @@
  * anchor, real-person verified, not blocked; otherwise live_no_auth, live_need_avatar_auth or
  * live_blocked) goes live (/im/live/on) and gets a room: channel, live id, chat room id and RTC
  * token. Viewers ask for a room's state (/im/live/info, which counts them in) and leave it
- * (/im/live/leave); the host ends it (/im/live/off), which breaks off its PK (PkRoutes). /im/live/list lists the rooms live now. Rooms, their viewers and seats are kept in
+ * (/im/live/leave); the host ends it (/im/live/off), which breaks off its PK (PkRoutes) and sends its
+ * viewers the room's ended state (IM type 3010, live data). /im/live/list lists the rooms live now. Rooms, their viewers and seats are kept in
  * memory and each answer is computed from them.
  */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.standin.ImStore;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,6 +85,10 @@ public final class LiveRoutes {
                 room.put("status", 0);
                 room.put("stateSeq", room.getIntValue("stateSeq") + 1);
                 room.put("endedAt", System.currentTimeMillis());
+                for (Object viewer : room.getJSONArray("viewers")) {
+                    ImStore.getInstance().sendCustomNotificationAs(me.getString("id"), String.valueOf(viewer),
+                            new JSONObject(true).fluentPut("type", 3010).fluentPut("msg", answer(room).toJSONString()).toJSONString());
+                }
                 room.getJSONArray("viewers").clear();
                 me.remove("live");
                 return Reply.ok(null);

@@ -6,7 +6,8 @@
  * fenvanor.pk.seconds, 180 by default) with both rooms' PK seats in their state (/im/live/info);
  * gifts to a host in a running PK add their price to that side's score (3502). When the time is
  * up (/im/pk/end, or any later PK call) each side gets its result (3503) and the result shows
- * for CLOSE_SECONDS until a host closes it (/im/pk/close). A host leaving a PK's room breaks it off
+ * for CLOSE_SECONDS until a host closes it (/im/pk/close); a finished PK doesn't block the next
+ * start. A host leaving a PK's room breaks it off
  * (3507 to the other side). /im/pk/info answers a PK's state. The PK is kept on both rooms
  * ("pk"), in memory; every push goes through the IM stand-in from the other host.
  */
@@ -28,6 +29,7 @@ final class PkRoutes {
             JSONObject room = own(rooms, r, me);
             if (room == null) return Reply.fail(403, "not_owner", "Only the host can start a PK");
             synchronized (PkRoutes.class) {
+                for (JSONObject held : rooms.values()) dropFinished(store, held);
                 if (room.get("pk") != null) return Reply.fail(400, "in_pk", "Already in a PK");
                 JSONObject other = null;
                 String toUserId = r.str("toUserId");
@@ -194,6 +196,14 @@ final class PkRoutes {
             room.remove("pkStreamId");
             room.put("stateSeq", room.getIntValue("stateSeq") + 1);
         }
+    }
+
+    /** A PK whose time is up holds its rooms no more: its result shows, and a new PK may start. */
+    private static void dropFinished(Store store, JSONObject room) {
+        JSONObject pk = room.getJSONObject("pk");
+        if (pk == null) return;
+        settle(store, pk);
+        if (pk.getIntValue("state") >= 2) close(store, pk);
     }
 
     /** Gifts to a host in a running PK count for that host's side. */

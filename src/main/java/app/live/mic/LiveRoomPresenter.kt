@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessage
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.uinfo.UserService
 import roomevent.RoomConnectListener
 import rtcevent.RtcEventListener
 
@@ -41,6 +42,7 @@ class LiveRoomPresenter(override val roomData: LiveRoomData) : LiveRoomControlle
         if (message.roomId == roomData.chatRoomId) {
             val msg = LiveRoomMsg()
             msg.userId = message.fromAccount
+            msg.nickname = NIMClient.getService(UserService::class.java).getUserInfo(message.fromAccount)?.name
             msg.content = message.content
             LiveManager.getInstance().onMessageReceived(roomId, msg)
         }

@@ -1,8 +1,8 @@
 /*
  * Job 42, PK battles: two hosts are live; one invites the other, whose room page shows the
  * invitation pop; accepting starts the PK (the PK bar shows), a gift to the invited host moves its
- * score, the fight's countdown ends the PK with its result and the again-pop, and the other host
- * leaving shows the break pop.
+ * score, the fight's countdown ends the PK with its result and the again-pop, whose PK again invites
+ * the same host anew, and the other host leaving that PK shows the break pop.
  */
 package com.fenvanor.live;
 
@@ -89,6 +89,14 @@ public class LivePkTest {
             assertNotNull("the PK ended with the again-pop", again);
             assertTrue(Program.texts(room).contains(room.getString(R.string.live_pk_result_win)));
 
+            // PK again, at the result: the finished PK doesn't block Bo's new invitation, which Ana accepts.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            again.performClick();
+            JSONObject next = null;
+            for (int i = 0; i < 100 && ((next = ana.getJSONObject("live").getJSONObject("pk")) == null || next.getIntValue("state") != 0); i++) LiveRoomTest.settle();
+            assertEquals("PK again invites Ana anew", bo.getString("id"), next.getString("from"));
+            as(anaToken, "/im/pk/answer", "channelName", anaRoom, "pkId", next.getString("pkId"), "result", 1);
+
             as(anaToken, "/im/live/off", "channelName", anaRoom);
             View breakPop = null;
             for (int i = 0; i < 100 && (breakPop = popupView(R.id.tv_cancel)) == null; i++) LiveRoomTest.settle();
@@ -114,7 +122,7 @@ public class LivePkTest {
     }
 
     /** A backend call in another user's name (that user's own phone), answered at once. */
-    private static JSONObject as(String token, String path, Object... params) throws Exception {
+    static JSONObject as(String token, String path, Object... params) throws Exception {
         String mine = api.HeaderManager.getInstance().getHeaders().get(api.HeaderManager.AUTHORIZATION);
         api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
         request.HttpRequestBuilder builder = request.HttpRequestBuilder.create(path);

@@ -4,8 +4,10 @@
  * LiveManager joins the host's room (RTC join, seat sync over /im/live/info), its room chat text
  * reaches the room's listeners, leaving tells the backend (/im/live/leave), and the host leaving
  * its own room ends the live (/im/live/off). The host's room page (/live/main, opened by going
- * live) shows a viewer's room chat message, and closing it ends the live on the end screen. A call
- * to the host in its room pops there (JoinLiveRoomP2pCallPop), and accepting takes the call.
+ * live) shows a viewer's room chat message under the viewer's name, and closing it ends the live on
+ * the end screen; a viewer's room page shows the end when the host ends the live. A call
+ * to the host in its room pops there (JoinLiveRoomP2pCallPop) with the caller's name, and accepting
+ * takes the call, answered on the backend, so hanging up charges the caller and opens the rating.
  */
 package com.fenvanor.live;
 
@@ -149,8 +151,8 @@ public class LiveRoomTest {
             ImStore.getInstance().login(new LoginInfo(viewer, viewerToken));
             ChatRooms.INSTANCE.enterChatRoom(chatRoomId);
             assertTrue(ChatRooms.INSTANCE.sendText(chatRoomId, "hello host"));
-            for (int i = 0; i < 50 && !Program.texts(room).contains(viewer + ": hello host"); i++) settle();
-            assertTrue("the host's room chat shows the viewer's message", Program.texts(room).contains(viewer + ": hello host"));
+            for (int i = 0; i < 50 && !Program.texts(room).contains("Bo: hello host"); i++) settle();
+            assertTrue("the host's room chat shows the viewer's message under its name", Program.texts(room).contains("Bo: hello host"));
 
             room.findViewById(R.id.live_top_close_tv).performClick();
             for (int i = 0; i < 200 && host.getJSONObject("live") != null; i++) settle();
@@ -163,6 +165,38 @@ public class LiveRoomTest {
                 page.get().finish();
                 page.pause().stop().destroy();
             }
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            auth.AuthStore.getInstance().removeToken("Authorization");
+            program.stop();
+        }
+    }
+
+    @Test
+    public void aViewersRoomShowsTheEndWhenTheHostEndsTheLive() throws Exception {
+        Program program = Program.start();
+        ActivityController<LiveRoomActivity> page = null;
+        try {
+            String anaToken = signInHost(program, "Ana").getString("token");
+            String channel = LivePkTest.as(anaToken, "/im/live/on").getJSONObject("data").getString("channelName");
+            JSONObject vic = signInHost(program, "Vic");
+            ImStore.getInstance().login(new LoginInfo(vic.getString("id"), vic.getString("token")));
+            app.route.AppRouter.getLiveRoomService().enterLiveRoom(channel, 0);
+            settle();
+            page = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(program.app).getNextStartedActivity()).setup();
+            for (int i = 0; i < 200 && LiveManager.getInstance().getRoomState(channel) != LiveRoomState.JOINED; i++) settle();
+            assertEquals(LiveRoomState.JOINED, LiveManager.getInstance().getRoomState(channel));
+
+            LivePkTest.as(anaToken, "/im/live/off", "channelName", channel);
+            LiveRoomActivity room = page.get();
+            for (int i = 0; i < 200 && !Program.texts(room).contains(room.getString(R.string.live_end_title)); i++) settle();
+            assertTrue("the viewer's room shows the end", Program.texts(room).contains(room.getString(R.string.live_end_title)));
+        } finally {
+            ImStore.getInstance().logout();
+            if (page != null) {
+                page.get().finish();
+                page.pause().stop().destroy();
+            }
+            LiveManager.getInstance().leaveAllRooms();
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             auth.AuthStore.getInstance().removeToken("Authorization");
             program.stop();
@@ -187,11 +221,24 @@ public class LiveRoomTest {
             android.view.View accept = null;
             for (int i = 0; i < 100 && (accept = inWindows(R.id.live_call_accept_tv)) == null; i++) settle();
             assertNotNull("the room pops the incoming call", accept);
+            assertTrue("the pop names the caller", ((android.widget.TextView) inWindows(R.id.live_call_invite_tv)).getText().toString().contains("Bo"));
 
             accept.performClick();
             for (int i = 0; i < 100 && CallManager.instance.isIdle(); i++) settle();
             assertFalse("accepting takes the call", CallManager.instance.isIdle());
             assertEquals("Bo", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
+            assertTrue("the backend has the call answered", program.backend.store().list("media", "calls").get(0).getLongValue("answeredAt") > 0);
+
+            // Hanging up charges the caller a minute at the host's price and opens the rating page.
+            CallManager.instance.hangUp(true, false);
+            boolean rating = false;
+            for (int i = 0; i < 200 && !rating; i++) {
+                settle();
+                android.content.Intent started = shadowOf(program.app).getNextStartedActivity();
+                rating = started != null && started.getComponent().getClassName().equals(com.fenvanor.call.CallEndActivity.class.getName());
+            }
+            assertTrue("the rating page opens", rating);
+            assertEquals(70, program.backend.store().userByToken(caller).getIntValue("coin"));
         } finally {
             CallManager.instance.hangUp(false, false);
             ImStore.getInstance().logout();

@@ -11,6 +11,8 @@ public class LiveRoomMsg {
     /** The kind of line in the room chat (0 a user's text, 4 a notice). */
     public int mItemType;
     public String userId;
+    /** The sender's name as the room shows it. */
+    public String nickname;
     public String content;
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import app.live.SeatListener
+import com.fenvanor.common.bean.LiveDataResp
 import com.fenvanor.live.R
 
 class RoomTopModule(
@@ -53,6 +54,11 @@ class RoomTopModule(
 
     fun exitPreviewMode() {
         topView.visibility = View.VISIBLE
+    }
+
+    /** The room's live data changed: the room reads its state again, which shows an ended live's end. */
+    override fun onLiveDataUpdate(liveDataResp: LiveDataResp) {
+        if (liveDataResp.channelName == roomId) liveManager.refreshRoom(roomId)
     }
 
     override fun onRoomLeft(roomId: String) {

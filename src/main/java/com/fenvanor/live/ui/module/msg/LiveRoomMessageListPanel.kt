@@ -18,7 +18,7 @@ class LiveRoomMessageListPanel(context: Context, private val list: RecyclerView,
 
     private val adapter = object : BaseQuickAdapter<LiveRoomMsg, BaseViewHolder>(R.layout.live_item_room_msg) {
         override fun convert(holder: BaseViewHolder, item: LiveRoomMsg) {
-            holder.setText(R.id.live_msg_tv, if (item.userId == null) item.content else item.userId + ": " + item.content)
+            holder.setText(R.id.live_msg_tv, if (item.userId == null) item.content else (item.nickname ?: item.userId) + ": " + item.content)
         }
     }
     private var paused = false
