@@ -1,7 +1,7 @@
 /*
  * Keeps, per group session, the newest incoming message that mentions the signed-in user, so the
- * chat can show an "@ you" tip and jump to it. A message mentions the user when its remote
- * extension lists the user's account under "ait" (or "ait_all" is true).
+ * chat can show an "@ you" tip and jump to it. A message mentions the user when its member push
+ * option (InputPanel.appendAitPush) lists the user's account (or its remote extension's "ait_all" is true).
  */
 package mention
 
@@ -12,9 +12,8 @@ object MentionUtils {
     private val aitMessages = HashMap<String, IMMessage>()
 
     fun isAitMessage(message: IMMessage?): Boolean {
-        val ext = message?.remoteExtension ?: return false
-        if (ext["ait_all"] == true) return true
-        val list = ext["ait"] as? Collection<*> ?: return false
+        if (message?.remoteExtension?.get("ait_all") == true) return true
+        val list = message?.memberPushOption?.forcePushList ?: return false
         return list.contains(NimUIKit.getAccount())
     }
 

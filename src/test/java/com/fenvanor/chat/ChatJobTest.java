@@ -1,13 +1,14 @@
 /*
  * Job 21, chat with one user: a signed-in user opens the chat page with another user, types a
- * text and sends it; the text shows in the chat, the user's own history holds it once as sent,
+ * text after an emoji picked from the emoji panel (opened twice) and sends it; the text shows in the chat, the user's own history holds it once as sent,
  * and the other account finds it in its own history as an incoming message. Job 22: the chat's
  * settings open from the title bar's right icon; there a tap pins the chat to the top (and a
  * second one unpins it) and the report row opens the report page for the other user. Job 25: a
  * user who greeted the signed-in user back shows in the friends list, marked new, and a tap opens
  * the chat with them. A group invitation shows as an invitation and
  * opens it; in a group chat the right icon opens the group's details and "@" opens that group's
- * member page. A call record, a gift and a shared game each show in their own row, through their
+ * member page (job 28), whose pick goes into the box as "@Bob "; the sent text names Bob in its
+ * push list, and a mention that reaches Bob while he reads further up shows his "@ you" tip. A call record, a gift and a shared game each show in their own row, through their
  * message holders.
  */
 package com.fenvanor.chat;
@@ -100,14 +101,25 @@ public class ChatJobTest {
 
         EditText input = chat.findViewById(R.id.chat_frag_msg_input_edt);
         assertNotNull("the chat shows its input box", input);
-        input.setText("Hello Bob");
+        // The emoji key opens the emoji panel, a second tap goes back to the keyboard, a third
+        // opens the panel again; a tapped emoji goes into the box.
+        for (int i = 0; i < 3; i++) {
+            chat.findViewById(R.id.chat_frag_ext_emj_keyboard_iv).performClick();
+            idle();
+        }
+        RecyclerView emoji = chat.findViewById(R.id.chat_emj_rv);
+        assertNotNull("the emoji panel shows its emoji", emoji);
+        emoji.findViewHolderForAdapterPosition(0).itemView.performClick();
+        input.getText().append("Hello Bob");
+        String text = new String(Character.toChars(0x1F600)) + "Hello Bob";
+        assertEquals(text, input.getText().toString());
         // the send button ignores taps closer than half a second to the last one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(chat.findViewById(R.id.chat_frag_input_send_iv).performClick());
         idle();
 
         // The other user's card (MsgPanel.onUserInfoFetched) may stand above the text.
-        assertTrue("the sent text is in the chat: " + StartProgram.Program.texts(chat), StartProgram.Program.texts(chat).contains("Hello Bob"));
+        assertTrue("the sent text is in the chat: " + StartProgram.Program.texts(chat), StartProgram.Program.texts(chat).contains(text));
         List<IMMessage> mine = NIMClient.getService(MsgService.class).queryMessageListExBlock(
                 MessageBuilder.createEmptyMessage(bob, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 10, true);
         assertEquals(1, mine.size());
@@ -118,7 +130,7 @@ public class ChatJobTest {
         List<IMMessage> history = NIMClient.getService(MsgService.class).queryMessageListExBlock(
                 MessageBuilder.createEmptyMessage(me, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 10, true);
         assertEquals(1, history.size());
-        assertEquals("Hello Bob", history.get(0).getContent());
+        assertEquals(text, history.get(0).getContent());
         assertEquals(MsgDirectionEnum.In, history.get(0).getDirect());
         assertEquals(me, history.get(0).getFromAccount());
     }
@@ -170,6 +182,39 @@ public class ChatJobTest {
         Intent members = shadowOf(group).getNextStartedActivity();
         assertEquals(GroupMemberActivity.class.getName(), members.getComponent().getClassName());
         assertEquals(team, members.getStringExtra("server_group_id"));
+
+        Activity page = Robolectric.buildActivity(GroupMemberActivity.class, members).setup().get();
+        RecyclerView rows = page.findViewById(R.id.group_member_rv);
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() < 2; i++) idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < rows.getChildCount(); i++) if (findText(rows.getChildAt(i), "Bob") != null) rows.getChildAt(i).performClick();
+        shadowOf(group).receiveResult(members, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+        assertEquals("@Bob ", input.getText().toString());
+        input.getText().append("look");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        group.findViewById(R.id.chat_frag_input_send_iv).performClick();
+        idle();
+        controller.pause().stop().destroy();
+
+        auth.login(new LoginInfo(bob, "im-" + bob));
+        IMMessage mention = NIMClient.getService(MsgService.class).queryMessageListExBlock(
+                MessageBuilder.createEmptyMessage(team, SessionTypeEnum.Team, 0), QueryDirectionEnum.QUERY_OLD, 10, true).get(0);
+        assertEquals("@Bob look", mention.getContent());
+        assertEquals(Collections.singletonList(bob), mention.getMemberPushOption().getForcePushList());
+        // Ann's chat goes on; Bob reads further up when she mentions him again: his chat shows the tip.
+        for (int i = 0; i < 15; i++) ImStore.getInstance().sendMessageAs(me, MessageBuilder.createTextMessage(team, SessionTypeEnum.Team, "Note " + i));
+        MsgActivity bobs = open(team, MsgActivity.TYPE_TEAM);
+        ((RecyclerView) bobs.findViewById(R.id.chat_frag_msg_rv)).scrollToPosition(0);
+        idle();
+        IMMessage again = MessageBuilder.createTextMessage(team, SessionTypeEnum.Team, "@Bob again");
+        again.setMemberPushOption(mention.getMemberPushOption());
+        ImStore.getInstance().sendMessageAs(me, again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
+        assertEquals(View.VISIBLE, bobs.findViewById(R.id.chat_msg_ait_root).getVisibility());
+        assertTrue(StartProgram.Program.texts(bobs).contains("Someone @ you"));
     }
 
     @Test

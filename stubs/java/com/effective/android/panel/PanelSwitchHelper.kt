@@ -111,6 +111,17 @@ class PanelSwitchHelper private constructor(builder: Builder) {
         val changed = state != triggerViewId
         state = if (panel != null) triggerViewId else STATE_PANEL_UNBOUND
         if (changed) for (listener in panelChangeListeners) listener.onPanel(panel)
+        // A container that was just shown has its size only after the next layout: report it then.
+        if (container == null || (container.isLaidOut && !container.isLayoutRequested)) reportSize(panel, container)
+        else container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                v.removeOnLayoutChangeListener(this)
+                reportSize(panel, container)
+            }
+        })
+    }
+
+    private fun reportSize(panel: PanelView?, container: View?) {
         val width = container?.width ?: 0
         val height = container?.height ?: 0
         val portrait = context.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE

@@ -2,10 +2,12 @@
  * The chat page (/chat/p2p): hosts the session fragment for the session in its extras, the
  * one-to-one chat (MsgFragment, /chat/msg) or, for session_type 2, the group chat
  * (TeamMsgFragment, /chat/team_sg). It hands on the session id, the unread count, the first-chat
- * flag and an optional message to show, with the session type as the fragment expects it.
+ * flag and an optional message to show, with the session type as the fragment expects it, and
+ * hands it the member page's answer that the input bar asked for from this page.
  */
 package com.fenvanor.chat.session;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -65,5 +67,13 @@ public class MsgActivity extends AppActivity {
         Fragment fragment = team ? new TeamMsgFragment() : new MsgFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.chat_msg_container_fl, fragment).commitNow();
+    }
+
+    /** The input bar opens the group's member page from this page (request 1000): its answer goes to the chat. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment chat = getSupportFragmentManager().findFragmentById(R.id.chat_msg_container_fl);
+        if (requestCode == 1000 && chat != null) chat.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -3,6 +3,7 @@
  * the group's name and member count, the group view model is set up, and group chats carry no
  * activity ad; the title's right icon opens the group's details, and the "@" member page lists
  * this group's members; the diamond entry of the input panel opens the group's red packet page.
+ * A message that mentions the user and is out of sight shows the "@ you" tip; a tap goes to it.
  */
 package com.fenvanor.chat.session.fragment
 
@@ -10,8 +11,10 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.route.AppRouter
 import com.fenvanor.chat.MsgCommActivity
+import com.fenvanor.chat.R
 import com.fenvanor.chat.session.help.SessionHelper
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.team.TeamService
 
 @Route(path = "/chat/team_sg")
@@ -40,5 +43,12 @@ class TeamMsgFragment : MsgFragment() {
 
     override fun openTeamVideoCall() {
         sessionId?.let { MsgCommActivity.startRedPacket(requireContext(), it, true) }
+    }
+
+    override fun showAitTip(message: IMMessage?, show: Boolean) {
+        val tip = binding?.aitLayout ?: return
+        tip.aitTipText.setText(R.string.chat_msg_ait_tip)
+        tip.root.visibility = if (show) View.VISIBLE else View.GONE
+        tip.root.setOnClickListener { tip.root.visibility = View.GONE; msgPanel?.scrollToAitMessage(message) }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Watches a group chat's input box for @-mentions. Typing "@" asks the input bar to open the
- * member picker; the member picked comes back through onActivityResult (extras "account" and
- * "nick") or insertAit, and "@nick " is inserted as a mention block. Deleting into a block
+ * member picker; the member picked comes back through onActivityResult (extras "userId" and
+ * "nickname", as the member page returns them) or insertAit, and "@nick " is inserted as a mention block. Deleting into a block
  * removes the whole block. aitTeamMember lists the accounts mentioned (pushed to them), blockList
  * the blocks still in the text; clearAit forgets both after a send.
  */
@@ -51,11 +51,11 @@ class AitManager(private val sessionId: String, private val robot: Boolean, priv
 
     fun release() { blocks.clear(); listener = null }
 
-    /** The member picker's answer: extras "account" and "nick". */
+    /** The member picker's answer: extras "userId" and "nickname". */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode != Activity.RESULT_OK || data == null) return
-        val account = data.getStringExtra("account") ?: return
-        insertAit(account, data.getStringExtra("nick") ?: account)
+        val account = data.getStringExtra("userId") ?: return
+        insertAit(account, data.getStringExtra("nickname") ?: account)
     }
 
     private var lastAtIndex = -1

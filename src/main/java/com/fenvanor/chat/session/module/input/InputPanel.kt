@@ -1388,14 +1388,10 @@ class InputPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner)
             val content = binding.inputEdit.text?.toString()?.trim()
             if (!TextUtils.isEmpty(content)) {
                 MsgHelper.draftMap().remove(sessionId)
-                if (panel.msgProxy?.sendMessage(
-                        ConversationManager.createTextMessage(
-                            content!!,
-                            sessionId,
-                            sessionType
-                        )
-                    ) != true
-                ) {
+                val message = ConversationManager.createTextMessage(content!!, sessionId, sessionType)
+                // In a group the mentioned members go into the message's push list.
+                panel.appendAitPush(message)
+                if (panel.msgProxy?.sendMessage(message) != true) {
                     return
                 }
             }
