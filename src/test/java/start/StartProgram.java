@@ -74,6 +74,7 @@ public class StartProgram {
     public static final class Program {
         public final server.BackendServer backend;
         public final Application app;
+        private final List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
         private Program(server.BackendServer backend) {
             this.backend = backend;
@@ -169,11 +170,23 @@ public class StartProgram {
             return host;
         }
 
+        /**
+         * Opens the screen an intent names. A new task that clears the old one first closes the
+         * screens opened here, as the phone's activity manager does.
+         */
         @SuppressWarnings("unchecked")
-        private Activity open(Intent intent) {
+        public Activity open(Intent intent) {
             try {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+                        if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+                    }
+                    screens.clear();
+                }
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+                screens.add(screen);
+                Activity activity = screen.get();
                 shadowOf(Looper.getMainLooper()).idle();
                 return activity;
             } catch (ClassNotFoundException e) {

@@ -13,6 +13,7 @@ package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.standin.ImStore;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -263,7 +264,10 @@ public final class SignInRoutes {
         String token = UUID.randomUUID().toString().replace("-", "");
         store.tokens.put(token, user.getString("id"));
         user.put("token", token);
-        if (user.getString("imToken") == null) user.put("imToken", UUID.randomUUID().toString().replace("-", ""));
+        if (user.getString("imToken") == null) {
+            user.put("imToken", UUID.randomUUID().toString().replace("-", ""));
+            ImStore.getInstance().serverSetToken(user.getString("id"), user.getString("imToken"));
+        }
         return profile(user, register);
     }
 

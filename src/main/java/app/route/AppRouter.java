@@ -1517,7 +1517,9 @@ public class AppRouter {
             ARouter.getInstance().build("/domestic/login_choose")
                     .navigation();
         } else {
+            // As a new task that clears the old one: the chooser is the only screen left.
             ARouter.getInstance().build("/SignIn/SignInWay")
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .navigation();
             SessionUtils.clearSession(BaseApplication.getContext());
         }

@@ -4,7 +4,9 @@
  * reaches the main route, with the push socket connected at sign-in and each step's event sent to
  * the analytics SDKs; a wrong code, an unknown
  * account and a wrong password are refused with the backend's message and the screen stays; a
- * reset password signs the user in; a signed-in user logs out and lands on the sign-in chooser.
+ * reset password signs the user in; a signed-in user logs out, or is kicked out by a sign-in on
+ * another phone, and lands on the sign-in chooser alone; a user back after signing up walks the
+ * likes it has not set to the main screen.
  */
 package com.fenvanor.login;
 
@@ -21,6 +23,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +37,10 @@ import com.fenvanor.websocket.config.IMSConnectStatus;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.standin.ImStore;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -49,7 +55,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +123,24 @@ public class SignInJobsTest {
                 FirebaseAnalytics.Event.SIGN_UP, EventNames.ENTER_INFO_PAGE_EVENT, EventNames.CLICK_PROFILE_PHOTO_EVENT,
                 EventNames.SEND_PROFILE_PHOTO_RESULT_EVENT, EventNames.ENTER_HOMEPAGE_EVENT), firebase.subList(before, before + 7));
         assertEquals(account.getString("id"), AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
+
+        // Signed out, the same user signs in by password and sets the likes it has not set yet:
+        // language, then tags, then liked types, then the main screen.
+        AppRouter.logoutAsync();
+        Intent[] landed = new Intent[1];
+        waitFor(() -> (landed[0] = nextStarted(main)) != null && landed[0].getComponent() != null);
+        Activity pwd = clickAndFollow(open(landed[0]), R.id.sign_in_way_pwd_btn, SignInPwdActivity.class);
+        type(pwd, R.id.sign_in_pwd_account_cet, email);
+        type(pwd, R.id.sign_in_pwd_pwd_cet, "abc12345");
+        Activity language = clickAndFollow(pwd, R.id.sign_in_pwd_login_sbtn, SignInLanguageActivity.class);
+        Activity tags = pickAndConfirm(language, OwnLableActivity.class);
+        Activity likes = pickAndConfirm(tags, LikeTypeActivity.class);
+        assertEquals("/App/AppMain", routeOf(pickAndConfirm(likes, null)));
+        JSONObject liked = program.backend.store().user(account.getString("id"));
+        for (String like : new String[]{"likeLanguage", "likeTag", "likeGenre"}) {
+            assertFalse(like, liked.getString(like).isEmpty());
+        }
+        assertFalse(liked.getBooleanValue("needSetLikeLanguage"));
     }
 
     /** Job 1: a wrong code is refused; the refusal reaches the screen, which stays with the code. */
@@ -185,6 +208,36 @@ public class SignInJobsTest {
         Intent[] landed = new Intent[1];
         waitFor(() -> (landed[0] = shadowOf(program.app).getNextStartedActivity()) != null);
         assertEquals(SignInActivity.class.getName(), landed[0].getComponent().getClassName());
+        assertNull(AuthStore.getInstance().getToken("Authorization"));
+        // The chooser is the only screen left: the signed-in screens behind it are closed.
+        open(landed[0]);
+        assertTrue(main.isDestroyed());
+    }
+
+    /**
+     * Job 8: the same account signing in on another phone (with its IM token; another is
+     * refused) kicks this one out of IM, which logs it out to the chooser.
+     */
+    @Test
+    public void signInElsewhereKicksThisPhoneOut() throws Exception {
+        String email = "twice@example.com";
+        String id = program.backend.store().userByToken(program.backend.store().createUser("twice", email)).getString("id");
+        Activity codeScreen = sendCode(email);
+        type(codeScreen, R.id.sign_in_email_verification_code_set, newestCode(email));
+        Activity main = clickAndFollow(codeScreen, R.id.sign_in_email_verify_sbtn, null);
+        assertEquals("/App/AppMain", routeOf(main));
+        ImStore im = ImStore.getInstance();
+        waitFor(() -> id.equals(im.getCurrentAccount()));
+
+        im.loginAs(new LoginInfo(id, "not-its-token"));
+        drain();
+        assertEquals(StatusCode.LOGINED, im.getStatus());
+        im.loginAs(new LoginInfo(id, program.backend.store().user(id).getString("imToken")));
+        Intent[] landed = new Intent[1];
+        waitFor(() -> (landed[0] = nextStarted(main)) != null && landed[0].getComponent() != null);
+        assertEquals(SignInActivity.class.getName(), landed[0].getComponent().getClassName());
+        open(landed[0]);
+        assertTrue(main.isDestroyed());
         assertNull(AuthStore.getInstance().getToken("Authorization"));
     }
 
@@ -268,6 +321,18 @@ public class SignInJobsTest {
         drain();
     }
 
+    /** A preference step: picks the list's first entry and confirms; returns the next screen. */
+    private Activity pickAndConfirm(Activity step, Class<? extends Activity> next) throws Exception {
+        ViewGroup list = step.findViewById(R.id.good_language_frag_rv);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        drain();
+        return clickAndFollow(step, R.id.signin_pref_confirm_btn, next);
+    }
+
     private String newestCode(String email) {
         List<JSONObject> codes = program.backend.store().list("code", email);
         assertFalse("no code was sent to " + email, codes.isEmpty());
@@ -303,12 +368,8 @@ public class SignInJobsTest {
         return next != null ? next : shadowOf(screen).getNextStartedActivity();
     }
 
-    @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        drain();
-        return activity;
+    private Activity open(Intent intent) {
+        return program.open(intent);
     }
 
     private static String routeOf(Activity screen) {

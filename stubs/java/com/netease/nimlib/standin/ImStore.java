@@ -9,7 +9,9 @@
  * The observers are the app's, so an event for account X reaches them only while X is the account
  * signed in here; user profile updates reach them whoever they concern. Another account (another
  * user's phone, as the backend or a test plays it) sends through sendMessageAs and
- * sendCustomNotificationAs without signing the app's user out. All observers and callbacks run
+ * sendCustomNotificationAs without signing the app's user out; the same account signing in on
+ * another device (loginAs) kicks the app's client out. An account's IM token is the one the app's
+ * server gave it (or its first sign-in's); another is refused. All observers and callbacks run
  * on the main thread.
  */
 package com.netease.nimlib.standin;
@@ -210,13 +212,8 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         String account = info.getAccount();
         String previous;
         synchronized (lock) {
-            String known = tokens.get(account);
-            if (known != null && !known.equals(info.getToken())) {
+            if (!takesToken(account, info.getToken())) {
                 return LocalFuture.failed(ResponseCode.RES_EUNAUTHORIZED);
-            }
-            tokens.put(account, info.getToken());
-            if (!users.containsKey(account)) {
-                users.put(account, new NimUserInfo(account));
             }
             previous = current;
         }
@@ -231,6 +228,48 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         notify(ON_STATUS, account, StatusCode.LOGINED);
         publishOnlineState(account, NimOnlineStateEvent.LOGIN);
         return LocalFuture.success(info);
+    }
+
+    /**
+     * The account signs in on another device (as a test or the backend plays it), with the token
+     * checked as login checks it: the app's client, when signed in as that account, is kicked out.
+     */
+    public AbortableFuture<LoginInfo> loginAs(LoginInfo info) {
+        String account = info.getAccount();
+        synchronized (lock) {
+            if (!takesToken(account, info.getToken())) {
+                return LocalFuture.failed(ResponseCode.RES_EUNAUTHORIZED);
+            }
+            if (!account.equals(current)) {
+                return LocalFuture.success(info);
+            }
+            status = StatusCode.KICKOUT;
+        }
+        notify(ON_STATUS, account, StatusCode.KICKOUT);
+        synchronized (lock) {
+            current = null;
+        }
+        return LocalFuture.success(info);
+    }
+
+    /** The app's server gives the account its IM token (as IM's server API does); another is refused. */
+    public void serverSetToken(String account, String token) {
+        synchronized (lock) {
+            tokens.put(account, token);
+        }
+    }
+
+    /** Under lock: the account's token, kept from its first sign-in unless the server gave one. */
+    private boolean takesToken(String account, String token) {
+        String known = tokens.get(account);
+        if (known != null && !known.equals(token)) {
+            return false;
+        }
+        tokens.put(account, token);
+        if (!users.containsKey(account)) {
+            users.put(account, new NimUserInfo(account));
+        }
+        return true;
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * The IM service of the app (route /nim_service/nim). At start it hooks the IM stand-in's
  * custom notifications to CustomNotificationRegister and follows the session list so the messages
- * tab's unread figure stays current. It signs the account in and out of IM, hands the unread
+ * tab's unread figure stays current, and turns a kick-out by the IM server into the notice the
+ * home page signs the user out on. It signs the account in and out of IM, hands the unread
  * figure to the main screen's badge, registers the listeners of custom notifications, opens the
  * group page and opens the chat a notification's bundle names.
  */
@@ -28,12 +29,16 @@ import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.filelog.LogUtils;
 import im.ImMessageListener;
@@ -47,6 +52,18 @@ public class NimServiceImpl implements INimService {
         public void onEvent(List<RecentContact> recentContacts) {
             MsgHelper.refreshUnreadCount();
             MsgHelper.getMsgChangedEvent().postValue(true);
+        }
+    };
+
+    /** The IM server signed this device out: the notices on which the home page logs the user out. */
+    private static final Observer<StatusCode> statusObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode code) {
+            if (code == StatusCode.KICKOUT || code == StatusCode.KICK_BY_OTHER_CLIENT) {
+                EventBus.getDefault().post("yunxin_imkick");
+            } else if (code == StatusCode.FORBIDDEN) {
+                EventBus.getDefault().post("yunxin_im_forbidden");
+            }
         }
     };
 
@@ -64,6 +81,7 @@ public class NimServiceImpl implements INimService {
         observing = true;
         ConversationManager.getMsgServiceObserve().observeCustomNotification(CustomNotificationRegister.getInstance(), true);
         ConversationManager.getMsgServiceObserve().observeRecentContact(recentObserver, true);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, true);
     }
 
     @Override
