@@ -1,7 +1,7 @@
 /*
- * Job 69, the SDK start (DomesticProxy, which nothing in the first commit calls yet): in this
- * overseas build it hands each step to AppInitializer, so the user's reporting choice reaches
- * AppsFlyer.
+ * Job 69, the SDK start (DomesticProxy, which the Application starts the SDKs through): in this
+ * overseas build it hands each step to AppInitializer, so AppsFlyer starts with the app (with no
+ * dev key it sends nothing) and the user's reporting choice reaches it.
  */
 package app.domestic;
 

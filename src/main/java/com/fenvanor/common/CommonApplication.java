@@ -1,6 +1,6 @@
 /*
  * The shared application setup: starts the router and registers its route tables (there is no
- * build plugin to register them), connects the store's billing client, keeps the foreground state of the main screens and one cookie
+ * build plugin to register them), starts the outside SDKs, connects the store's billing client, keeps the foreground state of the main screens and one cookie
  * store that the web pages and the HTTP layer share.
  */
 package com.fenvanor.common;
@@ -54,6 +54,7 @@ public class CommonApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        app.domestic.DomesticProxy.getInstance().preInit(this);
         super.onCreate();
         com.qs.fenvanor.ui.env.AppEnvChangeActivity.useKept(this);
         // The router's own table goes first, so that init finds its interceptor service.
@@ -89,6 +90,8 @@ public class CommonApplication extends BaseApplication {
         }
         // The store's billing client, which the recharge pages query and buy through.
         app.billing.BillingFacade.initialize(this);
+        // The outside SDKs of this build (AppsFlyer starts with the app).
+        app.domestic.DomesticProxy.getInstance().init(this);
     }
 
     /** The route tables of every module in the build. */
