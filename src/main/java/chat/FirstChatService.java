@@ -1,6 +1,6 @@
 /*
  * Sends the first greeting to a user the signed-in user hasn't chatted with yet. The server
- * charges it when needPay says so and refuses it ("less_coin") when the coins don't cover it;
+ * charges it unless the user is VIP and refuses it ("less_coin") when the coins don't cover it;
  * a greeting that went through is posted as a SayHiEventBean so the lists clear their "hi" state.
  */
 package chat;

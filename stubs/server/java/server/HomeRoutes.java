@@ -3,7 +3,7 @@
  * (users of the asked gender channel and country, paged by page.current/page.size, without the
  * caller and the users either side blocked), the followed and greeted lists, follow/unfollow (a new fan is
  * pushed to the followed user on the socket, cmd 84), the first-chat
- * greeting (paid unless VIP when needPay, refused with "less_coin" when the coins don't cover it),
+ * greeting (paid unless VIP, refused with "less_coin" when the coins don't cover it),
  * the page switches, and the parts the user page reads from the card and the centre (follow and
  * first-chat state, intimacy and its unlock thresholds, the profile tags from the birthday and
  * language, the profile video), and the games list (the store's "game" rows). Reports are
@@ -56,9 +56,10 @@ final class HomeRoutes {
                 candidates(r, store, me).stream().filter(u -> u.getBooleanValue("online")).collect(Collectors.toList())));
         routes.on("/user/anchor/follow", (r, me) -> anchorPage(r, store, me, users(store, store.list(id(me), "follow"))));
         routes.on("/user/follow/useGreet", (r, me) -> {
+            // type 1: the users I greeted; type 2: the users who greeted me
             List<JSONObject> greeted = users(store, store.list(id(me), "greet"));
-            if (r.integer("type", 1) == 1) {
-                // close friends: greetings went both ways
+            if (r.integer("type", 1) == 2) {
+                greeted = new ArrayList<>(store.users.values());
                 greeted.removeIf(u -> store.list(id(u), "greet").stream().noneMatch(g -> id(me).equals(g.getString("id"))));
             }
             return anchorPage(r, store, me, greeted);
@@ -96,7 +97,7 @@ final class HomeRoutes {
             JSONObject other = store.user(r.str("toUserId"));
             if (other == null || other == me) return Reply.fail(404, "no_user", "No such user");
             if (!isFirstChat(store, me, other)) return Reply.ok(new JSONObject(true).fluentPut("charged", 0));
-            int cost = needPay(me, other) && r.integer("needPay", 0) == 1 ? FIRST_CHAT_COST : 0;
+            int cost = needPay(me, other) ? FIRST_CHAT_COST : 0;
             if (me.getIntValue("coin") < cost) {
                 Reply refused = Reply.fail(400, "less_coin", "Not enough coins");
                 refused.data = new JSONObject(true).fluentPut("myCoin", me.getIntValue("coin")).fluentPut("needCoin", cost);

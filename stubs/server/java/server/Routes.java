@@ -406,12 +406,14 @@ public final class Routes {
             return Reply.ok(new JSONObject(true).fluentPut("user", brief(other))
                     .fluentPut("messages", store.list(me.getString("id"), "chat:" + other.getString("id")).size()));
         });
-        // Signs today in (once a day): the days signed in a row, the seven daily gifts, and today's
-        // gift's coins added to the caller's (the seventh's from the seventh day on).
+        // Signs today in (once a day; a second sign-in that day is refused): the days signed in a
+        // row, the seven daily gifts, and today's gift's coins added to the caller's (the
+        // seventh's from the seventh day on).
         on("/user/sign/gift", (r, me) -> {
             List<JSONObject> signs = store.list(me.getString("id"), "sign");
             LocalDate today = LocalDate.now();
             boolean signed = signs.stream().anyMatch(s -> today.toString().equals(s.getString("day")));
+            if (signed) return Reply.fail(400, "signed_today", "Already signed in today");
             java.util.Set<String> days = new java.util.HashSet<>();
             signs.forEach(s -> days.add(s.getString("day")));
             int row = 0;
@@ -426,8 +428,7 @@ public final class Routes {
             return Reply.ok(new JSONObject(true).fluentPut("name", "Daily sign-in").fluentPut("continuousSignCount", row)
                     .fluentPut("signedToday", signed).fluentPut("signEntry", entries));
         });
-        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
-        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
+        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
         on("/im/live/startCheck", (r, me) -> LiveRoutes.gate(me) == null ? Reply.ok(null) : LiveRoutes.gate(me));
         on("/pay/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("channels", JSON.parseArray("[\"google\"]"))
                 .fluentPut("phoneBound", me.get("phone") != null)));

@@ -218,9 +218,6 @@ public class LikeMeActivity extends AppActivity {
     private boolean tabsInitialized;
 
     private void setupPager() {
-        // This is set before updateVipVisibility runs below, so that call hides the VIP bar
-        // whatever lovePage is.
-        tabsInitialized = true;
         List<Fragment> fragments = new ArrayList<>(3);
         // 访客
         firstFragment = AppRouter.getMomentVisitorFragment();

@@ -1,7 +1,8 @@
 /*
  * Job 11 and 12, the older home feeds that nothing opens, each hosted through its own class: the
- * hot grid lists the backend's users, the online grid only those online, the older "my care" grid
- * the users followed; the chat feed filters by the region picked from the backend's regions, and
+ * hot grid lists the backend's users, the online grid only those online, the older "my care" grid,
+ * empty at first, the users followed once a follow's event comes; the chat feed filters by the
+ * region picked from the backend's regions (one "All" first), and
  * its TV wall shows the gifts sent on the backend.
  */
 package com.fenvanor.home;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.common.bean.RefreshLikeEvent;
 import com.fenvanor.common.bean.RegionsBean;
 import com.fenvanor.home.bean.CountrySelectEventBean;
 import com.fenvanor.home.bean.RecommendBean;
@@ -66,15 +68,19 @@ public class OlderHomeFeedsTest {
                     user.put("online", true);
                     online.add(user.getString("id"));
                 }
-                if (i < 2) {
-                    store.list(me.getString("id"), "follow").add(new JSONObject().fluentPut("id", user.getString("id")));
-                    followed.add(user.getString("id"));
-                }
+                if (i < 2) followed.add(user.getString("id"));
             }
 
             assertEquals(all, ids(listOf(program, new Home2ChatRecFragment(), R.id.home2_chat_new_rv, all.size())));
             assertEquals(online, ids(listOf(program, new Home2ChatOnlineFragment(), R.id.home2_chat_new_rv, online.size())));
-            assertEquals(followed, ids(listOf(program, new HomeLikeFragment(), R.id.home_like_rv, followed.size())));
+            // My care is empty at first; a new follow's event reloads it from its first page.
+            HomeLikeFragment care = new HomeLikeFragment();
+            BaseQuickAdapter<?, ?> cared = listOf(program, care, R.id.home_like_rv, 0);
+            for (int i = 0; i < 200 && care.requireView().findViewById(R.id.home_like_ondata_ll).getVisibility() != View.VISIBLE; i++) settle();
+            for (String id : followed) store.list(me.getString("id"), "follow").add(new JSONObject().fluentPut("id", id));
+            EventBus.getDefault().post(new RefreshLikeEvent(true, followed.iterator().next()));
+            for (int i = 0; i < 200 && cared.getData().size() < followed.size(); i++) settle();
+            assertEquals(followed, ids(cared));
         } finally {
             done(program);
         }
@@ -115,7 +121,7 @@ public class OlderHomeFeedsTest {
             for (int i = 0; i < regions.getData().size(); i++) {
                 if ("US".equals(((RegionsBean) regions.getData().get(i)).value)) us = i;
             }
-            assertTrue("the backend's regions are offered after All", us > 0);
+            assertEquals("one All, then the backend's regions", 1, us);
             feed.onRegionSelected("US", us);
             for (int i = 0; i < 200 && list.getData().size() != american.size(); i++) settle();
             assertEquals(american, ids(list));

@@ -1,7 +1,8 @@
 /*
  * Job 14, say hi to several users at once (HomeSayHiDf, which nothing in the first commit opens):
  * the user unticks one of the offered users and sends; only the users still ticked are greeted on
- * the backend, and the last ticked user can't be unticked.
+ * the backend, and the last ticked user can't be unticked. A first chat that the request says is
+ * free still costs a non-VIP coins, so one with none is refused.
  */
 package com.fenvanor.common.dialog;
 
@@ -72,6 +73,23 @@ public class HomeSayHiDfTest {
             OlderHomeFeedsTest.settle();
             assertEquals(1, greeted.size());
             assertEquals(ids.get(1), greeted.get(0).getString("id"));
+
+            // A first chat costs a non-VIP coins whatever the request says: with none, it is refused.
+            int[] needCoin = {0};
+            chat.FirstChatService.sendFirstChat(ids.get(0), 0, false, new chat.FirstChatCallback() {
+                @Override
+                public void onSuccess(String userId, int type) {
+                    needCoin[0] = -1;
+                }
+
+                @Override
+                public void onFail(String myCoinNum, int needed) {
+                    needCoin[0] = needed;
+                }
+            });
+            for (int i = 0; i < 200 && needCoin[0] == 0; i++) OlderHomeFeedsTest.settle();
+            assertEquals(20, needCoin[0]);
+            assertEquals(1, greeted.size());
         } finally {
             OlderHomeFeedsTest.done(program);
         }

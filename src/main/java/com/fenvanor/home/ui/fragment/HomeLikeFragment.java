@@ -149,7 +149,7 @@ public class HomeLikeFragment extends AppFragment {
             RefreshLikeEvent refreshLikeEvent = (RefreshLikeEvent) event;
             if (refreshLikeEvent.isLike) {
                 if (featuredAdapter.getData().size() == 0) {
-                    loadFollowList(false);
+                    refreshList();
                 }
             } else {
                 if (featuredAdapter.getData().size() > 0) {

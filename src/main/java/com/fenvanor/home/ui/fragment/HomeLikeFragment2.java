@@ -152,7 +152,7 @@ public class HomeLikeFragment2 extends AppFragment {
             // it is.
             if (event.isLike) {
                 if (adapter.getData().size() == 0) {
-                    loadData(false);
+                    refreshData();
                 }
             } else {
                 if (adapter.getData().size() > 0) {

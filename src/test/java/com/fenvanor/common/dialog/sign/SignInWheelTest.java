@@ -1,7 +1,7 @@
 /*
  * The daily sign-in wheel against the backend stand-in (nothing in the app opens it yet, so the
  * test opens it through its own class): Go signs today in on the backend, which adds the first
- * day's coins, and the wheel stops on the first day's gift.
+ * day's coins, and the wheel stops on the first day's gift; a second Go that day is refused.
  */
 package com.fenvanor.common.dialog.sign;
 
@@ -72,5 +72,17 @@ public class SignInWheelTest {
         assertEquals(1, signs.size());
         assertEquals(10, me.getIntValue("coin"));
         assertEquals("x10", gift.getText().toString());
+
+        // A second Go the same day: the backend refuses it, so no gift shows and no coins come.
+        gift.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_start).performClick();
+        for (int i = 0; i < 300 && gift.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals("", gift.getText().toString());
+        assertEquals(1, signs.size());
+        assertEquals(10, me.getIntValue("coin"));
     }
 }
