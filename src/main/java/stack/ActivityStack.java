@@ -53,7 +53,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     public synchronized boolean isActivityActive(String className) {
         for (Activity a : activities) {
-            if (a.getClass().getName().equals(className) && !a.isFinishing()) {
+            if ((a.getClass().getName().equals(className) || a.getClass().getSimpleName().equals(className)) && !a.isFinishing()) {
                 return true;
             }
         }

@@ -96,6 +96,14 @@ public class StartProgram {
             screens.setAccessible(true);
             screens.set(null, null);
             stack.ActivityStack.init(RuntimeEnvironment.getApplication());
+            // Nor its started screens: the process lifecycle counts this application's, from none, in the foreground.
+            Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+            for (String field : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+                java.lang.reflect.Field counted = process.getClass().getDeclaredField(field);
+                counted.setAccessible(true);
+                counted.set(process, field.endsWith("Sent") ? (Object) true : (Object) 0);
+            }
+            ((androidx.lifecycle.MutableLiveData<Boolean>) com.fenvanor.common.AppBackgroundState.INSTANCE.liveData()).setValue(false);
             // And the router starts screens from this application, not the first one a JVM made.
             java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);

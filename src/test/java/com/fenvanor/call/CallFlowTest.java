@@ -3,7 +3,8 @@
  * placing a call opens the call screen and the callee's program is invited; answering joins the
  * call, and once the other's stream arrives each side's screen shows the call; a hang-up on either side ends both and opens the rating page, which sends the rating; the
  * call is charged at the callee's price and listed in the records; a caller without the coins
- * for a minute is refused.
+ * for a minute is refused. A call to the app in the background is parked as a notification, whose
+ * tap opens the launcher and, back on the main screen, takes the call up.
  * Job 65, the recharge prompts a call's notification (type 400) brings through the IM stand-in:
  * a caller with no coins at all is shown the never-recharged dialog, and a caller whose coins last
  * less than two minutes is shown the countdown pop once the call is answered, closed when the
@@ -154,6 +155,34 @@ public class CallFlowTest {
         post("/im/media/quit", callerToken, "channelName", call.getJSONObject("data").getString("channelName"));
         next(CallEndActivity.class);
         assertTrue(CallManager.instance.isIdle());
+    }
+
+    @Test
+    public void aCallToTheAppInTheBackgroundParksAsANotificationWhoseTapTakesItUp() throws Exception {
+        String callerToken = program.backend.store().createUser("Bob", "bob@example.com");
+        program.backend.store().userByToken(callerToken).put("coin", 100);
+        // The main screen shows, then the user leaves the app: the process stops 700 ms after its last screen.
+        Activity main = program.launch();
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3");
+        android.app.NotificationManager notices = program.app.getSystemService(android.app.NotificationManager.class);
+        for (int i = 0; i < 200 && shadowOf(notices).getAllNotifications().isEmpty(); i++) settle();
+        assertEquals("the call is parked as a notification", 1, shadowOf(notices).getAllNotifications().size());
+        assertTrue(CallManager.instance.isIdle());
+
+        // Its tap opens the launcher, which shows the main screen; there the parked call is taken up.
+        android.app.PendingIntent tap = shadowOf(notices).getAllNotifications().get(0).contentIntent;
+        assertEquals("com.fenvanor.login.splash.SplashActivity", shadowOf(tap).getSavedIntent().getComponent().getClassName());
+        tap.send();
+        program.follow(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        next(CallActivity.class);
+        assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
+        assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
     }
 
     @Test
