@@ -1,6 +1,7 @@
 /*
  * Job 21, moderation: a text with a word of the moderation list is marked and not delivered, a
- * clean one is. Job 23: a long press on a message opens its forward page, and forwarding it to
+ * clean one is; so is a picture picked in the chat whose bytes hold such a word, and a clean
+ * picture is delivered. Job 23: a long press on a message opens its forward page, and forwarding it to
  * another chat delivers it there; sharing to a group from the share page sends the card. Job 24:
  * the chat's gift entry opens the gift page with the backend's gifts; sending one without enough
  * coins opens the recharge sheet, with them it spends the coins.
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,22 +24,29 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.chat.attachment.MsgGameShareAttachment;
 import com.fenvanor.chat.session.MsgActivity;
+import com.fenvanor.chat.session.fragment.MsgFragment;
 import com.fenvanor.chat.share.ShareActivity;
 import com.fenvanor.common.dialog.RechargeHalfScreenDf;
 import com.fenvanor.gifts.fragment.GiftsFragment;
 import com.fenvanor.ui.titlebar.TitleBar;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.standin.ImStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,6 +85,12 @@ public class ChatMessageActionsTest {
     @Test
     public void aTextWithAListedWordIsStoppedAndACleanOneDelivered() throws Exception {
         signInWithBob();
+        // Ann and Bob are close enough (10 points) for pictures.
+        for (int i = 0; i < 10; i++) {
+            program.backend.store().list(me, "intimacy:" + bob).add(new JSONObject().fluentPut("kind", "greet"));
+            program.backend.store().list(bob, "intimacy:" + me).add(new JSONObject().fluentPut("kind", "greet"));
+        }
+        shadowOf(program.app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         Activity chat = open(MsgActivity.class, chatIntent(bob));
         send(chat, "See you at noon");
         send(chat, "This is a scam");
@@ -86,6 +101,14 @@ public class ChatMessageActionsTest {
         List<IMMessage> delivered = history(bob, me);
         assertEquals(1, delivered.size());
         assertEquals("See you at noon", delivered.get(0).getContent());
+
+        // A picture picked in the chat is delivered; one whose bytes hold a listed word is stopped.
+        sendPicture(chat, "");
+        waitFor(() -> history(bob, me).size() == 2);
+        assertEquals(MsgTypeEnum.image, history(bob, me).get(1).getMsgType());
+        sendPicture(chat, "nude");
+        waitFor(() -> history(me, bob).stream().filter(m -> m.getMsgType() == MsgTypeEnum.image).anyMatch(m -> m.getStatus() == MsgStatusEnum.fail));
+        assertEquals(2, history(bob, me).size());
     }
 
     @Test
@@ -196,6 +219,24 @@ public class ChatMessageActionsTest {
         ((EditText) chat.findViewById(R.id.chat_frag_msg_input_edt)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(chat.findViewById(R.id.chat_frag_input_send_iv).performClick());
+        idle();
+    }
+
+    private void sendPicture(Activity chat, String words) throws Exception {
+        File png = File.createTempFile("picture", ".png");
+        png.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(words.getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(chat.findViewById(R.id.chat_frag_ext_pic_iv).performClick());
+        idle();
+        LocalMedia media = LocalMedia.generateLocalMedia(png.getPath(), "image/png");
+        media.setWidth(8);
+        media.setHeight(8);
+        findFragment((androidx.fragment.app.FragmentActivity) chat, MsgFragment.class)
+                .onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         idle();
     }
 
