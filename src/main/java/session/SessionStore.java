@@ -2,13 +2,15 @@
  * The signed-in user's pinned ("stick to top") sessions: contact id -> session type, kept in the
  * app settings under a key per account so they survive restarts. loadStickTop reads them for the
  * current account; getStickTopMap gives a copy the caller may change; setStickTop pins or unpins
- * one session and saves the set at once.
+ * one session and saves the set at once. The pinned groups (isGroupTop, setGroupTop) are kept
+ * under their own key.
  */
 package session;
 
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -20,6 +22,7 @@ import app.util.PreferenceUtils;
 
 public final class SessionStore {
     private static final String KEY_STICK_TOP = "session_stick_top_";
+    private static final String KEY_GROUP_TOP = "group_stick_top_";
 
     private static final Map<String, SessionTypeEnum> stickTops = new HashMap<>();
 
@@ -89,5 +92,17 @@ public final class SessionStore {
             object.put(entry.getKey(), entry.getValue().getValue());
         }
         PreferenceUtils.put(KEY_STICK_TOP + loadedAccount, object.toJSONString());
+    }
+
+    /** Whether the signed-in account pinned the group (kept apart: the conversation list holds no groups). */
+    public static synchronized boolean isGroupTop(String teamId) {
+        return JSON.parseArray(String.valueOf(PreferenceUtils.get(KEY_GROUP_TOP + account(), "[]"))).contains(teamId);
+    }
+
+    public static synchronized void setGroupTop(String teamId, boolean top) {
+        JSONArray pinned = JSON.parseArray(String.valueOf(PreferenceUtils.get(KEY_GROUP_TOP + account(), "[]")));
+        pinned.remove(teamId);
+        if (top) pinned.add(teamId);
+        PreferenceUtils.put(KEY_GROUP_TOP + account(), pinned.toJSONString());
     }
 }

@@ -4,7 +4,8 @@
  * questions (one picked from the list by the pair's count of questions so far, kept per pair and
  * answered by the other side), the gift list, sending gifts (the price times the count comes off
  * the sender's coins, refused with "less_coin" when they don't cover it; the receiver gets the
- * gift in its "gifts" list), the backpack (the gifts received, counted per gift) and joining a
+ * gift in its "gifts" list, and the gift message goes through the IM from the sender to the
+ * receiver, as from a video call when sent from one), the backpack (the gifts received, counted per gift) and joining a
  * group (kept in the user's "group" list, the group's member list and its IM team; a private
  * group, join mode 1, takes only requests or an owner's or admin's invitation), and a group's join
  * requests: asking to join (a waiting request in the group's "apply" list), the page of requests,
@@ -16,6 +17,9 @@ package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.standin.ImStore;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -28,6 +32,10 @@ final class ChatRoutes {
             "What food could you eat every day?",
             "What song do you play the most lately?"
     };
+
+    /** The IM custom message type of a gift, and the scene of a gift sent in a video call. */
+    static final int GIFT_MESSAGE = 1501;
+    static final int VIDEO_CALL_SCENE = 3;
 
     private ChatRoutes() {
     }
@@ -98,6 +106,10 @@ final class ChatRoutes {
             received.put("time", System.currentTimeMillis());
             store.list(id(other), "gifts").add(0, received);
             PkRoutes.gift(store, other, cost);
+            JSONObject data = new JSONObject(true).fluentPut("gift", gift).fluentPut("amount", num)
+                    .fluentPut("eventType", r.integer("scenes", 1) == VIDEO_CALL_SCENE ? 1 : 0).fluentPut("toNickname", other.getString("nickname"));
+            String attach = new JSONObject(true).fluentPut("type", GIFT_MESSAGE).fluentPut("data", data).toJSONString();
+            ImStore.getInstance().serverSendMessage(id(me), MessageBuilder.createCustomMessage(id(other), SessionTypeEnum.P2P, send -> attach));
             return Reply.ok(me.getIntValue("coin"));
         });
         routes.on("/im/tv-wall/giftList", (r, me) -> {

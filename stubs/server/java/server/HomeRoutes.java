@@ -5,7 +5,8 @@
  * pushed to the followed user on the socket, cmd 84), the first-chat
  * greeting (paid unless VIP when needPay, refused with "less_coin" when the coins don't cover it),
  * the page switches, and the parts the user page reads from the card and the centre (follow and
- * first-chat state, intimacy and its unlock thresholds, the profile tags from the birthday and
+ * first-chat state, intimacy (a point per greeting or message, the messages from the IM's copy of
+ * each) and its unlock thresholds, the profile tags from the birthday and
  * language, the profile video), and the games list (the store's "game" rows). Reports are
  * ReportRoutes'.
  */
@@ -13,6 +14,9 @@ package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.standin.ImStore;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -40,6 +44,8 @@ final class HomeRoutes {
     }
 
     static void install(Routes routes, Store store) {
+        // The IM's copy of each message delivered: one from one user to another counts as chatted.
+        ImStore.getInstance().setServerCopy(message -> chatted(store, message));
         routes.on("/user/anchor/list", (r, me) -> anchorPage(r, store, me, candidates(r, store, me)));
         routes.on("/user/anchor/newcomer", (r, me) -> {
             long since = System.currentTimeMillis() - NEWCOMER_DAYS * 24 * 3600 * 1000L;
@@ -266,6 +272,16 @@ final class HomeRoutes {
     /** A first chat costs coins unless the caller is VIP. */
     static boolean needPay(JSONObject me, JSONObject other) {
         return !me.getBooleanValue("vip");
+    }
+
+    /** A message from one user to another: the sender has chatted with the receiver, a point for both. */
+    private static void chatted(Store store, IMMessage message) {
+        JSONObject me = store.user(message.getFromAccount());
+        JSONObject other = message.getSessionType() == SessionTypeEnum.P2P ? store.user(message.getSessionId()) : null;
+        if (me == null || other == null) return;
+        store.list(id(me), "chat:" + id(other)).add(Routes.row(store, "kind", "message"));
+        store.list(id(me), "intimacy:" + id(other)).add(Routes.row(store, "kind", "message"));
+        store.list(id(other), "intimacy:" + id(me)).add(Routes.row(store, "kind", "message"));
     }
 
     private static void greet(Store store, JSONObject me, JSONObject other) {

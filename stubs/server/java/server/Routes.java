@@ -191,14 +191,17 @@ public final class Routes {
             me.put("invitedBy", inviter.getString("id"));
             return Reply.ok(null);
         });
-        on("/user/account/bindList", (r, me) -> {
-            JSONArray list = new JSONArray();
-            for (String alias : new String[]{"email", "phone", "google", "facebook"}) {
-                Object account = me.get("email".equals(alias) || "phone".equals(alias) ? alias : "oauth_" + alias);
-                list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("canBind", account == null));
-            }
-            return Reply.ok(list).extra(new JSONObject().fluentPut("canSetPassword", me.get("password") == null));
-        });
+        // The account's bindings: the settings' list, and the recharge sheet's (relate).
+        for (String path : new String[]{"/user/account/bindList", "/user/account/relate"}) {
+            on(path, (r, me) -> {
+                JSONArray list = new JSONArray();
+                for (String alias : new String[]{"email", "phone", "google", "facebook"}) {
+                    Object account = me.get("email".equals(alias) || "phone".equals(alias) ? alias : "oauth_" + alias);
+                    list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("canBind", account == null));
+                }
+                return Reply.ok(list).extra(new JSONObject().fluentPut("canSetPassword", me.get("password") == null));
+            });
+        }
         on("/user/user/realFace", (r, me) -> {
             if (r.str("image") == null || r.str("image").isEmpty()) return Reply.fail(400, "no_image", "No image");
             me.put("realFace", 1);

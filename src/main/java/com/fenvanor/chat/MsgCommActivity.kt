@@ -1,8 +1,8 @@
 /*
  * A host page for the chat area's smaller pages (/chat/share, extras type, jsonParams,
  * shareType): by type it shows a chat's settings (pin to top, report), or a group invitation a
- * user received in a chat (join the group, then open its chat), or a group found by a search that
- * the user is not in yet (the same join step), or the forward page of a message (extra message),
+ * user received in a chat (join the group, then open its chat), or a group found by a search or in
+ * Discover that the user is not in yet (the same join step; a private group is asked to join), or the forward page of a message (extra message),
  * or a group's red packet page, or the mute and admin actions on one of its members. The static
  * starters fill the extras.
  */
@@ -27,6 +27,7 @@ import com.fenvanor.common.http.model.HttpData
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import http.HttpClient
 import request.HttpRequestBuilder
+import toast.ToastUtils
 
 @Route(path = "/chat/share")
 class MsgCommActivity : AppActivity() {
@@ -47,7 +48,7 @@ class MsgCommActivity : AppActivity() {
                 .replace(R.id.chat_msg_comm_container_fl, MsgForwardFragment.newInstance(intent.getSerializableExtra(KEY_MESSAGE)))
                 .commitNow()
             TYPE_GROUP_JOIN -> showTeamInvite(params.getString("app_team_id"), null, params.getString("team_name"),
-                R.string.chat_search_group_join_text, params.getString("nim_team_id"))
+                R.string.chat_search_group_join_text, params.getString("nim_team_id"), params.getIntValue("join_mode") == 1)
             TYPE_RED_PACKET -> show(RedPacketFragment.newInstance(params.getString("team_id"), params.getBooleanValue("team_mode")))
             TYPE_TEAM_MANAGER -> show(TeamManagerFragment.newInstance(params.getString("team_id"), params.getString("user_id")))
             else -> finish()
@@ -58,13 +59,23 @@ class MsgCommActivity : AppActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.chat_msg_comm_container_fl, fragment).commitNow()
     }
 
-    /** The invitation: Join asks the backend to add the user to the group, then opens its chat. */
+    /**
+     * The invitation: Join asks the backend to add the user to the group, then opens its chat. A
+     * private group (ask) takes a join request instead, which waits in its owner's request list.
+     */
     private fun showTeamInvite(appTeamId: String?, fromId: String?, teamName: String?,
-                               textId: Int = R.string.chat_team_invite_text, nimTeamId: String? = null) {
+                               textId: Int = R.string.chat_team_invite_text, nimTeamId: String? = null, ask: Boolean = false) {
         if (appTeamId.isNullOrEmpty()) { finish(); return }
         findViewById<View>(R.id.chat_msg_comm_invite_ll)?.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.chat_msg_comm_invite_tv)?.text = getString(textId, teamName ?: appTeamId)
+        findViewById<TextView>(R.id.chat_msg_comm_invite_tv)?.text = getString(if (ask) R.string.chat_group_apply_text else textId, teamName ?: appTeamId)
         findViewById<View>(R.id.chat_msg_comm_join_tv)?.setOnClickListener {
+            if (ask) {
+                HttpClient.request(this, HttpRequestBuilder.create("/im/group/apply").param("groupId", appTeamId), true, true,
+                    object : RequestCallback2<HttpData<Any>> {
+                        override fun onSuccess(data: HttpData<Any>?) { ToastUtils.showRes(R.string.chat_group_apply_sent); finish() }
+                    })
+                return@setOnClickListener
+            }
             HttpClient.request(this, HttpRequestBuilder.create("/im/group/join").param("groupId", appTeamId).param("inviterId", fromId),
                 true, true, object : RequestCallback2<HttpData<Any>> {
                     override fun onSuccess(data: HttpData<Any>?) {
@@ -101,11 +112,11 @@ class MsgCommActivity : AppActivity() {
             start(context, TYPE_CHAT_SETTING, JSONObject().fluentPut("session_id", sessionId))
         }
 
-        /** A group the user is not in yet (found by a search): join it, then open its chat (nimTeamId). */
+        /** A group the user is not in yet (found by a search or in Discover): join it, then open its chat (nimTeamId). */
         @JvmStatic
         fun start(context: Context, nimTeamId: String, teamId: String, detail: GroupDetailBean) {
             start(context, TYPE_GROUP_JOIN, JSONObject().fluentPut("nim_team_id", nimTeamId).fluentPut("app_team_id", teamId)
-                .fluentPut("team_name", detail.name?.takeIf { it.isNotEmpty() }))
+                .fluentPut("team_name", detail.name?.takeIf { it.isNotEmpty() }).fluentPut("join_mode", detail.joinMode))
         }
 
         /** The forward page of a chat message. */

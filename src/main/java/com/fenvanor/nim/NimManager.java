@@ -1,6 +1,6 @@
 /*
- * Starts the IM side of the app once, from the Application: the IM SDK, the chat UI kit, and the
- * online-state event handling. A user who signed in before (a stored token and IM account) is
+ * Starts the IM side of the app once, from the Application: the IM SDK with the parser of the
+ * custom attachments, the chat UI kit, and the online-state event handling. A user who signed in before (a stored token and IM account) is
  * logged into the IM again at each start, with the same id and IM token the sign-in used; anyone
  * else signs in first. Keeps the application for the chat code that needs a context.
  */
@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fenvanor.chat.attachment.CustomAttachParser;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.common.router.services.INimService;
 
@@ -18,6 +19,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.UIKitOptions;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 import account.UserSession;
 import app.route.AppRouter;
@@ -40,6 +42,7 @@ public final class NimManager {
         if (this.application == null) {
             this.application = application;
             NIMClient.init(application, null, new SDKOptions());
+            NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
             NimUIKit.init(application, new UIKitOptions());
             OnlineStateEventManager.init();
             com.fenvanor.call.business.CallManager.instance.initCallService();

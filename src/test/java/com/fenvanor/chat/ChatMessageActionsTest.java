@@ -3,7 +3,8 @@
  * clean one is. Job 23: a long press on a message opens its forward page, and forwarding it to
  * another chat delivers it there; sharing to a group from the share page sends the card. Job 24:
  * the chat's gift entry opens the gift page with the backend's gifts; sending one without enough
- * coins opens the recharge sheet, with them it spends the coins.
+ * coins opens the recharge sheet (job 62: with its phone-binding link), with them it spends the
+ * coins and the gift shows in both chats, the receiver's with its effect.
  */
 package com.fenvanor.chat;
 
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvanor.chat.attachment.GiftsMsgAttachment;
 import com.fenvanor.chat.attachment.MsgGameShareAttachment;
 import com.fenvanor.chat.session.MsgActivity;
 import com.fenvanor.chat.share.ShareActivity;
@@ -143,18 +145,31 @@ public class ChatMessageActionsTest {
         MsgActivity chat = open(MsgActivity.class, chatIntent(bob));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         chat.findViewById(R.id.chat_frag_ext_gifts_iv).performClick();
-        waitFor(() -> !giftRows(chat).isEmpty());
-        View gift = giftRows(chat).get(0);
+        waitFor(() -> giftRows(chat).size() == 3);
+        View gift = giftRows(chat).get(2);
         gift.performClick();
         idle();
         GiftsFragment gifts = (GiftsFragment) findFragment(chat, GiftsFragment.class);
         gifts.getView().findViewById(R.id.chat_gifts_send_tv).performClick();
         waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("RechargeHalfScreenDf") instanceof RechargeHalfScreenDf);
+        // The sheet offers to bind a phone, which the account lacks.
+        View bindPhone = gifts.getChildFragmentManager().findFragmentByTag("RechargeHalfScreenDf").getView().findViewById(R.id.recharge_half_bind_phone_tv);
+        waitFor(() -> bindPhone.getVisibility() == View.VISIBLE);
 
         JSONObject user = program.backend.store().user(me);
         user.put("coin", 1000);
         gifts.getView().findViewById(R.id.chat_gifts_send_tv).performClick();
-        waitFor(() -> user.getIntValue("coin") < 1000);
+        waitFor(() -> user.getIntValue("coin") == 500);
+        waitFor(() -> findText(chat.findViewById(R.id.chat_frag_msg_rv), "You sent a gift") != null);
+        assertTrue(history(bob, me).stream().anyMatch(m -> m.getAttachment() instanceof GiftsMsgAttachment));
+
+        // With Bob's chat open, the next gift shows in his chat with its effect.
+        login(bob);
+        Activity bobs = open(MsgActivity.class, chatIntent(me));
+        gifts.getView().findViewById(R.id.chat_gifts_send_tv).performClick();
+        waitFor(() -> findText(bobs.findViewById(R.id.chat_frag_msg_rv), "Sent you a gift") != null);
+        ViewGroup effect = bobs.findViewById(R.id.chat_msg_gifts_effect_fl);
+        waitFor(() -> effect.getChildCount() > 0);
     }
 
     private void signInWithBob() throws Exception {

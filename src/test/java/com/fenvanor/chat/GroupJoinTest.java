@@ -1,6 +1,7 @@
 /*
- * Joining and leaving a group reach its IM team: a user asks to join, the owner approves the
- * request on the approval screen, and the new member's message reaches the owner; muted on the
+ * Joining and leaving a group reach its IM team: a user finds the owner's private group in
+ * Discover and asks to join from its join page, the request shows in the owner's request list,
+ * the owner approves it on the approval screen, and the new member's message reaches the owner; muted on the
  * mute list, it can't send; once the owner
  * ticks it on the remove-members screen and removes it, the owner's next message no longer
  * reaches it. Then, from the group's details page, it reports the group with a reason and a picture.
@@ -81,14 +82,32 @@ public class GroupJoinTest {
             if ("Readers".equals(team.getName())) groupId = team.getId();
         }
 
+        call(HttpRequestBuilder.create(HttpsConfig.groupUpdatePath).param("groupId", groupId).param("joinMode", 1));
+
+        // Bob finds the private group in Discover; its row opens the join page, where he asks to join.
         String bobToken = program.signIn("Bob");
         String bob = program.backend.store().userByToken(bobToken).getString("id");
-        HttpData<Integer> apply = call(HttpRequestBuilder.create("/im/group/apply").param("groupId", groupId));
+        Activity discover = program.host(new com.fenvanor.chat.group.fragment.RecommendGroupListFragment());
+        View row = null;
+        for (int i = 0; i < 300 && (row = findText(discover.getWindow().getDecorView(), "Readers")) == null; i++) idle();
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        for (int i = 0; i < 300 && shadowOf(discover).peekNextStartedActivity() == null; i++) idle();
+        Activity joinPage = program.follow(discover);
+        assertTrue(StartProgram.Program.texts(joinPage).toString(), StartProgram.Program.texts(joinPage).stream().anyMatch(t -> t.startsWith("Ask to join the group Readers")));
+        joinPage.findViewById(R.id.chat_msg_comm_join_tv).performClick();
+        List<com.alibaba.fastjson.JSONObject> applies = program.backend.store().list(groupId, "apply");
+        for (int i = 0; i < 300 && applies.isEmpty(); i++) idle();
+        int apply = applies.get(0).getIntValue("id");
         assertFalse("Bob asks as a member of no group", call(HttpRequestBuilder.create(HttpsConfig.groupJoinVerifyPath)
-                .param("id", apply.getData())).isRequestSucceed());
+                .param("id", apply)).isRequestSucceed());
 
         auth.AuthStore.getInstance().saveToken("Authorization", annToken);
-        Intent intent = new Intent(program.app, GroupApplyApprovalActivity.class).putExtra("id", (int) apply.getData()).putExtra("toId", bob);
+        ARouter.getInstance().build("/chat/GroupApply").withString("server_group_id", groupId).navigation();
+        Activity requests = program.follow(null);
+        for (int i = 0; i < 300 && !StartProgram.Program.texts(requests).contains("Bob"); i++) idle();
+        assertTrue("the request reaches the owner's list", StartProgram.Program.texts(requests).contains("Bob"));
+        Intent intent = new Intent(program.app, GroupApplyApprovalActivity.class).putExtra("id", apply).putExtra("toId", bob);
         GroupApplyApprovalActivity screen = Robolectric.buildActivity(GroupApplyApprovalActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         screen.findViewById(R.id.tv_group_apply_approval_agree).performClick();
@@ -159,6 +178,15 @@ public class GroupJoinTest {
         for (int i = 0; i < 300 && reports.isEmpty(); i++) idle();
         assertEquals(groupId, reports.get(0).getString("groupId"));
         assertTrue(reports.get(0).getString("images").contains("proof"));
+    }
+
+    private static android.widget.TextView findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return (android.widget.TextView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private boolean send(String groupId, String text) throws Exception {

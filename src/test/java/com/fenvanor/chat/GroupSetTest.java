@@ -1,7 +1,7 @@
 /*
  * Group settings: the owner of an IM team opens its settings screen; once the group's details
  * arrive the owner's rows (name, admins) show, and pinning the group with the top switch is kept
- * by the backend.
+ * by the backend and puts the group first in the group sessions.
  */
 package com.fenvanor.chat;
 
@@ -15,13 +15,17 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.chat.group.act.GroupSetActivity;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.standin.ImStore;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +80,15 @@ public class GroupSetTest {
         }
         for (int i = 0; i < 500 && mine.getIntValue("top") != 1; i++) idle();
         assertTrue("the backend keeps the owner's pin", mine.getIntValue("top") == 1);
+
+        // In the group sessions the pinned group stands above one with a newer message.
+        ImStore.getInstance().createTeam("Climbers", Collections.singletonList("bob"));
+        for (Team team : ImStore.getInstance().queryTeamListBlock()) {
+            if ("Climbers".equals(team.getName())) ImStore.getInstance().sendMessageAs("bob", MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, "Rope at six"));
+        }
+        ARouter.getInstance().build("/chat/GroupSession").navigation();
+        List<String> groups = StartProgram.Program.texts(program.follow(null));
+        assertTrue(groups.toString(), groups.contains("Climbers") && groups.indexOf("Hikers") < groups.indexOf("Climbers"));
     }
 
     private void idle() throws InterruptedException {

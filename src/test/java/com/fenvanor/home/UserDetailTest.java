@@ -1,7 +1,8 @@
 /*
  * Job 17, a user's page: routed with another user's id, UserDetailInfoActivity shows that user
  * of the backend stand-in by name and id, and keeps the video call locked (intimacy 0 is below
- * the unlockCall threshold, so a tap only names the threshold).
+ * the unlockCall threshold, so a tap only names the threshold); once the two have exchanged
+ * thirty messages (a point each), the page shows the call unlocked.
  */
 package com.fenvanor.home;
 
@@ -12,11 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.home.ui.activity.UserDetailInfoActivity;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.standin.ImStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +65,17 @@ public class UserDetailTest {
             }
             assertNotNull("a locked call only says what unlocks it", ShadowToast.getTextOfLatestToast());
             assertTrue(ShadowToast.getTextOfLatestToast().contains("30"));
+
+            // Thirty messages between the two, either way, bring the intimacy to the threshold.
+            for (int i = 0; i < 30; i++) {
+                ImStore.getInstance().sendMessageAs(i % 2 == 0 ? me.id : aliceId,
+                        MessageBuilder.createTextMessage(i % 2 == 0 ? aliceId : me.id, SessionTypeEnum.P2P, "Hi " + i));
+            }
+            ARouter.getInstance().build("/home/UserDetailActivity").withString("Detail_userId", aliceId).navigation();
+            Activity again = program.follow(null);
+            ImageView video = again.findViewById(R.id.detail_other_video);
+            for (int i = 0; i < 200 && shadowOf(video.getDrawable()).getCreatedFromResId() != R.drawable.home_icon_video; i++) settle();
+            assertEquals("the call unlocks", R.drawable.home_icon_video, shadowOf(video.getDrawable()).getCreatedFromResId());
         } finally {
             MatchRoleProvider.saveUserInfo(null); // signs Sam out for the tests after this one
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);

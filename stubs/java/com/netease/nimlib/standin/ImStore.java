@@ -9,8 +9,9 @@
  * The observers are the app's, so an event for account X reaches them only while X is the account
  * signed in here; user profile updates reach them whoever they concern. Another account (another
  * user's phone, as the backend or a test plays it) sends through sendMessageAs and
- * sendCustomNotificationAs without signing the app's user out. All observers and callbacks run
- * on the main thread.
+ * sendCustomNotificationAs without signing the app's user out; the app's server sends for an account
+ * through serverSendMessage and gets a copy of each message delivered (setServerCopy). All
+ * observers and callbacks run on the main thread.
  */
 package com.netease.nimlib.standin;
 
@@ -71,6 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public final class ImStore implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve,
         UserService, UserServiceObserve, TeamService, TeamServiceObserver,
@@ -119,6 +121,8 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
     /** Per event type and publisher: the newest event. */
     private final Map<String, Event> latestEvents = new HashMap<>();
     private MsgAttachmentParser attachmentParser;
+    /** The app's server, which gets a copy of each message delivered. */
+    private Consumer<IMMessage> serverCopy;
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
 
     private static final class Registration {
@@ -159,6 +163,11 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         synchronized (lock) {
             return status;
         }
+    }
+
+    /** Sets the app's server that gets a copy of each message delivered. */
+    public void setServerCopy(Consumer<IMMessage> serverCopy) {
+        this.serverCopy = serverCopy;
     }
 
     public MsgAttachmentParser getAttachmentParser() {
@@ -367,6 +376,22 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
         return send(account, message, false);
     }
 
+    /**
+     * Sends a message for an account from the app's server: the attachment is read with the app's
+     * parser, and the account's own devices get the message too, as received.
+     */
+    public void serverSendMessage(String account, IMMessage message) {
+        MsgAttachment attachment = message.getAttachment();
+        MsgAttachment parsed = attachment == null || attachmentParser == null ? null : attachmentParser.parse(attachment.toJson(true));
+        if (parsed != null) {
+            message.setAttachment(parsed);
+        }
+        send(account, message, false);
+        if (message.getStatus() == MsgStatusEnum.success) {
+            notify(ON_RECEIVE, account, Collections.singletonList(message));
+        }
+    }
+
     private InvocationFuture<Void> send(String sender, IMMessage message, boolean resend) {
         if (message == null || TextUtils.isEmpty(message.getSessionId())) {
             return LocalFuture.failed(ResponseCode.RES_EPARAM);
@@ -412,6 +437,9 @@ public final class ImStore implements AuthService, AuthServiceObserver, MsgServi
                     touched.put(receiver, touchSession(receiver, copy, counts));
                 }
             }
+        }
+        if (failure == 0 && serverCopy != null) {
+            serverCopy.accept(message);
         }
         notify(ON_MSG_STATUS, sender, message);
         if (own != null) {

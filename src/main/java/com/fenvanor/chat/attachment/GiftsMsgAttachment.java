@@ -1,5 +1,6 @@
 /*
- * A gift sent in a chat (custom message); the conversation list previews it as a gift.
+ * A gift sent in a chat (custom message, type TYPE), which the backend sends for the sender once
+ * the gift is paid for; the conversation list previews it as a gift.
  */
 package com.fenvanor.chat.attachment;
 
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.common.bean.GiftBean;
 
 public class GiftsMsgAttachment extends CustomAttachment {
+    public static final int TYPE = 1501;
     /** The gift sent. */
     private GiftBean giftBean;
     /** Where it was sent: 0 a chat, 1 a video call. */

@@ -1,7 +1,7 @@
 /*
  * A change to one session that the chat screens announce to the conversation list and to each
  * other through MsgHelper's session-event LiveData. type says what changed (1 jump to a mention,
- * 2 mute, 3 reminders, 4 pin to top, 7 a message sent); value and state carry the new setting,
+ * 2 pin a group to top, 3 reminders, 4 pin to top, 7 a message sent); value and state carry the new setting,
  * time when it happened, msgUid the message concerned.
  */
 package com.fenvanor.chat.bean
