@@ -88,8 +88,18 @@ public class GroupJoinTest {
         String bobToken = program.signIn("Bob");
         String bob = program.backend.store().userByToken(bobToken).getString("id");
         Activity discover = program.host(new com.fenvanor.chat.group.fragment.RecommendGroupListFragment());
+        RecyclerView groups = discover.findViewById(R.id.chat_frag_group_list_rv);
         View row = null;
-        for (int i = 0; i < 300 && (row = findText(discover.getWindow().getDecorView(), "Readers")) == null; i++) idle();
+        for (int i = 0; i < 300 && row == null; i++) {
+            idle();
+            // Groups of the tests before stay in the IM: the row is scrolled into view.
+            com.fenvanor.chat.group.adapter.GroupListAdapter rows = (com.fenvanor.chat.group.adapter.GroupListAdapter) groups.getAdapter();
+            for (int p = 0; p < rows.getData().size(); p++) {
+                if ("Readers".equals(rows.getData().get(p).getName())) groups.scrollToPosition(p + rows.getHeaderLayoutCount());
+            }
+            idle();
+            row = findText(groups, "Readers");
+        }
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         for (int i = 0; i < 300 && shadowOf(discover).peekNextStartedActivity() == null; i++) idle();
