@@ -5,9 +5,10 @@
  * answered by the other side), the gift list, sending gifts (the price times the count comes off
  * the sender's coins, refused with "less_coin" when they don't cover it; the receiver gets the
  * gift in its "gifts" list, and the gift message goes through the IM from the sender to the
- * receiver, as from a video call when sent from one), the backpack (the gifts received, counted per gift) and joining a
- * group (kept in the user's "group" list, the group's member list and its IM team; a private
- * group, join mode 1, takes only requests or an owner's or admin's invitation), and a group's join
+ * receiver, as from a video call when sent from one, unless sent in a live room), the backpack
+ * (the gifts received, counted per gift) and joining a group (kept in the user's "group" list,
+ * the group's member list and its IM team; a private group, join mode 1, takes only requests or
+ * an owner's or admin's invitation), and a group's join
  * requests: asking to join (a waiting request in the group's "apply" list), the page of requests,
  * and approving one, which only the owner or an admin may (it turns approved and the applicant
  * becomes a member); the page of a group's members; the TV wall (every gift sent, newest first,
@@ -33,9 +34,10 @@ final class ChatRoutes {
             "What song do you play the most lately?"
     };
 
-    /** The IM custom message type of a gift, and the scene of a gift sent in a video call. */
+    /** The IM custom message type of a gift; the scenes of a video call and of a live room (not in the chat). */
     static final int GIFT_MESSAGE = 1501;
     static final int VIDEO_CALL_SCENE = 3;
+    static final int LIVE_SCENE = 4;
 
     private ChatRoutes() {
     }
@@ -109,7 +111,7 @@ final class ChatRoutes {
             JSONObject data = new JSONObject(true).fluentPut("gift", gift).fluentPut("amount", num)
                     .fluentPut("eventType", r.integer("scenes", 1) == VIDEO_CALL_SCENE ? 1 : 0).fluentPut("toNickname", other.getString("nickname"));
             String attach = new JSONObject(true).fluentPut("type", GIFT_MESSAGE).fluentPut("data", data).toJSONString();
-            ImStore.getInstance().serverSendMessage(id(me), MessageBuilder.createCustomMessage(id(other), SessionTypeEnum.P2P, send -> attach));
+            if (r.integer("scenes", 1) != LIVE_SCENE) ImStore.getInstance().serverSendMessage(id(me), MessageBuilder.createCustomMessage(id(other), SessionTypeEnum.P2P, send -> attach));
             return Reply.ok(me.getIntValue("coin"));
         });
         routes.on("/im/tv-wall/giftList", (r, me) -> {
