@@ -162,10 +162,9 @@ public class CallFlowTest {
         String callerToken = program.backend.store().createUser("Bob", "bob@example.com");
         program.backend.store().userByToken(callerToken).put("coin", 100);
         // The main screen shows, then the user leaves the app: the process stops 700 ms after its last screen.
-        Activity main = program.launch();
-        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        system.callActivityOnPause(main);
-        system.callActivityOnStop(main);
+        org.robolectric.android.controller.ActivityController<com.qs.fenvanor.ui.main.MainActivity> main = Robolectric.buildActivity(com.qs.fenvanor.ui.main.MainActivity.class).setup();
+        settle();
+        main.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3");
@@ -178,9 +177,9 @@ public class CallFlowTest {
         android.app.PendingIntent tap = shadowOf(notices).getAllNotifications().get(0).contentIntent;
         assertEquals("com.fenvanor.login.splash.SplashActivity", shadowOf(tap).getSavedIntent().getComponent().getClassName());
         tap.send();
-        program.follow(null);
+        Activity shown = program.follow(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        next(CallActivity.class);
+        if (!(shown instanceof CallActivity)) next(CallActivity.class);
         assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
         assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
     }
