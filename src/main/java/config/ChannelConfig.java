@@ -18,8 +18,11 @@ public final class ChannelConfig {
     /** Appended to avatars that must be shown blurred. */
     public static final String blurAvatarSuffix = "?x-oss-process=image/blur,r_50,s_50";
 
-    /** Sign-in client ids, given by the build through system properties. */
-    public static final String googleClientId = System.getProperty("fenvanor.googleClientId", "");
+    /**
+     * Sign-in client ids, given by the build through system properties. No Google client id is
+     * made: without one the sign-in service is asked with "unset", which it refuses.
+     */
+    public static final String googleClientId = System.getProperty("fenvanor.googleClientId", "unset");
     public static final String googleClientIdDebug = System.getProperty("fenvanor.googleClientIdDebug", googleClientId);
     public static final String tiktokClientKey = System.getProperty("fenvanor.tiktokClientKey", "");
 

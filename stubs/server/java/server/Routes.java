@@ -193,7 +193,7 @@ public final class Routes {
         });
         on("/user/account/bindList", (r, me) -> {
             JSONArray list = new JSONArray();
-            for (String alias : new String[]{"email", "phone", "google", "facebook"}) {
+            for (String alias : new String[]{"email", "phone", "google", "facebook", "tiktok"}) {
                 Object account = me.get("email".equals(alias) || "phone".equals(alias) ? alias : "oauth_" + alias);
                 list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("canBind", account == null));
             }

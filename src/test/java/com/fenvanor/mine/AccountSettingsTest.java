@@ -1,6 +1,8 @@
 /*
  * The settings centre's account pages against the backend stand-in: a password is set through a
  * code sent to the account's email, and personalized settings keep anonymous gifts on the server.
+ * The account page offers every platform the backend lists; with no client or app id made, binding
+ * Google or Facebook comes back refused, and the page stays.
  */
 package com.fenvanor.mine;
 
@@ -16,6 +18,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.login.SetNewPwdActivity;
+import com.fenvanor.mine.activity.AccountActivity;
 import com.fenvanor.mine.activity.AccountSetPwdActivity;
 import com.fenvanor.mine.activity.PersonalizeSettingsActivity;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import start.StartProgram;
 
@@ -92,6 +96,20 @@ public class AccountSettingsTest {
         waitFor(shown::isChecked);
         tap(again.findViewById(R.id.mine_frag_personalize_gift_floating_cl));
         waitFor(() -> me.getIntValue("giftAnonymous") == 0 && !shown.isChecked());
+    }
+
+    @Test
+    public void socialBindsWithNoIdsComeBackRefused() throws Exception {
+        Activity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        waitFor(() -> account.findViewById(R.id.account_tiktok_bind_ll).getVisibility() == android.view.View.VISIBLE);
+        tap(account.findViewById(R.id.account_google_bind_ll));
+        Intent signIn = next(account);
+        assertTrue(account.getPackageManager().resolveActivity(signIn, 0) != null);
+        shadowOf(account).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        tap(account.findViewById(R.id.account_facebook_bind_ll));
+        waitFor(() -> account.getString(R.string.signin_facebook_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!account.isFinishing() && me.get("oauth_google") == null);
     }
 
     private String code(String email) {

@@ -132,7 +132,15 @@ public class AccountActivity extends AppActivity {
         socialAuthHelper = new FacebookLoginPlatform();
         // The helper is attached to this activity before its listener is set; its results arrive
         // through the forwarding in onActivityResult.
-        socialAuthHelper.attach(this);
+        try {
+            socialAuthHelper.attach(this);
+        } catch (RuntimeException e) {
+            // The SDK refuses to start without its app id and service, as on the sign-in chooser.
+            socialAuthHelper.onDestroy();
+            socialAuthHelper = null;
+            ToastUtils.show(getString(R.string.signin_facebook_unavailable));
+            return;
+        }
         socialAuthHelper.setListener(new ConnectListener() {
             @Override
             public void onHeadersReady(Map<String, String> headers) {
