@@ -278,6 +278,8 @@ public final class SignInRoutes {
             if (user.containsKey(key)) p.put(key, user.get(key));
         }
         p.put("coin", new JSONObject(true).fluentPut("activeAmount", String.valueOf(user.getIntValue("coin"))));
+        // calls to the user are charged at its price (as /im/media/call charges them), so it may set that price
+        p.put("needPay", (user.containsKey("callPrice") ? user.getIntValue("callPrice") : CallRoutes.CALL_PRICE) > 0);
         p.put("isRegister", register);
         return p;
     }

@@ -1,8 +1,8 @@
 /*
  * Earnings against the backend stand-in: the Me tab's earnings entry opens the page with the
  * user's points; an amount above the points free to withdraw is refused on the page, and one
- * within them goes through the quote and the payout account to the backend, which takes the
- * points and lists the withdrawal in the records page.
+ * within them goes through the quote and the payout account (each dialog shows the points or the
+ * account) to the backend, which takes the points and lists the withdrawal in the records page.
  */
 package com.fenvanor.mine;
 
@@ -78,6 +78,9 @@ public class ProfitTest {
         for (int step = 0; step < 2; step++) {   // the quote, then the payout account
             waitFor(() -> ShadowDialog.getLatestDialog() != last[0] && ShadowDialog.getLatestDialog().isShowing());
             last[0] = ShadowDialog.getLatestDialog();
+            String shown = ((android.widget.TextView) last[0].findViewById(step == 0 ? com.fenvanor.ui.R.id.my_common_dialog_title
+                    : com.fenvanor.ui.R.id.my_common_dialog_message)).getText().toString();
+            assertTrue(shown, shown.contains(step == 0 ? "200 points" : "ann@pay.example"));   // the points, then the account
             last[0].findViewById(com.fenvanor.ui.R.id.my_common_dialog_positive).performClick();
         }
         waitFor(() -> me.getIntValue("integral") == 100);

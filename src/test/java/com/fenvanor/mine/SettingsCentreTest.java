@@ -1,7 +1,8 @@
 /*
  * The settings centre and its account page against the backend stand-in: the centre lists its
- * rows and opens the block list and the account page, logout ends the session and lands on the
- * sign-in chooser, and the account page shows what is bound and opens set password.
+ * rows (the charge-price row for a user whose calls are charged) and opens them, logout ends the
+ * session and lands on the sign-in chooser, and the account page shows what is bound and opens set
+ * password.
  */
 package com.fenvanor.mine;
 
@@ -61,6 +62,9 @@ public class SettingsCentreTest {
 
     @Test
     public void settingsCentreListsItsRowsAndLogsOut() throws Exception {
+        // the backend charges for calls to Ann, so her profile lets her set their price
+        app.route.AppRouter.getLoginService().refreshUserInfo();
+        waitFor(() -> app.route.AppRouter.getLoginService().getUserInfo().needPay);
         Activity centre = open("/mine/SetupCenterActivity");
         RecyclerView rows = centre.findViewById(R.id.mRecyclerView);
         SetupAdapter adapter = (SetupAdapter) rows.getAdapter();
@@ -69,7 +73,17 @@ public class SettingsCentreTest {
                 R.string.mine_Invitation_code, R.string.mine_Feedback, R.string.mine_Check_for_updates, R.string.mine_logout}) {
             assertTrue(centre.getString(row), names.contains(centre.getString(row)));
         }
-        assertTrue(!names.contains(centre.getString(R.string.mine_charge_config)));
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, names.indexOf(centre.getString(R.string.mine_charge_config)));
+        Intent charge = next(centre);
+        assertEquals(com.fenvanor.mine.activity.MineCommonActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals(2, charge.getIntExtra("type", 0));
+        // About shows the version; Contact us the address after its name
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, names.indexOf(centre.getString(R.string.mine_About_fenvanor)));
+        Activity about = Robolectric.buildActivity(com.fenvanor.mine.activity.VersionInfoActivity.class, next(centre)).setup().get();
+        assertTrue(StartProgram.Program.texts(about).toString(), StartProgram.Program.texts(about).toString().contains("version 1.0"));
+        tap(about.findViewById(R.id.mViewContactUs));
+        Activity contact = Robolectric.buildActivity(com.fenvanor.mine.activity.ContactUsActivity.class, next(about)).setup().get();
+        assertTrue(StartProgram.Program.texts(contact).toString(), StartProgram.Program.texts(contact).toString().contains(": support@"));
         adapter.getOnItemClickListener().onItemClick(adapter, rows, names.indexOf(centre.getString(R.string.mine_black_list)));
         assertEquals(BlackListActivity.class.getName(), next(centre).getComponent().getClassName());
         adapter.getOnItemClickListener().onItemClick(adapter, rows, names.indexOf(centre.getString(R.string.mine_Account_Settings)));
