@@ -1,4 +1,5 @@
 /*
+ * Stand-in for the RTC engines' camera capture (no camera is opened; a device isn't rebuilt).
  * The app's own camera capture, used when the app captures frames itself (VideoCapture) and for
  * the Agora and recorded-video calls: start, stop, pause and resume the camera, switch it, and
  * the listeners told the first frame's size. No camera is opened in this build: the states

@@ -1,4 +1,5 @@
 /*
+ * Stand-in for an Agora RTC channel (not served; an RTC engine isn't rebuilt).
  * One Agora channel at a time: who joins (rtc uid, token, channel, role), joining (asking for a
  * token through the room listener when there is none), leaving, token renewal, mute and the
  * render views. Callbacks come on the main thread; no media flows.

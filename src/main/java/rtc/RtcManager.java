@@ -1,4 +1,5 @@
 /*
+ * Stand-in for the Agora RTC engine (not served; an RTC engine isn't rebuilt).
  * The app's entry to the Agora RTC engine: initialised once with the client key, one channel
  * engine (getEngine) and the engine-wide event listeners it reports to. The media SDK isn't part
  * of this build, so channels join and leave with their callbacks, and carry no audio or video.

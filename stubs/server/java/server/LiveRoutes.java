@@ -88,7 +88,6 @@ public final class LiveRoutes {
                 return Reply.ok(null);
             }
         });
-        routes.on("/im/media/joinFail", (r, me) -> Reply.ok(null));
         PkRoutes.install(routes, store, rooms);
         routes.on("/im/live/list", (r, me) -> {
             JSONArray list = new JSONArray();

@@ -1,4 +1,5 @@
 /*
+ * Stand-in for the Zego RTC engine (not served; an RTC engine isn't rebuilt).
  * The app's entry to the Zego RTC engine: one engine per process (getInstance), created with the
  * app id; another device of a call, as a test runs the other side, has an engine of its own. One
  * worker that does the room work, and the engine-wide event handlers the worker reports to. The

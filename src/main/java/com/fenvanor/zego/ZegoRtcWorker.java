@@ -1,4 +1,5 @@
 /*
+ * Stand-in for the Zego RTC engine's room work (not served; an RTC engine isn't rebuilt).
  * Does the room work of the Zego engine: log in to a room with a token, publish this device's
  * stream, play the streams of others, camera, microphone and speaker switches, token renewal and
  * logout. Rooms are kept in this process: a stream published in a room is announced to the other

@@ -2,8 +2,8 @@
  * Jobs 33-36, a call between two users of the backend stand-in, one side run as this program:
  * placing a call opens the call screen and the callee's program is invited; answering joins the
  * call; a hang-up on either side ends both and opens the rating page, which sends the rating; the
- * call is charged at the callee's price and listed in the records; a caller without the coins
- * for a minute is refused.
+ * call is charged at the callee's price and listed in the records, and a failed engine join is kept
+ * with it; a caller without the coins for a minute is refused.
  * Job 65, the recharge prompts a call's notification (type 400) brings through the IM stand-in:
  * a caller with no coins at all is shown the never-recharged dialog, and a caller whose coins last
  * less than two minutes is shown the countdown pop once the call is answered, closed when the
@@ -106,6 +106,11 @@ public class CallFlowTest {
 
         // The host answers from its program: it joins, and both are in the call.
         assertEquals(0, post("/im/media/join", hostToken, "channelName", channel).getIntValue("code"));
+        // A failed join of the engine is reported, and the backend keeps it with the call.
+        CallManager.instance.reportJoinFail(channel, 1002001);
+        JSONObject call = program.backend.store().list("media", "calls").stream().filter(c -> channel.equals(c.getString("channelName"))).findFirst().get();
+        for (int i = 0; i < 200 && !call.containsKey("joinError"); i++) settle();
+        assertEquals(1002001, call.getIntValue("joinError"));
         CallManager.instance.hangUp(true, false);
         Activity end = next(CallEndActivity.class);
         assertTrue(CallManager.instance.isIdle());

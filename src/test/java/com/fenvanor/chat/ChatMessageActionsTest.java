@@ -3,7 +3,8 @@
  * clean one is. Job 23: a long press on a message opens its forward page, and forwarding it to
  * another chat delivers it there; sharing to a group from the share page sends the card. Job 24:
  * the chat's gift entry opens the gift page with the backend's gifts; sending one without enough
- * coins opens the recharge sheet, with them it spends the coins.
+ * coins opens the recharge sheet, whose packs (with the store's prices) are ordered from the gift
+ * scene; with enough coins it spends them.
  */
 package com.fenvanor.chat;
 
@@ -19,10 +20,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.chat.attachment.MsgGameShareAttachment;
 import com.fenvanor.chat.session.MsgActivity;
 import com.fenvanor.chat.share.ShareActivity;
+import com.fenvanor.common.adapter.RechargeDiamondListAdapter;
+import com.fenvanor.common.bean.TriggerServiceScene;
 import com.fenvanor.common.dialog.RechargeHalfScreenDf;
 import com.fenvanor.gifts.fragment.GiftsFragment;
 import com.fenvanor.ui.titlebar.TitleBar;
@@ -150,6 +154,17 @@ public class ChatMessageActionsTest {
         GiftsFragment gifts = (GiftsFragment) findFragment(chat, GiftsFragment.class);
         gifts.getView().findViewById(R.id.chat_gifts_send_tv).performClick();
         waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("RechargeHalfScreenDf") instanceof RechargeHalfScreenDf);
+        View sheet = gifts.getChildFragmentManager().findFragmentByTag("RechargeHalfScreenDf").requireView();
+        androidx.recyclerview.widget.RecyclerView grid = sheet.findViewById(R.id.common_recharge_diamond_list_rv);
+        RechargeDiamondListAdapter packs = (RechargeDiamondListAdapter) grid.getAdapter();
+        waitFor(() -> packs.getData().size() == 3);
+        assertEquals("$0.99", packs.getData().get(0).getGooglePrice());
+        packs.getOnItemClickListener().onItemClick(packs, grid, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.recharge_bt).performClick();
+        List<JSONObject> orders = program.backend.store().list(me, "order");
+        waitFor(() -> !orders.isEmpty());
+        assertEquals(TriggerServiceScene.GIFT_GUIDE.type, JSON.parseObject(orders.get(0).getString("scenes")).getIntValue("scenes"));
 
         JSONObject user = program.backend.store().user(me);
         user.put("coin", 1000);

@@ -4,7 +4,8 @@
  * payment sheet with the backend's VIP products, and paying for one makes an order on the
  * backend, which stays unpaid, and the user is not made VIP. The group VIP entry opens the group
  * VIP page with the backend's group products, ordered the same way; for a user on the recharge
- * system the VIP entry shows the VIP sheet over the page on top.
+ * system the VIP entry shows the VIP sheet over the page on top, with the backend's VIP products at
+ * the store's prices, and paying for one makes an order that the store leaves unpaid: no VIP.
  */
 package com.fenvanor.mine;
 
@@ -101,11 +102,23 @@ public class VipTest {
     }
 
     @Test
-    public void onTheRechargeSystemTheVipEntryShowsTheVipSheetOnTheTopPage() throws Exception {
+    public void onTheRechargeSystemTheVipSheetHasTheStoresPricesAndAStoreOrderStaysUnpaid() throws Exception {
         androidx.fragment.app.FragmentActivity top = (androidx.fragment.app.FragmentActivity) program.launch();
         AppRouter.showVipDialog();
         idle();
         assertTrue(top.getSupportFragmentManager().findFragmentByTag("VipDialogF") instanceof BuyVipCommonDialogFragment);
+        BuyVipCommonDialogFragment sheet = (BuyVipCommonDialogFragment) top.getSupportFragmentManager().findFragmentByTag("VipDialogF");
+        RecyclerView grid = sheet.requireView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals("$9.99", ((com.fenvanor.mine.adapter.VipInfoAdapter) grid.getAdapter()).getData().get(0).getGooglePrice());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.requireView().findViewById(R.id.mSbPay).performClick();
+
+        List<JSONObject> orders = program.backend.store().list(me.getString("id"), "order");
+        waitFor(() -> !orders.isEmpty());
+        for (int i = 0; i < 20; i++) idle();
+        assertEquals("unpaid", orders.get(0).getString("status"));
+        assertFalse(me.getBooleanValue("vip"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -2,12 +2,14 @@
  * The wallet against the backend stand-in: the Me tab's entry opens it with the user's balance
  * (the web recharge page instead for a user off the recharge system);
  * exchanging diamonds for gold moves both balances, and an exchange above the balance shows the
- * shortage dialog, which turns to the recharge page; a chosen diamond pack is ordered on the
- * backend and, the store answering unavailable, stays unpaid.
+ * shortage dialog, which turns to the recharge page; the diamond page lists the backend's packs
+ * with the store's prices, and a chosen pack is ordered on the backend and goes to the store, whose
+ * flow ends unpaid: no diamonds, no recharge record.
  */
 package com.fenvanor.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +22,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.billingclient.api.BillingClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.adapter.RechargeDiamondListAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
-import com.fenvanor.common.bean.ProductBean;
 import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.home.ui.activity.WebViewActivity;
 import com.fenvanor.mine.activity.MyWalletActivity;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.billing.BillingFacade;
 import app.route.AppRouter;
+import billing.callback.BillingListener;
+import billing.entity.BillingResult;
+import billing.entity.PurchaseRecord;
 import start.StartProgram;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,22 +104,37 @@ public class WalletTest {
 
     @Test
     public void aChosenPackIsOrderedAndStaysUnpaid() throws Exception {
-        openWallet();
-        List<JSONObject> catalogue = program.backend.store().list("catalogue", "products");
-        waitFor(() -> !catalogue.isEmpty());
-        RecyclerView grid = wallet.findViewById(R.id.mFlWalletDiamond).findViewById(R.id.common_recharge_diamond_list_rv);
-        RechargeDiamondListAdapter packs = (RechargeDiamondListAdapter) grid.getAdapter();
-        // The store lists no pack here (it is unavailable), so the backend's first pack is put in.
-        packs.setList(Collections.singletonList(catalogue.get(0).toJavaObject(ProductBean.class)));
-        packs.getOnItemClickListener().onItemClick(packs, grid, 0);
-        wallet.findViewById(R.id.mTvWalletPay).performClick();
+        List<BillingResult> storeAnswers = new ArrayList<>();
+        BillingListener store = new BillingListener() {
+            @Override
+            public void onPurchase(BillingResult result, List<PurchaseRecord> list) {
+                if (list.isEmpty()) storeAnswers.add(result);
+            }
+        };
+        BillingFacade.addListener(store);
+        try {
+            openWallet();
+            RecyclerView grid = wallet.findViewById(R.id.mFlWalletDiamond).findViewById(R.id.common_recharge_diamond_list_rv);
+            RechargeDiamondListAdapter packs = (RechargeDiamondListAdapter) grid.getAdapter();
+            waitFor(() -> packs.getData().size() == 3
+                    && StartProgram.Program.texts(wallet).containsAll(Arrays.asList("$0.99", "$4.99", "$9.99")));
+            List<JSONObject> catalogue = program.backend.store().list("catalogue", "products");
+            packs.getOnItemClickListener().onItemClick(packs, grid, 0);
+            wallet.findViewById(R.id.mTvWalletPay).performClick();
 
-        List<JSONObject> orders = program.backend.store().list(me.getString("id"), "order");
-        waitFor(() -> !orders.isEmpty());
-        assertEquals(catalogue.get(0).getString("id"), orders.get(0).getString("productId"));
-        for (int i = 0; i < 20; i++) idle();
-        assertEquals("unpaid", orders.get(0).getString("status"));
-        assertEquals(60, me.getIntValue("coin"));
+            List<JSONObject> orders = program.backend.store().list(me.getString("id"), "order");
+            waitFor(() -> !orders.isEmpty());
+            assertEquals(catalogue.get(0).getString("id"), orders.get(0).getString("productId"));
+            waitFor(() -> !storeAnswers.isEmpty());
+            assertEquals(BillingClient.BillingResponseCode.USER_CANCELED, storeAnswers.get(0).code);
+            for (int i = 0; i < 20; i++) idle();
+            assertEquals("unpaid", orders.get(0).getString("status"));
+            assertEquals(60, me.getIntValue("coin"));
+            assertTrue(program.backend.store().list(me.getString("id"), "recharge").isEmpty());
+            assertFalse(me.getBooleanValue("vip"));
+        } finally {
+            BillingFacade.removeListener(store);
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ import app.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenvanor.chat.R
 import com.fenvanor.common.base.AppFragment
+import com.fenvanor.common.bean.AppPayload
+import com.fenvanor.common.bean.TriggerScene
 import com.fenvanor.gifts.GiftsPanel
 import toast.ToastUtils
 
@@ -50,7 +52,7 @@ class GiftsFragment : AppFragment() {
         if (gift == null) { ToastUtils.showRes(R.string.chat_gift_select_first); return }
         p.sendGift(gift, 1, null).observe(viewLifecycleOwner) { result ->
             if (result.mIsSuccess) ToastUtils.showRes(R.string.chat_gift_sent)
-            else if (result.errorCode == 400) AppRouter.showRechargeOrWallet(true, childFragmentManager, null, "gift", null)
+            else if (result.errorCode == 400) AppRouter.showRechargeOrWallet(true, childFragmentManager, null, AppRouter.toPayloadJson(AppPayload(TriggerScene.SEND_GIFT.type)), null)
         }
     }
 

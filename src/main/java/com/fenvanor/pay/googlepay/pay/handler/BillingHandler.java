@@ -2,8 +2,8 @@
  * The Google Play side of billing, over the Play Billing library: one BillingClient, connected on
  * demand, whose answers are turned into the app's billing entities and told to the listener given
  * at creation (and to the listener of the call that asked). Product ids map to the app's product
- * types through the product configs set here. Without a Play Store to bind to, the client answers
- * that billing is unavailable, and so does every call made through it.
+ * types through the product configs set here. The client here is the stand-in in stubs/, which sells
+ * one-time products only and ends every purchase flow unpaid.
  */
 package com.fenvanor.pay.googlepay.pay.handler;
 
@@ -179,9 +179,6 @@ public class BillingHandler {
             return;
         }
         BillingFlowParams.ProductDetailsParams.Builder p = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(d);
-        if (BillingClient.ProductType.SUBS.equals(storeType) && d.getSubscriptionOfferDetails() != null && !d.getSubscriptionOfferDetails().isEmpty()) {
-            p.setOfferToken(d.getSubscriptionOfferDetails().get(0).getOfferToken());
-        }
         BillingFlowParams.Builder flow = BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(p.build()));
         if (!TextUtils.isEmpty(accountTag)) flow.setObfuscatedAccountId(accountTag);
         com.android.billingclient.api.BillingResult result = client.launchBillingFlow(activity, flow.build());
@@ -216,12 +213,7 @@ public class BillingHandler {
     }
 
     private static String price(ProductDetails d) {
-        if (d.getOneTimePurchaseOfferDetails() != null) return d.getOneTimePurchaseOfferDetails().getFormattedPrice();
-        List<ProductDetails.SubscriptionOfferDetails> offers = d.getSubscriptionOfferDetails();
-        if (offers != null && !offers.isEmpty() && !offers.get(0).getPricingPhases().getPricingPhaseList().isEmpty()) {
-            return offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
-        }
-        return null;
+        return d.getOneTimePurchaseOfferDetails() != null ? d.getOneTimePurchaseOfferDetails().getFormattedPrice() : null;
     }
 
     private static BillingResult toResult(com.android.billingclient.api.BillingResult result) {
