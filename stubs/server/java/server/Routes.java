@@ -191,14 +191,17 @@ public final class Routes {
             me.put("invitedBy", inviter.getString("id"));
             return Reply.ok(null);
         });
-        on("/user/account/bindList", (r, me) -> {
-            JSONArray list = new JSONArray();
-            for (String alias : new String[]{"email", "phone", "google", "facebook", "tiktok"}) {
-                Object account = me.get("email".equals(alias) || "phone".equals(alias) ? alias : "oauth_" + alias);
-                list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("canBind", account == null));
-            }
-            return Reply.ok(list).extra(new JSONObject().fluentPut("canSetPassword", me.get("password") == null));
-        });
+        // The account's bindings: the settings' list, and the recharge sheet's (relate).
+        for (String path : new String[]{"/user/account/bindList", "/user/account/relate"}) {
+            on(path, (r, me) -> {
+                JSONArray list = new JSONArray();
+                for (String alias : new String[]{"email", "phone", "google", "facebook", "tiktok"}) {
+                    Object account = me.get("email".equals(alias) || "phone".equals(alias) ? alias : "oauth_" + alias);
+                    list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("canBind", account == null));
+                }
+                return Reply.ok(list).extra(new JSONObject().fluentPut("canSetPassword", me.get("password") == null));
+            });
+        }
         on("/user/user/realFace", (r, me) -> {
             if (r.str("image") == null || r.str("image").isEmpty()) return Reply.fail(400, "no_image", "No image");
             me.put("realFace", 1);
@@ -406,12 +409,14 @@ public final class Routes {
             return Reply.ok(new JSONObject(true).fluentPut("user", brief(other))
                     .fluentPut("messages", store.list(me.getString("id"), "chat:" + other.getString("id")).size()));
         });
-        // Signs today in (once a day): the days signed in a row, the seven daily gifts, and today's
-        // gift's coins added to the caller's (the seventh's from the seventh day on).
+        // Signs today in (once a day; a second sign-in that day is refused): the days signed in a
+        // row, the seven daily gifts, and today's gift's coins added to the caller's (the
+        // seventh's from the seventh day on).
         on("/user/sign/gift", (r, me) -> {
             List<JSONObject> signs = store.list(me.getString("id"), "sign");
             LocalDate today = LocalDate.now();
             boolean signed = signs.stream().anyMatch(s -> today.toString().equals(s.getString("day")));
+            if (signed) return Reply.fail(400, "signed_today", "Already signed in today");
             java.util.Set<String> days = new java.util.HashSet<>();
             signs.forEach(s -> days.add(s.getString("day")));
             int row = 0;
@@ -426,8 +431,7 @@ public final class Routes {
             return Reply.ok(new JSONObject(true).fluentPut("name", "Daily sign-in").fluentPut("continuousSignCount", row)
                     .fluentPut("signedToday", signed).fluentPut("signEntry", entries));
         });
-        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\"},{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]")));
-        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"all\",\"name\":\"All\",\"label\":\"All\",\"value\":\"\"},{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
+        onOpen("/user/common/regions", (r, me) -> Reply.ok(JSON.parseArray("[{\"code\":\"US\",\"name\":\"United States\",\"label\":\"United States\",\"value\":\"US\"},{\"code\":\"GB\",\"name\":\"United Kingdom\",\"label\":\"United Kingdom\",\"value\":\"GB\"}]")));
         on("/im/live/startCheck", (r, me) -> LiveRoutes.gate(me) == null ? Reply.ok(null) : LiveRoutes.gate(me));
         on("/pay/config/get", (r, me) -> Reply.ok(new JSONObject(true).fluentPut("channels", JSON.parseArray("[\"google\"]"))
                 .fluentPut("phoneBound", me.get("phone") != null)));
