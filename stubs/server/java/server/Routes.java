@@ -195,7 +195,7 @@ public final class Routes {
         for (String path : new String[]{"/user/account/bindList", "/user/account/relate"}) {
             on(path, (r, me) -> {
                 JSONArray list = new JSONArray();
-                for (String alias : new String[]{"email", "phone", "google", "facebook"}) {
+                for (String alias : new String[]{"email", "phone", "google", "facebook", "tiktok"}) {
                     Object account = me.get("email".equals(alias) || "phone".equals(alias) ? alias : "oauth_" + alias);
                     list.add(new JSONObject(true).fluentPut("alias", alias).fluentPut("account", account).fluentPut("canBind", account == null));
                 }

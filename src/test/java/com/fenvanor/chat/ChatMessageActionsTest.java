@@ -4,8 +4,9 @@
  * picture is delivered. Job 23: a long press on a message opens its forward page, and forwarding it to
  * another chat delivers it there; sharing to a group from the share page sends the card. Job 24:
  * the chat's gift entry opens the gift page with the backend's gifts; sending one without enough
- * coins opens the recharge sheet (job 62: with its phone-binding link), with them it spends the
- * coins and the gift shows in both chats, the receiver's with its effect.
+ * coins opens the recharge sheet (job 62: with its phone-binding link), whose packs (with the
+ * store's prices) are ordered from the gift scene; with them it spends the coins and the gift
+ * shows in both chats, the receiver's with its effect.
  */
 package com.fenvanor.chat;
 
@@ -22,12 +23,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.chat.attachment.GiftsMsgAttachment;
 import com.fenvanor.chat.attachment.MsgGameShareAttachment;
 import com.fenvanor.chat.session.MsgActivity;
 import com.fenvanor.chat.session.fragment.MsgFragment;
 import com.fenvanor.chat.share.ShareActivity;
+import com.fenvanor.common.adapter.RechargeDiamondListAdapter;
+import com.fenvanor.common.bean.TriggerServiceScene;
 import com.fenvanor.common.dialog.RechargeHalfScreenDf;
 import com.fenvanor.gifts.fragment.GiftsFragment;
 import com.fenvanor.ui.titlebar.TitleBar;
@@ -178,6 +182,17 @@ public class ChatMessageActionsTest {
         // The sheet offers to bind a phone, which the account lacks.
         View bindPhone = gifts.getChildFragmentManager().findFragmentByTag("RechargeHalfScreenDf").getView().findViewById(R.id.recharge_half_bind_phone_tv);
         waitFor(() -> bindPhone.getVisibility() == View.VISIBLE);
+        View sheet = gifts.getChildFragmentManager().findFragmentByTag("RechargeHalfScreenDf").requireView();
+        androidx.recyclerview.widget.RecyclerView grid = sheet.findViewById(R.id.common_recharge_diamond_list_rv);
+        RechargeDiamondListAdapter packs = (RechargeDiamondListAdapter) grid.getAdapter();
+        waitFor(() -> packs.getData().size() == 3);
+        assertEquals("$0.99", packs.getData().get(0).getGooglePrice());
+        packs.getOnItemClickListener().onItemClick(packs, grid, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.recharge_bt).performClick();
+        List<JSONObject> orders = program.backend.store().list(me, "order");
+        waitFor(() -> !orders.isEmpty());
+        assertEquals(TriggerServiceScene.GIFT_GUIDE.type, JSON.parseObject(orders.get(0).getString("scenes")).getIntValue("scenes"));
 
         JSONObject user = program.backend.store().user(me);
         user.put("coin", 1000);
