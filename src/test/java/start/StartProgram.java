@@ -103,12 +103,13 @@ public class StartProgram {
                 counted.setAccessible(true);
                 counted.set(process, field.endsWith("Sent") ? (Object) true : (Object) 0);
             }
-            ((androidx.lifecycle.MutableLiveData<Boolean>) com.fenvanor.common.AppBackgroundState.INSTANCE.liveData()).setValue(false);
             // A phone creates the manifest's content providers as the process starts (the process lifecycle's among them).
             android.app.Application app = RuntimeEnvironment.getApplication();
             for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
             }
+            // Its start moves the lifecycle an earlier test left started back to created: a new process is in the foreground.
+            ((androidx.lifecycle.MutableLiveData<Boolean>) com.fenvanor.common.AppBackgroundState.INSTANCE.liveData()).setValue(false);
             // And the router starts screens from this application, not the first one a JVM made.
             java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);

@@ -142,8 +142,6 @@ public class CallFlowTest {
 
         JSONObject call = post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3");
         assertEquals(0, call.getIntValue("code"));
-        for (int i = 0; i < 50; i++) settle();
-        System.err.println("DBG4 idle=" + CallManager.instance.isIdle() + " bg=" + com.fenvanor.common.AppBackgroundState.INSTANCE.liveData().getValue() + " state=" + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState() + " next=" + shadowOf(program.app).peekNextStartedActivity());
         Activity screen = next(CallActivity.class);
         assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
         assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
