@@ -90,6 +90,7 @@ public class SettingsCentreTest {
         assertEquals(AccountActivity.class.getName(), next(centre).getComponent().getClassName());
 
         tap(centre.findViewById(R.id.mSbLogout));
+        assertEquals("Do you want to log out?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_df_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_df_right_btn).performClick();
         String[] landed = {""};
         waitFor(() -> {
