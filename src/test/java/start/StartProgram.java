@@ -7,6 +7,7 @@
  */
 package start;
 
+import app.billing.BillingFacade;
 import app.socket.netty.ImsWebSocketClient;
 import android.app.Activity;
 import android.app.Application;
@@ -122,6 +123,11 @@ public class StartProgram {
             java.lang.reflect.Field lastTap = com.fenvanor.ui.click.ClickUtils.class.getDeclaredField("lastClickTime");
             lastTap.setAccessible(true);
             lastTap.set(null, Long.MIN_VALUE / 2);
+            // Nor the store's billing client of one (its connection may still wait): this application's start makes its own.
+            java.lang.reflect.Field billingStarted = billing.BillingManager.class.getDeclaredField("firstInit");
+            billingStarted.setAccessible(true);
+            billingStarted.set(null, true);
+            BillingFacade.initialize(app);
             return new Program(backend);
         }
 
