@@ -92,6 +92,8 @@ public class StartProgram {
             ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
+            // Nor the IM account an earlier test's home page bound to the chat screens.
+            com.netease.nim.uikit.api.NimUIKit.setAccount(null);
             // Nor the screens of one: the screen stack follows this application's screens.
             java.lang.reflect.Field screens = stack.ActivityStack.class.getDeclaredField("instance");
             screens.setAccessible(true);
