@@ -91,6 +91,11 @@ public class StartProgram {
             ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
+            // Nor the IM account the chat screens took from an earlier home page, nor a user (or none) the login service published.
+            com.netease.nim.uikit.api.NimUIKit.setAccount(null);
+            java.lang.reflect.Field published = e6.UserManager.class.getDeclaredField("userInfo");
+            published.setAccessible(true);
+            published.set(e6.UserManager.INSTANCE, new androidx.lifecycle.MutableLiveData<>());
             // Nor the screens of one: the screen stack follows this application's screens.
             java.lang.reflect.Field screens = stack.ActivityStack.class.getDeclaredField("instance");
             screens.setAccessible(true);
