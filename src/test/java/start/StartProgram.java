@@ -7,6 +7,7 @@
  */
 package start;
 
+import app.route.AppRouter;
 import app.socket.netty.ImsWebSocketClient;
 import android.app.Activity;
 import android.app.Application;
@@ -114,6 +115,8 @@ public class StartProgram {
             java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);
             routerContext.set(null, RuntimeEnvironment.getApplication());
+            // Nor the live room an earlier test went live in: a new process is in no room.
+            AppRouter.getLiveRoomService().logout();
             // Nor a chat moderation check of one still waiting for its answer.
             java.lang.reflect.Field moderation = com.fenvanor.chat.session.help.MsgHelper.class.getDeclaredField("interceptor");
             moderation.setAccessible(true);
