@@ -116,7 +116,9 @@ public class StartProgram {
             routerContext.setAccessible(true);
             routerContext.set(null, RuntimeEnvironment.getApplication());
             // Nor the live room an earlier test went live in: a new process is in no room.
-            AppRouter.getLiveRoomService().logout();
+            java.lang.reflect.Method leaveRoom = AppRouter.getLiveRoomService().getClass().getDeclaredMethod("clearRoom");
+            leaveRoom.setAccessible(true);
+            leaveRoom.invoke(AppRouter.getLiveRoomService());
             // Nor a chat moderation check of one still waiting for its answer.
             java.lang.reflect.Field moderation = com.fenvanor.chat.session.help.MsgHelper.class.getDeclaredField("interceptor");
             moderation.setAccessible(true);
