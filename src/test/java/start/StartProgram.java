@@ -8,6 +8,7 @@
 package start;
 
 import app.billing.BillingFacade;
+import app.route.AppRouter;
 import app.socket.netty.ImsWebSocketClient;
 import android.app.Activity;
 import android.app.Application;
@@ -92,8 +93,11 @@ public class StartProgram {
             ImsWebSocketClient.getInstance().release();
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
-            // Nor the IM account an earlier test's home page bound to the chat screens.
+            // Nor the IM account the chat screens took from an earlier home page, nor a user (or none) the login service published.
             com.netease.nim.uikit.api.NimUIKit.setAccount(null);
+            java.lang.reflect.Field published = e6.UserManager.class.getDeclaredField("userInfo");
+            published.setAccessible(true);
+            published.set(e6.UserManager.INSTANCE, new androidx.lifecycle.MutableLiveData<>());
             // Nor the screens of one: the screen stack follows this application's screens.
             java.lang.reflect.Field screens = stack.ActivityStack.class.getDeclaredField("instance");
             screens.setAccessible(true);
@@ -117,6 +121,10 @@ public class StartProgram {
             java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);
             routerContext.set(null, RuntimeEnvironment.getApplication());
+            // Nor the live room an earlier test went live in: a new process is in no room.
+            java.lang.reflect.Method leaveRoom = AppRouter.getLiveRoomService().getClass().getDeclaredMethod("clearRoom");
+            leaveRoom.setAccessible(true);
+            leaveRoom.invoke(AppRouter.getLiveRoomService());
             // Nor a chat moderation check of one still waiting for its answer.
             java.lang.reflect.Field moderation = com.fenvanor.chat.session.help.MsgHelper.class.getDeclaredField("interceptor");
             moderation.setAccessible(true);
