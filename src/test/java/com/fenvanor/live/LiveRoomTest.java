@@ -176,7 +176,8 @@ public class LiveRoomTest {
         Program program = Program.start();
         ActivityController<LiveRoomActivity> page = null;
         try {
-            String anaToken = signInHost(program, "Ana").getString("token");
+            JSONObject ana = signInHost(program, "Ana");
+            String anaToken = ana.getString("token");
             String channel = LivePkTest.as(anaToken, "/im/live/on").getJSONObject("data").getString("channelName");
             JSONObject vic = signInHost(program, "Vic");
             ImStore.getInstance().login(new LoginInfo(vic.getString("id"), vic.getString("token")));
@@ -185,6 +186,11 @@ public class LiveRoomTest {
             page = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(program.app).getNextStartedActivity()).setup();
             for (int i = 0; i < 200 && LiveManager.getInstance().getRoomState(channel) != LiveRoomState.JOINED; i++) settle();
             assertEquals(LiveRoomState.JOINED, LiveManager.getInstance().getRoomState(channel));
+            // The room's seat sync (/im/live/info) counts the viewer in after the join; the end goes to the viewers counted,
+            // and the room reads its state again only once that sync's answer is in.
+            for (int i = 0; i < 200 && (!ana.getJSONObject("live").getJSONArray("viewers").contains(vic.getString("id"))
+                    || http.HttpClient.okHttp().dispatcher().runningCallsCount() > 0); i++) settle();
+            settle();
 
             LivePkTest.as(anaToken, "/im/live/off", "channelName", channel);
             LiveRoomActivity room = page.get();
