@@ -91,6 +91,10 @@ public class StartProgram {
             // A new process holds no header or push socket of an earlier test's sign-in.
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             ImsWebSocketClient.getInstance().release();
+            // Nor its connect loop, which ends once it sees the release: the next start's connect is the only one.
+            java.lang.reflect.Field connecting = ImsWebSocketClient.class.getDeclaredField("connecting");
+            connecting.setAccessible(true);
+            for (int i = 0; i < 250 && (Boolean) connecting.get(ImsWebSocketClient.getInstance()); i++) Thread.sleep(20);
             // Nor the stored user of one: a new backend knows no earlier sign-in.
             user.MatchRoleProvider.saveUserInfo(null);
             // Nor the IM account the chat screens took from an earlier home page, nor a user (or none) the login service published.
