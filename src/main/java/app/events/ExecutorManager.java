@@ -44,14 +44,14 @@ public class ExecutorManager {
         }
     }
 
-    public void executePrimary(Runnable task) {
+    public synchronized void executePrimary(Runnable task) {
         if (primaryExecutor == null) {
             restartPrimary();
         }
         primaryExecutor.execute(task);
     }
 
-    public void executeSecondary(Runnable task) {
+    public synchronized void executeSecondary(Runnable task) {
         if (secondaryExecutor == null) {
             restartSecondary();
         }
