@@ -280,11 +280,11 @@ class LiveMicSeatSync(
                         val micList: List<MicUserBean>? = resp.micList
                         if (micList == null || micList.size <= 0) {
                             // An empty mic list is passed as null, so checkMicList clears the
-                            // seats if in sync. Control returns before the retry check below.
+                            // seats if in sync. The retry check below still runs.
                             checkMicList(resp)
-                            return
+                        } else {
+                            checkMicList(resp, micList)
                         }
-                        checkMicList(resp, micList)
                         // The list is non-empty here only if requestSeatInfo queued a different id
                         // while this request was in flight.
                         if (pendingRequests.size == 0) {
