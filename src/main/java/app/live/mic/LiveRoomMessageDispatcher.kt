@@ -58,6 +58,9 @@ class LiveRoomMessageDispatcher(private val listener: LiveRoomListener?) : ImMes
 
             3500 -> {
                 val inviteMsg: String = liveRoomNotificationMsg.msg ?: return
+                if (!StringUtils.isNotEmpty(inviteMsg)) {
+                    return
+                }
                 val inviteBean =
                     JSON.parseObject<LiveUserinfoBean>(inviteMsg, LiveUserinfoBean::class.java)
                 LogUtils.logDebug("pk 邀请消息=======>$inviteBean")
@@ -179,6 +182,9 @@ class LiveRoomMessageDispatcher(private val listener: LiveRoomListener?) : ImMes
             // read its PK seats again.
             3501, 3502, 3503, 3507 -> {
                 val pkMsg: String = liveRoomNotificationMsg.msg ?: return
+                if (!StringUtils.isNotEmpty(pkMsg)) {
+                    return
+                }
                 val pkData = JSON.parseObject(pkMsg, LivePkMessageData::class.java)
                 val manager = LiveManager.getInstance()
                 when (liveRoomNotificationMsg.type) {
