@@ -303,7 +303,9 @@ public class ImsWebSocketClient implements SocketClient {
         public void onLost(@NonNull Network network) {
             super.onLost(network);
             LogUtils.logDebug("NetworkCallback  onLost=====>");
-            onNetworkLost();
+            if (!isNetworkConnected()) {
+                onNetworkLost();
+            }
         }
     };
 
@@ -468,7 +470,7 @@ public class ImsWebSocketClient implements SocketClient {
      * already makes up to maxRetryCount + 1 attempts.
      */
     private void initBootstrap() {
-        if (connecting) {
+        if (connecting || connectState == IMSConnectStatus.Connected) {
             LogUtils.logDebug("initBootstrap 当前已有连接任务 =========>");
             return;
         }
