@@ -50,8 +50,9 @@ public class DynamicItemAdapter extends BaseAdapter {
     public void setItems(List<DynamicItemBean> items) {
         // Null or empty input leaves the current rows and skips the refresh.
         if(items != null && items.size() > 0){
+            List<DynamicItemBean> newItems = new ArrayList<>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(newItems);
             notifyDataSetChanged();
         }
     }
