@@ -138,9 +138,9 @@ public class EffectPreprocessor implements IPreprocessor
     public void releasePreprocessor(VideoChannel.ChannelContext ctx)
     {
         Log.d(TAG, "releasePreprocessor: ");
-        // Release is only requested while enabled, which matches syncEffectState, since that only
-        // sets up the renderer in that state.
-        if (effectProcessor != null && enabled){
+        // Release is requested whatever the enabled state, since the renderer may have been set up
+        // by syncEffectState before preprocessing was disabled.
+        if (effectProcessor != null){
             effectProcessor.releaseRenderer();
         }
     }
