@@ -30,6 +30,7 @@ class CallDebugActivity : AppActivity() {
     override fun initDatas() {
         super.initDatas()
         val callLogAdapter = CallLogAdapter()
+        logList?.adapter = callLogAdapter
 
     }
 
