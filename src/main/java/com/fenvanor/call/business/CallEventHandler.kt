@@ -122,11 +122,11 @@ class CallEventHandler : ImMessageListener {
         if (!isBackground) {
             val data = pendingCallData
             if (data != null) {
-                // When it fires, the task rechecks inBackground and whether MainActivity is
-                // active; if either check fails the call stays parked, because only
-                // answerIncomingCall clears pendingCallData.
+                // When it fires, the task rechecks inBackground, whether the same call is still
+                // parked, and whether MainActivity is active; if a check fails the call is not
+                // answered, and only answerIncomingCall or a hangup clears pendingCallData.
                 TaskScheduler.getInstance().postDelayed({
-                    if (!inBackground) {
+                    if (!inBackground && pendingCallData === data) {
                         val act = ActivityStack.getInstance()?.isActivityActive(MAIN_ACTIVITY)
                         LogUtils.logDebug("mainActActive===$act")
                         if (act == true) {
@@ -374,7 +374,7 @@ class CallEventHandler : ImMessageListener {
 
             // Only a parked call on the same channel is discarded; a hangup for a different
             // channel leaves it parked.
-            if (inBackground && pendingCallData != null && pendingCallData?.channelName == channelName) {
+            if (pendingCallData != null && pendingCallData?.channelName == channelName) {
                 LogUtils.logTaggedDebug("CallEvent", "对方已挂断通话清除缓存数据=======>")
                 cancelCallNotification()
                 pendingCallData = null
