@@ -74,7 +74,7 @@ class CallRingtoneController(private val assetsFileName: String) {
             }
             mediaPlayer?.let { mp ->
                 val afd = BaseApplication.getInstance().assets.openFd(assetsFileName)
-                mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.use { mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) }
                 mp.prepare()
 
                 mp.start()
