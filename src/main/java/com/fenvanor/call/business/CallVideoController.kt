@@ -89,6 +89,7 @@ class CallVideoController(
             getStore().notifyCallReset()
             AppRouter.getCallService().notifyCallStateChanged(true)
             TaskScheduler.getInstance().postDelayed({
+                if (!isShowing()) return@postDelayed
                 // Falls back to uid 0 when the other user or their uid is absent.
                 getStore().onRtcUserJoined(callData.otherUserInfo?.rtcUid ?: 0L)
                 playVideo()
