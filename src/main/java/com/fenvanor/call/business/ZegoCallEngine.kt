@@ -493,7 +493,7 @@ class ZegoCallEngine(val callData: CallData) : BaseCallRoom() {
             captureListeners.add(listener)
             if (notifyForCameraStart) {
                 if (localVideoHeight != -1 && localVideoWidth != -1) {
-                    listener.onFirstCapturedFrame(localVideoHeight, localVideoWidth)
+                    listener.onFirstCapturedFrame(localVideoWidth, localVideoHeight)
                 }
             }
         }
@@ -564,8 +564,9 @@ class ZegoCallEngine(val callData: CallData) : BaseCallRoom() {
             // can be given the size.
             localVideoWidth = width
             localVideoHeight = height
+            val listenersSnapshot = captureListeners.toList()
             getCallController().runOnBackground {
-                for (captureListener in captureListeners) {
+                for (captureListener in listenersSnapshot) {
                     captureListener.onFirstCapturedFrame(width, height)
 
                 }
