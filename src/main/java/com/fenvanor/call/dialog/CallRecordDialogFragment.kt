@@ -45,7 +45,7 @@ class CallRecordDialogFragment : BaseDialogFragment() {
         // still has firstChat set, it starts a first chat through FirstChatService; otherwise it
         // opens the P2P chat.
         adapter.setOnItemChildClickListener { _, view, position ->
-            val toId: String = adapter.data[position].toUser.id
+            val toId: String = adapter.data[position].toUser?.id ?: return@setOnItemChildClickListener
             if (view.id == R.id.recommend_state_iv) {
                 val item = adapter.data[position]
                 if (item.toUser != null && item.toUser.firstChat) {
@@ -112,7 +112,7 @@ class CallRecordDialogFragment : BaseDialogFragment() {
 
             override fun onFailure(code: Int, message: String?) {
                 // page is left unchanged, so the next load asks for the same page again.
-                adapter.loadMoreModule.isEnableLoadMore = false
+                adapter.loadMoreModule.isEnableLoadMore = true
                 adapter.loadMoreModule.loadMoreFail()
             }
         })
