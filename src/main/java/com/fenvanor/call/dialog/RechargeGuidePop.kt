@@ -11,6 +11,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import click.ViewClickHelper
 import com.alibaba.fastjson.JSON
 import com.fenvanor.call.business.CallManager
@@ -41,6 +42,12 @@ class RechargeGuidePop(
      * the state changes.
      */
     private var observing = false
+    private val countdownObserver = Observer<Any?> {
+        // Each emission counts as one tick whatever its value, so with totalSeconds 30,
+        // five emissions show 25s.
+        this.elapsed = this.elapsed+1
+        this.updateCountdown()
+    }
 
     init {
         setOutSideDismiss(false)
@@ -54,12 +61,7 @@ class RechargeGuidePop(
 
     private fun observeCountdown() {
         CallManager.getInstance().getCallTimerLiveData()
-            .observe(activity) {
-                // Each emission counts as one tick whatever its value, so with totalSeconds 30,
-                // five emissions show 25s.
-                this.elapsed = this.elapsed+1
-                this.updateCountdown()
-            }
+            .observe(activity, countdownObserver)
     }
 
     @SuppressLint("SetTextI18n")
@@ -153,6 +155,7 @@ class RechargeGuidePop(
         // Unregisters so the message service stops delivering messages to the dismissed pop.
         setObserving(false)
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        CallManager.getInstance().getCallTimerLiveData().removeObserver(countdownObserver)
     }
 
     override fun onReceiveMessage(nimMsg: NimMessage) {
