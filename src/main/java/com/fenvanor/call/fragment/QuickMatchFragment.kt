@@ -358,6 +358,10 @@ class QuickMatchFragment : TitleBarFragment() {
         // Sets the initial button state from the service, because matching may already be open
         // when this view is created.
         updateMatchButtons()
+        if (AppRouter.getMatchService().isMatching()) {
+            AppRouter.getMatchService().setTimerListener(matchStateListener)
+            AppRouter.getMatchService().addMatchEventListener(matchListener)
+        }
 
         // Free-count updates are followed only for role 1.
         if (MatchRoleProvider.getRole() == 1) {
