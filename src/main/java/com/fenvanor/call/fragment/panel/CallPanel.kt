@@ -584,12 +584,12 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             )
             val spannableString = SpannableString(rawTips)
             // Example: interval 30 gives "30". If it is found at idx 10, end is 12, and the span
-            // is set only when 12 is below the text length, so a number that ends the text stays
-            // uncolored.
+            // is set when 12 does not exceed the text length, so a number that ends the text is
+            // colored too.
             val idx = rawTips.indexOf(intervalSpanString)
             if (idx >= 0) {
                 val end = idx + intervalSpanString.length
-                if (idx < spannableString.length && end < spannableString.length) {
+                if (idx < spannableString.length && end <= spannableString.length) {
                     spannableString.setSpan(
                         ForegroundColorSpan(
                             ContextCompat.getColor(
