@@ -114,7 +114,7 @@ class ChatPanel(val context: Context, private val fragment: FragmentActivity, li
     private fun setupIfReady() {
         // Runs at most once; it is called from bindLayout and onRemoteTimeout, so whichever of
         // them runs while the call is active builds the list.
-        if (CallManager.getInstance().isCalling() && !recyclerInitialized) {
+        if (binding != null && CallManager.getInstance().isCalling() && !recyclerInitialized) {
             recyclerInitialized = true
             setupRecyclerView()
         }
