@@ -343,7 +343,7 @@ class CallPlugin(
             zoomController?.apply {
                 this.setDraggable(true)
                 if (this.isExpanded()) {
-                    this.setExpanded(true)
+                    this.setExpanded(false)
                 }
             }
             hideCallView()
