@@ -227,6 +227,9 @@ class MessageAdapter(recyclerView: RecyclerView, data: MutableList<IMMessage>) :
         holder.container.visibility = if (custom == null) View.GONE else View.VISIBLE
         if (custom != null) {
             custom.setOnClickListener { eventListener?.onMessageClick(message) }
+            val longClick = View.OnLongClickListener { eventListener?.onMessageLongClick(message); true }
+            holder.container.setOnLongClickListener(longClick)
+            for (i in 0 until holder.container.childCount) holder.container.getChildAt(i).setOnLongClickListener(longClick)
             custom.bind(message)
         } else {
             holder.content.text = contentOf(holder.itemView, message)
