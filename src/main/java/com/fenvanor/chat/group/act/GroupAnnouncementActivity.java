@@ -71,19 +71,19 @@ public class GroupAnnouncementActivity extends AppActivity {
         if (type == 0) {
             if (!TextUtils.isEmpty(announcement)) {
                 binding.b.setText(announcement);
-                binding.b.setSelection(announcement.length() - 1);
+                binding.b.setSelection(announcement.length());
             }
         } else if (type == 1) {
             // Only intro mode passes the chat_team_intermediary string to binding.e.E.
             binding.e.setTitle(getString(R.string.chat_team_intermediary));
             if (!TextUtils.isEmpty(intro)) {
                 binding.b.setText(intro);
-                binding.b.setSelection(intro.length() - 1);
-                // The 150-character LengthFilter is set inside the non-empty branch, so it is
-                // installed only when an existing intro was passed in.
-                InputFilter[] filters = {new InputFilter.LengthFilter(150)};
-                binding.b.setFilters(filters);
+                binding.b.setSelection(intro.length());
             }
+            // The 150-character LengthFilter is installed in intro mode whether or not an existing
+            // intro was passed in.
+            InputFilter[] filters = {new InputFilter.LengthFilter(150)};
+            binding.b.setFilters(filters);
         }
     }
 
