@@ -224,18 +224,24 @@ public class GroupDetailActivity extends AppActivity {
                 // 群主显示解散群；其他身份显示举报和退出群
                 if (GroupStatusUtils.isOwner(bean.getStatus())) {
                     binding.tvDisbandGroup.setVisibility(View.VISIBLE);
+                    binding.tvReportGroup.setVisibility(View.GONE);
+                    binding.tvQuitGroup.setVisibility(View.GONE);
                 } else {
+                    binding.tvDisbandGroup.setVisibility(View.GONE);
                     binding.tvReportGroup.setVisibility(View.VISIBLE);
                     binding.tvQuitGroup.setVisibility(View.VISIBLE);
                 }
 
                 // 申请列表
+                binding.viewApplyRedDot.setVisibility(View.GONE);
                 if (GroupStatusUtils.isManager(bean.getStatus())) {
                     binding.layoutApplyList.setVisibility(View.VISIBLE);
 
                     if (bean.getApplyCount() > 0) {
                         binding.viewApplyRedDot.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    binding.layoutApplyList.setVisibility(View.GONE);
                 }
 
                 // Rendered as "(count/max)"; for example, 8 members with a limit of 200 gives
