@@ -52,6 +52,8 @@ open class GroupListFragment : AppFragment() {
      * goes idle and runs one sorted refresh, so several deferred calls become a single refresh.
      */
     private var pendingRefresh = false
+    // Set when a deferred doRefresh asked for a full data-set notification
+    private var pendingNotifyAll = false
 
     /**
      * Backing list passed to GroupListAdapter in ensureAdapter. The adapter's setList and addData
@@ -157,21 +159,24 @@ open class GroupListFragment : AppFragment() {
                 isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && pendingRefresh) {
                     pendingRefresh = false
-                    doRefresh(sort = true)
+                    val notifyAll = pendingNotifyAll
+                    pendingNotifyAll = false
+                    doRefresh(notifyAll = notifyAll, sort = true)
                 }
             }
         })
     }
 
     /**
-     * Does nothing when items is empty. During a scroll it only sets pendingRefresh and ignores
-     * its flags, so the later idle refresh always sorts and uses range notification. A delayed
+     * Does nothing when items is empty. During a scroll it only sets pendingRefresh and remembers
+     * notifyAll, so the later idle refresh always sorts and notifies all when any deferred call asked. A delayed
      * call cancels any queued task and posts it again 500 ms later, so a burst of delayed calls
      * ends in one refresh, which does not sort.
      */
     protected fun doRefresh(notifyAll: Boolean = false, sort: Boolean = false, delayed: Boolean = false) {
         if (isScrolling) {
             pendingRefresh = true
+            pendingNotifyAll = pendingNotifyAll || notifyAll
             return
         }
         if (items.size > 0) {
@@ -334,9 +339,9 @@ open class GroupListFragment : AppFragment() {
         if (notifyAll) {
             adapter.notifyDataSetChanged()
         } else {
-            // The range starts after the header rows, and its count is the adapter's full
-            // itemCount.
-            adapter.notifyItemRangeChanged(adapter.headerLayoutCount, adapter.itemCount)
+            // The range starts after the header rows, and its count is the number of data
+            // items.
+            adapter.notifyItemRangeChanged(adapter.headerLayoutCount, items.size)
         }
     }
 
