@@ -133,7 +133,7 @@ class RedPacketFragment : AppFragment() {
                     }
                     // Example: an entry of 100000 passes, while 100001 or 0 shows the
                     // invalid-amount toast; team mode applies no such bound here.
-                    val diamonds = diamondText!!.toLong()
+                    val diamonds = diamondText!!.toLongOrNull() ?: 0L
                     if (diamonds > 100000 || diamonds <= 0) {
                         ToastUtils.show(getString(R.string.chat_input_diamonds_invalid))
                         return@setOnClick
