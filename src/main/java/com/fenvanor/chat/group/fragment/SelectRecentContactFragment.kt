@@ -181,7 +181,7 @@ class SelectRecentContactFragment : AppFragment() {
             if (selectedItems.isEmpty()) {
             }
         }
-        pageState.pageIndex = 1
+        pageState.pageIndex = pageIndex
         // A new list copy is published, so later changes to selectedItems do not alter the state
         // already sent.
         pageState.selectedItem = ArrayList(selectedItems)
