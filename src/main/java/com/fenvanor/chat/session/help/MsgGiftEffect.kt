@@ -245,14 +245,15 @@ class MsgGiftEffect(
      * 加入到等待显示队列中
      */
     private fun enqueueGiftUrl(url: String) {
-        synchronized(giftQueue) {
-            giftQueue.add(url)
-        }
         LogUtils.logDebug("addGiftsMsg  mIsPlayingSVGA=${ mIsPlayingSVGA }====$url")
         // A running chain will pick this URL up at its next end callback; otherwise a chain is
         // started now.
-        if (mIsPlayingSVGA) {
-            return
+        synchronized(giftQueue) {
+            giftQueue.add(url)
+            if (mIsPlayingSVGA) {
+                return
+            }
+            mIsPlayingSVGA = true
         }
         playNext()
     }
@@ -340,12 +341,12 @@ class MsgGiftEffect(
             mIsPlayingSVGA = false
             return
         }
-        val url = pollPendingGift()
+        val url = synchronized(giftQueue) {
+            pollPendingGift().also { u -> mIsPlayingSVGA = u != null }
+        }
         if (url != null) {
-            mIsPlayingSVGA = true
             TaskScheduler.getInstance().mainExecutor().execute { showGiftAsync(url) }
         } else {
-            mIsPlayingSVGA = false
             LogUtils.logDebug("没有礼物svga可播放=======>")
             TaskScheduler.getInstance().mainExecutor().execute { hideGiftAsync() }
         }
