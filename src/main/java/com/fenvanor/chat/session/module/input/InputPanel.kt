@@ -1360,8 +1360,8 @@ class InputPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner)
 
     override fun deleteText(start: Int, length: Int) {
         LogUtils.logDebug("start=$start; length=$length")
-        // Removes the range from start to start + length - 1 that AitManager asks for.
-        binding?.inputEdit?.editableText?.replace(start, length + start - 1, "")
+        // Removes the range from start to start + length that AitManager asks for.
+        binding?.inputEdit?.editableText?.replace(start, length + start, "")
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
