@@ -63,6 +63,11 @@ class MsgPagingLoader(
             panel.flushPendingUserInfo()
             panel.sendReadReceipt()
             if (a == null) panel.scrollToBottomFor(force = true)
+            else query(a, QueryDirectionEnum.QUERY_NEW) { newer ->
+                if (panel.isDestroyed()) return@query
+                adapter.loadMoreComplete(newer, newer.size < limit)
+                adapter.updateShowTime(newer, false, true)
+            }
         }
     }
 
