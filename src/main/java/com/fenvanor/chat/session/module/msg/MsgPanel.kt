@@ -176,7 +176,7 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
     }
 
     fun setAutoScrollEnabled(enabled: Boolean) {
-        this.autoScrollEnabled = !enabled
+        this.autoScrollEnabled = enabled
     }
 
     fun getBottomOffset(): Int {
@@ -587,8 +587,8 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
     fun flushPendingUserInfo() {
         val info = pendingUserInfo
         if (info != null) {
-            onUserInfoFetched(info)
             pendingUserInfo = null
+            onUserInfoFetched(info)
         }
     }
 
@@ -632,9 +632,9 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
      */
     private fun deleteMessages(messages: List<IMMessage>, isResend: Boolean, localOnly: Boolean) {
         NIMClient.getService(MsgService::class.java).deleteChattingHistory(messages, !localOnly)
-        val uuidSet = MsgUuidUtil.getUuidSet(this.messages)
+        val uuidSet = MsgUuidUtil.getUuidSet(messages)
         val targetList: MutableList<IMMessage> = ArrayList()
-        for (message in messages) {
+        for (message in this.messages) {
             if (uuidSet.contains(message.getUuid())) {
                 continue
             }
@@ -900,13 +900,13 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
     }
 
     /**
-     * Each option deletes from time 0 up to the option's time. This panel's own session id is
-     * passed with the option's type, so only options of this panel's type take effect.
+     * Each option deletes from time 0 up to the option's time. The option's session id and type
+     * are passed, so only options for this panel's session take effect.
      */
     private val deleteSessionObserver = NimObserver<List<SessionMsgDeleteOption>> { options ->
         if (options != null) {
             for (option in options) {
-                deleteRangeHistory2(sessionId, option.getSessionType(), 0L, option.getTime())
+                deleteRangeHistory2(option.getSessionId(), option.getSessionType(), 0L, option.getTime())
             }
         }
     }
