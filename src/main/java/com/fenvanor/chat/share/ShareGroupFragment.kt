@@ -38,7 +38,7 @@ class ShareGroupFragment : AppFragment() {
      */
     private var page = 1
     /**
-     * Currently selected groups by session id; refresh resets page but does not clear this map.
+     * Currently selected groups by session id; refresh resets page and clears this map.
      */
     private val selectedMaps: HashMap<String, ForwardItemData> by lazy { hashMapOf() }
     private var hasSelection = false
@@ -52,6 +52,13 @@ class ShareGroupFragment : AppFragment() {
     override fun initListener() {
         mBinding.refreshLayout.setRefreshListener {
             page = 1
+            selectedMaps.clear()
+            hasSelection = false
+            adapter.data.forEach { it.selected = false }
+            adapter.notifyDataSetChanged()
+            if (activity is ShareActivity && isAdded) {
+                (activity as ShareActivity).updateSelection(selectedMaps, hasSelection)
+            }
             requestGroups()
         }
     }
@@ -116,7 +123,7 @@ class ShareGroupFragment : AppFragment() {
 
             override fun onFailure(code: Int, message: String?) {
                 mBinding.refreshLayout.isRefreshing=false
-                adapter.loadMoreModule.isEnableLoadMore = false
+                adapter.loadMoreModule.isEnableLoadMore = true
                 adapter.loadMoreModule.loadMoreFail()
             }
         })
