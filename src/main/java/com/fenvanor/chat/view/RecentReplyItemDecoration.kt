@@ -27,13 +27,13 @@ class RecentReplyItemDecoration(private val context: Context) :
         val position = parent.getChildAdapterPosition(view)
         val itemCount = parent.adapter?.itemCount ?: 0
 
-        // With a single item, position 0 matches first, so its right gap is space, not edgeSpace.
+        // With a single item, position 0 matches first, and its right gap is edgeSpace as the last item.
         // A view with no adapter position reports -1, which matches itemCount - 1 when the adapter
         // is empty.
         when (position) {
             0 -> {
                 // 第一项：左边间距=edgeSpace，右边间距=space
-                outRect.set(edgeSpace, 0, space, 0)
+                outRect.set(edgeSpace, 0, if (itemCount == 1) edgeSpace else space, 0)
             }
             itemCount - 1 -> {
                 // 最后一项：左边间距=0，右边间距=edgeSpace
