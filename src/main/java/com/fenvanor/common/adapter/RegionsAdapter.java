@@ -45,6 +45,8 @@ public class RegionsAdapter extends BaseQuickAdapter<RegionsBean, BaseViewHolder
             int position = helper.getLayoutPosition();
             boolean isHidden = position > 5;
             helper.setGone(R.id.ll_root_region, isHidden);
+        } else {
+            helper.setGone(R.id.ll_root_region, false);
         }
 
     }
