@@ -33,6 +33,7 @@ public class SignDialogAdapter extends BaseQuickAdapter<SignGiftBean.SignEntryBe
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SignGiftBean.SignEntryBean item) {
+        context = getContext();
         ShapeLinearLayout view1 = helper.getView(R.id.mLlView);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, // width
