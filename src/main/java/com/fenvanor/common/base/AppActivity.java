@@ -83,7 +83,8 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     private void setActive(boolean active) {
         if (this.active != active) {
             this.active = active;
-            AppRouter.getCallService().registerCallStateListener(this, this.active);
+            ICallService callService = AppRouter.getCallService();
+            if (callService != null) callService.registerCallStateListener(this, this.active);
         }
     }
 
@@ -373,17 +374,22 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     protected void onResume() {
         super.onResume();
         // While a call is in progress, the window is secured again on every resume.
-        if (AppRouter.getCallService().isCalling()) setSecure(true);
+        ICallService callService = AppRouter.getCallService();
+        if (callService != null && callService.isCalling()) setSecure(true);
     }
 
     /**
      * Turning secure on sets FLAG_SECURE only when the call service requires it. Turning it off
-     * clears the flag after a 3-second delay, and only if the activity is still alive by then.
+     * clears the flag after a 3-second delay, and only if the activity is still alive and no later
+     * setSecure call was made by then.
      * MsgActivity, matched by simple class name, never clears it here, so a flag set during a call
      * stays on that screen.
      */
+    private int secureGeneration;
+
     @Override
     public void setSecure(boolean isSecure) {
+        final int generation = ++secureGeneration;
         if (!isSecure) {
             if (getClass().getSimpleName().equals("MsgActivity")) {
                 return;
@@ -391,7 +397,7 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
             TaskScheduler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isDestroyed() && !isFinishing()) {
+                    if (generation == secureGeneration && !isDestroyed() && !isFinishing()) {
                         Window window = getWindow();
                         if (window != null) {
                             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -401,7 +407,8 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
             }, TimeUnit.SECONDS.toMillis(3));
             return;
         }
-        if (AppRouter.getCallService().isVideoCall()) {
+        ICallService callService = AppRouter.getCallService();
+        if (callService != null && callService.isVideoCall()) {
             Window window = getWindow();
             if (window != null) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -436,6 +443,8 @@ public abstract class AppActivity extends BaseActivity implements TitleBarHost, 
     protected void initEmptyViews(ViewGroup layout) {
         if (layout != null) {
             emptyView = getLayoutInflater().inflate(R.layout.base_empty_view, layout, false);
+            emptyImage = null;
+            emptyText = null;
             notNetworkView = getLayoutInflater().inflate(R.layout.base_notnetwork_view, layout, false);
         }
     }
