@@ -37,6 +37,12 @@ public class CallUserInfo implements Parcelable {
         nickname = in.readString();
         avatar = in.readString();
         gender = in.readInt();
+        age = in.readInt();
+        region = in.readString();
+        nationalFlag = in.readString();
+        slogan = in.readString();
+        avatared = in.readByte() != 0;
+        iceBreakingIndex = in.readInt();
         rtcUid = in.readLong();
         rtcToken = in.readString();
         streamId = in.readString();
@@ -86,6 +92,12 @@ public class CallUserInfo implements Parcelable {
         dest.writeString(nickname);
         dest.writeString(avatar);
         dest.writeInt(gender);
+        dest.writeInt(age);
+        dest.writeString(region);
+        dest.writeString(nationalFlag);
+        dest.writeString(slogan);
+        dest.writeByte((byte) (avatared ? 1 : 0));
+        dest.writeInt(iceBreakingIndex);
         dest.writeLong(rtcUid);
         dest.writeString(rtcToken);
         dest.writeString(streamId);
