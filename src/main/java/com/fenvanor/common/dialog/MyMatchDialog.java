@@ -85,6 +85,7 @@ public class MyMatchDialog implements LifecycleObserver, ImMessageListener {
     public void dismissDialog() {
         // Unregisters before dismissing, so no further messages reach this object once it closes.
         setListening(false);
-        dialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
     }
 }
