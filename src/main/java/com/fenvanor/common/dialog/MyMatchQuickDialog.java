@@ -271,18 +271,43 @@ public class MyMatchQuickDialog implements LifecycleObserver {
         TaskScheduler.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                InputStream inputStream = null;
+                FileOutputStream fos = null;
+                File tempFile = null;
                 try {
-                    InputStream inputStream = null;
                     if (sex == 1) {
                         inputStream = context.getResources().openRawResource(R.raw.quick_match_video_girl);
                     } else {
                         inputStream = context.getResources().openRawResource(R.raw.quick_match_video_boy);
                     }
-                    FileOutputStream fos = new FileOutputStream(targetPath.getAbsolutePath());
+                    tempFile = File.createTempFile(targetPath.getName(), ".tmp", targetPath.getParentFile());
+                    fos = new FileOutputStream(tempFile);
                     IoUtils.copy(inputStream, fos);
+                    fos.close();
+                    fos = null;
+                    if (!tempFile.renameTo(targetPath)) {
+                        throw new IOException("rename failed: " + targetPath.getAbsolutePath());
+                    }
+                    tempFile = null;
                     LogUtils.logDebug("copyFile ==from----Raw资源==============================To-----" + targetPath.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (tempFile != null) {
+                        tempFile.delete();
+                    }
                 }
             }
         });
