@@ -56,7 +56,7 @@ public class NeverRechargeDialogF extends BaseDialogFragment {
                 // The image field is a comma-separated list, so "a.png,b.png,c.png" becomes three
                 // entries handed to the adapter.
                 String[] giftImages = result.getData().getImg().split(",");
-                if (giftImages.length > 0) {
+                if (giftImages.length > 0 && !giftImages[0].isEmpty()) {
                     giftAdapter.setList(Arrays.asList(giftImages));
                 }
                 hintView.setText(result.getData().getDesc());
