@@ -66,7 +66,7 @@ public class LikeTypeFragment extends AppFragment {
                 public void onSuccess(HttpData<UserTagTypeBean> result) {
                     // A missing like_genre list leaves the current list unchanged; only onSuccess
                     // is handled here.
-                    if (result != null && result.getData().getLike_genre() != null) {
+                    if (result != null && result.getData() != null && result.getData().getLike_genre() != null) {
                         tagAdapter.setList(result.getData().getLike_genre());
                     }
                 }
