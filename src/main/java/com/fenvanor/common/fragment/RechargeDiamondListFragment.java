@@ -59,6 +59,9 @@ public class RechargeDiamondListFragment extends AppFragment {
      */
     private boolean productsLoaded = false;
 
+    private LiveData<List<ProductBean>> currentProductsLiveData;
+    private Observer<List<ProductBean>> currentProductsObserver;
+
     public RechargeDiamondListFragment() {
     }
 
@@ -90,8 +93,12 @@ public class RechargeDiamondListFragment extends AppFragment {
         // Reset before observing so a confirmPayment during this request does not trigger another
         // load.
         productsLoaded = false;
+        if (currentProductsLiveData != null && currentProductsObserver != null) {
+            currentProductsLiveData.removeObserver(currentProductsObserver);
+        }
         LiveData<List<ProductBean>> productsLiveData = AppRouter.getBusinessService().getProductList(1, -1);
-        Objects.requireNonNull(productsLiveData).observe(this, new Observer<List<ProductBean>>() {
+        currentProductsLiveData = Objects.requireNonNull(productsLiveData);
+        currentProductsObserver = new Observer<List<ProductBean>>() {
             @Override
             public void onChanged(List<ProductBean> productBeans) {
                 LogUtils.logDebug("productBeans--------" + productBeans);
@@ -102,7 +109,8 @@ public class RechargeDiamondListFragment extends AppFragment {
                 // after an empty reply.
                 productsLoaded = true;
             }
-        });
+        };
+        currentProductsLiveData.observe(this, currentProductsObserver);
     }
 
     private void reloadIfEmpty() {
