@@ -18,6 +18,7 @@ abstract class FloatDrag {
     private float startX;
     private float startY;
     private boolean dragging;
+    private boolean moved;
 
     @SuppressLint("ClickableViewAccessibility")
     FloatDrag(View view) {
@@ -82,12 +83,14 @@ abstract class FloatDrag {
                 startX = view.getX();
                 startY = view.getY();
                 dragging = false;
+                moved = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - downRawX;
                 float dy = event.getRawY() - downRawY;
                 if (!dragging && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
                     dragging = draggable;
+                    moved = true;
                 }
                 if (dragging) {
                     moveTo(startX + dx, startY + dy, false);
@@ -96,7 +99,7 @@ abstract class FloatDrag {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     onDragEnd();
-                } else {
+                } else if (!moved) {
                     onTap(event);
                 }
                 onUp();
