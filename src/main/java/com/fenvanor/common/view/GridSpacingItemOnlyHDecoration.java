@@ -23,7 +23,7 @@ public class GridSpacingItemOnlyHDecoration extends RecyclerView.ItemDecoration 
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int column = parent.getChildAdapterPosition(view) % spanCount;
+        int column = parent.getChildLayoutPosition(view) % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
