@@ -632,8 +632,8 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
     /**
      * The userId parameter is left out when empty. On success the URL list is rebuilt from the
      * photos, or, if there are none and the card is loaded, from the card avatar alone. On failure
-     * the card avatar is only appended, and usingAvatarFallback and the indicator width are left
-     * as they were.
+     * the list is replaced by the card avatar alone, and usingAvatarFallback and the indicator
+     * width are left as they were.
      */
     private void loadPhotoList() {
         Map<String, Object> map = new HashMap<>();
@@ -666,6 +666,7 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
             @Override
             public void onFailure(int code, String message) {
                 if (cardInfo != null) {
+                    avatarUrls.clear();
                     avatarUrls.add(cardInfo.avatar);
                     avatarBanner.getAdapter().setDatas(avatarUrls);
                     avatarBanner.setCurrentItem(currentPosition);
@@ -763,9 +764,9 @@ public class UserDetailInfoActivity extends AppActivity implements OnFollowClick
         } else {
             signText.setVisibility(View.GONE);
         }
-        // While the card avatar is under verification, the avatar stored locally by uploadAvatar
-        // is shown instead of the card's.
-        if (cardInfo.avatarVerifying) {
+        // On the own page, while the card avatar is under verification, the avatar stored locally
+        // by uploadAvatar is shown instead of the card's.
+        if (isSelf && cardInfo.avatarVerifying) {
             FenvanorUserInfo info = MatchRoleProvider.getUserInfo();
             ImageLoader.loadWithPlaceholder(getContext(), info.avatar, avatarImage, R.drawable.ui_default_avatar);
         } else {
