@@ -272,6 +272,9 @@ public class WebViewActivity extends AppActivity {
     }
 
     private void callAlbumCallback(String url) {
+        if (webView == null) {
+            return;
+        }
         JumpJsBean imgBean = new JumpJsBean();
         imgBean.status = TextUtils.isEmpty(url) ? "Error" : "OK";
         if (!TextUtils.isEmpty(url)) {
