@@ -38,6 +38,7 @@ public class PluginBannerAdapter extends BannerAdapter<BannerBean, PluginBannerV
 
     @Override
     public void onBindView(PluginBannerViewHolder holder, BannerBean data, int position, int size) {
+        holder.svgaView.setTag(data);
         if (!TextUtils.isEmpty(data.logo)) {
             // Only the suffix is checked, so ".../x.svga" is animated while ".../x.png" goes to
             // Glide.
@@ -56,6 +57,7 @@ public class PluginBannerAdapter extends BannerAdapter<BannerBean, PluginBannerV
                         @Override
                         public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                             if (holder.svgaView == null) return;
+                            if (holder.svgaView.getTag() != data) return;
                             Context context = holder.svgaView.getContext();
                             if (context == null)
                                 return;
