@@ -37,9 +37,9 @@ class TvWallAdapter : RecyclerView.Adapter<TvWallViewHolder>() {
             mList.add(bean)
         }
         // 插入动画
-        notifyItemInserted(position)
+        notifyItemInserted(mPosition)
         // 更新后续项位置
-        notifyItemRangeChanged(mPosition, mList.size - position)
+        notifyItemRangeChanged(mPosition, mList.size - mPosition)
     }
 
     // 对外提供初始位置的方法
