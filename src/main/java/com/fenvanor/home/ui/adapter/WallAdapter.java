@@ -31,6 +31,16 @@ public class WallAdapter extends BaseQuickAdapter<TvWallUserBean, BaseViewHolder
     }
 
     @Override
+    public TvWallUserBean getItem(int position) {
+        return super.getItem(hasMultipleUsers() ? position % getData().size() : position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(hasMultipleUsers() ? position % getData().size() : position);
+    }
+
+    @Override
     protected void convert(BaseViewHolder holder, TvWallUserBean item) {
         // Reads user and to directly, so every record given to this adapter needs both to be
         // non-null.
