@@ -54,6 +54,7 @@ class EntertainmentFragment : AppFragment() {
      * is handled; only resetPage and increment change it here.
      */
     private val pageInfo = PageInfo()
+    private var loadGeneration = 0
 
     override fun getLayoutId(): Int = R.layout.home_fragment_entertainment
 
@@ -75,6 +76,7 @@ class EntertainmentFragment : AppFragment() {
         refreshLayout?.setEnableAutoLoadMore(false)
         // The cursor is reset before loading, so the response is handled as a first page.
         refreshLayout?.setRefreshListener {
+            loadGeneration++
             pageInfo.resetPage()
             loadList()
         }
@@ -109,6 +111,7 @@ class EntertainmentFragment : AppFragment() {
         val params = HashMap<String, Any>()
         params["page.current"] = pageInfo.page
         params["page.size"] = pageInfo.pageSize
+        val generation = loadGeneration
 
         HttpClient.request(
             this,
@@ -117,6 +120,7 @@ class EntertainmentFragment : AppFragment() {
             object : RequestCallback2<HttpListData<EntertainmentBean>> {
                     override fun onSuccess(result: HttpListData<EntertainmentBean>?) {
                         LogUtils.logDebug("onSucceed===${result?.data}")
+                        if (generation != loadGeneration) return
                         // This is read before increment, so it describes the page this response
                         // answers: a reply to page 2 counts as a bottom load even though pageInfo
                         // then moves on to 3.
@@ -151,6 +155,7 @@ class EntertainmentFragment : AppFragment() {
                     }
 
                     override fun onFailure(code: Int, msg: String?) {
+                        if (generation != loadGeneration) return
                         // The cursor is not advanced on failure, so the next load-more asks for
                         // the same page again.
                         if (pageInfo.page > 1) {
