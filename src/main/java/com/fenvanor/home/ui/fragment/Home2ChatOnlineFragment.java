@@ -89,10 +89,12 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
 
     /**
      * Every page, first or later, goes through this one request; what happens to the list depends
-     * only on the current value of page when the response arrives, not on isFirst, which is only
-     * passed to HttpClient.request.
+     * on the value of page when the request was sent, and a response whose page no longer matches
+     * the current page is ignored. It does not depend on isFirst, which is only passed to
+     * HttpClient.request.
      */
     private void loadOnlineList(boolean isFirst) {
+        final int requestPage = page;
         Map<String, Object> map = new HashMap<>();
         map.put("page.current", page);
         map.put("page.size", pageSize);
@@ -134,6 +136,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                     }
 
                     public void onSuccess(HttpData<RecommenListdBean> response) {
+                        if (requestPage != page) return;
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                         }
@@ -208,6 +211,7 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                     // the same page again.
                     @Override
                     public void onFailure(int errorCode, String msg) {
+                        if (requestPage != page) return;
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                         }
@@ -266,7 +270,8 @@ public class Home2ChatOnlineFragment extends AppFragment implements RefreshableV
                         // before the item's isFirstChat flag is cleared.
                         if (!isRemoving() && !isDetached() && adapter != null) {
                             int list_size = adapter.getData().size();
-                            if (position >= 0 && position < list_size) {
+                            if (position >= 0 && position < list_size
+                                    && TextUtils.equals(userId, adapter.getData().get(position).id)) {
                                 adapter.getData().get(position).isFirstChat = false;
                                 adapter.refreshItemAt(position);
                             }
