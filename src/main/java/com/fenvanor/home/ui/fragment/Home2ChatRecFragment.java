@@ -178,7 +178,7 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
 
   /**
    * A first load resets page to 1 and shows the pull indicator; a load-more increments page before
-   * sending. From page 3 a load-more requests page 4, and page stays 4 even if that request fails.
+   * sending. From page 3 a load-more requests page 4, and page goes back to 3 if that request fails.
    */
   private void loadHots(boolean isFirst) {
     if (isFirst) {
@@ -356,6 +356,7 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
   @Override
   public void onFailure(int errorCode, String msg) {
     loading = false;
+    if (page > 1) page--;
     finishRefresh();
     if (adapter != null) {
       adapter.getLoadMoreModule().setEnableLoadMore(true);
