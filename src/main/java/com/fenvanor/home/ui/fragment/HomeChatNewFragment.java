@@ -133,6 +133,10 @@ public class HomeChatNewFragment extends AppFragment
    * deduplication, and it is emptied on every reset.
    */
   private final Set<String> shownUserIds = new HashSet<>();
+  /**
+   * Raised by every reset. A response whose request was made under an older value is dropped.
+   */
+  private int requestGeneration;
 
   private final CallStateListener callStateListener =
       new CallStateListener() {
@@ -378,6 +382,7 @@ public class HomeChatNewFragment extends AppFragment
   public void resetAndReload() {
     shownUserIds.clear();
     pageIndex = 1;
+    requestGeneration++;
     if (chatAdapter != null) {
       chatAdapter.getLoadMoreModule().setEnableLoadMore(false);
     }
@@ -385,6 +390,7 @@ public class HomeChatNewFragment extends AppFragment
   }
 
   private void loadRecommendList(boolean beginRefresh) {
+    final int generation = requestGeneration;
     Map<String, Object> params = new HashMap<>();
     // Example: a second page with a country chosen sends page.current 2 and page.size 20. Country
     // and language are added only when those strings are non-empty.
@@ -407,6 +413,7 @@ public class HomeChatNewFragment extends AppFragment
         new RequestCallback2<HttpData<RecommenListdBean>>() {
           @Override
           public void onSuccess(HttpData<RecommenListdBean> recommonListBeanHttpData) {
+            if (generation != requestGeneration) return;
             if (refreshLayout != null) refreshLayout.finishRefresh();
             if (chatAdapter != null) {
               chatAdapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -477,6 +484,7 @@ public class HomeChatNewFragment extends AppFragment
           public void onFailure(int code, String message) {
             // On failure pageIndex stays as it is, so the next load-more requests the same page
             // again.
+            if (generation != requestGeneration) return;
             if (refreshLayout != null) refreshLayout.finishRefresh();
             if (chatAdapter != null) {
               chatAdapter.getLoadMoreModule().setEnableLoadMore(true);
