@@ -22,6 +22,18 @@ class HomeContainerFragment : AppFragment() {
      */
     private fun showTab(position: Int) {
         val ft = childFragmentManager.beginTransaction()
+        if (homeFragment == null) {
+            homeFragment = childFragmentManager.fragments.filterIsInstance<HomeFragment2>().firstOrNull()
+            homeFragment?.setHiClickListener {
+                showTab(1)
+            }
+        }
+        if (winnowTabFragment == null) {
+            winnowTabFragment = childFragmentManager.fragments.filterIsInstance<WinnowTabFragment>().firstOrNull()
+            winnowTabFragment?.onChangeUiClick={
+                showTab(0)
+            }
+        }
         if (position == 0) {
             // 显示主页
             if (homeFragment == null) {
