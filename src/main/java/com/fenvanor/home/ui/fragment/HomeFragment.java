@@ -278,6 +278,8 @@ public class HomeFragment extends TitleBarFragment{
         // The page callback is removed before the view goes away so the pager no longer calls into
         // this fragment's views.
         unregisterPageCallback();
+        pagerAdapter = null;
+        hasFetchedConfig = false;
         AppRouter.getCallService().registerCallStateListener(callStatusListener, false);
         EventBus.getDefault().unregister(this);
         Singleton.getInstance().value = null;
@@ -649,9 +651,9 @@ public class HomeFragment extends TitleBarFragment{
         HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.switchConfigPath), false, new HttpRequestCallback<HttpData<TTWhiteStatusBean>>() {
             @Override
             public void onSuccess(HttpData<TTWhiteStatusBean> response) {
-                // With a null response only openAll is set, to true; the other AppConfig flags
-                // keep their previous values.
-                if (response != null) {
+                // With a null response or null data only openAll is set, to true; the other
+                // AppConfig flags keep their previous values.
+                if (response != null && response.getData() != null) {
                     AppConfig.getInstance().setOpenAll(response.getData().isOpenAll());
                     AppConfig.getInstance().setIntegral(response.getData().isIntegral());
                     AppConfig.getInstance().setCash(response.getData().isCash());
