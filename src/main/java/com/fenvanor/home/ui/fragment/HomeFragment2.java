@@ -312,8 +312,8 @@ public class HomeFragment2 extends TitleBarFragment {
             });
 
             tabIndicator.setNavigator(commonNavigator);
-            // setupPager runs only from here, so the pager is built only when user info is cached
-            // at the first layout pass; applyUserInfo later only updates the avatar.
+            // setupPager runs here when user info is cached at the first layout pass; otherwise
+            // the user info observer in loadUserInfo builds the pager when the info arrives.
             FenvanorUserInfo userInfo = MatchRoleProvider.getUserInfo();
             if (userInfo != null) {
                 AppRouter.getAppEventService().setUserId(userInfo.id);
@@ -414,6 +414,11 @@ public class HomeFragment2 extends TitleBarFragment {
                 public void onChanged(FenvanorUserInfo fenvanorUserInfo1) {
                     if (fenvanorUserInfo1 != null) {
                         applyUserInfo(fenvanorUserInfo1.likeGender, fenvanorUserInfo1.likeCountry, fenvanorUserInfo1.likeNationalFlag, fenvanorUserInfo1);
+                        if (!userInfoLoaded) {
+                            AppRouter.getAppEventService().setUserId(fenvanorUserInfo1.id);
+                            userInfoLoaded = true;
+                            setupPager();
+                        }
                     }
                 }
             });
@@ -453,6 +458,9 @@ public class HomeFragment2 extends TitleBarFragment {
      */
     private void refreshGenderFilter() {
         updateGenderIcon();
+        if (firstFragment == null || secondFragment == null) {
+            return;
+        }
         firstFragment.setChannel(genderType);
         secondFragment.setChannel(genderType);
     }
@@ -507,6 +515,8 @@ public class HomeFragment2 extends TitleBarFragment {
         unregisterPageCallback();
         AppRouter.getCallService().registerCallStateListener(callingListener, false);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        pagerAdapter = null;
+        userInfoLoaded = false;
         Singleton.getInstance().value = null;
         super.onDestroyView();
     }
