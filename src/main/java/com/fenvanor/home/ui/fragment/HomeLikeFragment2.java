@@ -73,6 +73,10 @@ public class HomeLikeFragment2 extends AppFragment {
      * Also the last-page threshold: a response shorter than this ends load-more.
      */
     private int pageSize = 20;
+    /**
+     * Bumped by refreshData so responses to requests sent before a refresh are ignored.
+     */
+    private int refreshGeneration = 0;
 
     @Override
     protected int getLayoutId() {
@@ -164,9 +168,9 @@ public class HomeLikeFragment2 extends AppFragment {
                             break;
                         }
                     }
-                    // Unlike updateEmptyView, this shows emptyLayout whatever the tab type.
+                    // Like updateEmptyView, this shows emptyLayout only for tab 1.
                     if (adapter.getData().size() == 0) {
-                        emptyLayout.setVisibility(View.VISIBLE);
+                        updateEmptyView(false);
                     }
                 }
             }
@@ -182,6 +186,7 @@ public class HomeLikeFragment2 extends AppFragment {
     }
 
     private void loadData(boolean showLoading) {
+        final int generation = refreshGeneration;
         Map<String, Object> params = new HashMap<>();
         params.put("page.current", currentPage);
         params.put("page.size", pageSize);
@@ -199,6 +204,9 @@ public class HomeLikeFragment2 extends AppFragment {
                 showLoading, new RequestCallback2<HttpData<RecommenListdBean>>() {
                     @Override
                     public void onSuccess(HttpData<RecommenListdBean> result) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         // Every outcome ends the refresh and re-enables load-more, undoing the
                         // disable done in refreshData.
                         refreshLayout.finishRefresh();
@@ -234,6 +242,9 @@ public class HomeLikeFragment2 extends AppFragment {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         refreshLayout.finishRefresh();
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                         // currentPage is left unchanged, so the next load-more retries the same
@@ -267,6 +278,7 @@ public class HomeLikeFragment2 extends AppFragment {
         // Resetting to 1 makes the next successful response replace the list instead of appending
         // to it.
         currentPage = 1;
+        refreshGeneration++;
         adapter.getLoadMoreModule().setEnableLoadMore(false);//刷新时禁止加载更多
         loadData(false);
     }
