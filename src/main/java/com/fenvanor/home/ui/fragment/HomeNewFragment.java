@@ -198,7 +198,7 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
 
                     @Override
                     public void onSuccess(@Nullable HttpData<TTWhiteStatusBean> result) {
-                        if (result != null) {
+                        if (result != null && result.getData() != null) {
                             if (!result.getData().isOpenAll()){
                                AppConfig.getInstance().setOpenAll(false);
                                 quickMatchButton.setVisibility(View.VISIBLE);
@@ -658,6 +658,10 @@ public class HomeNewFragment extends TitleBarFragment implements RequestCallback
         AppRouter.getMatchService().clearFreeMatchListener();
         AppRouter.getCallService().registerCallStateListener(callingListener, false);
         EventBus.getDefault().unregister(this);
+        pagerAdapter = null;
+        titleAdapter = null;
+        userInfoLoaded = false;
+        showEntertainment = false;
 
         // Clears the value held by the shared Singleton when the view goes away.
         Singleton.getInstance().value = null;
