@@ -404,6 +404,9 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
      */
     @Override
     public void onFailure(int code, String message) {
+        if (this.page > 1) {
+            this.page--;
+        }
         if (this.adapter != null) {
             this.refreshLayout.setRefreshing(false);
             this.adapter.getLoadMoreModule().setEnableLoadMore(true);
