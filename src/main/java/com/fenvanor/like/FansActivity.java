@@ -63,6 +63,10 @@ public class FansActivity extends AppActivity {
      * when this is 20, counts as the end of the list.
      */
     private int pageSize = 20;
+    /**
+     * Bumped by onRefresh; a response whose request was sent under an older value is ignored.
+     */
+    private int loadGeneration = 0;
 
 
     @Override
@@ -116,6 +120,7 @@ public class FansActivity extends AppActivity {
      * and load-more use false.
      */
     private void loadFans(boolean isLoading) {
+        final int generation = loadGeneration;
         Map<String, Object> map = new HashMap<>();
         map.put("page.current", pageIndex);//当前页码
         map.put("page.size", pageSize);  //每页数量
@@ -125,6 +130,9 @@ public class FansActivity extends AppActivity {
 
                     @Override
                     public void onSuccess(HttpData<LikeMeBean> result) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
 
                         binding.refreshLayout.finishRefresh();
 
@@ -172,6 +180,9 @@ public class FansActivity extends AppActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         binding.refreshLayout.finishRefresh();
 
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -191,6 +202,7 @@ public class FansActivity extends AppActivity {
                 // Resetting to 1 makes loadFans take the replace branch instead of appending to
                 // the old list.
                 pageIndex = 1;
+                loadGeneration++;
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
                 loadFans(false);
             }
