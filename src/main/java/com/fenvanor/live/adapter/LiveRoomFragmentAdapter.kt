@@ -20,9 +20,9 @@ class LiveRoomFragmentAdapter(fm: FragmentManager, fragmentCreate: FragmentFacto
     private val mListData = ArrayList<String>()
 
     override fun isSameData(oldData: String?, newData: String?): Boolean {
-        // Compares by reference (===), not by text, and a null never matches. An equal ID string
-        // from a new list counts as different data unless it is the same instance.
-        return if (oldData == null || newData == null) false else oldData === newData
+        // Compares by text (==), not by reference, and a null never matches. An equal ID string
+        // from a new list counts as the same data even when it is a different instance.
+        return if (oldData == null || newData == null) false else oldData == newData
     }
 
     override fun getDataPosition(data: String): Int {
