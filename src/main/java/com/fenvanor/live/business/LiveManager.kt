@@ -605,12 +605,11 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
             LogUtils.logDebug("joinRoom 已加入当前房间 roomId=" + roomData.roomID)
         } else {
             LogUtils.logDebug("joinRoom 没有加入房间 开始加入 roomId=" + roomData.roomID + "; token=" + roomData.roomToken)
-            // The timer starts before the token check, so a join with a null token starts the
-            // timer but adds no room.
-            startTimer()
+            // A join with a null token adds no room and starts no timer.
             if (roomData.roomToken == null) {
                 return
             }
+            startTimer()
 
             // The room is in rooms from this point on. With accept, dismissDialog is called on the
             // new presenter; otherwise exitRoom is called.
@@ -957,6 +956,9 @@ class LiveManager private constructor() : LiveRoomEventListener, LiveRoomListene
             controller?.roomData?.leaveState = destState
             val presenter =
                 if (isDestroy) rooms.remove(roomId) else rooms[roomId]
+            if (rooms.isEmpty()) {
+                cancelTimer()
+            }
             presenter?.setMicEnabled(roomId, isDestroy)
             // With notifyServer false, neither the server nor the listeners are told. With a
             // missing presenter, the server request is skipped but listeners still receive
