@@ -46,7 +46,7 @@ public abstract class LiveBaseBottomPop extends BasePopupWindow {
     private LiveRoomEndListener closeListener = new LiveRoomEndListener() {
         @Override
         public void onRoomEnded(@NonNull String roomId) {
-            if (TextUtils.equals(roomId, roomId)) {
+            if (TextUtils.equals(roomId, LiveBaseBottomPop.this.roomId)) {
                 dismiss();
             }
         }
