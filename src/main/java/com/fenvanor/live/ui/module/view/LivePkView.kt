@@ -154,7 +154,8 @@ class LivePkView(
                         else -> R.string.live_pk_result_draw
                     }
                 )
-                if (isAnchor && !wasEnded && againPop == null) {
+                if (isAnchor && !wasEnded) {
+                    againPop?.dismiss()
                     val opponent = LiveUserinfoBean()
                     opponent.userId = other?.userId
                     opponent.nickname = other?.nickname
