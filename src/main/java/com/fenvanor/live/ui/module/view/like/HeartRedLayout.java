@@ -110,10 +110,11 @@ public class HeartRedLayout extends FrameLayout {
     }
 
     private AnimatorSet buildAnimatorSet(ImageView target) {
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", 0.3f, 1.0f);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", 1.0f, 0.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(alpha);
         animatorSet.setDuration(1300);
+        animatorSet.setInterpolator(interpolator);
         ValueAnimator valueAnimator = createPathAnimator(target);
         AnimatorSet set = new AnimatorSet();
         // The alpha set and the path animator play in parallel. The returned set's start and end
