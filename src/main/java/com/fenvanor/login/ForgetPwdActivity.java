@@ -140,6 +140,7 @@ public class ForgetPwdActivity extends AppActivity{
                 // 1234567 " give "86-1234567".
                 if (signInWay == 1){
                     if (phoneEt.getText() == null || TextUtils.isEmpty(phoneEt.getText().toString().trim())) return;
+                    if (areaCode == null) { loadPhoneAreaList(); return; }
                     requestFindPwdCode(areaCode+"-"+phoneEt.getText().toString().trim());
                 }else {
                     if (emailEt.getText() == null || TextUtils.isEmpty(emailEt.getText().toString().trim())) return;
