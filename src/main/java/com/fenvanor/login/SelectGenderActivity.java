@@ -129,7 +129,7 @@ public class SelectGenderActivity extends AppActivity {
                         userInfo.gender = selectedGender;
                         MatchRoleProvider.saveUserInfo(userInfo);
                         // Passes the same 1/0 gender code to the avatar upload screen.
-                        AppRouter.openUploadAvatar(isMale ? 1 : 0);
+                        AppRouter.openUploadAvatar(selectedGender);
                     }
                 });
     }
