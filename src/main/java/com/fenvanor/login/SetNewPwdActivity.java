@@ -270,9 +270,11 @@ public class SetNewPwdActivity extends AppActivity {
 
     @Override
     public void onTitleBarLeftClick(com.fenvanor.ui.titlebar.TitleBar titleBar) {
-        // The title bar back button always opens the register-info screen, whatever the current
+        // The title bar back button opens the register-info screen only in the registration
         // flow.
-        AppRouter.openRegisterInfo();
+        if (accountType == 0) {
+            AppRouter.openRegisterInfo();
+        }
         finish();
     }
 
