@@ -37,7 +37,6 @@ final class SignInSession {
         LanguageUtils.applyLanguage(activity, user.language);
         INimService service = AppRouter.getNimService();
         if (service == null || TextUtils.isEmpty(user.imToken)) {
-            UserSession.getInstance().setUser(user);
             AppRouter.openSignIn();
             activity.finish();
             return;
