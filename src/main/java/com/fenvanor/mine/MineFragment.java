@@ -164,15 +164,14 @@ public class MineFragment extends TitleBarFragment {
      * 更新页面数据内容
      */
     private void loadPictures() {
-        // On success the raw list goes to the banner first, then a new thumbnail adapter is built
-        // from the placeholder plus the same list. Three pictures therefore give four thumbnails
+        // On success a new thumbnail adapter is built from the placeholder plus the list, then the
+        // same raw list goes to the banner. Three pictures therefore give four thumbnails
         // and three banner pages. Only failure stops the refresh spinner here; on success
         // loadUserInfo is relied on to stop it.
         MineApi.getMinePictures(this, firstLoad, new RequestCallback2<HttpListData<MinePictureEntity>>() {
             @Override
             public void onSuccess(HttpListData<MinePictureEntity> data) {
                 if (data.isRequestSucceed() && data.getData() != null && data.getData().getList() != null) {
-                    updateImageList(data.getData().getList());
                     List<MinePictureEntity> arrayList = data.getData().getList();
                     List<MinePictureEntity> dataList = new ArrayList<>();
                     dataList.add(new MinePictureEntity());
@@ -182,6 +181,7 @@ public class MineFragment extends TitleBarFragment {
                     // Every successful load replaces the adapter, so the item-click lambda is
                     // attached again to each new instance.
                     imgAdapter.setOnItemClickListener((adapter1, view, position) -> onImageItemClick(adapter1, view, position));
+                    updateImageList(arrayList);
                 }
             }
 
@@ -442,8 +442,8 @@ public class MineFragment extends TitleBarFragment {
      * Reloads the user card when the picture list switches between empty and non-empty, because
      * the avatar fallback depends on the card. Either the adapter held pictures (more than one
      * item) and the new list is empty, or it held only the placeholder and the new list has items.
-     * It then rebuilds placeholder-plus-list for imgAdapter.l0, which relies on loadPictures
-     * having already created imgAdapter.
+     * It then rebuilds placeholder-plus-list for imgAdapter.l0, which is skipped until loadPictures
+     * has created imgAdapter.
      */
     @Subscribe
     public void changeImgListUi(List<MinePictureEntity> list) {
@@ -457,7 +457,9 @@ public class MineFragment extends TitleBarFragment {
             dataList.add(new MinePictureEntity());
             dataList.addAll(list);
         }
-        imgAdapter.setList(dataList);
+        if (imgAdapter != null) {
+            imgAdapter.setList(dataList);
+        }
         updateImageList(list);
     }
 
