@@ -340,7 +340,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
     @Override
     protected void initView() {
         // Paired with the EventBus.getDefault().unregister(this) call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         hideSoftInput(findViewById(R.id.mClTopView));
         refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         progressText = findViewById(R.id.mStvComplete);
@@ -612,6 +612,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
                         // matching is not disabled in AppConfig; in every other case it is hidden.
                         if(result!=null && result.isRequestSucceed() && result.getData()!=null&&!AppConfig.getInstance().matchDisabled) {
                             matchTask = result.getData();
+                            commonDialog = null;
                             findViewById(R.id.mViewPb).setVisibility(View.VISIBLE);
                             // 原进度条 起始值
                             pbStartView.setText("0min");
@@ -778,7 +779,7 @@ public class MineInfo2Fragment extends TitleBarFragment implements ImMessageList
     }
 
     /**
-     * Builds the rule dialog once, formatting the task duration and award into its message. If no
+     * Builds the rule dialog once per loaded task, formatting the task duration and award into its message. If no
      * task has loaded yet, an empty MatchTaskBean is substituted and also kept as matchTask. Both
      * buttons get empty handlers.
      */
