@@ -457,6 +457,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
                 if (result != null && result.isRequestSucceed() && result.getData() != null
                         && !AppConfig.getInstance().matchDisabled) {
                     matchTask = result.getData();
+                    ruleDialog = null;
                     findViewById(R.id.mViewPb).setVisibility(View.VISIBLE);
                     pbStartText.setText("0min");
                     pbEndText.setText(result.getData().duration + "min");
@@ -737,8 +738,8 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
      * Explains the match-task rule using the task's duration and award.
      */
     private void showMatchRuleDialog() {
-        // The dialog is built once and cached, so its message keeps the values from the first open
-        // even after matchTask is reloaded.
+        // The dialog is built once and cached until loadMatchTask receives a task, which clears it
+        // so the next open uses the loaded values.
         if (ruleDialog == null) {
             // Falls back to an empty MatchTaskBean so the format call has values before the task
             // loads.
