@@ -85,12 +85,18 @@ public class CoinRecordActivity extends AppActivity {
     private void switchFragment(int index) {
         // Each call builds and commits its own transaction.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (incomeFragment == null) {
+            incomeFragment = (IncomeFragment) getSupportFragmentManager().findFragmentByTag("income");
+        }
+        if (withdrawalFragment == null) {
+            withdrawalFragment = (WithdrawalFragment) getSupportFragmentManager().findFragmentByTag("withdrawal");
+        }
         if (index == 0) {
             if (incomeFragment == null) {
                 incomeFragment = IncomeFragment.newInstance();
                 // Only the first visit to a tab adds its fragment; later visits use show, so the
                 // fragment is never added twice.
-                transaction.add(R.id.fl_info, incomeFragment);
+                transaction.add(R.id.fl_info, incomeFragment, "income");
             } else {
                 transaction.show(incomeFragment);
             }
@@ -102,7 +108,7 @@ public class CoinRecordActivity extends AppActivity {
         } else {
             if (withdrawalFragment == null) {
                 withdrawalFragment = WithdrawalFragment.newInstance();
-                transaction.add(R.id.fl_info, withdrawalFragment);
+                transaction.add(R.id.fl_info, withdrawalFragment, "withdrawal");
             } else {
                 transaction.show(withdrawalFragment);
             }
