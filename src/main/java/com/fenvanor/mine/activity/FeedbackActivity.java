@@ -214,27 +214,29 @@ public class FeedbackActivity extends AppActivity {
 
     private void appendPictures(List<String> images) {
         List<Object> picturesData = new ArrayList<>();
-        for (int i = 0; i < images.size(); i++) {
+        int pictureCount = adapter.getData().size() - (addEntryShown ? 1 : 0);
+        for (int i = 0; i < images.size() && pictureCount + i < 5; i++) {
             MinePictureEntity pictureEntity = new MinePictureEntity();
             pictureEntity.setImages(images.get(i));
             picturesData.add(pictureEntity);
         }
         if (adapter.getData().size() > 0) {
-            // The index passed is that of the last entry, where the tile sits; the size check
-            // covers a list that holds nothing at all.
-            adapter.addData(adapter.getData().size() - 1, picturesData);
+            // The index passed is the number of pictures already shown, so new ones go after them
+            // and before the tile; the size check covers a list that holds nothing at all.
+            adapter.addData(pictureCount, picturesData);
         }
         updateAddEntryVisibility();
     }
 
     private void updateAddEntryVisibility() {
         // Trace: five pictures plus the tile give a size of 6 > 5, so the flag is cleared and the
-        // last index, the tile's, is passed on. When the flag is already false, any later call
-        // (such as one after a delete) appends a new MineAddEntity and sets the flag again.
+        // last index, the tile's, is passed on. When the flag is already false, a later call made
+        // with fewer than five pictures (such as one after a delete) appends a new MineAddEntity
+        // and sets the flag again.
         if (adapter.getData().size() > 5 && addEntryShown) {
             addEntryShown = false;
             adapter.removeAt(adapter.getData().size() - 1);
-        } else if (!addEntryShown) {
+        } else if (!addEntryShown && adapter.getData().size() < 5) {
             List<Object> data = new ArrayList<>();
             data.add(new MineAddEntity());
             adapter.addData(data);
