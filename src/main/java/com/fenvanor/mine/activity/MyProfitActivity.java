@@ -91,6 +91,11 @@ public class MyProfitActivity extends AppActivity {
      */
     private List<MetaBean> currencies;
 
+    /**
+     * Points amount that the latest received exchange quote was requested for.
+     */
+    private String quotedIntegral;
+
     @Override
     protected int getLayoutId() {
         return R.layout.mine_activity_profit;
@@ -273,8 +278,8 @@ public class MyProfitActivity extends AppActivity {
      * 获取积分兑换信息
      */
     private void submitWithdrawal(final MoneyPlatformBean bean) {
-        // The amount is trimmed here for the quote request and read again when the quote arrives,
-        // so the redeem dialog shows whatever the field holds at response time.
+        // The amount is trimmed here for the quote request; the redeem dialog and the withdrawal
+        // use this same amount, whatever the field holds when the quote arrives.
         String money = moneyInput.getText().toString().trim();
         MineApi.getIntegralChange(this, bean.platform, money, new RequestCallback2<HttpData<IntegralChangeBean>>() {
             @Override
@@ -284,7 +289,8 @@ public class MyProfitActivity extends AppActivity {
                 }
 
                 if (result.getData() != null) {
-                    showRedeemCash(result.getData(), bean, moneyInput.getText().toString().trim());
+                    quotedIntegral = money;
+                    showRedeemCash(result.getData(), bean, money);
                 }
             }
         });
@@ -316,10 +322,10 @@ public class MyProfitActivity extends AppActivity {
      * 确认提交提现申请
      */
     private void confirmWithdraw(IntegralChangeBean integralBean, final MoneyPlatformBean platformBean) {
-        // The currency falls back to "USD" when the quote has none; the points amount is re-read
-        // from the input, while amount comes from the earlier quote.
+        // The currency falls back to "USD" when the quote has none; the points amount is the one
+        // the earlier quote was requested for, and amount comes from that quote.
         String currency = !TextUtils.isEmpty(integralBean.currency) ? integralBean.currency : "USD";
-        String integralCash = moneyInput.getText().toString().trim();
+        String integralCash = quotedIntegral;
         MineApi.applyWithdrawal(this, currency, integralCash, integralBean.amount, platformBean.platform, new RequestCallback2<HttpData<Object>>() {
             @Override
             public void onSuccess(HttpData<Object> result) {
