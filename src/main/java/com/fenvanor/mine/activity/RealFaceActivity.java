@@ -93,6 +93,8 @@ public class RealFaceActivity extends AppActivity{
         UploadManager.getInstance().upload(paths, UploadManager.getInstance().fileFolder, new UploadCallback() {
             @Override
             public void onError(String message) {
+                if (loadingDialog2!=null)
+                    loadingDialog2.dismiss();
                 // Single concise error toast
                 ToastUtils.show(message);
             }
