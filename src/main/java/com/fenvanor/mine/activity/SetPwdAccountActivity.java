@@ -108,7 +108,7 @@ public class SetPwdAccountActivity extends AppActivity {
                     sendVerifyCode(emailInput.getText().toString().trim());
                 } else {
 
-                    if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
+                    if (TextUtils.isEmpty(phoneInput.getText().toString().trim()) || TextUtils.isEmpty(areaCode)) {
                         return;
                     }
                     // The phone is sent as area code, a dash, then the number; for example,
