@@ -136,12 +136,13 @@ class AlbumPhotoFragment : AppFragment() {
     }
 
     private fun confirmDelete(position: Int) {
+        val item = photoAdapter.data.getOrNull(position)
         MyCommonDialog(requireContext())
             .builder()
             .setTitle(getString(R.string.mine_Delete_photos))
             .setMessage(getString(R.string.mine_Are_you_sure))
             .setNegativeButton(getString(R.string.mine_Return)) { }
-            .setPositiveButton(getString(R.string.mine_Confirm)) { deletePhoto(position) }
+            .setPositiveButton(getString(R.string.mine_Confirm)) { deletePhoto(photoAdapter.data.indexOfFirst { it === item }) }
             .show()
     }
 
@@ -184,9 +185,13 @@ class AlbumPhotoFragment : AppFragment() {
         // The bounds and type checks skip the request when the position no longer points at a
         // photo by the time the dialog is confirmed.
         if (position in 0 until size && photoAdapter.data[position] is MinePictureEntity) {
-            MineApi.deletePhoto(this, (photoAdapter.data[position] as MinePictureEntity).id, object : RequestCallback2<HttpData<Any>> {
+            val entity = photoAdapter.data[position] as MinePictureEntity
+            MineApi.deletePhoto(this, entity.id, object : RequestCallback2<HttpData<Any>> {
                 override fun onSuccess(result: HttpData<Any>?) {
-                    removeAdapterItem(position)
+                    val index = photoAdapter.data.indexOfFirst { it is MinePictureEntity && it.id == entity.id }
+                    if (index >= 0) {
+                        removeAdapterItem(index)
+                    }
                 }
             })
         }
