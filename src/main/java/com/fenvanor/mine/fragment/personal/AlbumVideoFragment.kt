@@ -149,8 +149,8 @@ class AlbumVideoFragment : AppFragment() {
     }
 
     /**
-     * Set from the first element of photoVideos; it is not cleared when the list comes back empty
-     * or after a delete.
+     * Set from the first element of photoVideos; it is cleared after a delete, but not when the
+     * list comes back empty.
      */
     private var currentPicture: MinePictureEntity? = null
 
@@ -331,8 +331,10 @@ class AlbumVideoFragment : AppFragment() {
             override fun onSucceed(data: HttpData<Any>?) {
                 val imgDeleteSize = context!!.resources.getDimensionPixelSize(dimen.dp_10)
                 ImageLoader.loadImage(context, "", viewBinding.ivVideoCover, imgDeleteSize)
+                currentPicture = null
                 viewBinding.layoutVideo.visibility = View.INVISIBLE
                 viewBinding.viewAdd.visibility = View.VISIBLE
+                viewBinding.layoutEmpty.visibility = View.VISIBLE
             }
 
         })
