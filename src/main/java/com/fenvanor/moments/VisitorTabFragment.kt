@@ -113,9 +113,8 @@ class VisitorTabFragment : AppFragment() {
                         }
                         index++
                     }
-                    binding?.headImgLayout?.setImages(urlReses)
                 }
-
+                binding?.headImgLayout?.setImages(urlReses)
             }
 
             override fun onFailure(errorCode: Int, error: String?) {
@@ -127,6 +126,8 @@ class VisitorTabFragment : AppFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
+        navigator = null
     }
 
     private fun initIndicator() {
