@@ -107,7 +107,8 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
         pictureRv.setLayoutManager(gridLayoutManager);
         MomentsMultiPictureAdapter adapter = new MomentsMultiPictureAdapter(spanCount);
         pictureRv.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position1) -> onPictureClick(position, adapter1, view, position1));
+        MomentsListEntity.ListEntity entity = getData().get(position);
+        adapter.setOnItemClickListener((adapter1, view, position1) -> onPictureClick(getItemPosition(entity), adapter1, view, position1));
         adapter.setList(Arrays.asList(pictures));
     }
 
@@ -138,6 +139,9 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
             layoutParams.height = (int) (layoutParams.width / ratio);
             if (layoutParams.height > maxPortraitHeight) {
                 layoutParams.height = maxPortraitHeight;
+            }
+            if (layoutParams.height < minLandscapeHeight) {
+                layoutParams.height = minLandscapeHeight;
             }
         } else {
             layoutParams.width = landscapeWidth;
@@ -230,6 +234,8 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
             sexAgeView.setData(user.gender, user.age);
             sexAgeView.setVisibility(View.VISIBLE);
         } else {
+            holder.setImageResource(R.id.moments_item_list_avatar_iv, R.drawable.ui_default_avatar);
+            holder.setText(R.id.moments_item_list_name_tv, "");
             holder.getView(R.id.moments_item_list_sex_age_sagv).setVisibility(View.GONE);
         }
 
@@ -357,7 +363,7 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.ListE
             // Restores views an official row had hidden, for when a holder is reused by a normal
             // row.
             holder.setGone(R.id.moments_item_list_official_icon_iv, true);
-            holder.setGone(R.id.moments_item_list_sex_age_sagv, false);
+            holder.setGone(R.id.moments_item_list_sex_age_sagv, user == null);
             holder.setGone(R.id.moments_item_list_more_iv, false);
         }
 
