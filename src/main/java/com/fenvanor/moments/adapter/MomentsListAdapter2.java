@@ -146,6 +146,8 @@ public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.List
       mSexAgeView.setSexAndAge(user.gender, user.age);
       mSexAgeView.setVisibility(View.VISIBLE);
     } else {
+      holder.setImageResource(R.id.moments_item_list_avatar_iv, R.drawable.ui_default_avatar);
+      holder.setText(R.id.moments_item_list_name_tv, "");
       holder.getView(R.id.moments_item_list_sex_age_sagv).setVisibility(View.GONE);
     }
 
@@ -264,7 +266,7 @@ public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.List
         holder.setImageResource(R.id.moments_item_list_say_hi_iv, item.isFirstChat() ? R.drawable.ui_icon_hi_shadow : R.drawable.ui_icon_chat_shadow);
       }
       holder.setGone(R.id.moments_item_list_official_icon_iv, true);
-      holder.setGone(R.id.moments_item_list_sex_age_sagv, false);
+      holder.setGone(R.id.moments_item_list_sex_age_sagv, user == null);
       holder.setGone(R.id.moments_item_list_more_iv, false);
     }
 
@@ -409,6 +411,9 @@ public class MomentsListAdapter2 extends BaseQuickAdapter<MomentsListEntity.List
       layoutParams.height = (int) (layoutParams.width / aspectRatio);
       if (layoutParams.height > maxHeight) {
         layoutParams.height = maxHeight;
+      }
+      if (layoutParams.height < minHeight) {
+        layoutParams.height = minHeight;
       }
     } else { // Horizontal orientation
       layoutParams.width = maxWidth;
