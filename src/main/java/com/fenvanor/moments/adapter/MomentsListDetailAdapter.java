@@ -141,9 +141,10 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
             sexAgeView.setSexAge(userEntity.gender, userEntity.age);
             sexAgeView.setVisibility(View.VISIBLE);
         } else {
-            // Only the badge is hidden without a user; the avatar image and name text are not
-            // reset in this branch.
+            // Without a user the badge is hidden and the avatar image and name text are reset.
             helper.getView(R.id.moments_item_list_sex_age_sagv).setVisibility(View.GONE);
+            helper.setImageResource(R.id.moments_item_list_avatar_iv, R.drawable.ui_default_avatar);
+            helper.setText(R.id.moments_item_list_name_tv, "");
         }
 
         //是否点赞
@@ -289,7 +290,7 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
                 );
             }
             helper.setGone(R.id.moments_item_list_official_icon_iv, true);
-            helper.setGone(R.id.moments_item_list_sex_age_sagv, false);
+            helper.setGone(R.id.moments_item_list_sex_age_sagv, userEntity == null);
             helper.setGone(R.id.moments_item_list_more_iv, false);
         }
 
@@ -495,6 +496,9 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
             params.height = (int) (params.width / ratio);
             if (params.height > maxImageHeight) {
                 params.height = maxImageHeight;
+            }
+            if (params.height < minImageHeight) {
+                params.height = minImageHeight;
             }
         } else {
             params.width = wideImageWidth;
