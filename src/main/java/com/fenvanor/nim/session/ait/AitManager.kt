@@ -39,6 +39,8 @@ class AitManager(private val sessionId: String, private val robot: Boolean, priv
     fun insertAit(account: String, nick: String) {
         val text = "@$nick "
         val atIndex = lastAtIndex
+        val at = if (atIndex >= 0) atIndex + 1 else textLength
+        for (b in blocks) if (b.start >= at) b.start += if (atIndex >= 0) text.length - 1 else text.length
         editing = true
         if (atIndex >= 0) listener?.insertText(text.substring(1), atIndex + 1, 0) else listener?.insertText(text, textLength, 0)
         editing = false
@@ -71,6 +73,8 @@ class AitManager(private val sessionId: String, private val robot: Boolean, priv
         textLength = s?.length ?: 0
         if (!editing && s != null) {
             val delta = changeCount - changeBefore
+            val end = changeStart + changeBefore
+            var removed = 0
             if (changeBefore > 0 && changeCount == 0) {
                 // a deletion inside a block removes the whole block
                 val hit = blocks.firstOrNull { changeStart >= it.start && changeStart < it.start + it.text.length }
@@ -79,12 +83,13 @@ class AitManager(private val sessionId: String, private val robot: Boolean, priv
                     val left = hit.text.length - changeBefore
                     if (left > 0 && hit.start <= s.length) {
                         editing = true
-                        listener?.deleteText(hit.start, left + 1)
+                        listener?.deleteText(hit.start, left)
+                        removed = left
                         editing = false
                     }
                 }
             }
-            for (b in blocks) if (b.start >= changeStart + changeBefore) b.start += delta
+            for (b in blocks) if (b.start >= end) b.start += delta - removed
             if (changeCount == 1 && changeStart < s.length && s[changeStart] == '@') {
                 lastAtIndex = changeStart
                 callback?.onAitClick()
