@@ -53,6 +53,7 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) continue;
             if (position == 0 && showFirst) {
                 divider.setBounds(left, child.getTop() - height(), right, child.getTop());
                 divider.draw(c);
