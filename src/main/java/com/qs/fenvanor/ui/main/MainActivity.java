@@ -91,6 +91,7 @@ import call.CallStateListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -759,11 +760,12 @@ public class MainActivity extends AppActivity implements EventListener {
     private Drawable loadDrawableFromPath(String path) {
         Drawable drawable = null;
         if (path != null && !path.isEmpty()) {
-            try {
-                FileInputStream fis = new FileInputStream(path);
+            try (FileInputStream fis = new FileInputStream(path)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 drawable = new BitmapDrawable(getResources(), bitmap);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
