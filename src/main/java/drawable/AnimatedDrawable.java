@@ -166,7 +166,7 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable {
 
     @Override
     public boolean isRunning() {
-        if (!initialized) {
+        if (!initialized || animators == null) {
             return false;
         }
 
