@@ -10,5 +10,8 @@ object EmojiSpanHelper {
     private val NAME = Regex("\\[([0-9a-fA-F]{4,6})]")
 
     fun parseEmoji(context: Context, text: String?): CharSequence =
-        if (text == null) "" else NAME.replace(text) { String(Character.toChars(it.groupValues[1].toInt(16))) }
+        if (text == null) "" else NAME.replace(text) {
+            val cp = it.groupValues[1].toInt(16)
+            if (Character.isValidCodePoint(cp)) String(Character.toChars(cp)) else it.value
+        }
 }
