@@ -124,8 +124,8 @@ public final class PictureSelectionCache {
     }
 
     public static String getFirstPath() {
-        // Empty string when nothing is selected, otherwise the value from p() of the first
+        // Empty string when nothing is selected, otherwise the path of the first
         // selected item.
-        return (selectedMedia.size() > 0) ? selectedMedia.get(0).getMimeType() : "";
+        return (selectedMedia.size() > 0) ? selectedMedia.get(0).getPath() : "";
     }
 }
