@@ -54,18 +54,26 @@ public class VideoPlayerHolder {
 
     /** The drawing side of the player. */
     public final class Player {
+        private Surface textureSurface;
+
+        private void setTextureSurface(Surface surface) {
+            setSurface(surface);
+            if (textureSurface != null) textureSurface.release();
+            textureSurface = surface;
+        }
+
         public void setVideoTextureView(TextureView view) {
             if (view == null) {
-                setSurface(null);
+                setTextureSurface(null);
                 return;
             }
             if (view.isAvailable()) {
-                setSurface(new Surface(view.getSurfaceTexture()));
+                setTextureSurface(new Surface(view.getSurfaceTexture()));
             }
             view.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture texture, int w, int h) {
-                    setSurface(new Surface(texture));
+                    setTextureSurface(new Surface(texture));
                 }
 
                 @Override
@@ -74,7 +82,7 @@ public class VideoPlayerHolder {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                    setSurface(null);
+                    setTextureSurface(null);
                     return true;
                 }
 
@@ -98,6 +106,7 @@ public class VideoPlayerHolder {
 
     private ExoPlayer exoPlayer;
     private PlayerListener playerListener;
+    private boolean exoPrepared;
 
     public VideoPlayerHolder(Context context) {
         this.context = context.getApplicationContext();
@@ -173,8 +182,8 @@ public class VideoPlayerHolder {
             @Override
             public void onPlaybackStateChanged(int state) {
                 if (playerListener == null) return;
-                if (state == com.google.android.exoplayer2.Player.STATE_READY && !prepared) {
-                    prepared = true;
+                if (state == com.google.android.exoplayer2.Player.STATE_READY && !exoPrepared) {
+                    exoPrepared = true;
                     playerListener.onPrepared();
                 } else if (state == com.google.android.exoplayer2.Player.STATE_ENDED) {
                     playerListener.onCompletion();
@@ -198,6 +207,7 @@ public class VideoPlayerHolder {
     }
 
     public void prepare(String url) {
+        exoPrepared = false;
         exoPlayer.setMediaItem(MediaItem.fromUri(url));
         exoPlayer.prepare();
     }
