@@ -90,7 +90,12 @@ public final class UploadManager {
         }
         try (Response response = HttpClient.okHttp().newCall(request.build()).execute()) {
             String text = response.body() == null ? "" : response.body().string();
-            HttpData<String> reply = JSON.parseObject(text, new TypeReference<HttpData<String>>() { });
+            HttpData<String> reply;
+            try {
+                reply = JSON.parseObject(text, new TypeReference<HttpData<String>>() { });
+            } catch (RuntimeException e) {
+                throw new IOException("Upload failed (" + response.code() + ")", e);
+            }
             if (reply == null || !reply.isRequestSucceed() || reply.data == null) {
                 throw new IOException(reply == null || reply.msg == null ? "Upload failed (" + response.code() + ")" : reply.msg);
             }
