@@ -139,7 +139,7 @@ public class BillingListActivity extends AppActivity {
      */
     private void onLoadFailed() {
         refreshLayout.setRefreshing(false);
-        adapter.getLoadMoreModule().setEnableLoadMore(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         adapter.getLoadMoreModule().loadMoreFail();
     }
 

@@ -122,7 +122,7 @@ public class BlackListActivity extends AppActivity {
                 refreshLayout.setRefreshing(false);
                 // The failure path leaves pageIndex alone, so a later load-more asks for the same
                 // page.
-                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 adapter.getLoadMoreModule().loadMoreFail();
             }
         });
