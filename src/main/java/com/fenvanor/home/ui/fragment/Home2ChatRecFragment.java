@@ -9,6 +9,7 @@
  */
 package com.fenvanor.home.ui.fragment;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -151,7 +152,8 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
           public void onSuccess(String targetId, int count) {
             if (!isRemoving() && !isDetached() && adapter != null) {
               int list_size = adapter.getData().size();
-              if (position >= 0 && position < list_size) {
+              if (position >= 0 && position < list_size
+                  && TextUtils.equals(userId, adapter.getData().get(position).id)) {
                 adapter.getData().get(position).isFirstChat = false;
                 adapter.refreshItemAt(position);
               }

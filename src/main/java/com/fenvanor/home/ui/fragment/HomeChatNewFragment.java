@@ -617,9 +617,10 @@ public class HomeChatNewFragment extends AppFragment
             }
             int itemCount = chatAdapter.getData().size();
             // The list may have been reset or shortened while the first chat was running. The
-            // captured position is therefore range-checked before the item's flag is cleared and
-            // its row refreshed.
-            if (position < 0 || position >= itemCount) {
+            // captured position is therefore range-checked, and its row must still be that user,
+            // before the item's flag is cleared and its row refreshed.
+            if (position < 0 || position >= itemCount
+                || !TextUtils.equals(userId, chatAdapter.getData().get(position).id)) {
               return;
             }
             chatAdapter.getData().get(position).isFirstChat = false;
