@@ -71,6 +71,10 @@ public class HomeLikeFragment extends AppFragment {
     private int pageIndex = 1;
     private int pageSize = 20;
     private LinearLayout emptyLayout;
+    /**
+     * Bumped by refreshList so responses to requests sent before a refresh are ignored.
+     */
+    private int refreshGeneration = 0;
 
 
     @Override
@@ -243,6 +247,7 @@ public class HomeLikeFragment extends AppFragment {
      */
     private void refreshList() {
         pageIndex = 1;
+        refreshGeneration++;
         featuredAdapter.getLoadMoreModule().setEnableLoadMore(false);
         loadFollowList(false);
     }
@@ -274,13 +279,16 @@ public class HomeLikeFragment extends AppFragment {
      * pass false.
      */
     private void loadFollowList(boolean isload) {
-
+        final int generation = refreshGeneration;
         Map<String, Object> map = new HashMap<>();
         map.put("page.current", pageIndex);
         map.put("page.size", pageSize);
         HttpClient.request(this, HttpRequestBuilder.create("/user/anchor/follow").params(map), isload, new RequestCallback2<HttpData<RecommenListdBean>>() {
             @Override
             public void onSuccess(HttpData<RecommenListdBean> data) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 refreshLayout.stopRefreshing();
                 featuredAdapter.getLoadMoreModule().setEnableLoadMore(true);
                 // Page 1 replaces the whole list; a non-empty page 1 also overwrites the cached
@@ -321,6 +329,9 @@ public class HomeLikeFragment extends AppFragment {
 
             @Override
             public void onFailure(int code, String message) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 // On failure the spinner stops and pageIndex stays as it was, so the next try asks
                 // for the same page.
                 refreshLayout.stopRefreshing();
