@@ -39,6 +39,10 @@ class FansFragment : AppFragment() {
      */
     private var page = 1//初始页码
     /**
+     * Bumped by onRefresh; a response whose request was sent under an older value is ignored.
+     */
+    private var loadGeneration = 0
+    /**
      * Also the end-of-list threshold: a response with fewer rows than this stops further load-more
      * requests.
      */
@@ -97,6 +101,7 @@ class FansFragment : AppFragment() {
 
     private fun onRefresh() {
         page = 1
+        loadGeneration++
         // Load-more stays off while page 1 is in flight, so a scroll cannot fire onLoadMore at the
         // same time. Both callbacks turn it back on.
         mFansAdapter.loadMoreModule.isEnableLoadMore = false
@@ -104,6 +109,7 @@ class FansFragment : AppFragment() {
     }
 
     private fun loadFans(showLoading: Boolean) {
+        val generation = loadGeneration
         val params = hashMapOf<String, Any>()
         // These keys are sent as the paging parameters for followFansListPath.
         params["page.current"] = page
@@ -116,6 +122,7 @@ class FansFragment : AppFragment() {
             showLoading,
             object : RequestCallback<HttpData<LikeMeBean>> {
                 override fun onSuccess(result: HttpData<LikeMeBean>) {
+                    if (generation != loadGeneration) return
                     mBinding.refreshLayout.finishRefresh()
                     mFansAdapter.loadMoreModule.isEnableLoadMore = true
                     // Page 1 comes from the first load or a refresh, so the list is passed to l0
@@ -144,6 +151,7 @@ class FansFragment : AppFragment() {
                 }
 
                 override fun onFailure(code: Int, msg: String) {
+                    if (generation != loadGeneration) return
                     mBinding.refreshLayout.finishRefresh()
                     mFansAdapter.loadMoreModule.isEnableLoadMore = true
                     // `page` is not incremented here, so the retry asks for the same page again.
