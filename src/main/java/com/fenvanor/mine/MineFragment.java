@@ -411,7 +411,7 @@ public class MineFragment extends TitleBarFragment {
     protected void initView() {
         // Registration comes first so that l_2 methods can run once views are bound; it is paired
         // with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         userNameView = findViewById(R.id.mTvUserName);
         headerImageView = findViewById(R.id.mIvUserHeader);

@@ -615,7 +615,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
     protected void initView() {
         // Registration with c_2 lets the l_2-annotated handlers below receive objects; onDestroy
         // undoes it with r(this).
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         findMineViews();
     }
 
