@@ -46,7 +46,6 @@ class AitManager(private val sessionId: String, private val robot: Boolean, priv
         editing = false
         blocks.add(AitBlock(account, text, if (atIndex >= 0) atIndex else textLength))
         lastAtIndex = -1
-        textLength += if (atIndex >= 0) text.length - 1 else text.length
     }
 
     fun clearAit() { blocks.clear() }
