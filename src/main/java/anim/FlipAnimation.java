@@ -1,6 +1,6 @@
 /*
- * Turns a view about its vertical centre line from one angle to another, with the camera pushed
- * back by depth; reverse brings it nearer again as it turns.
+ * Turns a view about its vertical centre line from one angle to another while moving it in depth:
+ * reverse pushes it back by up to depth as it turns, otherwise it comes nearer again from depth.
  */
 package anim;
 
