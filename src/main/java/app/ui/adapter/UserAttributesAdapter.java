@@ -43,8 +43,9 @@ public class UserAttributesAdapter extends BaseAdapter {
         // Null or empty input is ignored and the old rows stay, so this method can never empty the
         // adapter.
         if(items != null && items.size() > 0){
+            List<UserAttributesBean> newItems = new ArrayList<>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(newItems);
             notifyDataSetChanged();
         }
     }
