@@ -270,14 +270,14 @@ object MatchManager : EventListener, CallStateListener {
         resetState()
     }
 
-    fun endMatch(isLogout: Boolean, showDialog: Boolean = true, isTimeout:Boolean = false) {
-        if (isLogout) {
+    fun endMatch(open: Boolean, showDialog: Boolean = true, isTimeout:Boolean = false) {
+        if (open) {
             startMatchRequest(false)
         } else {
-            // isLogout is false in this branch, so matching becomes false. Listeners are told
+            // open is false in this branch, so matching becomes false. Listeners are told
             // before resetState clears them; reversing the order would lose onTimerStop and
             // onMatchEnd.
-            matching = isLogout
+            matching = open
             timerListener?.onTimerStop(isTimeout)
             for (l in eventListeners) {
                 l.onMatchEnd()
