@@ -141,7 +141,7 @@ public class FansActivity extends AppActivity {
                         // request ends.
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
 
-                        // Page 1 replaces the adapter's rows via l0; an empty first page clears
+                        // Page 1 replaces the adapter's rows via setList; an empty first page clears
                         // them with null and installs the empty view, so old rows from before a
                         // refresh are not left behind.
                         if (pageIndex == 1) {
@@ -153,14 +153,14 @@ public class FansActivity extends AppActivity {
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
-                            // Later pages are appended via j; an empty later page adds nothing.
+                            // Later pages are appended via addData; an empty later page adds nothing.
                             if (result.getData().getList().size() > 0) {
                                 adapter.addData(result.getData().getList());
                             }
                         }
 
-                        // A short page, e.g. 5 rows when pageSize is 20, takes the s() branch; a
-                        // full page of 20 takes r() so another page can be requested.
+                        // A short page, e.g. 5 rows when pageSize is 20, takes the loadMoreEnd() branch; a
+                        // full page of 20 takes loadMoreComplete() so another page can be requested.
                         if (result.getData().getList().size() < pageSize) {
                             adapter.getLoadMoreModule().loadMoreEnd();
                         } else {

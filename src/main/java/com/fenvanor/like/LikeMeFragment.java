@@ -61,17 +61,17 @@ public class LikeMeFragment extends AppFragment {
     private int pageIndex = 1;
     /**
      * Sent as page.size and also used as the last-page test: a response with fewer than 10 rows,
-     * e.g. 7, takes the s() branch.
+     * e.g. 7, takes the loadMoreEnd() branch.
      */
     private int pageSize = 10;
     /**
-     * Assigned only in showHeader; setFollowedCount writes to it directly whenever adapter.U() is
+     * Assigned only in showHeader; setFollowedCount writes to it directly whenever adapter.hasHeaderLayout() is
      * true.
      */
     private TextView countView;
 
     /**
-     * The header is built only when the adapter exists and adapter.U() returns false, using the
+     * The header is built only when the adapter exists and adapter.hasHeaderLayout() returns false, using the
      * current followedCount. That value is 0 when this runs from initData before any response.
      */
     private void showHeader() {
@@ -105,8 +105,8 @@ public class LikeMeFragment extends AppFragment {
                     public void onSuccess(HttpData<LikeMeBean> result) {
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
 
-                        // Page 1 replaces the rows via l0, clearing them with null and showing the
-                        // empty view when the server returns none; later pages append via j.
+                        // Page 1 replaces the rows via setList, clearing them with null and showing the
+                        // empty view when the server returns none; later pages append via addData.
                         if (pageIndex == 1) {
                             if (result.getData().getList().size() > 0) {
                                 adapter.setList(result.getData().getList());
@@ -137,7 +137,7 @@ public class LikeMeFragment extends AppFragment {
                     @Override
                     public void onFailure(int code, String msg) {
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
-                        // Failure only touches the adapter's J() state; pageIndex and
+                        // Failure only touches the adapter's getLoadMoreModule() state; pageIndex and
                         // followedCount keep their values.
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
@@ -244,7 +244,7 @@ public class LikeMeFragment extends AppFragment {
             if(TextUtils.equals(event.followedUserId, messageBean.getFollowed().getId())){
                 // A like moves 2 to 3 and 0 to 1, and an unlike moves 3 to 2 and 1 to 0, so a like
                 // followed by an unlike returns a row to its starting status. Any other status is
-                // left unchanged, but the row is still passed to e0.
+                // left unchanged, but the row is still passed to setData.
                 if(event.isLike && messageBean.getTabStatus()==2){
                     messageBean.setTabStatus(3);
                 }else if(event.isLike && messageBean.getTabStatus()==0){
@@ -303,7 +303,7 @@ public class LikeMeFragment extends AppFragment {
     private int followedCount;
 
     /**
-     * Stores the total, then either rewrites the existing header text when adapter.U() is true or
+     * Stores the total, then either rewrites the existing header text when adapter.hasHeaderLayout() is true or
      * calls showHeader, which returns at once if the adapter is still null.
      */
     public void setFollowedCount(int followedCount) {

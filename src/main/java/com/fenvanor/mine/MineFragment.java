@@ -442,7 +442,7 @@ public class MineFragment extends TitleBarFragment {
      * Reloads the user card when the picture list switches between empty and non-empty, because
      * the avatar fallback depends on the card. Either the adapter held pictures (more than one
      * item) and the new list is empty, or it held only the placeholder and the new list has items.
-     * It then rebuilds placeholder-plus-list for imgAdapter.l0, which is skipped until loadPictures
+     * It then rebuilds placeholder-plus-list for imgAdapter.setList, which is skipped until loadPictures
      * has created imgAdapter.
      */
     @Subscribe

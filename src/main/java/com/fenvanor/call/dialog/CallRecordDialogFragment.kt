@@ -1,6 +1,6 @@
 /*
  * Dialog with a paged list of call records. setupView attaches CallRecordAdapter with an empty
- * view and a row callback, and hands loadRecords to the adapter's J().B hook; initData then
+ * view and a row callback, and hands loadRecords to the adapter's loadMoreModule.setOnLoadMoreListener hook; initData then
  * fetches the first page. loadRecords requests /im/media/logList for the current page, replaces or
  * appends rows, and then advances page, which is the only state shared between calls.
  */
@@ -41,7 +41,7 @@ class CallRecordDialogFragment : BaseDialogFragment() {
         recycleView.adapter = adapter
         adapter.setEmptyView(emptyView)
         adapter.addChildClickViewIds(R.id.recommend_state_iv)
-        // The n0 callback acts only when the given view is recommend_state_iv. If the row's user
+        // The setOnItemChildClickListener callback acts only when the given view is recommend_state_iv. If the row's user
         // still has firstChat set, it starts a first chat through FirstChatService; otherwise it
         // opens the P2P chat.
         adapter.setOnItemChildClickListener { _, view, position ->
@@ -100,8 +100,8 @@ class CallRecordDialogFragment : BaseDialogFragment() {
                         adapter.addData(data.data.list as MutableList<CallRecordBean>)
                     }
                 }
-                // With a pageSize of 20, a page of 7 rows takes the u() branch and a full page of
-                // 20 rows takes r(). page increments in both cases.
+                // With a pageSize of 20, a page of 7 rows takes the loadMoreEnd() branch and a full page of
+                // 20 rows takes loadMoreComplete(). page increments in both cases.
                 if (data.data.list.size < pageSize) {
                     adapter.loadMoreModule.loadMoreEnd()
                 } else {

@@ -76,7 +76,7 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
      */
     private ActivityResultLauncher<Intent> inviteCodeLauncher;
     /**
-     * Holds the flavor-dependent label of the about row, so k can match that row without repeating
+     * Holds the flavor-dependent label of the about row, so onItemClick can match that row without repeating
      * the flavor check.
      */
     private String aboutTitle;
@@ -100,7 +100,7 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
     @Override
     public void initListener() {
         super.initListener();
-        // Passes this activity, whose k resolves a tapped row by position, to the adapter.
+        // Passes this activity, whose onItemClick resolves a tapped row by position, to the adapter.
         setupAdapter.setOnItemClickListener(this);
         logoutButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
                                         break;
                                     }
                                 }
-                                // The whole edited list is handed back to the adapter through l0.
+                                // The whole edited list is handed back to the adapter through setList.
                                 setupAdapter.setList(setupItems);
                             }
                         }
@@ -187,7 +187,7 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
         setupItems.add(new SetupBean(getString(R.string.mine_Notification_Settings), R.drawable.mine_icon_message, bigDividingLineHeight));
         setupItems.add(new SetupBean(getString(R.string.mine_personalized_set), R.drawable.mine_icon_personalize_settings));
         setupItems.add(new SetupBean(getString(R.string.mine_Beauty_settings), R.drawable.mine_icon_beauty));
-        // The alt flavor leaves out the language row, so k's language branch never matches there.
+        // The alt flavor leaves out the language row, so onItemClick's language branch never matches there.
         if (!AnalyticsConfig.isAltFlavor) {
             setupItems.add(new SetupBean(getString(R.string.mine_language_settings), R.drawable.mine_icon_language));
         }
@@ -216,7 +216,7 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
         }
 
 
-        // k compares labels against this field, so it must be set before any tap arrives.
+        // onItemClick compares labels against this field, so it must be set before any tap arrives.
         aboutTitle = getString(R.string.mine_About_fenvanor);
         if (AnalyticsConfig.isAltFlavor){
             aboutTitle = getString(R.string.mine_About_taoban);
@@ -224,7 +224,7 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
         setupItems.add(new SetupBean(getString(R.string.mine_Feedback), R.drawable.mine_icon_feedback));
         setupItems.add(new SetupBean(aboutTitle, R.drawable.mine_icon_about));
         setupItems.add(new SetupBean(getString(R.string.mine_Check_for_updates), R.drawable.mine_icon_update, bigDividingLineHeight));
-        // This row uses the same logout string as the dialog title; k sends it to
+        // This row uses the same logout string as the dialog title; onItemClick sends it to
         // showLogoutDialog, just like the logout button.
         setupItems.add(new SetupBean(getString(R.string.mine_logout), R.drawable.mine_icon_item_logout, bigDividingLineHeight));
     }

@@ -45,8 +45,8 @@ public class MomentNoticeActivity extends AppActivity {
      */
     private int pageNo = 1;
     /**
-     * Threshold compared with each response's list size: fewer items take the s() branch, and 20
-     * or more take the r() branch.
+     * Threshold compared with each response's list size: fewer items take the loadMoreEnd() branch, and 20
+     * or more take the loadMoreComplete() branch.
      */
     private final int pageSize = 20;
 
@@ -94,14 +94,14 @@ public class MomentNoticeActivity extends AppActivity {
                 // whatever the outcome.
                 refreshLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
-                // Example: the first load returns 20 items, so l0 gets the list, r() is called and
-                // pageNo becomes 2. A load-more then returns 5 items, which go to j, s() is called
+                // Example: the first load returns 20 items, so setList gets the list, loadMoreComplete() is called and
+                // pageNo becomes 2. A load-more then returns 5 items, which go to addData, loadMoreEnd() is called
                 // and pageNo becomes 3.
                 if (pageNo == 1) {
                     if (data.getData().getList().size() > 0) {
                         adapter.setList(data.getData().getList());
                     } else {
-                        // An empty first page clears the adapter with l0(null) and shows the empty
+                        // An empty first page clears the adapter with setList(null) and shows the empty
                         // view set up by initEmptyViews.
                         adapter.setList(null);
                         adapter.setEmptyView(emptyView);
@@ -152,7 +152,7 @@ public class MomentNoticeActivity extends AppActivity {
 
     private void refresh() {
         // Reset before the request so the callback treats the response as page one and passes it
-        // to l0 rather than j.
+        // to setList rather than addData.
         pageNo = 1;
         loadNotices(false);
     }

@@ -48,7 +48,7 @@ public class HomeRecs2Adapter extends BaseQuickAdapter<RecommendBean, BaseViewHo
             i = position + 1;
         }
         // Notifies exactly one row with the payload 1. For example, data position 0 becomes
-        // adapter position 1 when U() is true.
+        // adapter position 1 when hasHeaderLayout() is true.
         notifyItemRangeChanged(i, 1, 1);
     }
 

@@ -82,8 +82,8 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
   private boolean loading = false;
 
   /**
-   * When visible, inflates home_list_header_layout and adds it only if adapter.U() is false; when
-   * not visible, removes all header views only if adapter.U() is true, so repeated calls do not
+   * When visible, inflates home_list_header_layout and adds it only if adapter.hasHeaderLayout() is false; when
+   * not visible, removes all header views only if adapter.hasHeaderLayout() is true, so repeated calls do not
    * stack headers.
    */
   private void setHeaderVisible(boolean visible) {

@@ -190,7 +190,7 @@ public class HomeLikeFragment extends AppFragment {
             public void onBannersLoaded(List<BannerBean> banners) {
                 if (banners != null && !banners.isEmpty()) {
 
-                    // Inflates and adds a new banner header only when the adapter's U() check
+                    // Inflates and adds a new banner header only when the adapter's hasHeaderLayout() check
                     // fails or no banner view exists yet; otherwise it refills the banner already
                     // shown, so repeated refreshes don't stack headers.
                     if (!featuredAdapter.hasHeaderLayout() || bannerView == null) {
@@ -243,7 +243,7 @@ public class HomeLikeFragment extends AppFragment {
     }
 
     /**
-     * Restarts at page 1. The z(false) call here is matched by z(true) in both request callbacks.
+     * Restarts at page 1. The setEnableLoadMore(false) call here is matched by setEnableLoadMore(true) in both request callbacks.
      */
     private void refreshList() {
         pageIndex = 1;
@@ -315,7 +315,7 @@ public class HomeLikeFragment extends AppFragment {
                 }
 
                 // Splits on whether the page came back full. With pageSize 20, a page of 12 takes
-                // the t(true) branch and a page of 20 takes r().
+                // the loadMoreEnd(true) branch and a page of 20 takes loadMoreComplete().
                 if (data.getData().list.size() < pageSize) {
                     featuredAdapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {

@@ -71,7 +71,7 @@ class TopicMsgListActivity : AppActivity() {
                         if (d != null) {
                             for (bean in d) {
                                 // A bizType 1 entry with no topics enables adding and passes null
-                                // to l0.
+                                // to setList.
                                 if (bean!!.bizType == 1 && bean!!.data.isEmpty()) {
                                     setAddButtonEnabled(true)
                                     adapter!!.setList(null)

@@ -119,7 +119,7 @@ class CarsCardFragment : AppFragment() {
                 binding.b.isRefreshing = false
                 if (response?.isRequestSucceed == true && response.data != null) {
                     val data = response.data
-                    // A non-empty list is cast to MutableList and passed to l0; an empty one
+                    // A non-empty list is cast to MutableList and passed to setList; an empty one
                     // passes null and sets mNotDataView again.
                     if (data.isNullOrEmpty().not()) {
                         adapter.setList(response.data as MutableList<AvatarCardBean>)

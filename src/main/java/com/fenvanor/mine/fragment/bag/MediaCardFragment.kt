@@ -70,8 +70,8 @@ class MediaCardFragment : AppFragment() {
 
 
     override fun loadData() {
-        // Every response clears isRefreshing on b. Only a successful response with data changes
-        // the list: a non-empty list goes to l0, and an empty one passes null and shows
+        // Every response clears isRefreshing on refreshLayout. Only a successful response with data changes
+        // the list: a non-empty list goes to setList, and an empty one passes null and shows
         // mNotDataView.
         MineApi.getMediaCards(this, type, object : RequestCallback2<HttpData<List<MediaCardBean>>> {
             override fun onSuccess(response: HttpData<List<MediaCardBean>>?) {
