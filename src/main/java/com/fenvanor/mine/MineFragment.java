@@ -4,7 +4,7 @@
  * Pictures appear twice. A horizontal thumbnail list shows a blank placeholder entry at index 0
  * followed by the pictures, and a banner shows the pictures alone, so thumbnail index is always
  * banner index plus one. The expected call order is initView, which binds views and registers with
- * EventBus.getDefault(), then initListener, then initData, which loads both requests. Methods annotated l_2
+ * EventBus.getDefault(), then initListener, then initData, which loads both requests. Methods annotated @Subscribe
  * reload parts of the page, and onDestroy unregisters.
  */
 package com.fenvanor.mine;
@@ -409,7 +409,7 @@ public class MineFragment extends TitleBarFragment {
 
     @Override
     protected void initView() {
-        // Registration comes first so that l_2 methods can run once views are bound; it is paired
+        // Registration comes first so that @Subscribe methods can run once views are bound; it is paired
         // with the unregister call in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
@@ -500,7 +500,7 @@ public class MineFragment extends TitleBarFragment {
 
 
     /**
-     * Unregisters before the base teardown so that no l_2 method reaches a destroyed fragment.
+     * Unregisters before the base teardown so that no @Subscribe method reaches a destroyed fragment.
      */
     @Override
     public void onDestroy() {

@@ -1,7 +1,7 @@
 /*
  * Renders the signed-in user's profile page: name, ID, level, follow counts, diamonds, earnings,
  * verification state, avatar, profile-completion progress and a timed match task. initView
- * registers the fragment with c_2 and binds views; initData then applies a cached UserCradInfoBean
+ * registers the fragment with EventBus and binds views; initData then applies a cached UserCradInfoBean
  * from MMKV and requests fresh data from MineApi. applyUserInfo is the single path that writes
  * both sources into the views and back into the shared FenvanorUserInfo. While resumed, a 10-second
  * delayed task asks RegionService whether to show the speed-match dialog, and incoming IM messages
@@ -567,7 +567,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
             earnView.setVisibility(AppConfig.getInstance().hideEarnDomestic ? View.GONE : View.VISIBLE);
         }
 
-        // Under review, the locally stored avatar is loaded and announced through c_2 in a
+        // Under review, the locally stored avatar is loaded and announced through EventBus in a
         // UserAvatarRefresh; otherwise the server avatar is adopted, stored, and announced.
         if (this.userInfo.avatarVerifying) {
             ImageLoader.loadImage(getContext(), userInfo.avatar, avatarView, R.drawable.ui_default_avatar);
@@ -613,8 +613,8 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
 
     @Override
     protected void initView() {
-        // Registration with c_2 lets the l_2-annotated handlers below receive objects; onDestroy
-        // undoes it with r(this).
+        // Registration with EventBus lets the @Subscribe-annotated handlers below receive objects; onDestroy
+        // undoes it with unregister(this).
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         findMineViews();
     }
@@ -667,7 +667,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
     }
 
     /**
-     * Reloads user info when a UserInfoRefresh arrives through c_2.
+     * Reloads user info when a UserInfoRefresh arrives through EventBus.
      */
     @Subscribe
     public void changeUserInfoUi(UserInfoRefresh userInfoRefresh) {
@@ -805,7 +805,7 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
 
     @Override
     public void onDestroy() {
-        // Unregisters from both c_2 and the NIM service, matching initView and onViewCreated.
+        // Unregisters from both EventBus and the NIM service, matching initView and onViewCreated.
         EventBus.getDefault().unregister(this);
         AppRouter.getNimService().observeMessage(this, false);
         super.onDestroy();

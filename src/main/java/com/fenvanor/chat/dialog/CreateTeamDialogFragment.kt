@@ -341,7 +341,7 @@ class CreateTeamDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must be paired with the r call in onDestroy, so that registration lasts exactly the
+        // Must be paired with the unregister call in onDestroy, so that registration lasts exactly the
         // fragment's lifetime.
         EventBus.getDefault().register(this)
     }

@@ -198,14 +198,14 @@ class NewUserVipActivity : AppActivity() {
     }
 
     override fun onDestroy() {
-        // Made before super.onDestroy, pairing with the c_2 call in initView.
+        // Made before super.onDestroy, pairing with the EventBus call in initView.
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        // Only when systemRecharge is true, a new UserInfoRefresh is handed to c_2 on every
+        // Only when systemRecharge is true, a new UserInfoRefresh is handed to EventBus on every
         // resume.
         if (systemRecharge) {
             //发送刷新登录用户信息事件

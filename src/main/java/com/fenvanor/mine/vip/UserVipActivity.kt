@@ -148,7 +148,7 @@ class UserVipActivity : AppActivity() {
     }
 
     override fun onDestroy() {
-        // Made before super.onDestroy, pairing with the c_2 call in initView.
+        // Made before super.onDestroy, pairing with the EventBus call in initView.
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -163,7 +163,7 @@ class UserVipActivity : AppActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Only when systemRecharge is true, a new UserInfoRefresh is handed to c_2 on each resume.
+        // Only when systemRecharge is true, a new UserInfoRefresh is handed to EventBus on each resume.
         if (systemRecharge) {
             //发送刷新登录用户信息事件
             EventBus.getDefault().post(UserInfoRefresh())

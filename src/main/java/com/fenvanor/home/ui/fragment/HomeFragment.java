@@ -192,7 +192,7 @@ public class HomeFragment extends TitleBarFragment{
 
     @Override
     protected void initData() {
-        // Paired with the matching c_2 call in onDestroyView, which lets this fragment receive
+        // Paired with the matching EventBus call in onDestroyView, which lets this fragment receive
         // onMsgEvent for the life of its view.
         EventBus.getDefault().register(this);
         fetchWhiteStatus();
@@ -434,7 +434,7 @@ public class HomeFragment extends TitleBarFragment{
             @Override
             public void onFailureWithData(int code, String message, HttpData<Object> data) {
                 // A failure without data is ignored; otherwise a LiveOpenFailEvent carrying the
-                // server status and message is passed to c_2.
+                // server status and message is passed to EventBus.
                 if (data != null) {
                     EventBus.getDefault().post(new LiveOpenFailEvent(
                             data.getStatus(), data.getMessage()));

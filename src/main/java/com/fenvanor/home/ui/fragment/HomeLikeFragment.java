@@ -84,7 +84,7 @@ public class HomeLikeFragment extends AppFragment {
 
     @Override
     protected void initData() {
-        // Paired with the r(this) call in onDestroy, which is also where onMsgEvent stops being
+        // Paired with the unregister(this) call in onDestroy, which is also where onMsgEvent stops being
         // targeted.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2);

@@ -433,7 +433,7 @@ class EditTopicMsgActivity : AppActivity() {
         if (lists.isNotEmpty()) PictureMimeType.isHasVideo(lists[0].mimeType) else false
 
     /**
-     * Every successful edit ends here: a new TopicInfoRefresh is passed to c_2 before the screen
+     * Every successful edit ends here: a new TopicInfoRefresh is passed to EventBus before the screen
      * closes.
      */
     private fun finishWithRefresh() {
