@@ -3,7 +3,7 @@
  * callbacks. MediaPathResolver rewrites paths on each selected item. CompressCallback runs the
  * selected files through a compression chain and records the output path on each item.
  * CropCallback opens a crop screen that writes into a Sandbox folder under the app's external
- * files directory. Each public launcher builds its own fluent chain on u8.j_2 and passes null for
+ * files directory. Each public launcher builds its own fluent chain on PictureSelector and passes null for
  * crop or compression when that flag is off. fillMediaSize is separate: it fills in missing
  * dimensions on results handed back to the caller.
  */
@@ -82,18 +82,18 @@ public class ImagePickerHelper {
         options.r(800, 800);
 
         // The style object is newly constructed, so which branch runs depends only on the default
-        // that its c().P() holds.
+        // that its getSelectMainStyle().getStatusBarColor() holds.
         com.luck.picture.lib.style.PictureSelectorStyle selectorStyle = new com.luck.picture.lib.style.PictureSelectorStyle();
         int statusBarColor, toolbarColor;
 
-        // A nonzero P() sends the colors through the style-driven branch; zero falls through to
+        // A nonzero getStatusBarColor() sends the colors through the style-driven branch; zero falls through to
         // the fixed grey and white below.
         if (selectorStyle.getSelectMainStyle().getStatusBarColor() != 0) {
             // 使用自定义样式
             SelectMainStyle mainStyle = selectorStyle.getSelectMainStyle();
             boolean isDarkStatusBar = mainStyle.isDarkStatusBarBlack();
             statusBarColor = mainStyle.getStatusBarColor();
-            // c receives S() from the main style, and only in this branch.
+            // c receives isDarkStatusBarBlack() from the main style, and only in this branch.
             options.c(isDarkStatusBar);
             
             // 设置状态栏颜色，如果无效则使用默认灰色
@@ -108,7 +108,7 @@ public class ImagePickerHelper {
             options.o(statusBarColor);
             
             TitleBarStyle titleBarStyle = selectorStyle.getTitleBarStyle();
-            // The toolbar color follows the same rule: the title bar's o() value when r_2.c
+            // The toolbar color follows the same rule: the title bar's getTitleBackgroundColor() value when StyleUtils.checkStyleValidity
             // accepts it, and white otherwise.
             if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleBackgroundColor())) {
                 toolbarColor = titleBarStyle.getTitleBackgroundColor();
@@ -134,7 +134,7 @@ public class ImagePickerHelper {
      * 获取剪裁支持的媒体类型
      */
     private String[] getCropMimeTypes() {
-        // Two entries from v8.d_2, passed to options.m in createCropOptions.
+        // Two entries from PictureMimeType, passed to options.m in createCropOptions.
         return new String[]{com.luck.picture.lib.config.PictureMimeType.ofGIF(), com.luck.picture.lib.config.PictureMimeType.ofWEBP()};
     }
 
@@ -163,8 +163,8 @@ public class ImagePickerHelper {
     private static class MediaPathResolver implements SandboxFileEngine {
         @Override
         public void onStartSandboxFileTransform(Context context, boolean isAndroidQ, int position, LocalMedia item, com.luck.picture.lib.interfaces.OnCallbackIndexListener<LocalMedia> call) {
-            // When v8.d_2.d holds for d(), m0 receives the converted path. This is independent of
-            // the isAndroidQ branch, so one item may get l_2.a computed twice.
+            // When PictureMimeType.isContent holds for getAvailablePath(), setSandboxPath receives the converted path. This is independent of
+            // the isAndroidQ branch, so one item may get SandboxTransformUtils.copyPathToSandbox computed twice.
             if (com.luck.picture.lib.config.PictureMimeType.isContent(item.getAvailablePath())) {
                 item.setSandboxPath(SandboxTransformUtils.copyPathToSandbox(context, item.getPath(), item.getMimeType()));
             }
@@ -172,7 +172,7 @@ public class ImagePickerHelper {
             if (isAndroidQ) {
                 String androidQToPath = SandboxTransformUtils.copyPathToSandbox(context, item.getPath(), item.getMimeType());
                 item.setSandboxPath(androidQToPath);
-                // g0 records whether the conversion produced a non-empty path; h0 receives the
+                // setOriginal records whether the conversion produced a non-empty path; setSandboxPath receives the
                 // result even when it is null or empty.
                 item.setOriginal(!TextUtils.isEmpty(androidQToPath));
             }
@@ -194,7 +194,7 @@ public class ImagePickerHelper {
             for (int i=0; i < list.size(); ++i) {
                 LocalMedia localMedia = list.get(i);
                 String realPath = localMedia.getAvailablePath();
-                // Paths for which v8.d_2.d or h is true are parsed as Uri strings; every other
+                // Paths for which PictureMimeType.isContent or isHasHttp is true are parsed as Uri strings; every other
                 // path is treated as a local file and wrapped with Uri.fromFile.
                 pathList.add(!com.luck.picture.lib.config.PictureMimeType.isContent(realPath) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(realPath) ? Uri.fromFile(new File(realPath)) : Uri.parse(realPath));
             }
@@ -212,7 +212,7 @@ public class ImagePickerHelper {
                     .filter(new top.zibin.luban.CompressionPredicate() {
                         @Override
                         public boolean apply(String s) {
-                            // Filter over each source string: true only when v8.d_2.o holds and h
+                            // Filter over each source string: true only when PictureMimeType.isUrlHasImage holds and isHasHttp
                             // does not.
                             return com.luck.picture.lib.config.PictureMimeType.isUrlHasImage(s) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(s);
                         }
@@ -241,7 +241,7 @@ public class ImagePickerHelper {
                             if (result.exists() && !TextUtils.isEmpty(result.getAbsolutePath())) {
                                 localMedia.setCompressed(true);
                                 localMedia.setCompressPath(result.getAbsolutePath());
-                                // m0 receives g() only when m_2.e() holds; otherwise it is set to
+                                // setSandboxPath receives getCompressPath() only when SdkVersionUtils.isQ() holds; otherwise it is set to
                                 // null.
                                 localMedia.setSandboxPath(SdkVersionUtils.isQ() ? localMedia.getCompressPath() : null);
                             }
@@ -256,7 +256,7 @@ public class ImagePickerHelper {
                         @Override
                         public void onError(int index, Throwable e) {
                             // An error with index -1 touches no item and does not deliver the
-                            // list. Any other index resets O, N and m0 on that item before the
+                            // list. Any other index resets setCompressed, setCompressPath and setSandboxPath on that item before the
                             // same last-position check.
                             if (index != -1) {
                                 LocalMedia localMedia = list.get(index);
@@ -281,12 +281,12 @@ public class ImagePickerHelper {
         @Override
         public void onStartCrop(Fragment fragment, LocalMedia currentLocalMedia, ArrayList<LocalMedia> dataSource, int requestCode) {
             String currentPath = currentLocalMedia.getAvailablePath();
-            // Same rule as in CompressCallback: when v8.d_2.d or h is true the path goes through
+            // Same rule as in CompressCallback: when PictureMimeType.isContent or isHasHttp is true the path goes through
             // Uri.parse, otherwise it is a local file.
             Uri inputUri = !com.luck.picture.lib.config.PictureMimeType.isContent(currentPath) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(currentPath)
                     ? Uri.fromFile(new File(currentPath))
                     : Uri.parse(currentPath);
-            // The file name is j9.d_2.c with the prefix CROP_ followed by .jpg, and the file is
+            // The file name is DateUtils.getCreateFileName with the prefix CROP_ followed by .jpg, and the file is
             // placed in the sandbox directory.
             String destinationFileName = com.luck.picture.lib.utils.DateUtils.getCreateFileName("CROP_") + ".jpg";
             String sandboxDir = getSandboxDir();
@@ -300,7 +300,7 @@ public class ImagePickerHelper {
             com.yalantis.ucrop.a_2.a_3 options = createCropOptions();
             ArrayList<String> cropAspectRatioList = new ArrayList<>();
 
-            // Collects d() of every item in dataSource, in order, as the third argument of i.
+            // Collects getAvailablePath() of every item in dataSource, in order, as the third argument of i.
             for (int i = 0; i < dataSource.size(); ++i) {
                 LocalMedia media = dataSource.get(i);
                 cropAspectRatioList.add(media.getAvailablePath());
@@ -331,7 +331,7 @@ public class ImagePickerHelper {
      * 创建导航栏样式
      */
     private static com.luck.picture.lib.style.PictureSelectorStyle buildNavBarStyle(Context ctx) {
-        // A fresh style whose only change is white passed to the bottom bar's q. Only the general
+        // A fresh style whose only change is white passed to the bottom bar's setBottomNarBarBackgroundColor. Only the general
         // and file selectors use it, not the pick methods.
         com.luck.picture.lib.style.PictureSelectorStyle selectorStyle = new com.luck.picture.lib.style.PictureSelectorStyle();
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
@@ -349,8 +349,8 @@ public class ImagePickerHelper {
         // zero width or height are measured.
         for (LocalMedia media : resultList) {
             if (media.getWidth() == 0 || media.getHeight() == 0) {
-                // p() decides the branch: v8.d_2.i selects j_2.g on t(), v8.d_2.j selects j_2.m
-                // with t8.b_2.c().b(), and any other item keeps its current size.
+                // getMimeType() decides the branch: PictureMimeType.isHasImage selects MediaUtils.getImageSize on getPath(), PictureMimeType.isHasVideo selects MediaUtils.getVideoSize
+                // with PictureAppMaster.getInstance().getAppContext(), and any other item keeps its current size.
                 boolean isImage = com.luck.picture.lib.config.PictureMimeType.isHasImage(media.getMimeType());
                 com.luck.picture.lib.entity.MediaExtraInfo imageSizeTemp;
 
@@ -365,7 +365,7 @@ public class ImagePickerHelper {
                     imageSizeTemp = MediaUtils.getVideoSize(com.luck.picture.lib.app.PictureAppMaster.getInstance().getAppContext(), media.getPath());
                 }
 
-                // c() becomes the width and b() the height, replacing both values even when only
+                // getWidth() becomes the width and getHeight() the height, replacing both values even when only
                 // one of them was zero.
                 media.setWidth(imageSizeTemp.getWidth());
                 media.setHeight(imageSizeTemp.getHeight());
@@ -379,8 +379,8 @@ public class ImagePickerHelper {
      * 打开图片选择器(Activity)
      */
     public void pickImages(Activity activity, boolean enableCrop, boolean enableCompress) {
-        // Chain started from the activity with e_2.c(). The path resolver and the language
-        // provider are always attached, and the chain ends with a(909), as in the other two pick
+        // Chain started from the activity with SelectMimeType.ofImage(). The path resolver and the language
+        // provider are always attached, and the chain ends with forResultActivity(909), as in the other two pick
         // methods.
         PictureSelector
                 .create(activity)
@@ -396,7 +396,7 @@ public class ImagePickerHelper {
      * 打开图片选择器(Fragment)
      */
     public void pickImagesFromFragment(Fragment fragment, boolean enableCrop, boolean enableCompress) {
-        // Same chain as pickImages, except that it starts from b(fragment).
+        // Same chain as pickImages, except that it starts from create(fragment).
         PictureSelector
                 .create(fragment)
                 .openCamera(SelectMimeType.ofImage())
@@ -411,7 +411,7 @@ public class ImagePickerHelper {
      * 打开仅图片选择器(Activity)
      */
     public void pickImagesGalleryOnly(Activity activity, boolean enableCrop, boolean enableCompress) {
-        // Same as pickImages, with an extra b(true) before the callbacks.
+        // Same as pickImages, with an extra isCameraForegroundService(true) before the callbacks.
         PictureSelector
                 .create(activity)
                 .openCamera(SelectMimeType.ofImage())
@@ -433,8 +433,8 @@ public class ImagePickerHelper {
                                        boolean enableCompress,
                                        boolean enableCamera) {
         // Activity variant of the general selector, driven by SelectorEngine. Single selection
-        // passes 1 to r and multiple selection passes 2; maxSelectNum goes to k and enableCamera
-        // to b. It ends with a(188), where the pick methods use 909.
+        // passes 1 to setSelectionMode and multiple selection passes 2; maxSelectNum goes to setMaxSelectNum and enableCamera
+        // to isDisplayCamera. It ends with forResult(188), where the pick methods use 909.
         PictureSelector
                 .create(activity)
                 .openGallery(SelectMimeType.ofImage())
@@ -492,7 +492,7 @@ public class ImagePickerHelper {
                                                  boolean enableCompress,
                                                  boolean enableCamera,
                                                  boolean enablePreview) {
-        // Same as startSelectorFragment, plus h(enablePreview).
+        // Same as startSelectorFragment, plus isPreviewImage(enablePreview).
         PictureSelector
                 .create(fragment)
                 .openGallery(SelectMimeType.ofImage())
@@ -524,9 +524,9 @@ public class ImagePickerHelper {
                                           long fileMaxBytes,
                                           int fileMinNum,
                                           int fileMaxNum) {
-        // File selector started from a fragment with e_2.a(), where the Activity and limited
-        // variants use e_2.d(). fileMaxNum goes to l and fileMinNum to both m and o. fileMaxBytes
-        // is multiplied by 1024 before p, so 500 becomes 512000.
+        // File selector started from a fragment with SelectMimeType.ofAll(), where the Activity and limited
+        // variants use SelectMimeType.ofVideo(). fileMaxNum goes to setMaxVideoSelectNum and fileMinNum to both setMinSelectNum and setMinVideoSelectNum. fileMaxBytes
+        // is multiplied by 1024 before setSelectMaxFileSize, so 500 becomes 512000.
         PictureSelector
                 .create(fragment)
                 .openGallery(SelectMimeType.ofAll())
@@ -563,7 +563,7 @@ public class ImagePickerHelper {
                                   long fileMaxBytes,
                                   int fileMinNum,
                                   int fileMaxNum) {
-        // Activity counterpart of the file selector, using e_2.d() with the same count arguments
+        // Activity counterpart of the file selector, using SelectMimeType.ofVideo() with the same count arguments
         // and the same multiplication of fileMaxBytes by 1024.
         PictureSelector
                 .create(activity)
@@ -601,8 +601,8 @@ public class ImagePickerHelper {
                                                  long fileMaxBytes,
                                                  int fileMinNum,
                                                  int fileMaxNum) {
-        // Matches startFileSelectorFragment call for call, except that it passes e_2.d() to g
-        // instead of e_2.a().
+        // Matches startFileSelectorFragment call for call, except that it passes SelectMimeType.ofVideo() to openGallery
+        // instead of SelectMimeType.ofAll().
         PictureSelector
                 .create(fragment)
                 .openGallery(SelectMimeType.ofVideo())
