@@ -45,7 +45,7 @@ public class ExactLineTextAdapter extends CommonNavigatorAdapter {
 
   /**
    * size is used as pixels and scale is the unselected text scale, 1.0 being full size; normal and
-   * selected colors come from two different resources, so the a and c callbacks visibly switch the
+   * selected colors come from two different resources, so the onSelected and onDeselected callbacks visibly switch the
    * text color.
    */
   public ExactLineTextAdapter(Context context, int[] texts, float scale, int size, boolean bold,
@@ -97,7 +97,7 @@ public class ExactLineTextAdapter extends CommonNavigatorAdapter {
         new CommonPagerTitleView.OnPagerTitleChangeListener() {
           @Override
           public void onSelected(int index, int totalCount) {
-            // A selectedColor of -1 swaps in the color_white_alpha60 resource; c falls back to
+            // A selectedColor of -1 swaps in the color_white_alpha60 resource; onDeselected falls back to
             // white the same way.
             textView.setTextColor(
                 selectedColor != -1 ? selectedColor
@@ -127,7 +127,7 @@ public class ExactLineTextAdapter extends CommonNavigatorAdapter {
 
           @Override
           public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-            // Pivot is the reverse of b's, so the opposite edge stays fixed while the text
+            // Pivot is the reverse of onEnter's, so the opposite edge stays fixed while the text
             // shrinks.
             textView.setPivotX(leftToRight ? 0 : textView.getMeasuredWidth());
             textView.setPivotY(textView.getMeasuredHeight() * 0.5f);

@@ -45,7 +45,7 @@ public class TextLineAdapter extends CommonNavigatorAdapter {
 
   /**
    * size is taken as pixels and scale is the text scale at the unselected end, 1.0 being full
-   * size; both colors resolve to the same resource, so the a and c callbacks set the same text
+   * size; both colors resolve to the same resource, so the onSelected and onDeselected callbacks set the same text
    * color.
    */
   public TextLineAdapter(Context context, int[] texts, float scale, int size, boolean bold,
@@ -125,7 +125,7 @@ public class TextLineAdapter extends CommonNavigatorAdapter {
 
           @Override
           public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-            // Pivot mirrors b: left edge when leftToRight, right edge otherwise, vertically
+            // Pivot mirrors onEnter: left edge when leftToRight, right edge otherwise, vertically
             // centered.
             textView.setPivotX(leftToRight ? 0 : textView.getMeasuredWidth());
             textView.setPivotY(textView.getMeasuredHeight() * 0.5f);

@@ -205,8 +205,8 @@ class QuickMatchFragment : TitleBarFragment() {
         svgaParser = SVGAParser.shareParser()
         // A loop count of -1 keeps the animation repeating.
         binding.svgImage.loops = -1
-        // The asset is parsed asynchronously; callback b hands the result to svgImage, and
-        // callback a is left empty.
+        // The asset is parsed asynchronously; callback onComplete hands the result to svgImage, and
+        // callback onError is left empty.
         svgaParser!!.decodeFromAssets(
             "quick_match_new.svga",
             object : SVGAParser.ParseCompletion {

@@ -87,7 +87,7 @@ class MatchPlugin(private val activity: FragmentActivity) : PluginLayout(activit
     }
 
     private var matchEventListener: MatchEventListener = object : MatchEventListener {
-        // When the match ends, the view is hidden and B() is called on the SVGA view.
+        // When the match ends, the view is hidden and stopAnimation() is called on the SVGA view.
         override fun onMatchFinished() {
             getPluginView()?.visibility = View.GONE
             mSvgaImageView?.stopAnimation()
@@ -229,7 +229,7 @@ class MatchPlugin(private val activity: FragmentActivity) : PluginLayout(activit
 
     override fun onPause() {
         super.onPause()
-        // B() is called on pause only when the view was laid out.
+        // stopAnimation() is called on pause only when the view was laid out.
         if (isLayout()) {
             mSvgaImageView?.stopAnimation()
         }

@@ -74,7 +74,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
     private var eventsReleased = false
     /**
      * Room that last opened the input; messages go to it, and it is cleared when the panel helper
-     * reports the d() state.
+     * reports the onNone() state.
      */
     private var currentRoomId: String? = null
     /**
@@ -390,8 +390,8 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
     }
 
     /**
-     * Finds the input views, hides the input and builds the panel helper. The d() callback closes
-     * the current page's panel with layout id 0 and hides the input root; e() clears
+     * Finds the input views, hides the input and builds the panel helper. The onNone() callback closes
+     * the current page's panel with layout id 0 and hides the input root; onKeyboard() clears
      * pendingPanelIndex.
      */
     private fun setupPanelSwitch() {
@@ -428,7 +428,7 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
             }
         }).addContentScrollMeasurer {
             // Only the first request while pendingPanelIndex is -1 is forwarded to the page, and
-            // only when b() returns true; the layout id is returned unchanged either way.
+            // only when isKeyboardState() returns true; the layout id is returned unchanged either way.
             getScrollDistance { layoutId ->
                 if (pendingPanelIndex == -1) {
                     pendingPanelIndex = layoutId

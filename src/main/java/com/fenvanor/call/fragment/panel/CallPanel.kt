@@ -1420,7 +1420,7 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The result is checked again on arrival, since the panel may be destroyed or
-                    // the call no longer waiting by then. In that case the entity's b() is called
+                    // the call no longer waiting by then. In that case the entity's clear() is called
                     // and nothing is shown.
                     if (isDestroyed() || !CallManager.instance.isWaiting()) {
                         videoItem.clear()

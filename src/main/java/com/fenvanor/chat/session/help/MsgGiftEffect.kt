@@ -137,7 +137,7 @@ class MsgGiftEffect(
         }
 
         /**
-         * a() moves on via tryPlayNext, and b() hands the parsed entity to showSvgaEntity. Both
+         * onError() moves on via tryPlayNext, and onComplete() hands the parsed entity to showSvgaEntity. Both
          * reach the effect through a WeakReference.
          */
         private class ParseCallback(ctx: MsgGiftEffect) : SVGAParser.ParseCompletion {
@@ -283,7 +283,7 @@ class MsgGiftEffect(
      * svga 播放流程
      */
     private fun showSvgaEntity(videoItem: SVGAVideoEntity) {
-        // If the effect is destroyed or the view was released while parsing, b() is called on the
+        // If the effect is destroyed or the view was released while parsing, clear() is called on the
         // entity and it is never shown.
         if (isDestroyed() || !hasView) {
             videoItem.clear()
@@ -332,7 +332,7 @@ class MsgGiftEffect(
 
     /**
      * For example, with a queue of [a.svga], a is polled, the flag is set and showGiftAsync is
-     * posted. When playback finishes, c() calls playNext again, finds the queue empty, clears the
+     * posted. When playback finishes, onFinished() calls playNext again, finds the queue empty, clears the
      * flag and posts hideGiftAsync. If the owner is inactive, the flag is cleared and onResumed
      * restarts the chain.
      */
@@ -354,7 +354,7 @@ class MsgGiftEffect(
 
     /**
      * An .mp4 goes to the alpha player only if a controller exists. Other URLs are parsed: strings
-     * starting with http as a URL, anything else by passing the string to u().
+     * starting with http as a URL, anything else by passing the string to decodeFromAssets().
      */
     private fun playUrl(it: String) {
         if (it.endsWith(".mp4")) {
@@ -450,7 +450,7 @@ class MsgGiftEffect(
                     it.addView(view)
                     view.setCallback(object : com.opensource.svgaplayer.SVGACallback {
                         // Makes clearCachedGift run only on the first frame of each play. It is
-                        // reset in c().
+                        // reset in onFinished().
                         private var mIsFirstAct = false
                         override fun onStep(frame: Int, percentage: Double) {
                             if (!mIsFirstAct) {
@@ -462,7 +462,7 @@ class MsgGiftEffect(
                         override fun onRepeat() {
                         }
 
-                        // c() ends one play: it resets the first-frame flag and continues the
+                        // onFinished() ends one play: it resets the first-frame flag and continues the
                         // chain.
                         override fun onFinished() {
                             mIsFirstAct = false

@@ -1,5 +1,5 @@
 /*
- * A RecyclerView that calls the helper's a() on each touch event except a cancel, before normal
+ * A RecyclerView that calls the helper's resetState() on each touch event except a cancel, before normal
  * scroll handling runs. The helper is set through setPanelSwitchHelper; while it is null, touches
  * are handled as usual.
  */
@@ -37,7 +37,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Down, move and up events all pass this check, so a() may run many times in one gesture.
+        // Down, move and up events all pass this check, so resetState() may run many times in one gesture.
         // The result still comes from super.
         if (event != null && event.getAction() != MotionEvent.ACTION_CANCEL && panelSwitchHelper != null) {
             panelSwitchHelper.resetState();
