@@ -3,7 +3,7 @@
  * call type, and a recharge button labelled with a seconds countdown. Each emission of the call
  * timer LiveData adds one to elapsed, and the label shows totalSeconds minus elapsed. In init the
  * pop registers as the message listener and with org.greenrobot.eventbus.EventBus.getDefault(). onDismiss undoes both registrations.
- * A message of type 601, or a UserInfoRefresh with payStatus true, calls e().
+ * A message of type 601, or a UserInfoRefresh with payStatus true, calls dismiss().
  */
 package com.fenvanor.call.dialog
 

@@ -1,6 +1,6 @@
 /*
  * Bottom pop with three PK actions: end the current PK, invite the same opponent again, or start a
- * random match, each sent through PkApi and followed by e(). The constructor reads the PK id from
+ * random match, each sent through PkApi and followed by dismiss(). The constructor reads the PK id from
  * LiveManager's room data and binds the view. It then sets the invite buttons from the room's PK
  * state and the title text from the opponent. Responses are mostly ignored; only a random start
  * feeds its duration back into LiveManager.
@@ -66,7 +66,7 @@ public class PkAgainBottomPop extends LiveBaseBottomPop {
         binding.tvEndPk.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onClickEvent(View v) {
-                // The request is only started here; e() follows at once without waiting for a
+                // The request is only started here; dismiss() follows at once without waiting for a
                 // response.
                 endPk();
                 dismiss();
