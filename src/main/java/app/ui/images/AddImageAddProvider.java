@@ -1,5 +1,5 @@
 /*
- * Returns the layout for the add-image item; its a method has an empty body, so nothing is set per
+ * Returns the layout for the add-image item; its convert method has an empty body, so nothing is set per
  * item.
  */
 package app.ui.images;

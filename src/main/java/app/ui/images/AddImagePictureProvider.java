@@ -1,5 +1,5 @@
 /*
- * Shows one chosen picture in the image list: r returns the item layout, and a loads the bean's
+ * Shows one chosen picture in the image list: getLayoutId returns the item layout, and convert loads the bean's
  * path into the item's ImageView with rounded corners.
  */
 package app.ui.images;

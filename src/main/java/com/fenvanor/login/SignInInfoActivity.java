@@ -4,7 +4,7 @@
  * the user-info endpoint, updates the stored user and opens home. Avatar picking runs
  * openAvatarPicker, then uploadAvatars, then refreshSubmitState. The keys user_info_sex and
  * user_info_avatar are handed to MMKV.defaultMMKV() when the values change, used in initData to refill the
- * form, and passed to B after a successful submit. Analytics events go through reportSignInResult
+ * form, and passed to removeValueForKey after a successful submit. Analytics events go through reportSignInResult
  * with the stored login way.
  */
 package com.fenvanor.login;
@@ -186,7 +186,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
                 // The nickname comes from the server response, not from this form.
                 userInfo.nickname = data.getData().nickname;
                 MatchRoleProvider.saveUserInfo(userInfo);
-                // After the updated user is saved, this opens home, passes both form keys to B and
+                // After the updated user is saved, this opens home, passes both form keys to removeValueForKey and
                 // finishes the screen.
                 AppRouter.openHomeDefault();
                 MMKV mmkv = MMKV.defaultMMKV();
@@ -270,7 +270,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
         int i = this.gender;
         if (i != -1) {
             // Restoring through updateGenderSelection also refreshes the button and passes the
-            // value on to p again.
+            // value on to encode again.
             updateGenderSelection(i);
         }
     }
@@ -398,7 +398,7 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
 
     /**
      * Marks exactly one gender view as selected for 0 or 1. Any other value changes neither view,
-     * but it still refreshes the button and is passed to p under user_info_sex.
+     * but it still refreshes the button and is passed to encode under user_info_sex.
      */
     private void updateGenderSelection(int i) {
         if (i == 0) {

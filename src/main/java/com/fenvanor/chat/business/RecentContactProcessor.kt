@@ -77,7 +77,7 @@ class RecentContactProcessor {
         if (list.isNotEmpty()) {
             running = true
             val proc = this
-            // convertAll runs inside s_2.c with Schedulers.io() and AndroidSchedulers.mainThread()
+            // convertAll runs inside Single.fromCallable with Schedulers.io() and AndroidSchedulers.mainThread()
             // applied. Success goes to deliver and failure to onError, and both call dispatch
             // again.
             Single.fromCallable<ArrayList<FenvanorRecentContact>> { convertAll(list) }

@@ -35,7 +35,7 @@ public class VisitorAdapter extends BaseQuickAdapter<VisitorBean.ListEntity, Bas
     @NonNull
     @Override
     public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        // Each call builds a new f_2 around the adapter it is given.
+        // Each call builds a new BaseLoadMoreModule around the adapter it is given.
         return new BaseLoadMoreModule(adapter);
     }
 

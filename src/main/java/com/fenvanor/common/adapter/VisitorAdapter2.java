@@ -35,7 +35,7 @@ public class VisitorAdapter2 extends BaseQuickAdapter<VisitorBean.ListEntity, Ba
     @NonNull
     @Override
     public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        // A new f_2 is built around the passed adapter on every call.
+        // A new BaseLoadMoreModule is built around the passed adapter on every call.
         return new BaseLoadMoreModule(adapter);
     }
 

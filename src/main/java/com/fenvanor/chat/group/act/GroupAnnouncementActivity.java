@@ -3,7 +3,7 @@
  * starts binding.b with the current text taken from the intent. When binding.d is clicked, the
  * trimmed text and the group id are posted to one of two endpoints. A saved announcement is
  * wrapped in an AnnouncementEventBean and passed to org.greenrobot.eventbus.EventBus.getDefault().post before the screen closes. A saved
- * intro passes the edit_under_review string to y4.c_2.e and then closes.
+ * intro passes the edit_under_review string to ToastUtils.show and then closes.
  */
 package com.fenvanor.chat.group.act;
 
@@ -74,7 +74,7 @@ public class GroupAnnouncementActivity extends AppActivity {
                 binding.b.setSelection(announcement.length());
             }
         } else if (type == 1) {
-            // Only intro mode passes the chat_team_intermediary string to binding.e.E.
+            // Only intro mode passes the chat_team_intermediary string to binding.e.setTitle.
             binding.e.setTitle(getString(R.string.chat_team_intermediary));
             if (!TextUtils.isEmpty(intro)) {
                 binding.b.setText(intro);
@@ -116,7 +116,7 @@ public class GroupAnnouncementActivity extends AppActivity {
         map.put("intro", trim);
 
         // No onFailure is overridden here, so the screen stays open on failure; on success the
-        // under-review string is passed to y4.c_2.e and the activity finishes.
+        // under-review string is passed to ToastUtils.show and the activity finishes.
         HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.groupUpdatePath).params(map), true, new RequestCallback2<HttpData<String>>() {
             @Override
             public void onSuccess(HttpData<String> data) {

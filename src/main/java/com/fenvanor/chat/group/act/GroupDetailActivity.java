@@ -141,7 +141,7 @@ public class GroupDetailActivity extends AppActivity {
                 for (int i = memberAdapter.getData().size() - 1; i >= 0; i--) {
                     // Only member entries are matched, by id against getSelectIds(); the add and
                     // remove tiles fail the instanceof test. With data [A, B, C, add] and ids {B,
-                    // C}, i runs 3 to 0 and passes C and then B to c0.
+                    // C}, i runs 3 to 0 and passes C and then B to remove.
                     if (memberAdapter.getData().get(i) instanceof GroupMemberBean.ListBean &&
                             memberRemoveEventBean.getSelectIds().contains(((GroupMemberBean.ListBean) memberAdapter.getData().get(i)).getId())) {
                         memberAdapter.remove(memberAdapter.getData().get(i));

@@ -1,6 +1,6 @@
 /*
  * Binds group members into rows with avatar, nickname, gender and age, a role badge from
- * GroupRoleChecker and a mute switch icon. The full bind in w draws everything, while x redraws
+ * GroupRoleChecker and a mute switch icon. The full bind in convert draws everything, while convert(holder, item, payloads) redraws
  * only the switch. To show a changed mute state, first update muteType on the item, then refresh
  * the row with a String payload.
  */
