@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.home.ui.activity.UserDetailInfoActivity;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -78,6 +79,38 @@ public class UserDetailTest {
             assertEquals("the call unlocks", R.drawable.home_icon_video, shadowOf(video.getDrawable()).getCreatedFromResId());
         } finally {
             MatchRoleProvider.saveUserInfo(null); // signs Sam out for the tests after this one
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            program.stop();
+        }
+    }
+
+    /** Another user's page shows that user's avatar while it is under review, not the viewer's own. */
+    @Test
+    public void showsTheOtherUsersAvatarWhileUnderReview() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Sam");
+            FenvanorUserInfo me = new FenvanorUserInfo();
+            me.id = program.backend.store().userByToken(token).getString("id");
+            me.nickname = "Sam";
+            me.avatar = program.backend.baseUrl() + "/files/sam.png";
+            me.token = token;
+            MatchRoleProvider.saveUserInfo(me);
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            com.alibaba.fastjson.JSONObject alice = program.backend.store().userByToken(program.backend.store().createUser("Alice", "alice@example.com"));
+            alice.put("avatar", program.backend.baseUrl() + "/files/alice.png");
+            alice.put("avatarVerifying", true);
+
+            ARouter.getInstance().build("/home/UserDetailActivity").withString("Detail_userId", alice.getString("id")).navigation();
+            Activity shown = program.follow(null);
+            TextView name = shown.findViewById(R.id.detail_name_view);
+            for (int i = 0; i < 200 && !"Alice".contentEquals(name.getText()); i++) settle();
+            assertEquals("Alice", name.getText().toString());
+            // The picture the header asks the image loader for.
+            String loading = String.valueOf(new DrawableImageViewTarget(shown.findViewById(R.id.avator_img_view)).getRequest());
+            assertTrue(loading, loading.contains("/files/alice.png"));
+        } finally {
+            MatchRoleProvider.saveUserInfo(null);
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();
         }
