@@ -1,5 +1,5 @@
 /*
- * Job 69, the SDK start (DomesticProxy, which the Application starts the SDKs through): in this
+ * The SDK start (DomesticProxy, which the Application starts the SDKs through): in this
  * overseas build it hands each step to AppInitializer, so AppsFlyer starts with the app (with no
  * dev key it sends nothing) and the user's reporting choice reaches it.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 33/34/37, the call and match services other modules reach by route: with no call going
+ * The call and match services other modules reach by route: with no call going
  * on the call service reports idle, a registered call-state listener hears a call start, and
  * the match service is not matching and gives the floating match plugin for a page.
  */

@@ -1,10 +1,10 @@
 /*
- * Job 37, quick match: on the quick-match tab, tapping the match button asks the backend to start
+ * Quick match: on the quick-match tab, tapping the match button asks the backend to start
  * matching; the match service then reports matching and the tab swaps to its cancel button.
  * Cancelling stops it on the backend too, which records the time matched. Two users matching at
  * once are paired: this program is invited to a call with the other and opens the call screen.
- * Job 39: a match tap with the camera refused shows the permission guide.
- * Job 38, beauty: the page's beauty button slides the beauty panel up over the preview; a tap beside
+ * A match tap with the camera refused shows the permission guide.
+ * Beauty: the page's beauty button slides the beauty panel up over the preview; a tap beside
  * it closes it, and a level set on the render module stays when it opens again. BeautyDialogFragment,
  * which nothing opens or hands a render module, closes at once when shown.
  */

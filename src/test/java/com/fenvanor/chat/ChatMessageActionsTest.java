@@ -1,10 +1,10 @@
 /*
- * Job 21, moderation: a text with a word of the moderation list is marked and not delivered, a
+ * Moderation: a text with a word of the moderation list is marked and not delivered, a
  * clean one is; so is a picture picked in the chat whose bytes hold such a word, and a clean
- * picture is delivered. Job 23: a long press on a message opens its forward page, and forwarding it to
- * another chat delivers it there; sharing to a group from the share page sends the card. Job 24:
- * the chat's gift entry opens the gift page with the backend's gifts; sending one without enough
- * coins opens the recharge sheet (job 62: with its phone-binding link), whose packs (with the
+ * picture is delivered. A long press on a message opens its forward page, and forwarding it to
+ * another chat delivers it there; sharing to a group from the share page sends the card.
+ * The chat's gift entry opens the gift page with the backend's gifts; sending one without enough
+ * coins opens the recharge sheet (with its phone-binding link), whose packs (with the
  * store's prices) are ordered from the gift scene; with them it spends the coins and the gift
  * shows in both chats, the receiver's with its effect.
  */

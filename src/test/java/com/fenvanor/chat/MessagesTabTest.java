@@ -1,5 +1,5 @@
 /*
- * Job 20, the messages tab: the program starts again with a stored sign-in (which logs the user
+ * The messages tab: the program starts again with a stored sign-in (which logs the user
  * into the IM), another account sends this user a message through the IM stand-in, and the
  * messages tab (SessionHomeFragment2 in an activity) lists that one conversation under the
  * sender's nickname from the backend, with the message and its unread count.

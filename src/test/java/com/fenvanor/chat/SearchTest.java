@@ -1,5 +1,5 @@
 /*
- * Job 16, search people: a signed-in user opens the search screen for people from the home tab's
+ * Search people: a signed-in user opens the search screen for people from the home tab's
  * search icon, types a part of another backend user's nickname and presses the search key; the
  * list shows that user and no one who doesn't match.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 13: the home tab's games entry opens the games screen, which lists the games the backend
+ * The home tab's games entry opens the games screen, which lists the games the backend
  * holds, and a tap on one opens its link in the web page, where the backend answers a page.
  */
 package com.fenvanor.home;

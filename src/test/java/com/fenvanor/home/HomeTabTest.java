@@ -1,5 +1,5 @@
 /*
- * Job 10, the home tab: the selection tab (WinnowTabFragment, with its RecommendNewFragment2
+ * The home tab: the selection tab (WinnowTabFragment, with its RecommendNewFragment2
  * pages) lists the users the backend stand-in holds, twenty at first, and pages on to the rest.
  */
 package com.fenvanor.home;

@@ -1,5 +1,5 @@
 /*
- * The older VIP grid's adapter (HomeVipAdapter, job 11; nothing built opens it): with blurring on,
+ * The older VIP grid's adapter (HomeVipAdapter; nothing built opens it): with blurring on,
  * a man sees the first five users plainly and the rest under the blur cover; with it off, nobody
  * is covered.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 11 and 12, the older home feeds that nothing opens, each hosted through its own class: the
+ * The older home feeds that nothing opens, each hosted through its own class: the
  * hot grid lists the backend's users, the online grid only those online, the older "my care" grid,
  * empty at first, the users followed once a follow's event comes; the chat feed filters by the
  * region picked from the backend's regions (one "All" first), and

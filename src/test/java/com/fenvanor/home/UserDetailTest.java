@@ -1,5 +1,5 @@
 /*
- * Job 17, a user's page: routed with another user's id, UserDetailInfoActivity shows that user
+ * A user's page: routed with another user's id, UserDetailInfoActivity shows that user
  * of the backend stand-in by name and id, and keeps the video call locked (intimacy 0 is below
  * the unlockCall threshold, so a tap only names the threshold); once the two have exchanged
  * thirty messages (a point each), the page shows the call unlocked.

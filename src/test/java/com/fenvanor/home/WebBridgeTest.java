@@ -1,5 +1,5 @@
 /*
- * Job 66: the task page opens in the in-app web page, which loads the backend's page and gives it
+ * The task page opens in the in-app web page, which loads the backend's page and gives it
  * the JS bridge "Android_Method"; the page asks it for the recharge sheet, then for another user's
  * page, and both open. (Robolectric's WebView runs no JS: the test calls the registered bridge as
  * the page's script would.)

@@ -1,5 +1,5 @@
 /*
- * The older likes list (LikeMeFragment, job 19): it lists the user's fans from the backend under a
+ * The older likes list (LikeMeFragment): it lists the user's fans from the backend under a
  * header with their count, and the like-back button of a fan follows them back, which turns the
  * row to mutual.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 19 with job 12: the likes page, opened by its route on each of its three pages (visitors,
+ * The likes page, opened by its route on each of its three pages (visitors,
  * close friends, fans), shows that page; with an unseen fan its fans tab gets a badge. The open-VIP
  * bar shows on the first page only and opens the VIP page. The close friends page is "my care"
  * (HomeLikeFragment2, tab_type 1 from the route's extras): empty at first, a new follow's event

@@ -1,5 +1,5 @@
 /*
- * Job 43 and the live test screen: the live list (/live/house) shows the rooms live now;
+ * The live list (/live/house) and the live test screen: the list shows the rooms live now;
  * /live/test opens and its first button shows the live list.
  */
 package com.fenvanor.live;

@@ -1,5 +1,5 @@
 /*
- * Job 42, PK battles: two hosts are live; one invites the other, whose room page shows the
+ * PK battles: two hosts are live; one invites the other, whose room page shows the
  * invitation pop; accepting starts the PK (the PK bar shows), a gift to the invited host moves its
  * score, the fight's countdown ends the PK with its result and the again-pop, whose PK again invites
  * the same host anew, and the other host leaving that PK shows the break pop.

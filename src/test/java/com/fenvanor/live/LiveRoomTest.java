@@ -1,5 +1,5 @@
 /*
- * Jobs 40 and 41, live rooms: a host goes live from the preview screen (the backend's start gate,
+ * Live rooms: a host goes live from the preview screen (the backend's start gate,
  * /im/live/on), and a user the backend marks blocked is refused at that gate. A viewer's
  * LiveManager joins the host's room (RTC join, seat sync over /im/live/info), its room chat text
  * reaches the room's listeners, leaving tells the backend (/im/live/leave), and the host leaving

@@ -86,8 +86,8 @@ public class SignInJobsTest {
     }
 
     /**
-     * Job 1 + 5 + 6: email code -> code screen -> set password -> first-login profile -> main;
-     * job 69: the steps' events reach Firebase, and the registration AppsFlyer with the new id.
+     * Email code -> code screen -> set password -> first-login profile -> main;
+     * the steps' events reach Firebase, and the registration AppsFlyer with the new id.
      */
     @Test
     public void emailCodeSignInSetsPasswordAndProfileThenOpensMain() throws Exception {
@@ -143,7 +143,7 @@ public class SignInJobsTest {
         assertFalse(liked.getBooleanValue("needSetLikeLanguage"));
     }
 
-    /** Job 1: a wrong code is refused; the refusal reaches the screen, which stays with the code. */
+    /** A wrong code is refused; the refusal reaches the screen, which stays with the code. */
     @Test
     public void wrongCodeIsRefused() throws Exception {
         String email = "typo@example.com";
@@ -163,7 +163,7 @@ public class SignInJobsTest {
         assertEquals(code, newestCode(email));
     }
 
-    /** Job 4: forgotten password by email code (an unknown account refused), new password set, then a password sign-in (a wrong one refused). */
+    /** Forgotten password by email code (an unknown account refused), new password set, then a password sign-in (a wrong one refused). */
     @Test
     public void resetPasswordThenSignInWithIt() throws Exception {
         String email = "forgetful@example.com";
@@ -197,7 +197,7 @@ public class SignInJobsTest {
         assertEquals(id, MatchRoleProvider.getUserInfo().id);
     }
 
-    /** Job 8: a signed-in user logs out and lands on the sign-in chooser, token dropped. */
+    /** A signed-in user logs out and lands on the sign-in chooser, token dropped. */
     @Test
     public void logoutLandsOnSignInChooser() throws Exception {
         program.signIn("leaver");
@@ -215,7 +215,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * Job 8: the same account signing in on another phone (with its IM token; another is
+     * The same account signing in on another phone (with its IM token; another is
      * refused) kicks this one out of IM, which logs it out to the chooser.
      */
     @Test
@@ -241,7 +241,7 @@ public class SignInJobsTest {
         assertNull(AuthStore.getInstance().getToken("Authorization"));
     }
 
-    /** Job 2: a phone code from the chooser's phone entry (area code from the metas) registers a new user. */
+    /** A phone code from the chooser's phone entry (area code from the metas) registers a new user. */
     @Test
     public void phoneCodeSignInRegistersNewUser() throws Exception {
         Activity chooser = program.launch();
@@ -256,7 +256,7 @@ public class SignInJobsTest {
         assertEquals(phone, program.backend.store().user(AppRouter.getLoginService().getUserInfo().id).getString("phone"));
     }
 
-    /** Job 3: Facebook sign-in can't be had here; the chooser says so and stays. */
+    /** Facebook sign-in can't be had here; the chooser says so and stays. */
     @Test
     public void facebookEntrySaysWhenUnavailable() throws Exception {
         Activity chooser = program.launch();
@@ -267,7 +267,7 @@ public class SignInJobsTest {
         assertNull(nextStarted(chooser));
     }
 
-    /** Job 7: the launch ad counts down its seconds and ends on the main screen. */
+    /** The launch ad counts down its seconds and ends on the main screen. */
     @Test
     public void launchAdEndsOnMain() throws Exception {
         program.signIn("viewer");

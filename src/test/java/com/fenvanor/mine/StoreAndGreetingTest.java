@@ -56,7 +56,7 @@ public class StoreAndGreetingTest {
         program.stop();
     }
 
-    /** Job 58: a car is bought with the coins that cover it; a dearer one is refused with the recharge prompt. */
+    /** A car is bought with the coins that cover it; a dearer one is refused with the recharge prompt. */
     @Test
     public void storeSellsForCoinsAndRefusesWithoutThem() throws Exception {
         me.put("coin", 400);
@@ -86,7 +86,7 @@ public class StoreAndGreetingTest {
         assertEquals(1, program.backend.store().list(me.getString("id"), "carCard").size());
     }
 
-    /** Job 57: a text greeting is added from the list, then edited, and the list shows the edit. */
+    /** A text greeting is added from the list, then edited, and the list shows the edit. */
     @Test
     public void greetingIsAddedAndEdited() throws Exception {
         ARouter.getInstance().build("/mine/TopicMsgList").navigation();

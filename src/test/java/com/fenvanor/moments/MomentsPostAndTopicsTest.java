@@ -1,5 +1,5 @@
 /*
- * Jobs 46 and 47 from the moments tab as the program joins it. Posting: the square's release
+ * Posting and topics from the moments tab as the program joins it. Posting: the square's release
  * button opens the post screen, where a text and a picture from the picture dialog are posted;
  * the picture is uploaded, and the square, pulled again, shows the new moment first. Topics: the
  * all-topics page lists the topics of the backend's moments, and a topic opens its page, which

@@ -1,7 +1,7 @@
 /*
- * Job 44, the moments tab (MomentsTabFragment2, hosted as the main screen hosts it) lists on its
+ * The moments tab (MomentsTabFragment2, hosted as the main screen hosts it) lists on its
  * square the posts the backend stand-in holds, newest first, and on its follow feed the posts of
- * a user Ann followed (through the backend's follow path). Job 45: a tap on a post of the square
+ * a user Ann followed (through the backend's follow path). A tap on a post of the square
  * opens its detail screen (MomentsDetailActivity) with the post's text; a tap on its author's
  * avatar opens the author's page, whose moments button lists the author's posts (MomentsListActivity).
  */
@@ -80,7 +80,7 @@ public class MomentsTabTest {
                 assertEquals(List.of("Second coffee of the day", "First walk by the sea"), shown);
             }
 
-            // Job 45: the post opens from the feed, and its author's page lists the author's posts.
+            // The post opens from the feed, and its author's page lists the author's posts.
             RecyclerView.ViewHolder row = adapter.getRecyclerView().findViewHolderForAdapterPosition(1);
             row.itemView.performClick();
             Activity detail = program.follow(null);

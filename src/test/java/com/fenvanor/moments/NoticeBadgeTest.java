@@ -1,5 +1,5 @@
 /*
- * Job 48: another account likes the user's moment; the backend pushes the notice on the socket
+ * Another account likes the user's moment; the backend pushes the notice on the socket
  * and the main screen's moments tab gets its badge; opening the notices from the moments tab
  * clears it.
  */

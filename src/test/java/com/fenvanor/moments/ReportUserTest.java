@@ -1,5 +1,5 @@
 /*
- * Job 18, report a user: Ann opens the report screen for Bob by its route, ticks a reason from the
+ * Report a user: Ann opens the report screen for Bob by its route, ticks a reason from the
  * backend's list, writes a line, adds two pictures (the picker's answer handed to the picture
  * dialog) and submits; the pictures are uploaded and the backend stand-in holds the report with
  * Bob's id and both addresses.

@@ -1,5 +1,5 @@
 /*
- * Issue 5: the UI bases as the sign-in screens use them: a screen's title bar shows its title,
+ * The UI bases as the sign-in screens use them: a screen's title bar shows its title,
  * and a bottom dialog opens from a screen and closes on each of its buttons, handing the choice on.
  */
 package com.fenvanor.ui;

@@ -1,5 +1,5 @@
 /*
- * The older visitors list adapter (VisitorAdapter, job 19): for a user without VIP the backend
+ * The older visitors list adapter (VisitorAdapter): for a user without VIP the backend
  * answers the visitors anonymous, and the adapter draws such a visitor's name blurred, with the
  * eye icon in place of the message icon.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 14, say hi to several users at once (HomeSayHiDf, which nothing in the first commit opens):
+ * Say hi to several users at once (HomeSayHiDf, which nothing in the first commit opens):
  * the user unticks one of the offered users and sends; only the users still ticked are greeted on
  * the backend, and the last ticked user can't be unticked. A first chat that the request says is
  * free still costs a non-VIP coins, so one with none is refused.

@@ -1,5 +1,5 @@
 /*
- * Job 70, the debug pages: the developer menu lists the environment switch, the call logs and the
+ * The debug pages: the developer menu lists the environment switch, the call logs and the
  * live test, and opens the switch; there an empty address is refused, and another server's
  * address is put in force, so the app's next request reaches that server.
  */

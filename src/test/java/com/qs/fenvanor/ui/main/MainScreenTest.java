@@ -1,5 +1,5 @@
 /*
- * Issue 7: a signed-in user starts the program, lands on the main screen, and the bottom
+ * A signed-in user starts the program, lands on the main screen, and the bottom
  * navigation switches the pager to the Me tab, which shows that user's card from the backend, and
  * to the moments tab, whose tab strip switches its feeds.
  */
@@ -53,7 +53,7 @@ public class MainScreenTest {
         program.stop();
     }
 
-    /** Job 44: the moments tab opens on the square, with a dot for an unread notice; its strip's Follow title turns to the follow feed. */
+    /** The moments tab opens on the square, with a dot for an unread notice; its strip's Follow title turns to the follow feed. */
     @Test
     public void momentsTabStripSwitchesFeeds() throws Exception {
         program.signIn("Maya");
@@ -120,7 +120,7 @@ public class MainScreenTest {
         assertEquals(IMSConnectStatus.Connected, ImsWebSocketClient.getInstance().getConnectStatus());
     }
 
-    /** Job 49: the Me tab, reached through the bottom navigation, shows the user's own card. */
+    /** The Me tab, reached through the bottom navigation, shows the user's own card. */
     @Test
     public void bottomNavigationOpensMeTabWithOwnCard() throws Exception {
         program.signIn("Maya");
