@@ -7,6 +7,10 @@
  */
 package app.socket.netty;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import app.events.EventListener;
+import retry.RetryPolicy;
 import server.WebSocketStandIn;
 import start.StartProgram;
 
@@ -82,6 +89,50 @@ public class ImsWebSocketClientTest {
             await("push acknowledged", () -> server.isAcknowledged(pushId));
             EventBus.getInstance().unregister(listener);
         } finally {
+            client.release();
+            program.stop();
+        }
+    }
+
+    // Pushes still arrive after wifi goes while mobile stays, and each time both go and come back together
+    @Test
+    public void receivesPushesAcrossNetworkChanges() throws Exception {
+        System.setProperty(RetryPolicy.RETRY_DELAY_KEY, "100");
+        StartProgram.Program program = StartProgram.Program.start();
+        ImsWebSocketClient client = ImsWebSocketClient.getInstance();
+        try {
+            String token = program.signIn("socket");
+            String userId = program.backend.store().userByToken(token).getString("id");
+            WebSocketStandIn server = program.backend.socket();
+            String versionUrl = HttpsConfig.url("/user/common/version");
+            OkHttpClient http = new OkHttpClient.Builder().cookieJar(CookieHelper.getInstance()).build();
+            http.newCall(new Request.Builder().url(versionUrl).header("Authorization", token).build()).execute().close();
+            List<String> received = new CopyOnWriteArrayList<>();
+            EventListener listener = (id, data) -> received.add(id + " " + data);
+            EventBus.getInstance().register(listener, EventID.TASK_CENTER);
+            assertTrue(client.init(program.app, CookieHelper.getInstance(program.app).getCookie(versionUrl)));
+            await("connected", () -> client.isConnected() && server.isConnected(userId));
+            ConnectivityManager connectivity = (ConnectivityManager) program.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ShadowConnectivityManager phone = shadowOf(connectivity);
+            NetworkInfo up = connectivity.getActiveNetworkInfo();
+            Network wifi = ShadowNetwork.newInstance(1), mobile = ShadowNetwork.newInstance(2);
+            // The two reconnects that a return on both networks starts race each other, so that is repeated.
+            for (int round = 0; round <= 12; round++) {
+                phone.getNetworkCallbacks().forEach(callback -> callback.onLost(wifi));
+                if (round > 0) {
+                    phone.setActiveNetworkInfo(null);
+                    phone.getNetworkCallbacks().forEach(callback -> callback.onLost(mobile));
+                    phone.setActiveNetworkInfo(up);
+                    phone.getNetworkCallbacks().forEach(callback -> { callback.onAvailable(wifi); callback.onAvailable(mobile); });
+                }
+                await("connected " + round, () -> client.isConnected() && server.isConnected(userId));
+                assertNotNull(server.push(userId, 85, "bonus " + round));
+                String expected = EventID.TASK_CENTER + " bonus " + round;
+                await("push " + round, () -> received.contains(expected));
+            }
+            EventBus.getInstance().unregister(listener);
+        } finally {
+            System.clearProperty(RetryPolicy.RETRY_DELAY_KEY);
             client.release();
             program.stop();
         }
