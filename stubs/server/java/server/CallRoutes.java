@@ -198,7 +198,9 @@ public final class CallRoutes {
                 .fluentPut("rtcUid", Long.parseLong(id)).fluentPut("token", call.getJSONObject("tokens").get(id))
                 .fluentPut("streamId", channel + "_" + id).fluentPut("chatRoomId", channel)
                 .fluentPut("type", call.get("type")).fluentPut("scene", call.get("scene"))
-                .fluentPut("coin", call.get("price")).fluentPut("other", brief);
+                .fluentPut("coin", call.get("price")).fluentPut("other", brief)
+                // A user allowed to shield video calls is told so, with the shield's minutes.
+                .fluentPut("canSetDisturb", me.get("canSetDisturb")).fluentPut("disturbInterval", me.get("disturbInterval"));
     }
 
     /** The call going on (not ended) that the user is in, or null. */

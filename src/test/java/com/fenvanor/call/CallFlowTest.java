@@ -139,6 +139,7 @@ public class CallFlowTest {
     public void anIncomingCallShowsAndTheCallersHangUpEndsIt() throws Exception {
         String callerToken = program.backend.store().createUser("Bob", "bob@example.com");
         program.backend.store().userByToken(callerToken).put("coin", 100);
+        me.fluentPut("canSetDisturb", true).put("disturbInterval", 30);
 
         JSONObject call = post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3");
         assertEquals(0, call.getIntValue("code"));
@@ -146,6 +147,11 @@ public class CallFlowTest {
         assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
         assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
         assertTrue(Program.texts(screen).contains("Invites you to a video call"));
+        // The shield control asks before it blocks the caller's video calls for the minutes set.
+        screen.findViewById(R.id.chat_call_reject_video_check_iv).performClick();
+        settle();
+        android.widget.TextView tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.my_common_dialog_message);
+        assertEquals("Block video calls from this user for 30 minutes?", tip.getText().toString());
 
         CallManager.instance.answerCall(true);
         for (int i = 0; i < 200 && !CallManager.instance.getCallData().getJoinRtcChannelSuccess(); i++) settle();
@@ -188,6 +194,28 @@ public class CallFlowTest {
         if (!(shown instanceof CallActivity)) next(CallActivity.class);
         assertEquals(CallDirect.ANSWER, CallManager.instance.getCallData().getDirect());
         assertEquals("Bob", CallManager.instance.getCallData().getOtherUserInfo().getNickname());
+    }
+
+    @Test
+    public void aParkedCallHungUpJustAfterTheAppReturnsIsNotTakenUp() throws Exception {
+        String callerToken = program.backend.store().createUser("Bob", "bob@example.com");
+        program.backend.store().userByToken(callerToken).put("coin", 100);
+        org.robolectric.android.controller.ActivityController<com.qs.fenvanor.ui.main.MainActivity> main = Robolectric.buildActivity(com.qs.fenvanor.ui.main.MainActivity.class).setup();
+        settle();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String channel = post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3").getJSONObject("data").getString("channelName");
+        android.app.NotificationManager notices = program.app.getSystemService(android.app.NotificationManager.class);
+        for (int i = 0; i < 200 && shadowOf(notices).getAllNotifications().isEmpty(); i++) settle();
+        assertEquals("the call is parked as a notification", 1, shadowOf(notices).getAllNotifications().size());
+
+        // The user comes back to the main screen, and the caller hangs up before the parked call is taken up.
+        main.start().resume();
+        post("/im/media/quit", callerToken, "channelName", channel);
+        for (int i = 0; i < 100 && !shadowOf(notices).getAllNotifications().isEmpty(); i++) settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the hung-up call is not answered", CallManager.instance.isIdle());
+        assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
     }
 
     @Test

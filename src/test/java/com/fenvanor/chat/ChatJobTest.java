@@ -249,6 +249,26 @@ public class ChatJobTest {
     }
 
     @Test
+    public void clearingAnotherChatLeavesTheOpenChatsMessages() throws Exception {
+        program = StartProgram.Program.start();
+        String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
+        String bob = program.backend.store().userByToken(program.backend.store().createUser("Bob", "bob@example.com")).getString("id");
+        String carol = program.backend.store().userByToken(program.backend.store().createUser("Carol", "carol@example.com")).getString("id");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me, "im-" + me));
+        ImStore.getInstance().sendMessageAs(bob, MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "Hi Ann"));
+        ImStore.getInstance().sendMessageAs(carol, MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "Hello from Carol"));
+        MsgActivity chat = open(bob, 1);
+        assertNotNull(findText(chat.findViewById(R.id.chat_frag_msg_rv), "Hi Ann"));
+
+        // Carol's chat is cleared (as its first-visit delete button does) while Bob's is open.
+        NIMClient.getService(MsgService.class).clearChattingHistory(carol, SessionTypeEnum.P2P);
+        idle();
+        assertNotNull("Bob's chat still shows his text", findText(chat.findViewById(R.id.chat_frag_msg_rv), "Hi Ann"));
+        assertEquals("Bob's history is kept", 1, NIMClient.getService(MsgService.class).queryMessageListExBlock(
+                MessageBuilder.createEmptyMessage(bob, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 10, true).size());
+    }
+
+    @Test
     public void chatSettingsPinTheChatAndOpenTheReport() throws Exception {
         program = StartProgram.Program.start();
         String me = program.backend.store().userByToken(program.signIn("Ann")).getString("id");
