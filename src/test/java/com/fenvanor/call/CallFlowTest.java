@@ -1,16 +1,16 @@
 /*
- * Jobs 33-36, a call between two users of the backend stand-in, one side run as this program:
+ * A call between two users of the backend stand-in, one side run as this program:
  * placing a call opens the call screen and the callee's program is invited; answering joins the
  * call, and once the other's stream arrives each side's screen shows the call; a hang-up on either
  * side ends both and opens the rating page, which sends the rating; the call is charged at the
  * callee's price and listed in the records, and a failed engine join is kept with it; a caller
  * without the coins for a minute is refused. A call to the app in the background is parked as a
  * notification, whose tap opens the launcher and, back on the main screen, takes the call up.
- * Job 65, the recharge prompts a call's notification (type 400) brings through the IM stand-in:
+ * The recharge prompts a call's notification (type 400) brings through the IM stand-in:
  * a caller with no coins at all is shown the never-recharged dialog, and a caller whose coins last
  * less than two minutes is shown the countdown pop once the call is answered, closed when the
  * other side hangs up.
- * Job 38, beauty in a call: once the other side's stream arrives the camera starts, and the call
+ * Beauty in a call: once the other side's stream arrives the camera starts, and the call
  * screen's beauty button shows the beauty panel, which keeps a level set while it was up.
  */
 package com.fenvanor.call;

@@ -1,13 +1,13 @@
 /*
- * Job 21, chat with one user: a signed-in user opens the chat page with another user, types a
+ * Chat with one user: a signed-in user opens the chat page with another user, types a
  * text after an emoji picked from the emoji panel (opened twice) and sends it; the text shows in the chat, the user's own history holds it once as sent,
- * and the other account finds it in its own history as an incoming message. Job 22: the chat's
+ * and the other account finds it in its own history as an incoming message. The chat's
  * settings open from the title bar's right icon; there a tap pins the chat to the top (and a
- * second one unpins it) and the report row opens the report page for the other user. Job 25: a
+ * second one unpins it) and the report row opens the report page for the other user. A
  * user who greeted the signed-in user back shows in the friends list, marked new, and a tap opens
  * the chat with them. A group invitation shows as an invitation and
  * opens it; in a group chat the right icon opens the group's details and "@" opens that group's
- * member page (job 28), whose pick goes into the box as "@Bob "; the sent text names Bob in its
+ * member page, whose pick goes into the box as "@Bob "; the sent text names Bob in its
  * push list, and a mention that reaches Bob while he reads further up shows his "@ you" tip. A call record, a gift and a shared game each show in their own row, through their
  * message holders.
  */
