@@ -1,11 +1,11 @@
 /*
  * Configures and launches a media selector from an Activity or a Fragment and plugs in three
  * callbacks. MediaPathResolver rewrites paths on each selected item. CompressCallback runs the
- * selected files through a compression chain and records the output path on each item.
- * CropCallback opens a crop screen that writes into a Sandbox folder under the app's external
- * files directory. Each public launcher builds its own fluent chain on PictureSelector and passes null for
- * crop or compression when that flag is off. fillMediaSize is separate: it fills in missing
- * dimensions on results handed back to the caller.
+ * selected files through a compression chain and records the output path on each item. CropCallback
+ * opens a crop screen that writes into a Sandbox folder under the app's external files directory.
+ * Each public launcher builds its own fluent chain on PictureSelector and passes null for crop or
+ * compression when that flag is off. fillMediaSize is separate: it fills in missing dimensions on
+ * results handed back to the caller.
  */
 package app.picker;
 
@@ -86,8 +86,8 @@ public class ImagePickerHelper {
         com.luck.picture.lib.style.PictureSelectorStyle selectorStyle = new com.luck.picture.lib.style.PictureSelectorStyle();
         int statusBarColor, toolbarColor;
 
-        // A nonzero getStatusBarColor() sends the colors through the style-driven branch; zero falls through to
-        // the fixed grey and white below.
+        // A nonzero getStatusBarColor() sends the colors through the style-driven branch; zero
+        // falls through to the fixed grey and white below.
         if (selectorStyle.getSelectMainStyle().getStatusBarColor() != 0) {
             // 使用自定义样式
             SelectMainStyle mainStyle = selectorStyle.getSelectMainStyle();
@@ -108,8 +108,8 @@ public class ImagePickerHelper {
             options.o(statusBarColor);
             
             TitleBarStyle titleBarStyle = selectorStyle.getTitleBarStyle();
-            // The toolbar color follows the same rule: the title bar's getTitleBackgroundColor() value when StyleUtils.checkStyleValidity
-            // accepts it, and white otherwise.
+            // The toolbar color follows the same rule: the title bar's getTitleBackgroundColor()
+            // value when StyleUtils.checkStyleValidity accepts it, and white otherwise.
             if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleBackgroundColor())) {
                 toolbarColor = titleBarStyle.getTitleBackgroundColor();
             } else {
@@ -163,8 +163,9 @@ public class ImagePickerHelper {
     private static class MediaPathResolver implements SandboxFileEngine {
         @Override
         public void onStartSandboxFileTransform(Context context, boolean isAndroidQ, int position, LocalMedia item, com.luck.picture.lib.interfaces.OnCallbackIndexListener<LocalMedia> call) {
-            // When PictureMimeType.isContent holds for getAvailablePath(), setSandboxPath receives the converted path. This is independent of
-            // the isAndroidQ branch, so one item may get SandboxTransformUtils.copyPathToSandbox computed twice.
+            // When PictureMimeType.isContent holds for getAvailablePath(), setSandboxPath receives
+            // the converted path. This is independent of the isAndroidQ branch, so one item may get
+            // SandboxTransformUtils.copyPathToSandbox computed twice.
             if (com.luck.picture.lib.config.PictureMimeType.isContent(item.getAvailablePath())) {
                 item.setSandboxPath(SandboxTransformUtils.copyPathToSandbox(context, item.getPath(), item.getMimeType()));
             }
@@ -172,8 +173,8 @@ public class ImagePickerHelper {
             if (isAndroidQ) {
                 String androidQToPath = SandboxTransformUtils.copyPathToSandbox(context, item.getPath(), item.getMimeType());
                 item.setSandboxPath(androidQToPath);
-                // setOriginal records whether the conversion produced a non-empty path; setSandboxPath receives the
-                // result even when it is null or empty.
+                // setOriginal records whether the conversion produced a non-empty path;
+                // setSandboxPath receives the result even when it is null or empty.
                 item.setOriginal(!TextUtils.isEmpty(androidQToPath));
             }
 
@@ -194,8 +195,9 @@ public class ImagePickerHelper {
             for (int i=0; i < list.size(); ++i) {
                 LocalMedia localMedia = list.get(i);
                 String realPath = localMedia.getAvailablePath();
-                // Paths for which PictureMimeType.isContent or isHasHttp is true are parsed as Uri strings; every other
-                // path is treated as a local file and wrapped with Uri.fromFile.
+                // Paths for which PictureMimeType.isContent or isHasHttp is true are parsed as Uri
+                // strings; every other path is treated as a local file and wrapped with
+                // Uri.fromFile.
                 pathList.add(!com.luck.picture.lib.config.PictureMimeType.isContent(realPath) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(realPath) ? Uri.fromFile(new File(realPath)) : Uri.parse(realPath));
             }
 
@@ -212,8 +214,8 @@ public class ImagePickerHelper {
                     .filter(new top.zibin.luban.CompressionPredicate() {
                         @Override
                         public boolean apply(String s) {
-                            // Filter over each source string: true only when PictureMimeType.isUrlHasImage holds and isHasHttp
-                            // does not.
+                            // Filter over each source string: true only when
+                            // PictureMimeType.isUrlHasImage holds and isHasHttp does not.
                             return com.luck.picture.lib.config.PictureMimeType.isUrlHasImage(s) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(s);
                         }
                     })
@@ -241,8 +243,8 @@ public class ImagePickerHelper {
                             if (result.exists() && !TextUtils.isEmpty(result.getAbsolutePath())) {
                                 localMedia.setCompressed(true);
                                 localMedia.setCompressPath(result.getAbsolutePath());
-                                // setSandboxPath receives getCompressPath() only when SdkVersionUtils.isQ() holds; otherwise it is set to
-                                // null.
+                                // setSandboxPath receives getCompressPath() only when
+                                // SdkVersionUtils.isQ() holds; otherwise it is set to null.
                                 localMedia.setSandboxPath(SdkVersionUtils.isQ() ? localMedia.getCompressPath() : null);
                             }
                             // The list is handed back only when the reported index is the last
@@ -255,9 +257,9 @@ public class ImagePickerHelper {
 
                         @Override
                         public void onError(int index, Throwable e) {
-                            // An error with index -1 touches no item and does not deliver the
-                            // list. Any other index resets setCompressed, setCompressPath and setSandboxPath on that item before the
-                            // same last-position check.
+                            // An error with index -1 touches no item and does not deliver the list.
+                            // Any other index resets setCompressed, setCompressPath and
+                            // setSandboxPath on that item before the same last-position check.
                             if (index != -1) {
                                 LocalMedia localMedia = list.get(index);
                                 localMedia.setCompressed(false);
@@ -281,13 +283,13 @@ public class ImagePickerHelper {
         @Override
         public void onStartCrop(Fragment fragment, LocalMedia currentLocalMedia, ArrayList<LocalMedia> dataSource, int requestCode) {
             String currentPath = currentLocalMedia.getAvailablePath();
-            // Same rule as in CompressCallback: when PictureMimeType.isContent or isHasHttp is true the path goes through
-            // Uri.parse, otherwise it is a local file.
+            // Same rule as in CompressCallback: when PictureMimeType.isContent or isHasHttp is true
+            // the path goes through Uri.parse, otherwise it is a local file.
             Uri inputUri = !com.luck.picture.lib.config.PictureMimeType.isContent(currentPath) && !com.luck.picture.lib.config.PictureMimeType.isHasHttp(currentPath)
                     ? Uri.fromFile(new File(currentPath))
                     : Uri.parse(currentPath);
-            // The file name is DateUtils.getCreateFileName with the prefix CROP_ followed by .jpg, and the file is
-            // placed in the sandbox directory.
+            // The file name is DateUtils.getCreateFileName with the prefix CROP_ followed by .jpg,
+            // and the file is placed in the sandbox directory.
             String destinationFileName = com.luck.picture.lib.utils.DateUtils.getCreateFileName("CROP_") + ".jpg";
             String sandboxDir = getSandboxDir();
             // Without a sandbox directory there is nowhere to write, so the crop is not started
@@ -300,7 +302,8 @@ public class ImagePickerHelper {
             com.yalantis.ucrop.a_2.a_3 options = createCropOptions();
             ArrayList<String> cropAspectRatioList = new ArrayList<>();
 
-            // Collects getAvailablePath() of every item in dataSource, in order, as the third argument of i.
+            // Collects getAvailablePath() of every item in dataSource, in order, as the third
+            // argument of i.
             for (int i = 0; i < dataSource.size(); ++i) {
                 LocalMedia media = dataSource.get(i);
                 cropAspectRatioList.add(media.getAvailablePath());
@@ -331,8 +334,9 @@ public class ImagePickerHelper {
      * 创建导航栏样式
      */
     private static com.luck.picture.lib.style.PictureSelectorStyle buildNavBarStyle(Context ctx) {
-        // A fresh style whose only change is white passed to the bottom bar's setBottomNarBarBackgroundColor. Only the general
-        // and file selectors use it, not the pick methods.
+        // A fresh style whose only change is white passed to the bottom bar's
+        // setBottomNarBarBackgroundColor. Only the general and file selectors use it, not the pick
+        // methods.
         com.luck.picture.lib.style.PictureSelectorStyle selectorStyle = new com.luck.picture.lib.style.PictureSelectorStyle();
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
         Resources res = ctx.getResources();
@@ -349,8 +353,10 @@ public class ImagePickerHelper {
         // zero width or height are measured.
         for (LocalMedia media : resultList) {
             if (media.getWidth() == 0 || media.getHeight() == 0) {
-                // getMimeType() decides the branch: PictureMimeType.isHasImage selects MediaUtils.getImageSize on getPath(), PictureMimeType.isHasVideo selects MediaUtils.getVideoSize
-                // with PictureAppMaster.getInstance().getAppContext(), and any other item keeps its current size.
+                // getMimeType() decides the branch: PictureMimeType.isHasImage selects
+                // MediaUtils.getImageSize on getPath(), PictureMimeType.isHasVideo selects
+                // MediaUtils.getVideoSize with PictureAppMaster.getInstance().getAppContext(), and
+                // any other item keeps its current size.
                 boolean isImage = com.luck.picture.lib.config.PictureMimeType.isHasImage(media.getMimeType());
                 com.luck.picture.lib.entity.MediaExtraInfo imageSizeTemp;
 
@@ -365,8 +371,8 @@ public class ImagePickerHelper {
                     imageSizeTemp = MediaUtils.getVideoSize(com.luck.picture.lib.app.PictureAppMaster.getInstance().getAppContext(), media.getPath());
                 }
 
-                // getWidth() becomes the width and getHeight() the height, replacing both values even when only
-                // one of them was zero.
+                // getWidth() becomes the width and getHeight() the height, replacing both values
+                // even when only one of them was zero.
                 media.setWidth(imageSizeTemp.getWidth());
                 media.setHeight(imageSizeTemp.getHeight());
             }
@@ -379,9 +385,9 @@ public class ImagePickerHelper {
      * 打开图片选择器(Activity)
      */
     public void pickImages(Activity activity, boolean enableCrop, boolean enableCompress) {
-        // Chain started from the activity with SelectMimeType.ofImage(). The path resolver and the language
-        // provider are always attached, and the chain ends with forResultActivity(909), as in the other two pick
-        // methods.
+        // Chain started from the activity with SelectMimeType.ofImage(). The path resolver and the
+        // language provider are always attached, and the chain ends with forResultActivity(909), as
+        // in the other two pick methods.
         PictureSelector
                 .create(activity)
                 .openCamera(SelectMimeType.ofImage())
@@ -433,8 +439,9 @@ public class ImagePickerHelper {
                                        boolean enableCompress,
                                        boolean enableCamera) {
         // Activity variant of the general selector, driven by SelectorEngine. Single selection
-        // passes 1 to setSelectionMode and multiple selection passes 2; maxSelectNum goes to setMaxSelectNum and enableCamera
-        // to isDisplayCamera. It ends with forResult(188), where the pick methods use 909.
+        // passes 1 to setSelectionMode and multiple selection passes 2; maxSelectNum goes to
+        // setMaxSelectNum and enableCamera to isDisplayCamera. It ends with forResult(188), where
+        // the pick methods use 909.
         PictureSelector
                 .create(activity)
                 .openGallery(SelectMimeType.ofImage())
@@ -524,9 +531,10 @@ public class ImagePickerHelper {
                                           long fileMaxBytes,
                                           int fileMinNum,
                                           int fileMaxNum) {
-        // File selector started from a fragment with SelectMimeType.ofAll(), where the Activity and limited
-        // variants use SelectMimeType.ofVideo(). fileMaxNum goes to setMaxVideoSelectNum and fileMinNum to both setMinSelectNum and setMinVideoSelectNum. fileMaxBytes
-        // is multiplied by 1024 before setSelectMaxFileSize, so 500 becomes 512000.
+        // File selector started from a fragment with SelectMimeType.ofAll(), where the Activity and
+        // limited variants use SelectMimeType.ofVideo(). fileMaxNum goes to setMaxVideoSelectNum
+        // and fileMinNum to both setMinSelectNum and setMinVideoSelectNum. fileMaxBytes is
+        // multiplied by 1024 before setSelectMaxFileSize, so 500 becomes 512000.
         PictureSelector
                 .create(fragment)
                 .openGallery(SelectMimeType.ofAll())
@@ -563,8 +571,8 @@ public class ImagePickerHelper {
                                   long fileMaxBytes,
                                   int fileMinNum,
                                   int fileMaxNum) {
-        // Activity counterpart of the file selector, using SelectMimeType.ofVideo() with the same count arguments
-        // and the same multiplication of fileMaxBytes by 1024.
+        // Activity counterpart of the file selector, using SelectMimeType.ofVideo() with the same
+        // count arguments and the same multiplication of fileMaxBytes by 1024.
         PictureSelector
                 .create(activity)
                 .openGallery(SelectMimeType.ofVideo())
@@ -601,8 +609,8 @@ public class ImagePickerHelper {
                                                  long fileMaxBytes,
                                                  int fileMinNum,
                                                  int fileMaxNum) {
-        // Matches startFileSelectorFragment call for call, except that it passes SelectMimeType.ofVideo() to openGallery
-        // instead of SelectMimeType.ofAll().
+        // Matches startFileSelectorFragment call for call, except that it passes
+        // SelectMimeType.ofVideo() to openGallery instead of SelectMimeType.ofAll().
         PictureSelector
                 .create(fragment)
                 .openGallery(SelectMimeType.ofVideo())

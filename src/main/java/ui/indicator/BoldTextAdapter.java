@@ -1,8 +1,8 @@
 /*
- * Feeds a pager navigator with text tabs from string resource ids, a thin line indicator, and
- * scale effects that follow the selection. getTitleView inflates a BoldTextView per position; its
- * onSelected and onDeselected callbacks set the text color and reapply the bold style chosen at construction, while onEnter
- * and onLeave scale the text by the fraction passed in.
+ * Feeds a pager navigator with text tabs from string resource ids, a thin line indicator, and scale
+ * effects that follow the selection. getTitleView inflates a BoldTextView per position; its
+ * onSelected and onDeselected callbacks set the text color and reapply the bold style chosen at
+ * construction, while onEnter and onLeave scale the text by the fraction passed in.
  */
 package ui.indicator;
 
@@ -60,8 +60,8 @@ public class BoldTextAdapter extends CommonNavigatorAdapter {
   }
 
   /**
-   * Depends only on the bold field, so onSelected and onDeselected apply the same weight; each branch sets both the
-   * typeface style and setBoldText, so every call overwrites both settings.
+   * Depends only on the bold field, so onSelected and onDeselected apply the same weight; each
+   * branch sets both the typeface style and setBoldText, so every call overwrites both settings.
    */
   private void applyBoldStyle(BoldTextView textView) {
     if (bold) {

@@ -45,8 +45,8 @@ public class ExactLineTextAdapter extends CommonNavigatorAdapter {
 
   /**
    * size is used as pixels and scale is the unselected text scale, 1.0 being full size; normal and
-   * selected colors come from two different resources, so the onSelected and onDeselected callbacks visibly switch the
-   * text color.
+   * selected colors come from two different resources, so the onSelected and onDeselected callbacks
+   * visibly switch the text color.
    */
   public ExactLineTextAdapter(Context context, int[] texts, float scale, int size, boolean bold,
       @ColorInt int[] indicatorColors) {
@@ -97,8 +97,8 @@ public class ExactLineTextAdapter extends CommonNavigatorAdapter {
         new CommonPagerTitleView.OnPagerTitleChangeListener() {
           @Override
           public void onSelected(int index, int totalCount) {
-            // A selectedColor of -1 swaps in the color_white_alpha60 resource; onDeselected falls back to
-            // white the same way.
+            // A selectedColor of -1 swaps in the color_white_alpha60 resource; onDeselected falls
+            // back to white the same way.
             textView.setTextColor(
                 selectedColor != -1 ? selectedColor
                     : context.getResources()

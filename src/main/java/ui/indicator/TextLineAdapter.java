@@ -44,9 +44,9 @@ public class TextLineAdapter extends CommonNavigatorAdapter {
   private boolean bold;
 
   /**
-   * size is taken as pixels and scale is the text scale at the unselected end, 1.0 being full
-   * size; both colors resolve to the same resource, so the onSelected and onDeselected callbacks set the same text
-   * color.
+   * size is taken as pixels and scale is the text scale at the unselected end, 1.0 being full size;
+   * both colors resolve to the same resource, so the onSelected and onDeselected callbacks set the
+   * same text color.
    */
   public TextLineAdapter(Context context, int[] texts, float scale, int size, boolean bold,
       @ColorInt int[] indicatorColors) {

@@ -84,8 +84,9 @@ public class FacebookLoginPlatform implements ActivityHook{
      */
     private void handleGraphResponse(AccessToken accessToken, JSONObject object, GraphResponse response) {
         try {
-            // Every failure path reports code -2 to the listener: a non-null getError() on the response,
-            // an HTTP status other than 200 (whose number becomes the message), or any exception.
+            // Every failure path reports code -2 to the listener: a non-null getError() on the
+            // response, an HTTP status other than 200 (whose number becomes the message), or any
+            // exception.
             if (null != response.getError()) {
                 if (null != listener) {
                     listener.onError(-2, response.getError().getErrorMessage());

@@ -1,6 +1,6 @@
 /*
- * Returns the layout for the add-image item; its convert method has an empty body, so nothing is set per
- * item.
+ * Returns the layout for the add-image item; its convert method has an empty body, so nothing is
+ * set per item.
  */
 package app.ui.images;
 

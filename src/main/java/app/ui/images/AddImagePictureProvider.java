@@ -1,6 +1,6 @@
 /*
- * Shows one chosen picture in the image list: getLayoutId returns the item layout, and convert loads the bean's
- * path into the item's ImageView with rounded corners.
+ * Shows one chosen picture in the image list: getLayoutId returns the item layout, and convert
+ * loads the bean's path into the item's ImageView with rounded corners.
  */
 package app.ui.images;
 

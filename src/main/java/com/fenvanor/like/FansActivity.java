@@ -141,9 +141,9 @@ public class FansActivity extends AppActivity {
                         // request ends.
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
 
-                        // Page 1 replaces the adapter's rows via setList; an empty first page clears
-                        // them with null and installs the empty view, so old rows from before a
-                        // refresh are not left behind.
+                        // Page 1 replaces the adapter's rows via setList; an empty first page
+                        // clears them with null and installs the empty view, so old rows from
+                        // before a refresh are not left behind.
                         if (pageIndex == 1) {
                             if (result.getData().getList().size() > 0) {
                                 adapter.setList(result.getData().getList());
@@ -153,14 +153,16 @@ public class FansActivity extends AppActivity {
                                 adapter.setEmptyView(emptyView);
                             }
                         } else {
-                            // Later pages are appended via addData; an empty later page adds nothing.
+                            // Later pages are appended via addData; an empty later page adds
+                            // nothing.
                             if (result.getData().getList().size() > 0) {
                                 adapter.addData(result.getData().getList());
                             }
                         }
 
-                        // A short page, e.g. 5 rows when pageSize is 20, takes the loadMoreEnd() branch; a
-                        // full page of 20 takes loadMoreComplete() so another page can be requested.
+                        // A short page, e.g. 5 rows when pageSize is 20, takes the loadMoreEnd()
+                        // branch; a full page of 20 takes loadMoreComplete() so another page can be
+                        // requested.
                         if (result.getData().getList().size() < pageSize) {
                             adapter.getLoadMoreModule().loadMoreEnd();
                         } else {

@@ -125,8 +125,9 @@ class FansFragment : AppFragment() {
                     if (generation != loadGeneration) return
                     mBinding.refreshLayout.finishRefresh()
                     mFansAdapter.loadMoreModule.isEnableLoadMore = true
-                    // Page 1 comes from the first load or a refresh, so the list is passed to setList
-                    // instead of appended. An empty first page passes null and shows mNotDataView.
+                    // Page 1 comes from the first load or a refresh, so the list is passed to
+                    // setList instead of appended. An empty first page passes null and shows
+                    // mNotDataView.
                     if (page == 1) {
                         if (result.data.list.size > 0) {
                             mFansAdapter.setList(result.data.list)

@@ -65,14 +65,15 @@ public class LikeMeFragment extends AppFragment {
      */
     private int pageSize = 10;
     /**
-     * Assigned only in showHeader; setFollowedCount writes to it directly whenever adapter.hasHeaderLayout() is
-     * true.
+     * Assigned only in showHeader; setFollowedCount writes to it directly whenever
+     * adapter.hasHeaderLayout() is true.
      */
     private TextView countView;
 
     /**
-     * The header is built only when the adapter exists and adapter.hasHeaderLayout() returns false, using the
-     * current followedCount. That value is 0 when this runs from initData before any response.
+     * The header is built only when the adapter exists and adapter.hasHeaderLayout() returns false,
+     * using the current followedCount. That value is 0 when this runs from initData before any
+     * response.
      */
     private void showHeader() {
         if (adapter == null || adapter.hasHeaderLayout()) {
@@ -105,8 +106,9 @@ public class LikeMeFragment extends AppFragment {
                     public void onSuccess(HttpData<LikeMeBean> result) {
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
 
-                        // Page 1 replaces the rows via setList, clearing them with null and showing the
-                        // empty view when the server returns none; later pages append via addData.
+                        // Page 1 replaces the rows via setList, clearing them with null and showing
+                        // the empty view when the server returns none; later pages append via
+                        // addData.
                         if (pageIndex == 1) {
                             if (result.getData().getList().size() > 0) {
                                 adapter.setList(result.getData().getList());
@@ -137,8 +139,8 @@ public class LikeMeFragment extends AppFragment {
                     @Override
                     public void onFailure(int code, String msg) {
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
-                        // Failure only touches the adapter's getLoadMoreModule() state; pageIndex and
-                        // followedCount keep their values.
+                        // Failure only touches the adapter's getLoadMoreModule() state; pageIndex
+                        // and followedCount keep their values.
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
@@ -303,8 +305,9 @@ public class LikeMeFragment extends AppFragment {
     private int followedCount;
 
     /**
-     * Stores the total, then either rewrites the existing header text when adapter.hasHeaderLayout() is true or
-     * calls showHeader, which returns at once if the adapter is still null.
+     * Stores the total, then either rewrites the existing header text when
+     * adapter.hasHeaderLayout() is true or calls showHeader, which returns at once if the adapter
+     * is still null.
      */
     public void setFollowedCount(int followedCount) {
         this.followedCount = followedCount;

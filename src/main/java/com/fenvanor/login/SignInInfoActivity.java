@@ -1,11 +1,11 @@
 /*
- * Collects the new user's birthday, gender and avatar after sign-in, and enables the confirm
- * button only when refreshSubmitState finds the required fields set. Confirm posts the fields to
- * the user-info endpoint, updates the stored user and opens home. Avatar picking runs
- * openAvatarPicker, then uploadAvatars, then refreshSubmitState. The keys user_info_sex and
- * user_info_avatar are handed to MMKV.defaultMMKV() when the values change, used in initData to refill the
- * form, and passed to removeValueForKey after a successful submit. Analytics events go through reportSignInResult
- * with the stored login way.
+ * Collects the new user's birthday, gender and avatar after sign-in, and enables the confirm button
+ * only when refreshSubmitState finds the required fields set. Confirm posts the fields to the
+ * user-info endpoint, updates the stored user and opens home. Avatar picking runs openAvatarPicker,
+ * then uploadAvatars, then refreshSubmitState. The keys user_info_sex and user_info_avatar are
+ * handed to MMKV.defaultMMKV() when the values change, used in initData to refill the form, and
+ * passed to removeValueForKey after a successful submit. Analytics events go through
+ * reportSignInResult with the stored login way.
  */
 package com.fenvanor.login;
 
@@ -186,8 +186,8 @@ public class SignInInfoActivity extends AppActivity implements TimePicker.OnTime
                 // The nickname comes from the server response, not from this form.
                 userInfo.nickname = data.getData().nickname;
                 MatchRoleProvider.saveUserInfo(userInfo);
-                // After the updated user is saved, this opens home, passes both form keys to removeValueForKey and
-                // finishes the screen.
+                // After the updated user is saved, this opens home, passes both form keys to
+                // removeValueForKey and finishes the screen.
                 AppRouter.openHomeDefault();
                 MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.removeValueForKey("user_info_avatar");

@@ -4,8 +4,8 @@
  * Pictures appear twice. A horizontal thumbnail list shows a blank placeholder entry at index 0
  * followed by the pictures, and a banner shows the pictures alone, so thumbnail index is always
  * banner index plus one. The expected call order is initView, which binds views and registers with
- * EventBus.getDefault(), then initListener, then initData, which loads both requests. Methods annotated @Subscribe
- * reload parts of the page, and onDestroy unregisters.
+ * EventBus.getDefault(), then initListener, then initData, which loads both requests. Methods
+ * annotated @Subscribe reload parts of the page, and onDestroy unregisters.
  */
 package com.fenvanor.mine;
 
@@ -409,8 +409,8 @@ public class MineFragment extends TitleBarFragment {
 
     @Override
     protected void initView() {
-        // Registration comes first so that @Subscribe methods can run once views are bound; it is paired
-        // with the unregister call in onDestroy.
+        // Registration comes first so that @Subscribe methods can run once views are bound; it is
+        // paired with the unregister call in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         userNameView = findViewById(R.id.mTvUserName);
@@ -439,11 +439,11 @@ public class MineFragment extends TitleBarFragment {
 
 
     /**
-     * Reloads the user card when the picture list switches between empty and non-empty, because
-     * the avatar fallback depends on the card. Either the adapter held pictures (more than one
-     * item) and the new list is empty, or it held only the placeholder and the new list has items.
-     * It then rebuilds placeholder-plus-list for imgAdapter.setList, which is skipped until loadPictures
-     * has created imgAdapter.
+     * Reloads the user card when the picture list switches between empty and non-empty, because the
+     * avatar fallback depends on the card. Either the adapter held pictures (more than one item)
+     * and the new list is empty, or it held only the placeholder and the new list has items. It
+     * then rebuilds placeholder-plus-list for imgAdapter.setList, which is skipped until
+     * loadPictures has created imgAdapter.
      */
     @Subscribe
     public void changeImgListUi(List<MinePictureEntity> list) {
@@ -500,7 +500,8 @@ public class MineFragment extends TitleBarFragment {
 
 
     /**
-     * Unregisters before the base teardown so that no @Subscribe method reaches a destroyed fragment.
+     * Unregisters before the base teardown so that no @Subscribe method reaches a destroyed
+     * fragment.
      */
     @Override
     public void onDestroy() {

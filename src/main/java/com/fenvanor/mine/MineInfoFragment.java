@@ -1,11 +1,11 @@
 /*
  * Renders the signed-in user's profile page: name, ID, level, follow counts, diamonds, earnings,
  * verification state, avatar, profile-completion progress and a timed match task. initView
- * registers the fragment with EventBus and binds views; initData then applies a cached UserCradInfoBean
- * from MMKV and requests fresh data from MineApi. applyUserInfo is the single path that writes
- * both sources into the views and back into the shared FenvanorUserInfo. While resumed, a 10-second
- * delayed task asks RegionService whether to show the speed-match dialog, and incoming IM messages
- * of one JSON type are passed to SpeedMatchManager.
+ * registers the fragment with EventBus and binds views; initData then applies a cached
+ * UserCradInfoBean from MMKV and requests fresh data from MineApi. applyUserInfo is the single path
+ * that writes both sources into the views and back into the shared FenvanorUserInfo. While resumed,
+ * a 10-second delayed task asks RegionService whether to show the speed-match dialog, and incoming
+ * IM messages of one JSON type are passed to SpeedMatchManager.
  */
 package com.fenvanor.mine;
 
@@ -613,8 +613,8 @@ public class MineInfoFragment extends TitleBarFragment implements ImMessageListe
 
     @Override
     protected void initView() {
-        // Registration with EventBus lets the @Subscribe-annotated handlers below receive objects; onDestroy
-        // undoes it with unregister(this).
+        // Registration with EventBus lets the @Subscribe-annotated handlers below receive objects;
+        // onDestroy undoes it with unregister(this).
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         findMineViews();
     }

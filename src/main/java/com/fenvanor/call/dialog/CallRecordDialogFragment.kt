@@ -1,8 +1,9 @@
 /*
- * Dialog with a paged list of call records. setupView attaches CallRecordAdapter with an empty
- * view and a row callback, and hands loadRecords to the adapter's loadMoreModule.setOnLoadMoreListener hook; initData then
- * fetches the first page. loadRecords requests /im/media/logList for the current page, replaces or
- * appends rows, and then advances page, which is the only state shared between calls.
+ * Dialog with a paged list of call records. setupView attaches CallRecordAdapter with an empty view
+ * and a row callback, and hands loadRecords to the adapter's loadMoreModule.setOnLoadMoreListener
+ * hook; initData then fetches the first page. loadRecords requests /im/media/logList for the
+ * current page, replaces or appends rows, and then advances page, which is the only state shared
+ * between calls.
  */
 package com.fenvanor.call.dialog
 
@@ -41,9 +42,9 @@ class CallRecordDialogFragment : BaseDialogFragment() {
         recycleView.adapter = adapter
         adapter.setEmptyView(emptyView)
         adapter.addChildClickViewIds(R.id.recommend_state_iv)
-        // The setOnItemChildClickListener callback acts only when the given view is recommend_state_iv. If the row's user
-        // still has firstChat set, it starts a first chat through FirstChatService; otherwise it
-        // opens the P2P chat.
+        // The setOnItemChildClickListener callback acts only when the given view is
+        // recommend_state_iv. If the row's user still has firstChat set, it starts a first chat
+        // through FirstChatService; otherwise it opens the P2P chat.
         adapter.setOnItemChildClickListener { _, view, position ->
             val toId: String = adapter.data[position].toUser?.id ?: return@setOnItemChildClickListener
             if (view.id == R.id.recommend_state_iv) {
@@ -100,8 +101,8 @@ class CallRecordDialogFragment : BaseDialogFragment() {
                         adapter.addData(data.data.list as MutableList<CallRecordBean>)
                     }
                 }
-                // With a pageSize of 20, a page of 7 rows takes the loadMoreEnd() branch and a full page of
-                // 20 rows takes loadMoreComplete(). page increments in both cases.
+                // With a pageSize of 20, a page of 7 rows takes the loadMoreEnd() branch and a full
+                // page of 20 rows takes loadMoreComplete(). page increments in both cases.
                 if (data.data.list.size < pageSize) {
                     adapter.loadMoreModule.loadMoreEnd()
                 } else {

@@ -77,9 +77,9 @@ class RecentContactProcessor {
         if (list.isNotEmpty()) {
             running = true
             val proc = this
-            // convertAll runs inside Single.fromCallable with Schedulers.io() and AndroidSchedulers.mainThread()
-            // applied. Success goes to deliver and failure to onError, and both call dispatch
-            // again.
+            // convertAll runs inside Single.fromCallable with Schedulers.io() and
+            // AndroidSchedulers.mainThread() applied. Success goes to deliver and failure to
+            // onError, and both call dispatch again.
             Single.fromCallable<ArrayList<FenvanorRecentContact>> { convertAll(list) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -341,8 +341,8 @@ class CreateTeamDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must be paired with the unregister call in onDestroy, so that registration lasts exactly the
-        // fragment's lifetime.
+        // Must be paired with the unregister call in onDestroy, so that registration lasts exactly
+        // the fragment's lifetime.
         EventBus.getDefault().register(this)
     }
 

@@ -1,9 +1,9 @@
 /*
  * Loads the LIKE_GENRE tag group from the tag list endpoint into a flexbox-wrapped list and lets
  * the user toggle at most three tags. initView sets up the layout and adapter before the request
- * starts, so the response always has an adapter to fill. The handler given to setOnItemClickListener keeps
- * selectedCount in step with the items' select flags. It reports each change to the optional
- * ToggleCallback, with the item id as a string.
+ * starts, so the response always has an adapter to fill. The handler given to
+ * setOnItemClickListener keeps selectedCount in step with the items' select flags. It reports each
+ * change to the optional ToggleCallback, with the item id as a string.
  */
 package com.fenvanor.common.fragment;
 

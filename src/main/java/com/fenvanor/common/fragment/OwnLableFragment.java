@@ -1,9 +1,9 @@
 /*
- * Fetches the USER_TAG group from the tag list endpoint and shows it in a flexbox layout that
- * wraps tags onto new rows. The user may select at most three of them. initView creates the
- * adapter and only then requests data, so the success handler always finds an adapter. The handler
- * given to setOnItemClickListener keeps selectedCount matched to the select flags. It passes every toggle, with the
- * tag id as a string, to the optional ToggleCallback.
+ * Fetches the USER_TAG group from the tag list endpoint and shows it in a flexbox layout that wraps
+ * tags onto new rows. The user may select at most three of them. initView creates the adapter and
+ * only then requests data, so the success handler always finds an adapter. The handler given to
+ * setOnItemClickListener keeps selectedCount matched to the select flags. It passes every toggle,
+ * with the tag id as a string, to the optional ToggleCallback.
  */
 package com.fenvanor.common.fragment;
 

@@ -3,8 +3,8 @@
  * one picked. It requests no data itself: the owner supplies options through showExchanges, which
  * must come after initView because the adapter is created there. A pick marks the option and opens
  * a confirmation dialog, and confirming calls RegionService.redeem with its label. A success shows
- * a toast and passes a new UserInfoRefresh to EventBus. A less_coin_gold failure opens a dialog whose
- * button calls ExchangeCallback.onExchange(0).
+ * a toast and passes a new UserInfoRefresh to EventBus. A less_coin_gold failure opens a dialog
+ * whose button calls ExchangeCallback.onExchange(0).
  */
 package com.fenvanor.common.fragment;
 

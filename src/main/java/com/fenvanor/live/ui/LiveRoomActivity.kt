@@ -390,9 +390,9 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
     }
 
     /**
-     * Finds the input views, hides the input and builds the panel helper. The onNone() callback closes
-     * the current page's panel with layout id 0 and hides the input root; onKeyboard() clears
-     * pendingPanelIndex.
+     * Finds the input views, hides the input and builds the panel helper. The onNone() callback
+     * closes the current page's panel with layout id 0 and hides the input root; onKeyboard()
+     * clears pendingPanelIndex.
      */
     private fun setupPanelSwitch() {
         //点击输入框层，防止点击穿透
@@ -428,7 +428,8 @@ class LiveRoomActivity : AppActivity(), InputLayoutListener, EventListener {
             }
         }).addContentScrollMeasurer {
             // Only the first request while pendingPanelIndex is -1 is forwarded to the page, and
-            // only when isKeyboardState() returns true; the layout id is returned unchanged either way.
+            // only when isKeyboardState() returns true; the layout id is returned unchanged either
+            // way.
             getScrollDistance { layoutId ->
                 if (pendingPanelIndex == -1) {
                     pendingPanelIndex = layoutId

@@ -152,8 +152,8 @@ public class BillingListActivity extends AppActivity {
         if (result.getData().getList() == null) return;
 
         adapter.getLoadMoreModule().setEnableLoadMore(true);
-        // On page 1 an empty list calls setList with null and reattaches emptyView. On later pages an
-        // empty list adds nothing but still reaches the size check below.
+        // On page 1 an empty list calls setList with null and reattaches emptyView. On later pages
+        // an empty list adds nothing but still reaches the size check below.
         if (pageIndex == 1) {
             if (result.getData().getList().size() > 0) {
                 adapter.setList(result.getData().getList());

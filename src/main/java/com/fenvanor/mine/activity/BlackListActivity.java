@@ -93,8 +93,8 @@ public class BlackListActivity extends AppActivity {
                 }
 
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
-                // Page 1 goes through setList, with null and emptyView when the list is empty. Later
-                // pages go through addData only when they are non-empty.
+                // Page 1 goes through setList, with null and emptyView when the list is empty.
+                // Later pages go through addData only when they are non-empty.
                 if (pageIndex == 1) {
                     if (result.getData().getList().size() > 0) {
                         adapter.setList(result.getData().getList());

@@ -201,8 +201,8 @@ public class RealAuthenticationActivity extends AppActivity {
                             // Android Q / R 上优先使用该路径
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
                                     || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
-                                // On API 29 and 30 a non-empty getSandboxPath() overrides whatever the branches
-                                // above picked; on other levels it is never read.
+                                // On API 29 and 30 a non-empty getSandboxPath() overrides whatever
+                                // the branches above picked; on other levels it is never read.
                                 String q = fixed.get(i).getSandboxPath();
                                 if (!TextUtils.isEmpty(q)) path = q;
                             }

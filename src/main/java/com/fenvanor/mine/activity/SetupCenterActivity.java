@@ -76,8 +76,8 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
      */
     private ActivityResultLauncher<Intent> inviteCodeLauncher;
     /**
-     * Holds the flavor-dependent label of the about row, so onItemClick can match that row without repeating
-     * the flavor check.
+     * Holds the flavor-dependent label of the about row, so onItemClick can match that row without
+     * repeating the flavor check.
      */
     private String aboutTitle;
 
@@ -100,7 +100,8 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
     @Override
     public void initListener() {
         super.initListener();
-        // Passes this activity, whose onItemClick resolves a tapped row by position, to the adapter.
+        // Passes this activity, whose onItemClick resolves a tapped row by position, to the
+        // adapter.
         setupAdapter.setOnItemClickListener(this);
         logoutButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -168,7 +169,8 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
                                         break;
                                     }
                                 }
-                                // The whole edited list is handed back to the adapter through setList.
+                                // The whole edited list is handed back to the adapter through
+                                // setList.
                                 setupAdapter.setList(setupItems);
                             }
                         }
@@ -187,7 +189,8 @@ public class SetupCenterActivity extends AppActivity implements OnItemClickListe
         setupItems.add(new SetupBean(getString(R.string.mine_Notification_Settings), R.drawable.mine_icon_message, bigDividingLineHeight));
         setupItems.add(new SetupBean(getString(R.string.mine_personalized_set), R.drawable.mine_icon_personalize_settings));
         setupItems.add(new SetupBean(getString(R.string.mine_Beauty_settings), R.drawable.mine_icon_beauty));
-        // The alt flavor leaves out the language row, so onItemClick's language branch never matches there.
+        // The alt flavor leaves out the language row, so onItemClick's language branch never
+        // matches there.
         if (!AnalyticsConfig.isAltFlavor) {
             setupItems.add(new SetupBean(getString(R.string.mine_language_settings), R.drawable.mine_icon_language));
         }

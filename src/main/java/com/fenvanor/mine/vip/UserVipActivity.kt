@@ -163,7 +163,8 @@ class UserVipActivity : AppActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Only when systemRecharge is true, a new UserInfoRefresh is handed to EventBus on each resume.
+        // Only when systemRecharge is true, a new UserInfoRefresh is handed to EventBus on each
+        // resume.
         if (systemRecharge) {
             //发送刷新登录用户信息事件
             EventBus.getDefault().post(UserInfoRefresh())

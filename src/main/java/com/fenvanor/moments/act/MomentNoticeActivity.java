@@ -45,8 +45,8 @@ public class MomentNoticeActivity extends AppActivity {
      */
     private int pageNo = 1;
     /**
-     * Threshold compared with each response's list size: fewer items take the loadMoreEnd() branch, and 20
-     * or more take the loadMoreComplete() branch.
+     * Threshold compared with each response's list size: fewer items take the loadMoreEnd() branch,
+     * and 20 or more take the loadMoreComplete() branch.
      */
     private final int pageSize = 20;
 
@@ -94,15 +94,15 @@ public class MomentNoticeActivity extends AppActivity {
                 // whatever the outcome.
                 refreshLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
-                // Example: the first load returns 20 items, so setList gets the list, loadMoreComplete() is called and
-                // pageNo becomes 2. A load-more then returns 5 items, which go to addData, loadMoreEnd() is called
-                // and pageNo becomes 3.
+                // Example: the first load returns 20 items, so setList gets the list,
+                // loadMoreComplete() is called and pageNo becomes 2. A load-more then returns 5
+                // items, which go to addData, loadMoreEnd() is called and pageNo becomes 3.
                 if (pageNo == 1) {
                     if (data.getData().getList().size() > 0) {
                         adapter.setList(data.getData().getList());
                     } else {
-                        // An empty first page clears the adapter with setList(null) and shows the empty
-                        // view set up by initEmptyViews.
+                        // An empty first page clears the adapter with setList(null) and shows the
+                        // empty view set up by initEmptyViews.
                         adapter.setList(null);
                         adapter.setEmptyView(emptyView);
                     }

@@ -372,12 +372,12 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
             // In this branch the entity is captured at bind time, whereas the grid branches look
             // it up again when a tap happens.
             MomentsListEntity.ListEntity entity = getData().get(itemPosition);
-            // The lambda passed to setOnItemChildClickListener routes taps to handleEntityClick, which passes a fixed
-            // preview index of 2.
+            // The lambda passed to setOnItemChildClickListener routes taps to handleEntityClick,
+            // which passes a fixed preview index of 2.
             adapter.setOnItemChildClickListener((baseAdapter, v, position) -> handleEntityClick(entity, itemPosition, baseAdapter, v, position));
             List<ImageGroupBean> imageGroup = new ArrayList<>();
-            // All URLs are wrapped in one ImageGroupBean, so the single-element list passed to setList
-            // holds the whole post.
+            // All URLs are wrapped in one ImageGroupBean, so the single-element list passed to
+            // setList holds the whole post.
             imageGroup.add(new ImageGroupBean(Arrays.asList(imagesArray)));
             adapter.setList(imageGroup);
         } else {

@@ -1420,8 +1420,8 @@ class CallPanel(val context: Context, lifecycleOwner: LifecycleOwner) : Lifecycl
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The result is checked again on arrival, since the panel may be destroyed or
-                    // the call no longer waiting by then. In that case the entity's clear() is called
-                    // and nothing is shown.
+                    // the call no longer waiting by then. In that case the entity's clear() is
+                    // called and nothing is shown.
                     if (isDestroyed() || !CallManager.instance.isWaiting()) {
                         videoItem.clear()
                         return

@@ -1,9 +1,10 @@
 /*
  * Shows a paged list of join requests for the group whose id is injected into serverGroupId. Pages
  * of pageSize rows come from groupJoinApplyListPath. Page 1 replaces the adapter data or shows the
- * empty view, and later pages are appended. The load-more listener registered on adapter.getLoadMoreModule()
- * fetches further pages. Tapping the status icon of a pending row opens GroupApplyApprovalActivity
- * through approvalLauncher. A RESULT_OK reply carrying an id sets every row with that id to status
+ * empty view, and later pages are appended. The load-more listener registered on
+ * adapter.getLoadMoreModule() fetches further pages. Tapping the status icon of a pending row opens
+ * GroupApplyApprovalActivity through approvalLauncher. A RESULT_OK reply carrying an id sets every
+ * row with that id to status
  * 1.
  */
 package com.fenvanor.chat.group.act;
@@ -159,8 +160,9 @@ public class GroupApplyListActivity extends AppActivity {
                         adapter.addData(data.getData().getList());
                     }
                 }
-                // The row count is compared with pageSize to choose loadMoreEnd() or loadMoreComplete(); for example 20
-                // rows calls loadMoreComplete() and 7 rows calls loadMoreEnd().
+                // The row count is compared with pageSize to choose loadMoreEnd() or
+                // loadMoreComplete(); for example 20 rows calls loadMoreComplete() and 7 rows calls
+                // loadMoreEnd().
                 if (data.getData().getList().size() < pageSize) {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 } else {

@@ -115,8 +115,8 @@ public class GroupMemberActivity extends AppActivity {
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (data != null) {
                     List<GroupMemberBean.ListBean> beans = data.getData().getList();
-                    // Page 1 replaces the adapter contents through setList, while later pages append
-                    // through addData.
+                    // Page 1 replaces the adapter contents through setList, while later pages
+                    // append through addData.
                     if (page == 1) {
                         if (beans.size() > 0) {
                             if (shieldMyself) {
@@ -157,9 +157,9 @@ public class GroupMemberActivity extends AppActivity {
                             }
                         }
                     }
-                    // With pageSize 20, a response of 20 entries takes the loadMoreComplete() branch, while 7
-                    // entries takes loadMoreEnd(true), the branch chosen when the server returned less than
-                    // a full page.
+                    // With pageSize 20, a response of 20 entries takes the loadMoreComplete()
+                    // branch, while 7 entries takes loadMoreEnd(true), the branch chosen when the
+                    // server returned less than a full page.
                     if (beans.size() < pageSize) {
                         adapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
@@ -257,8 +257,8 @@ public class GroupMemberActivity extends AppActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // The cast holds because only GroupMemberBean.ListBean lists are ever given to setList
-                // and addData.
+                // The cast holds because only GroupMemberBean.ListBean lists are ever given to
+                // setList and addData.
                 GroupMemberBean.ListBean friend = (GroupMemberBean.ListBean) adapter.getData().get(position);
                 // -2：选择成员并返回结果
                 if (groupIdentity != -2) {

@@ -1,7 +1,7 @@
 /*
- * Shows each GroupMemberBean.ListBean only as its avatar, loaded into the row's image view with
- * the default avatar as fallback; the row's remove icon id is handed to addChildClickViewIds when the adapter is
- * built.
+ * Shows each GroupMemberBean.ListBean only as its avatar, loaded into the row's image view with the
+ * default avatar as fallback; the row's remove icon id is handed to addChildClickViewIds when the
+ * adapter is built.
  */
 package com.fenvanor.chat.group.adapter;
 

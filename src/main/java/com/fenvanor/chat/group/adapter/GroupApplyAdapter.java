@@ -1,8 +1,8 @@
 /*
  * Lists GroupApplyBean.ListBean items as rows with avatar, nickname and a status icon whose image
  * and background color follow the item's status. A full bind goes through updateStatusIcon, while
- * convert(holder, item, payloads) redraws only the status icon when payloads arrive. The status-to-icon mapping therefore lives
- * in two places, and both must change together.
+ * convert(holder, item, payloads) redraws only the status icon when payloads arrive. The
+ * status-to-icon mapping therefore lives in two places, and both must change together.
  */
 package com.fenvanor.chat.group.adapter;
 

@@ -1,8 +1,8 @@
 /*
  * Binds group members into rows with avatar, nickname, gender and age, a role badge from
- * GroupRoleChecker and a mute switch icon. The full bind in convert draws everything, while convert(holder, item, payloads) redraws
- * only the switch. To show a changed mute state, first update muteType on the item, then refresh
- * the row with a String payload.
+ * GroupRoleChecker and a mute switch icon. The full bind in convert draws everything, while
+ * convert(holder, item, payloads) redraws only the switch. To show a changed mute state, first
+ * update muteType on the item, then refresh the row with a String payload.
  */
 package com.fenvanor.chat.group.adapter;
 

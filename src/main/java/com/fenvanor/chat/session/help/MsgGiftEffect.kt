@@ -137,8 +137,8 @@ class MsgGiftEffect(
         }
 
         /**
-         * onError() moves on via tryPlayNext, and onComplete() hands the parsed entity to showSvgaEntity. Both
-         * reach the effect through a WeakReference.
+         * onError() moves on via tryPlayNext, and onComplete() hands the parsed entity to
+         * showSvgaEntity. Both reach the effect through a WeakReference.
          */
         private class ParseCallback(ctx: MsgGiftEffect) : SVGAParser.ParseCompletion {
             private val ctxRef = WeakReference(ctx)
@@ -283,8 +283,8 @@ class MsgGiftEffect(
      * svga 播放流程
      */
     private fun showSvgaEntity(videoItem: SVGAVideoEntity) {
-        // If the effect is destroyed or the view was released while parsing, clear() is called on the
-        // entity and it is never shown.
+        // If the effect is destroyed or the view was released while parsing, clear() is called on
+        // the entity and it is never shown.
         if (isDestroyed() || !hasView) {
             videoItem.clear()
             return
@@ -332,9 +332,9 @@ class MsgGiftEffect(
 
     /**
      * For example, with a queue of [a.svga], a is polled, the flag is set and showGiftAsync is
-     * posted. When playback finishes, onFinished() calls playNext again, finds the queue empty, clears the
-     * flag and posts hideGiftAsync. If the owner is inactive, the flag is cleared and onResumed
-     * restarts the chain.
+     * posted. When playback finishes, onFinished() calls playNext again, finds the queue empty,
+     * clears the flag and posts hideGiftAsync. If the owner is inactive, the flag is cleared and
+     * onResumed restarts the chain.
      */
     private fun playNext() {
         if (!isActive()) {
@@ -462,8 +462,8 @@ class MsgGiftEffect(
                         override fun onRepeat() {
                         }
 
-                        // onFinished() ends one play: it resets the first-frame flag and continues the
-                        // chain.
+                        // onFinished() ends one play: it resets the first-frame flag and continues
+                        // the chain.
                         override fun onFinished() {
                             mIsFirstAct = false
                             LogUtils.logDebug("onFinished======>")

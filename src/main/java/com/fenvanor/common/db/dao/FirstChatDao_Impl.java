@@ -1,10 +1,10 @@
 /*
  * Runs the FirstChatDao operations on dt_first_chat_tb through one RoomDatabase. The constructor
- * compiles the insert adapter and two reusable DELETE statements once. Each write passes Completable.fromCallable a
- * Callable that binds arguments, runs its statement inside a transaction and releases what it
- * acquired. Each read builds a pooled query and gives RxRoom.createObservable a Callable that maps
- * cursor rows to FirstChatEntity objects. The query is released only when that Callable is
- * finalized, because the Callable runs again every time the table changes.
+ * compiles the insert adapter and two reusable DELETE statements once. Each write passes
+ * Completable.fromCallable a Callable that binds arguments, runs its statement inside a transaction
+ * and releases what it acquired. Each read builds a pooled query and gives RxRoom.createObservable
+ * a Callable that maps cursor rows to FirstChatEntity objects. The query is released only when that
+ * Callable is finalized, because the Callable runs again every time the table changes.
  */
 package com.fenvanor.common.db.dao;
 

@@ -1,9 +1,10 @@
 /*
  * Runs the SessionDao operations on dt_session_tb through one RoomDatabase. The constructor
- * prepares an insert adapter and two reusable DELETE statements. Each write wraps, in Completable.fromCallable, a
- * Callable that binds, executes inside a transaction and releases. getAllSession gives
- * RxRoom.createObservable a Callable that turns cursor rows into SessionEntity objects and re-runs
- * whenever the table changes. Rows are deleted individually by msg_uid, not by session.
+ * prepares an insert adapter and two reusable DELETE statements. Each write wraps, in
+ * Completable.fromCallable, a Callable that binds, executes inside a transaction and releases.
+ * getAllSession gives RxRoom.createObservable a Callable that turns cursor rows into SessionEntity
+ * objects and re-runs whenever the table changes. Rows are deleted individually by msg_uid, not by
+ * session.
  */
 package com.fenvanor.common.db.dao;
 

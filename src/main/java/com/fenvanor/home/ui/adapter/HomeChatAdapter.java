@@ -54,8 +54,8 @@ public class HomeChatAdapter extends BaseQuickAdapter<RecommendBean, BaseViewHol
             i = position + 1;
         }
         // Passing the non-null payload 1 makes the library use the payload overload of convert,
-        // which rebinds the row. For example, data position 3 becomes adapter position 4 when hasHeaderLayout()
-        // is true.
+        // which rebinds the row. For example, data position 3 becomes adapter position 4 when
+        // hasHeaderLayout() is true.
         notifyItemRangeChanged(i, 1, 1);
     }
 

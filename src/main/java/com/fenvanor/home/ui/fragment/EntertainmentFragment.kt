@@ -180,8 +180,8 @@ class EntertainmentFragment : AppFragment() {
             if (list != null && !list.isEmpty()) {
                 // 再判断列表是否有头布局存在
                 val hasHeader = adapter?.hasHeaderLayout()
-                // When hasHeaderLayout() is true and a banner view is already held, that view is refilled;
-                // otherwise a new header is inflated, filled and passed to addHeaderView.
+                // When hasHeaderLayout() is true and a banner view is already held, that view is
+                // refilled; otherwise a new header is inflated, filled and passed to addHeaderView.
                 if (hasHeader == true && banner != null) {
                     bannerHelp.showBanner(requireContext(), list, banner)
                 } else {

@@ -82,9 +82,9 @@ public class Home2ChatRecFragment extends AppFragment implements RequestCallback
   private boolean loading = false;
 
   /**
-   * When visible, inflates home_list_header_layout and adds it only if adapter.hasHeaderLayout() is false; when
-   * not visible, removes all header views only if adapter.hasHeaderLayout() is true, so repeated calls do not
-   * stack headers.
+   * When visible, inflates home_list_header_layout and adds it only if adapter.hasHeaderLayout() is
+   * false; when not visible, removes all header views only if adapter.hasHeaderLayout() is true, so
+   * repeated calls do not stack headers.
    */
   private void setHeaderVisible(boolean visible) {
     if (visible) {

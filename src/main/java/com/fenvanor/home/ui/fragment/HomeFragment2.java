@@ -174,8 +174,8 @@ public class HomeFragment2 extends TitleBarFragment {
 
     @Override
     protected void initData() {
-        // Paired with the unregister(this) call in onDestroyView, which is also where onMsgEvent stops
-        // being targeted.
+        // Paired with the unregister(this) call in onDestroyView, which is also where onMsgEvent
+        // stops being targeted.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         loadUserInfo();
@@ -504,8 +504,8 @@ public class HomeFragment2 extends TitleBarFragment {
 
     /**
      * Undoes the setup in reverse: stops the hi animation, detaches the page callback, passes the
-     * call listener with false, and makes the unregister(this) call paired with initData's register(this) before
-     * the base view teardown.
+     * call listener with false, and makes the unregister(this) call paired with initData's
+     * register(this) before the base view teardown.
      */
     @Override
     public void onDestroyView() {

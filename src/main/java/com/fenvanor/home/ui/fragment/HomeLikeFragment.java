@@ -84,8 +84,8 @@ public class HomeLikeFragment extends AppFragment {
 
     @Override
     protected void initData() {
-        // Paired with the unregister(this) call in onDestroy, which is also where onMsgEvent stops being
-        // targeted.
+        // Paired with the unregister(this) call in onDestroy, which is also where onMsgEvent stops
+        // being targeted.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -190,9 +190,9 @@ public class HomeLikeFragment extends AppFragment {
             public void onBannersLoaded(List<BannerBean> banners) {
                 if (banners != null && !banners.isEmpty()) {
 
-                    // Inflates and adds a new banner header only when the adapter's hasHeaderLayout() check
-                    // fails or no banner view exists yet; otherwise it refills the banner already
-                    // shown, so repeated refreshes don't stack headers.
+                    // Inflates and adds a new banner header only when the adapter's
+                    // hasHeaderLayout() check fails or no banner view exists yet; otherwise it
+                    // refills the banner already shown, so repeated refreshes don't stack headers.
                     if (!featuredAdapter.hasHeaderLayout() || bannerView == null) {
                         View headerView = LayoutInflater.from(requireActivity()).inflate(R.layout.ui_banner_layout, recyclerView, false);
                         bannerView = headerView.findViewById(R.id.ui_cm_banner);
@@ -243,7 +243,8 @@ public class HomeLikeFragment extends AppFragment {
     }
 
     /**
-     * Restarts at page 1. The setEnableLoadMore(false) call here is matched by setEnableLoadMore(true) in both request callbacks.
+     * Restarts at page 1. The setEnableLoadMore(false) call here is matched by
+     * setEnableLoadMore(true) in both request callbacks.
      */
     private void refreshList() {
         pageIndex = 1;

@@ -163,8 +163,8 @@ public class RecommendNewFragment2 extends AppFragment implements RequestCallbac
     }
 
     /**
-     * Parse failure is ignored in onError() and the adapter then simply gets no animation. Exceptions
-     * thrown while starting the parse are printed and swallowed.
+     * Parse failure is ignored in onError() and the adapter then simply gets no animation.
+     * Exceptions thrown while starting the parse are printed and swallowed.
      */
     private void loadCallVideo() {
         try {

@@ -1,8 +1,8 @@
 /*
  * Bottom pop with three PK actions: end the current PK, invite the same opponent again, or start a
- * random match, each sent through PkApi and followed by dismiss(). The constructor reads the PK id from
- * LiveManager's room data and binds the view. It then sets the invite buttons from the room's PK
- * state and the title text from the opponent. Responses are mostly ignored; only a random start
+ * random match, each sent through PkApi and followed by dismiss(). The constructor reads the PK id
+ * from LiveManager's room data and binds the view. It then sets the invite buttons from the room's
+ * PK state and the title text from the opponent. Responses are mostly ignored; only a random start
  * feeds its duration back into LiveManager.
  */
 package com.fenvanor.live.dialog.pk;

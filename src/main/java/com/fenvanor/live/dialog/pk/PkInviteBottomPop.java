@@ -1,11 +1,11 @@
 /*
- * Bottom pop that shows a PK invitation with accept and refuse buttons and an optional countdown
- * on the refuse button. The constructor binds the buttons first. It then fills in the opponent's
+ * Bottom pop that shows a PK invitation with accept and refuse buttons and an optional countdown on
+ * the refuse button. The constructor binds the buttons first. It then fills in the opponent's
  * avatar, title, nickname and hot value, and starts the countdown when countdownSeconds is
  * positive. Accept reaches onAccepted only when the permission callback reports every permission
- * granted, and refuse goes straight to onRejected(false). When the countdown ends, it calls dismiss()
- * and records a timeout. Every onDismiss cancels the countdown and reports onClosed to the
- * listener set with setInviteListener.
+ * granted, and refuse goes straight to onRejected(false). When the countdown ends, it calls
+ * dismiss() and records a timeout. Every onDismiss cancels the countdown and reports onClosed to
+ * the listener set with setInviteListener.
  */
 package com.fenvanor.live.dialog.pk;
 
@@ -97,8 +97,8 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
                 .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // An error clears the handle without calling dismiss() and without tracking a
-                        // timeout.
+                        // An error clears the handle without calling dismiss() and without tracking
+                        // a timeout.
                         cancelCountdown();
                         throwable.printStackTrace();
                     }
@@ -147,7 +147,8 @@ public class PkInviteBottomPop extends LiveBaseBottomPop {
     }
 
     private void onInviteAccepted() {
-        // dismiss() runs first; the analytics event and the callback follow only when a listener is set.
+        // dismiss() runs first; the analytics event and the callback follow only when a listener is
+        // set.
         dismiss();
         if (listener != null) {
             Map<String, String> param = new HashMap<>();

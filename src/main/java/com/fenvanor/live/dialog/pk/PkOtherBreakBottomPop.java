@@ -1,9 +1,9 @@
 /*
  * Bottom pop that shows the room owner's avatar with accept and cancel buttons and reports the
- * outcome through OtherBreakListener. The constructor binds the buttons, then loads the avatar
- * from LiveManager's room data. Cancel calls dismiss() and onCancel. Accept runs the permission
- * callbacks: only a full grant calls dismiss() and onDenied, while a permanent denial with an Activity
- * context offers a dialog that opens the app settings.
+ * outcome through OtherBreakListener. The constructor binds the buttons, then loads the avatar from
+ * LiveManager's room data. Cancel calls dismiss() and onCancel. Accept runs the permission
+ * callbacks: only a full grant calls dismiss() and onDenied, while a permanent denial with an
+ * Activity context offers a dialog that opens the app settings.
  */
 package com.fenvanor.live.dialog.pk;
 
@@ -69,7 +69,8 @@ public class PkOtherBreakBottomPop extends LiveBaseBottomPop {
     }
 
     private void notifyCancel() {
-        // dismiss() runs before the listener, and the callback is skipped when no listener has been set.
+        // dismiss() runs before the listener, and the callback is skipped when no listener has been
+        // set.
         dismiss();
         if (listener != null) {
             listener.onCancel();

@@ -433,8 +433,8 @@ class EditTopicMsgActivity : AppActivity() {
         if (lists.isNotEmpty()) PictureMimeType.isHasVideo(lists[0].mimeType) else false
 
     /**
-     * Every successful edit ends here: a new TopicInfoRefresh is passed to EventBus before the screen
-     * closes.
+     * Every successful edit ends here: a new TopicInfoRefresh is passed to EventBus before the
+     * screen closes.
      */
     private fun finishWithRefresh() {
         EventBus.getDefault().post(TopicInfoRefresh())

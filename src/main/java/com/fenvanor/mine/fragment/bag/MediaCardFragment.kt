@@ -70,9 +70,9 @@ class MediaCardFragment : AppFragment() {
 
 
     override fun loadData() {
-        // Every response clears isRefreshing on refreshLayout. Only a successful response with data changes
-        // the list: a non-empty list goes to setList, and an empty one passes null and shows
-        // mNotDataView.
+        // Every response clears isRefreshing on refreshLayout. Only a successful response with data
+        // changes the list: a non-empty list goes to setList, and an empty one passes null and
+        // shows mNotDataView.
         MineApi.getMediaCards(this, type, object : RequestCallback2<HttpData<List<MediaCardBean>>> {
             override fun onSuccess(response: HttpData<List<MediaCardBean>>?) {
                 binding.refreshLayout.isRefreshing = false

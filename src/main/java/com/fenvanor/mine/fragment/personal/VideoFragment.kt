@@ -151,8 +151,8 @@ class VideoFragment : AppFragment()  {
 
                 // 填充媒体信息
                 val fullMediaList = pictureSelectHelper.fillMediaSize(listMedia)
-                // Stops on an empty selection, or when MimeTypeUtils.isVideo rejects mimeType of the
-                // first item.
+                // Stops on an empty selection, or when MimeTypeUtils.isVideo rejects mimeType of
+                // the first item.
                 if (!isFirstVideo(fullMediaList)) return
                 uploadSelectedVideo(fullMediaList)
             }

@@ -1,7 +1,7 @@
 /*
- * A RecyclerView that calls the helper's resetState() on each touch event except a cancel, before normal
- * scroll handling runs. The helper is set through setPanelSwitchHelper; while it is null, touches
- * are handled as usual.
+ * A RecyclerView that calls the helper's resetState() on each touch event except a cancel, before
+ * normal scroll handling runs. The helper is set through setPanelSwitchHelper; while it is null,
+ * touches are handled as usual.
  */
 package com.fenvanor.live.ui.module.view;
 
@@ -37,8 +37,8 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Down, move and up events all pass this check, so resetState() may run many times in one gesture.
-        // The result still comes from super.
+        // Down, move and up events all pass this check, so resetState() may run many times in one
+        // gesture. The result still comes from super.
         if (event != null && event.getAction() != MotionEvent.ACTION_CANCEL && panelSwitchHelper != null) {
             panelSwitchHelper.resetState();
         }
