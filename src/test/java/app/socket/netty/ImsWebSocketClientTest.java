@@ -56,11 +56,7 @@ public class ImsWebSocketClientTest {
             String token = program.signIn("socket");
             String userId = program.backend.store().userByToken(token).getString("id");
             WebSocketStandIn server = program.backend.socket();
-            String versionUrl = HttpsConfig.url("/user/common/version");
-            OkHttpClient http = new OkHttpClient.Builder().cookieJar(CookieHelper.getInstance()).build();
-            try (Response response = http.newCall(new Request.Builder().url(versionUrl).header("Authorization", token).build()).execute()) {
-                assertTrue(response.isSuccessful());
-            }
+            String versionUrl = fetchVersion(token);
             String cookie = CookieHelper.getInstance(program.app).getCookie(versionUrl);
             assertTrue(cookie, cookie.startsWith("ws://"));
 
@@ -104,9 +100,7 @@ public class ImsWebSocketClientTest {
             String token = program.signIn("socket");
             String userId = program.backend.store().userByToken(token).getString("id");
             WebSocketStandIn server = program.backend.socket();
-            String versionUrl = HttpsConfig.url("/user/common/version");
-            OkHttpClient http = new OkHttpClient.Builder().cookieJar(CookieHelper.getInstance()).build();
-            http.newCall(new Request.Builder().url(versionUrl).header("Authorization", token).build()).execute().close();
+            String versionUrl = fetchVersion(token);
             List<String> received = new CopyOnWriteArrayList<>();
             EventListener listener = (id, data) -> received.add(id + " " + data);
             EventBus.getInstance().register(listener, EventID.TASK_CENTER);
@@ -136,6 +130,16 @@ public class ImsWebSocketClientTest {
             client.release();
             program.stop();
         }
+    }
+
+    /** Asks the backend for the version, whose reply sets the socket's address as a cookie; gives the URL. */
+    private static String fetchVersion(String token) throws Exception {
+        String versionUrl = HttpsConfig.url("/user/common/version");
+        OkHttpClient http = new OkHttpClient.Builder().cookieJar(CookieHelper.getInstance()).build();
+        try (Response response = http.newCall(new Request.Builder().url(versionUrl).header("Authorization", token).build()).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+        return versionUrl;
     }
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {

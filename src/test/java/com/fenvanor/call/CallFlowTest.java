@@ -174,15 +174,8 @@ public class CallFlowTest {
         String callerToken = program.backend.store().createUser("Bob", "bob@example.com");
         program.backend.store().userByToken(callerToken).put("coin", 100);
         // The main screen shows, then the user leaves the app: the process stops 700 ms after its last screen.
-        org.robolectric.android.controller.ActivityController<com.qs.fenvanor.ui.main.MainActivity> main = Robolectric.buildActivity(com.qs.fenvanor.ui.main.MainActivity.class).setup();
-        settle();
-        main.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3");
+        parkACallFrom(Robolectric.buildActivity(com.qs.fenvanor.ui.main.MainActivity.class).setup(), callerToken);
         android.app.NotificationManager notices = program.app.getSystemService(android.app.NotificationManager.class);
-        for (int i = 0; i < 200 && shadowOf(notices).getAllNotifications().isEmpty(); i++) settle();
-        assertEquals("the call is parked as a notification", 1, shadowOf(notices).getAllNotifications().size());
         assertTrue(CallManager.instance.isIdle());
 
         // Its tap opens the launcher, which shows the main screen; there the parked call is taken up.
@@ -201,13 +194,8 @@ public class CallFlowTest {
         String callerToken = program.backend.store().createUser("Bob", "bob@example.com");
         program.backend.store().userByToken(callerToken).put("coin", 100);
         org.robolectric.android.controller.ActivityController<com.qs.fenvanor.ui.main.MainActivity> main = Robolectric.buildActivity(com.qs.fenvanor.ui.main.MainActivity.class).setup();
-        settle();
-        main.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        String channel = post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3").getJSONObject("data").getString("channelName");
+        String channel = parkACallFrom(main, callerToken);
         android.app.NotificationManager notices = program.app.getSystemService(android.app.NotificationManager.class);
-        for (int i = 0; i < 200 && shadowOf(notices).getAllNotifications().isEmpty(); i++) settle();
-        assertEquals("the call is parked as a notification", 1, shadowOf(notices).getAllNotifications().size());
 
         // The user comes back to the main screen, and the caller hangs up before the parked call is taken up.
         main.start().resume();
@@ -359,6 +347,21 @@ public class CallFlowTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " never started");
+    }
+
+    /**
+     * The main screen shows, the user leaves the app, and the caller calls: the call is parked as a
+     * notification. Gives the call's channel.
+     */
+    private String parkACallFrom(org.robolectric.android.controller.ActivityController<com.qs.fenvanor.ui.main.MainActivity> main, String callerToken) throws Exception {
+        settle();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String channel = post("/im/media/call", callerToken, "toUserId", me.getString("id"), "type", "3").getJSONObject("data").getString("channelName");
+        android.app.NotificationManager notices = program.app.getSystemService(android.app.NotificationManager.class);
+        for (int i = 0; i < 200 && shadowOf(notices).getAllNotifications().isEmpty(); i++) settle();
+        assertEquals("the call is parked as a notification", 1, shadowOf(notices).getAllNotifications().size());
+        return channel;
     }
 
     /** A request of another user's program to the backend stand-in. */

@@ -41,13 +41,7 @@ public class UserDetailTest {
     public void showsTheBackendUserAndKeepsTheCallLocked() throws Exception {
         Program program = Program.start();
         try {
-            String token = program.signIn("Sam");
-            FenvanorUserInfo me = new FenvanorUserInfo();
-            me.id = program.backend.store().userByToken(token).getString("id");
-            me.nickname = "Sam";
-            me.token = token;
-            MatchRoleProvider.saveUserInfo(me);
-            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            FenvanorUserInfo me = signInSam(program, null);
             String other = program.backend.store().createUser("Alice", "alice@example.com");
             String aliceId = program.backend.store().userByToken(other).getString("id");
 
@@ -89,14 +83,7 @@ public class UserDetailTest {
     public void showsTheOtherUsersAvatarWhileUnderReview() throws Exception {
         Program program = Program.start();
         try {
-            String token = program.signIn("Sam");
-            FenvanorUserInfo me = new FenvanorUserInfo();
-            me.id = program.backend.store().userByToken(token).getString("id");
-            me.nickname = "Sam";
-            me.avatar = program.backend.baseUrl() + "/files/sam.png";
-            me.token = token;
-            MatchRoleProvider.saveUserInfo(me);
-            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            signInSam(program, program.backend.baseUrl() + "/files/sam.png");
             com.alibaba.fastjson.JSONObject alice = program.backend.store().userByToken(program.backend.store().createUser("Alice", "alice@example.com"));
             alice.put("avatar", program.backend.baseUrl() + "/files/alice.png");
             alice.put("avatarVerifying", true);
@@ -114,6 +101,19 @@ public class UserDetailTest {
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();
         }
+    }
+
+    /** Signs Sam in on the backend and stores him as the phone's user, with the given avatar. */
+    private static FenvanorUserInfo signInSam(Program program, String avatar) throws Exception {
+        String token = program.signIn("Sam");
+        FenvanorUserInfo me = new FenvanorUserInfo();
+        me.id = program.backend.store().userByToken(token).getString("id");
+        me.nickname = "Sam";
+        me.avatar = avatar;
+        me.token = token;
+        MatchRoleProvider.saveUserInfo(me);
+        api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+        return me;
     }
 
     private static void settle() throws InterruptedException {
