@@ -1,7 +1,7 @@
 /*
  * Another account likes the user's moment; the backend pushes the notice on the socket
  * and the main screen's moments tab gets its badge; opening the notices from the moments tab
- * clears it.
+ * clears it. The notices page adds the next page of notices when scrolled to its end.
  */
 package com.fenvanor.moments;
 
@@ -16,11 +16,14 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvanor.moments.act.MomentNoticeActivity;
+import com.fenvanor.moments.entity.MomentNoticeEntity;
 import com.fenvanor.websocket.config.IMSConnectStatus;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -84,6 +87,37 @@ public class NoticeBadgeTest {
             BadgeDrawable badge = navigation.getBadge(com.qs.fenvanor.R.id.discover);
             await(() -> !badge.isVisible());
             assertFalse(badge.isVisible());
+        } finally {
+            auth.AuthStore.getInstance().removeToken("Authorization");
+            program.stop();
+        }
+    }
+
+    /** With more notices than a page holds, scrolling to the end adds the next page once. */
+    @Test
+    public void theNextPageOfNoticesFollowsTheFirst() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Maya");
+            Store store = program.backend.store();
+            String me = store.userByToken(token).getString("id");
+            String bob = store.createUser("Bob", "bob@example.com");
+            for (int i = 0; i < 25; i++) {
+                store.list(me, "momentNotice").add(new JSONObject(true).fluentPut("id", store.nextId()).fluentPut("momentId", 1)
+                        .fluentPut("userId", store.userByToken(bob).getString("id")).fluentPut("operateValue", 1)
+                        .fluentPut("createTime", System.currentTimeMillis()).fluentPut("read", false));
+            }
+            Activity page = program.open(new Intent(program.app, MomentNoticeActivity.class));
+            RecyclerView list = page.findViewById(R.id.moments_notice_list_rv);
+            BaseQuickAdapter<?, ?> notices = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            await(() -> notices.getData().size() == 20);
+            notices.getLoadMoreModule().loadMoreToLoading();
+            await(() -> notices.getData().size() >= 25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            java.util.Set<Long> ids = new java.util.HashSet<>();
+            for (Object notice : notices.getData()) ids.add(((MomentNoticeEntity.ListEntity) notice).getId());
+            assertEquals(25, notices.getData().size());
+            assertEquals(25, ids.size());
         } finally {
             auth.AuthStore.getInstance().removeToken("Authorization");
             program.stop();

@@ -25,6 +25,7 @@ import com.fenvanor.moments.entity.MomentNoticeEntity;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import http.HttpClient;
+import request.HttpRequestBuilder;
 
 import app.http.callback.RequestCallback2;
 
@@ -87,7 +88,8 @@ public class MomentNoticeActivity extends AppActivity {
     }
 
     private void loadNotices(boolean needLoading) {
-        HttpClient.request(this, HttpsConfig.momentNoticePath, needLoading, new RequestCallback2<HttpData<MomentNoticeEntity>>() {
+        HttpClient.request(this, HttpRequestBuilder.create(HttpsConfig.momentNoticePath)
+                .param("page.current", pageNo).param("page.size", pageSize), needLoading, new RequestCallback2<HttpData<MomentNoticeEntity>>() {
             @Override
             public void onSuccess(HttpData<MomentNoticeEntity> data) {
                 // Both callbacks stop the refresh indicator first, so a pull-to-refresh ends
