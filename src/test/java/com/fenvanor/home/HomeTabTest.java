@@ -1,6 +1,7 @@
 /*
  * The home tab: the selection tab (WinnowTabFragment, with its RecommendNewFragment2
  * pages) lists the users the backend stand-in holds, twenty at first, and pages on to the rest.
+ * The home page opens on its newcomer page when the backend's config asks.
  */
 package com.fenvanor.home;
 
@@ -13,13 +14,16 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.home.bean.RecommendBean;
+import com.fenvanor.home.ui.fragment.HomeContainerFragment;
 import com.fenvanor.home.ui.fragment.RecommendNewFragment2;
 import com.fenvanor.home.ui.fragment.WinnowTabFragment;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -76,6 +80,35 @@ public class HomeTabTest {
             for (Object bean : adapter.getData()) seen.add(((RecommendBean) bean).id);
             assertEquals("both pages together are the server's women, once each", women, seen);
             assertEquals(25, adapter.getData().size());
+        } finally {
+            api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            program.stop();
+        }
+    }
+
+    /** The backend's switch config can open the home tab on its second page, the newcomers. */
+    @Test
+    public void theConfigOpensTheNewcomerPage() throws Exception {
+        Program program = Program.start();
+        try {
+            String token = program.signIn("Sam");
+            program.backend.store().userByToken(token).fluentPut("gamesOpen", true).put("newcomerFirst", true);
+            FenvanorUserInfo me = new FenvanorUserInfo();
+            me.id = program.backend.store().userByToken(token).getString("id");
+            me.nickname = "Sam";
+            me.token = token;
+            MatchRoleProvider.saveUserInfo(me);
+            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+
+            Activity host = program.host(new HomeContainerFragment());
+            ViewPager2 pages = null;
+            for (int i = 0; i < 200 && (pages == null || pages.getCurrentItem() != 1); i++) {
+                settle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                pages = host.findViewById(R.id.home2_content_vp);
+            }
+            assertNotNull(pages);
+            assertEquals("the newcomer page shows", 1, pages.getCurrentItem());
         } finally {
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();

@@ -266,9 +266,9 @@ public class HomeFragment2 extends TitleBarFragment {
     }
 
     /**
-     * Builds the tab indicator, or with forceRecreate false updates the existing one. The only
-     * call here passes forceRecreate true, so the first branch runs and the pager is wired up at
-     * the same moment if user info is already cached.
+     * Builds the tab indicator, or with forceRecreate false updates the existing one. The first
+     * layout pass passes forceRecreate true, so the first branch runs and the pager is wired up at
+     * the same moment if user info is already cached; the switch config then passes false.
      */
     private void setupTabs(boolean includeExtras, boolean forceRecreate) {
         // The method runs from a layout callback, which can arrive after the fragment has begun
@@ -554,6 +554,7 @@ public class HomeFragment2 extends TitleBarFragment {
                     if (!data.getData().isGame) {
                         configReady = true;
                         defaultTab = AnalyticsConfig.enabled ? true : data.getData().defaultTab;
+                        setupTabs(configReady, false);
                     }
                     // The games button is shown exactly when isGame is false.
                     gamesView.setVisibility(data.getData().isGame ? View.GONE : View.VISIBLE);
