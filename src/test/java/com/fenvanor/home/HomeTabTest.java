@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
 import com.fenvanor.home.bean.RecommendBean;
@@ -43,15 +44,7 @@ public class HomeTabTest {
     public void listsTheServersUsersAndPagesOn() throws Exception {
         Program program = Program.start();
         try {
-            String token = program.signIn("Sam");
-            program.backend.store().userByToken(token).put("gender", 1);
-            FenvanorUserInfo me = new FenvanorUserInfo();
-            me.id = program.backend.store().userByToken(token).getString("id");
-            me.nickname = "Sam";
-            me.gender = 1;
-            me.token = token;
-            MatchRoleProvider.saveUserInfo(me);
-            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            signIn(program, "Sam");
             Set<String> women = new HashSet<>();
             for (int i = 0; i < 25; i++) {
                 String t = program.backend.store().createUser("Woman " + i, "w" + i + "@example.com");
@@ -91,14 +84,7 @@ public class HomeTabTest {
     public void theConfigOpensTheNewcomerPage() throws Exception {
         Program program = Program.start();
         try {
-            String token = program.signIn("Sam");
-            program.backend.store().userByToken(token).fluentPut("gamesOpen", true).put("newcomerFirst", true);
-            FenvanorUserInfo me = new FenvanorUserInfo();
-            me.id = program.backend.store().userByToken(token).getString("id");
-            me.nickname = "Sam";
-            me.token = token;
-            MatchRoleProvider.saveUserInfo(me);
-            api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+            signIn(program, "Sam").fluentPut("gamesOpen", true).put("newcomerFirst", true);
 
             Activity host = program.host(new HomeContainerFragment());
             ViewPager2 pages = null;
@@ -113,6 +99,21 @@ public class HomeTabTest {
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
             program.stop();
         }
+    }
+
+    /** Signs a man in, as the app keeps him after sign-in. */
+    private static JSONObject signIn(Program program, String name) {
+        String token = program.signIn(name);
+        JSONObject user = program.backend.store().userByToken(token);
+        user.put("gender", 1);
+        FenvanorUserInfo me = new FenvanorUserInfo();
+        me.id = user.getString("id");
+        me.nickname = name;
+        me.gender = 1;
+        me.token = token;
+        MatchRoleProvider.saveUserInfo(me);
+        api.HeaderManager.getInstance().addHeader(api.HeaderManager.AUTHORIZATION, token);
+        return user;
     }
 
     private static void settle() throws InterruptedException {

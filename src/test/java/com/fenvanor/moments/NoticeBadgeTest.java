@@ -98,13 +98,12 @@ public class NoticeBadgeTest {
     public void theNextPageOfNoticesFollowsTheFirst() throws Exception {
         Program program = Program.start();
         try {
-            String token = program.signIn("Maya");
             Store store = program.backend.store();
-            String me = store.userByToken(token).getString("id");
-            String bob = store.createUser("Bob", "bob@example.com");
+            String me = store.userByToken(program.signIn("Maya")).getString("id");
+            String bob = store.userByToken(store.createUser("Bob", "bob@example.com")).getString("id");
             for (int i = 0; i < 25; i++) {
                 store.list(me, "momentNotice").add(new JSONObject(true).fluentPut("id", store.nextId()).fluentPut("momentId", 1)
-                        .fluentPut("userId", store.userByToken(bob).getString("id")).fluentPut("operateValue", 1)
+                        .fluentPut("userId", bob).fluentPut("operateValue", 1)
                         .fluentPut("createTime", System.currentTimeMillis()).fluentPut("read", false));
             }
             Activity page = program.open(new Intent(program.app, MomentNoticeActivity.class));
