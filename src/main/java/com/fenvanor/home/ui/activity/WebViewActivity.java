@@ -3,6 +3,7 @@ package com.fenvanor.home.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -108,6 +109,8 @@ public class WebViewActivity extends AppActivity {
     private boolean isGame;
     private View titleView;
     private boolean isGoRecharge;
+    /** The page the web view shows now; only a page of the opened URL's host gets the token. */
+    private volatile String pageUrl;
 
     @Override
     protected int getLayoutId() {
@@ -196,6 +199,7 @@ public class WebViewActivity extends AppActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             progressBar.show();
             LogUtils.logDebug("onPageStarted----url==" + url);
         }
@@ -542,7 +546,10 @@ public class WebViewActivity extends AppActivity {
             LogUtils.logJson(mode + "***" + text);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("version", AppUtils.getVersionName(BaseApplication.getInstance()));
-            jsonObject.put("Authorization", MatchRoleProvider.getAuthorization());
+            if (pageUrl != null
+                    && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(webViewUrl).getHost())) {
+                jsonObject.put("Authorization", MatchRoleProvider.getAuthorization());
+            }
             jsonObject.put("userId", MatchRoleProvider.getUserId());
             ThreadUtils.runAsync(() -> updateTitleBar(mode, text));
             LogUtils.logJson("返回数据");
