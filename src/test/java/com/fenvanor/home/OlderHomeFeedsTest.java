@@ -3,7 +3,8 @@
  * hot grid lists the backend's users, the online grid only those online, the older "my care" grid,
  * empty at first, the users followed once a follow's event comes; the chat feed filters by the
  * region picked from the backend's regions (one "All" first), and
- * its TV wall shows the gifts sent on the backend.
+ * its TV wall shows the gifts sent on the backend. The oldest home's language filter comes back
+ * when its screen is made again.
  */
 package com.fenvanor.home;
 
@@ -15,12 +16,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvanor.common.bean.FenvanorUserInfo;
+import com.fenvanor.common.bean.MetaBean;
 import com.fenvanor.common.bean.RefreshLikeEvent;
 import com.fenvanor.common.bean.RegionsBean;
 import com.fenvanor.home.bean.CountrySelectEventBean;
@@ -43,10 +47,13 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import server.Store;
+import singleton.Singleton;
 import start.StartProgram.Program;
 import user.MatchRoleProvider;
 
@@ -192,6 +199,33 @@ public class OlderHomeFeedsTest {
             assertTrue(Program.texts(host).containsAll(Arrays.asList("Follow", "Chat", "VIP")));
             remove(home);
         } finally {
+            done(program);
+        }
+    }
+
+    /** The language filter, open while the screen is made again, comes back and still takes a pick. */
+    @Test
+    public void theLanguageFilterOutlivesARecreatedScreen() throws Exception {
+        Program program = Program.start();
+        try {
+            signIn(program, "Sam");
+            ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment(), "home").commitNow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.get().findViewById(R.id.home_filter_country_iv).performClick();
+            settle();
+            screen.recreate();
+            settle();
+            Fragment home = screen.get().getSupportFragmentManager().findFragmentByTag("home");
+            DialogFragment filter = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("LanguageSelectDialogfragment");
+            RecyclerView list = (RecyclerView) filter.requireView();
+            BaseQuickAdapter<?, ?> languages = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            for (int i = 0; i < 200 && languages.getData().size() < 2; i++) settle();
+            languages.getOnItemClickListener().onItemClick(languages, list, 1);
+            assertEquals(((MetaBean) languages.getData().get(1)).value, Singleton.getInstance().value);
+            remove(home);
+        } finally {
+            Singleton.getInstance().value = null;
             done(program);
         }
     }

@@ -33,11 +33,19 @@ import service.RegionService;
 import singleton.Singleton;
 
 public class LanguageSelectDialogfragment extends DialogFragment {
-    private final String selectedCountry;
     private final LanguageSelectAdapter adapter = new LanguageSelectAdapter();
 
+    /**
+     * The fragment manager builds the dialog again with this one; the country stays in the
+     * arguments.
+     */
+    public LanguageSelectDialogfragment() {
+    }
+
     public LanguageSelectDialogfragment(String selectedCountry) {
-        this.selectedCountry = selectedCountry;
+        Bundle arguments = new Bundle();
+        arguments.putString("selectedCountry", selectedCountry);
+        setArguments(arguments);
     }
 
     @Override
@@ -47,7 +55,7 @@ public class LanguageSelectDialogfragment extends DialogFragment {
         list.setAdapter(adapter);
         adapter.setOnItemClickListener((a, view, position) -> {
             Singleton.getInstance().value = position == 0 ? null : adapter.getItem(position).value;
-            EventBus.getDefault().post(new CountrySelectEventBean(selectedCountry));
+            EventBus.getDefault().post(new CountrySelectEventBean(requireArguments().getString("selectedCountry")));
             dismiss();
         });
         RegionService.getUserLanguage(this, new RequestCallback2<HttpData<UserLanguageBean>>() {
