@@ -4,6 +4,7 @@
  * a user Ann followed (through the backend's follow path). A tap on a post of the square
  * opens its detail screen (MomentsDetailActivity) with the post's text; a tap on its author's
  * avatar opens the author's page, whose moments button lists the author's posts (MomentsListActivity).
+ * On a moment's page a tapped picture opens the pictures at itself.
  */
 package com.fenvanor.moments;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import app.http.callback.RequestCallback2;
+import app.route.AppRouter;
 import http.HttpClient;
 import request.HttpRequestBuilder;
 import start.StartProgram.Program;
@@ -99,6 +101,30 @@ public class MomentsTabTest {
             assertEquals(2, listed(list).getData().size());
         } finally {
             api.HeaderManager.getInstance().removeHeader(api.HeaderManager.AUTHORIZATION);
+            program.stop();
+        }
+    }
+
+    /** On a moment's page with three pictures, a tap on one opens the pictures at that one. */
+    @Test
+    public void aTappedPictureOpensAtItself() throws Exception {
+        Program program = Program.start();
+        try {
+            program.signIn("Ann");
+            String bob = program.backend.store().createUser("Bob", "bob@example.com");
+            JSONObject post = post(program, program.backend.store().userByToken(bob).getString("id"), "Three views")
+                    .fluentPut("images", "https://example.com/a.png,https://example.com/b.png,https://example.com/c.png");
+            program.backend.store().list("moments", "posts").add(0, post);
+            AppRouter.openMomentDetail(post.getLongValue("id"));
+            Activity detail = program.follow(null);
+            int[] thumbnails = {R.id.moments_item_multi_pirture_iv_one, R.id.moments_item_multi_pirture_iv_two};
+            for (int i = 0; i < 200 && detail.findViewById(thumbnails[0]) == null; i++) settle();
+            for (int index = 0; index < thumbnails.length; index++) {
+                detail.findViewById(thumbnails[index]).performClick();
+                Activity pictures = program.follow(detail);
+                assertEquals(index, pictures.getIntent().getIntExtra("browser_position", -1));
+            }
+        } finally {
             program.stop();
         }
     }

@@ -373,7 +373,7 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
             // it up again when a tap happens.
             MomentsListEntity.ListEntity entity = getData().get(itemPosition);
             // The lambda passed to setOnItemChildClickListener routes taps to handleEntityClick,
-            // which passes a fixed preview index of 2.
+            // which opens the preview at the tapped thumbnail.
             adapter.setOnItemChildClickListener((baseAdapter, v, position) -> handleEntityClick(entity, itemPosition, baseAdapter, v, position));
             List<ImageGroupBean> imageGroup = new ArrayList<>();
             // All URLs are wrapped in one ImageGroupBean, so the single-element list passed to
@@ -409,13 +409,15 @@ public class MomentsListDetailAdapter extends BaseQuickAdapter<MomentsListEntity
 
     /**
      * An official post with a URL opens that URL; otherwise the row's images open in preview at
-     * index 2, whichever image was tapped.
+     * the tapped thumbnail (the first, second or third view).
      */
     private void handleEntityClick(MomentsListEntity.ListEntity entity, int itemPosition, BaseQuickAdapter baseAdapter, View v, int position) {
         if (entity.getOfficial() != null && !TextUtils.isEmpty(entity.getOfficial().getUrl())) {
             openOfficialUrl(entity);
         } else {
-            AppRouter.openMediaBrowser(entity.getUserId(), 2, getImageList(itemPosition));
+            int index = v.getId() == R.id.moments_item_multi_pirture_iv_one ? 0
+                    : v.getId() == R.id.moments_item_multi_pirture_iv_two ? 1 : 2;
+            AppRouter.openMediaBrowser(entity.getUserId(), index, getImageList(itemPosition));
         }
     }
 
