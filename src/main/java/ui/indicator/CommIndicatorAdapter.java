@@ -57,9 +57,9 @@ public class CommIndicatorAdapter extends CommonNavigatorAdapter {
     this.textSize = size;
     this.bold = bold;
     this.normalColor = context.getResources()
-        .getColor(R.color.color_32374F);
-    this.selectedColor = context.getResources()
         .getColor(R.color.color_989ba6);
+    this.selectedColor = context.getResources()
+        .getColor(R.color.color_32374F);
     this.indicatorColors = indicatorColors;
   }
 
@@ -73,9 +73,9 @@ public class CommIndicatorAdapter extends CommonNavigatorAdapter {
     this.bold = true;
     this.texts = texts;
     this.normalColor = context.getResources()
-        .getColor(R.color.color_6E3EFF);
-    this.selectedColor = context.getResources()
         .getColor(R.color.color_ABB0C2);
+    this.selectedColor = context.getResources()
+        .getColor(R.color.color_6E3EFF);
     this.indicatorColors = new int[]{context.getResources()
         .getColor(R.color.color_6E3EFF)};
     this.textSize = context.getResources()

@@ -1,7 +1,7 @@
 /*
- * The moments tab (MomentsTabFragment2, hosted as the main screen hosts it) lists on its
- * square the posts the backend stand-in holds, newest first, and on its follow feed the posts of
- * a user Ann followed (through the backend's follow path). A tap on a post of the square
+ * The moments tab (MomentsTabFragment2, hosted as the main screen hosts it) marks the tab that
+ * shows and lists on its square the posts the backend stand-in holds, newest first, and on its
+ * follow feed the posts of a user Ann followed (through the backend's follow path). A tap on a post of the square
  * opens its detail screen (MomentsDetailActivity) with the post's text; a tap on its author's
  * avatar opens the author's page, whose moments button lists the author's posts (MomentsListActivity).
  * On a moment's page a tapped picture opens the pictures at itself.
@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +34,9 @@ import com.fenvanor.moments.act.MomentsListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +85,13 @@ public class MomentsTabTest {
                 List<String> shown = new ArrayList<>();
                 for (Object row : adapter.getData()) shown.add(((MomentsListEntity.ListEntity) row).getContent());
                 assertEquals(List.of("Second coffee of the day", "First walk by the sea"), shown);
+            }
+
+            // The tab that shows is marked in the dark title colour, the other in the pale one.
+            CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) host.findViewById(R.id.chat_msg_magic_indicator)).getNavigator();
+            for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+                int colour = ((TextView) ((ViewGroup) tabs.getPagerTitleView(i)).getChildAt(0)).getCurrentTextColor();
+                assertEquals(host.getColor(i == tabs.getInitIndex() ? R.color.color_32374F : R.color.color_989ba6), colour);
             }
 
             // The post opens from the feed, and its author's page lists the author's posts.
