@@ -1,6 +1,7 @@
 /*
  * A state-keeping fragment pager over a list of data items: when the list is replaced, a page
- * whose item is no longer the same moves to the item's new position or is dropped.
+ * whose item is still at the same position stays; one whose item moved or went is dropped, since
+ * the base adapter keeps its pages and their states by position.
  */
 package com.fenvanor.ui.adapter;
 
@@ -15,6 +16,8 @@ import java.util.Map;
 public abstract class FragmentStatePagerAdapterCompat<T> extends FragmentStatePagerAdapter {
     /** The item each page was made for. */
     private final Map<Fragment, T> pageData = new HashMap<>();
+    /** The position each page was made at. */
+    private final Map<Fragment, Integer> pagePositions = new HashMap<>();
 
     public FragmentStatePagerAdapterCompat(@NonNull FragmentManager fm, int behavior) {
         super(fm, behavior);
@@ -31,12 +34,14 @@ public abstract class FragmentStatePagerAdapterCompat<T> extends FragmentStatePa
     public Object instantiateItem(@NonNull android.view.ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         pageData.put(fragment, getItemData(position));
+        pagePositions.put(fragment, position);
         return fragment;
     }
 
     @Override
     public void destroyItem(@NonNull android.view.ViewGroup container, int position, @NonNull Object object) {
         pageData.remove(object);
+        pagePositions.remove(object);
         super.destroyItem(container, position, object);
     }
 
@@ -47,7 +52,7 @@ public abstract class FragmentStatePagerAdapterCompat<T> extends FragmentStatePa
             return POSITION_NONE;
         }
         int position = getDataPosition(data);
-        if (position < 0) {
+        if (position < 0 || !Integer.valueOf(position).equals(pagePositions.get(object))) {
             return POSITION_NONE;
         }
         return isSameData(data, getItemData(position)) ? position : POSITION_NONE;
