@@ -1,6 +1,6 @@
 /*
  * Date picker of year, month and day wheels (the units chosen by the type flags: 1 year, 2 month,
- * 4 day), limited to a range and starting at the end date. Each wheel's labels come from a
+ * 4 day), limited to a range (by default 1970 to now) and starting at the end date. Each wheel's labels come from a
  * FormatListener (by default the bare year and two-digit month and day); confirming hands the
  * chosen date, kept within the range, to the OnTimeSelectListener. Built with Builder, which
  * gives a TimePickerDialog.
@@ -101,8 +101,8 @@ public class TimePicker extends BasePicker {
         private final int type;
         private final OnTimeSelectListener listener;
         private long start = 0;
-        private long end = Long.MAX_VALUE / 2;
-        private long endDate = System.currentTimeMillis();
+        private long end = System.currentTimeMillis();
+        private long endDate = end;
         private FormatListener formatter = new FormatListener();
         private TimePickerDialog.OnViewCreatedListener viewListener;
 
