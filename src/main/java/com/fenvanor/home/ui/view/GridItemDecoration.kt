@@ -1,7 +1,7 @@
 /*
- * Spaces grid cells: outer row edges get a full spacing, edges between neighbours get half from
- * each side, and every cell gets a full spacing below it; non-grid layouts keep the default
- * offsets.
+ * Spaces grid cells by the spacing given, in pixels: outer row edges get a full spacing, edges
+ * between neighbours get half from each side, and every cell gets a full spacing below it;
+ * non-grid layouts keep the default offsets.
  */
 package com.fenvanor.home.ui.view
 
@@ -10,9 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class GridItemDecoration : RecyclerView.ItemDecoration() {
-
-    private var spacing = 0
+class GridItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val layoutManager = parent.layoutManager
