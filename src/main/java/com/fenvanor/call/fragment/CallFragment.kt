@@ -321,7 +321,7 @@ class CallFragment : AppFragment(), CallEventListener {
             if (CallManager.normalScene) {
                 manager.hangUp()
             } else {
-                manager.hangUp()
+                manager.hangUp(notifyServer = false)
             }
         } else {
             CallManager.getInstance().destroyCall(notifyRemote)
