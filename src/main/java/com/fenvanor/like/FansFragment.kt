@@ -76,8 +76,8 @@ class FansFragment : AppFragment() {
 
 
     /**
-     * Child clicks open the user detail for `followed.id` of the row at this position in the
-     * adapter's data.
+     * Bound to row taps, as in FansActivity: opens the user detail for `followed.id` of the row at
+     * this position in the adapter's data.
      */
     private fun onFanItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
@@ -171,8 +171,8 @@ class FansFragment : AppFragment() {
         view: View,
         position: Int
     ) {
-        // A tap on the row itself opens a one-to-one chat with `followed.id`, unlike the child
-        // click.
+        // Bound to child clicks (the row's chat button), as in FansActivity: opens a one-to-one
+        // chat with `followed.id`.
         val userBean = mFansAdapter.data[position]
         AppRouter.openP2pChat(userBean.followed.id)
     }
