@@ -1,6 +1,6 @@
 /*
  * Moderation: a text with a word of the moderation list is marked and not delivered, a
- * clean one is; so is a picture picked in the chat whose bytes hold such a word, and a clean
+ * clean one is; a text resent after moderation couldn't be reached is checked again; so is a picture picked in the chat whose bytes hold such a word, and a clean
  * picture is delivered. A long press on a message opens its forward page, and forwarding it to
  * another chat delivers it there; sharing to a group from the share page sends the card.
  * The chat's gift entry opens the gift page with the backend's gifts; sending one without enough
@@ -33,6 +33,7 @@ import com.fenvanor.chat.share.ShareActivity;
 import com.fenvanor.common.adapter.RechargeDiamondListAdapter;
 import com.fenvanor.common.bean.TriggerServiceScene;
 import com.fenvanor.common.dialog.RechargeHalfScreenDf;
+import com.fenvanor.common.http.HttpsConfig;
 import com.fenvanor.gifts.fragment.GiftsFragment;
 import com.fenvanor.ui.titlebar.TitleBar;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -115,6 +116,26 @@ public class ChatMessageActionsTest {
         sendPicture(chat, "nude");
         waitFor(() -> history(me, bob).stream().filter(m -> m.getMsgType() == MsgTypeEnum.image).anyMatch(m -> m.getStatus() == MsgStatusEnum.fail));
         assertEquals(2, history(bob, me).size());
+    }
+
+    /** A text that failed because moderation couldn't be reached is checked again when resent. */
+    @Test
+    public void aResentTextIsCheckedAgain() throws Exception {
+        signInWithBob();
+        Activity chat = open(MsgActivity.class, chatIntent(bob));
+        String host = System.getProperty(HttpsConfig.MODERATION_HOST_KEY);
+        System.setProperty(HttpsConfig.MODERATION_HOST_KEY, "http://127.0.0.1:1");
+        try {
+            send(chat, "This is a scam");
+            waitFor(() -> history(me, bob).stream().anyMatch(m -> m.getStatus() == MsgStatusEnum.fail));
+        } finally {
+            if (host == null) System.clearProperty(HttpsConfig.MODERATION_HOST_KEY);
+            else System.setProperty(HttpsConfig.MODERATION_HOST_KEY, host);
+        }
+        TextView failed = findText(chat.getWindow().getDecorView(), chat.getString(R.string.chat_msg_send_failed));
+        failed.performClick();
+        waitFor(() -> history(me, bob).stream().anyMatch(m -> Integer.valueOf(3).equals(m.getLocalExtension().get("msg_state"))));
+        assertEquals(0, history(bob, me).size());
     }
 
     @Test

@@ -258,6 +258,12 @@ object MsgHelper {
         return result
     }
 
+    /** A resend goes to moderation again, as a first send does. */
+    @JvmStatic
+    fun forgetModeration(uuid: String?) {
+        moderated.remove(uuid)
+    }
+
     /** Shares a card (a game, a live room) as a plain send. */
     @JvmStatic
     fun shareMessage(message: IMMessage, isResend: Boolean, language: String?): LiveData<RespResult<Any>> =

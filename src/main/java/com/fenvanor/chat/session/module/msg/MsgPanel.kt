@@ -995,6 +995,7 @@ class MsgPanel(lifecycleOwner: LifecycleOwner) : LifecycleImpl(lifecycleOwner) {
             return
         }
         val message = messages[index]
+        MsgHelper.forgetModeration(message.uuid)
         message.setStatus(MsgStatusEnum.sending)
         resending = true
         deleteLocalMessage(message, true, true)
